@@ -1,0 +1,61 @@
+package sjw.core.monkeysphone;
+
+import sjw.core.monkeysphone.model.PlanDetail2;
+import sjw.core.monkeysphone.ui.ResultCallback;
+import sjw.core.monkeysphone.util.CommonUtils;
+
+/**
+ * Fills the plan detail for the loader: applies the loaded phone, or marks every stage done when
+ * nothing was loaded.
+ */
+class ActPhoneDetail$29$1 implements ResultCallback {
+    final ActPhoneDetail$29 loader;
+    ActPhoneDetail$29$1(ActPhoneDetail$29 loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onPhoneLoaded(PlanDetail2 phone) {
+        // With no phone, all flags are settled here so the loader does not wait on card or data
+        // stages that will never report.
+        if (phone == null) {
+            loader.cardLoaded = true;
+            loader.dataLoaded = true;
+            loader.beforeCardSet = false;
+            loader.additionalSet = false;
+            loader.applyPhoneData(true, null);
+        } else {
+            // Without a code on the detail, the loaded voice and SMS figures are zeroed before
+            // they are saved, so zero is what a later restore writes back.
+            if (CommonUtils.isEmptyOrNull(loader.detail.getCode())) {
+                phone.setVoiceMinutes(0);
+                phone.setSmsCount(0);
+            }
+            // Remember the loaded values so they can be restored later
+            loader.voiceMinutes = phone.getVoiceMinutes();
+            loader.smsCount = phone.getSmsTotal();
+            // The detail's values win; the flag records that a restore must put the saved loaded
+            // value back.
+            if (phone.getVoiceMinutes() != loader.detail.getVoiceMinutes()) {
+                loader.voiceChanged = true;
+                phone.setVoiceMinutes(loader.detail.getVoiceMinutes());
+            }
+            if (loader.detail.isSmsEnabled()) {
+                if (phone.getSmsTotal() != loader.detail.getSmsTotal()) {
+                    loader.smsChanged = true;
+                    phone.setSmsCount(loader.detail.getSmsTotal());
+                }
+                phone.setExtra(loader.detail.getExtraValue());
+            } else {
+                // Cleared so a restore never writes back SMS when SMS is disabled.
+                loader.smsChanged = false;
+            }
+            if (loader.detail.isKidsEnabled()) {
+                phone.setKidsEnabled(true);
+            }
+            // Both sections are loaded with the same phone, one per value of the second flag.
+            loader.loadSectionData(true, true, phone);
+            loader.loadSectionData(true, false, phone);
+        }
+    }
+}

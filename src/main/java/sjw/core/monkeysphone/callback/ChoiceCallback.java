@@ -1,0 +1,10 @@
+package sjw.core.monkeysphone.callback;
+
+import sjw.core.monkeysphone.model.CardInfo;
+
+/**
+ * Implemented by callers that want the CardInfo once one is selected.
+ */
+public interface ChoiceCallback {
+	public void onSelected(CardInfo card);
+}
