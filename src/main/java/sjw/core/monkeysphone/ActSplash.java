@@ -81,10 +81,10 @@ public class ActSplash extends PermissionActivity {
                                     intent.setData(Uri.parse("https://m.onestore.co.kr/mobilepoc/etc/downloadGuide.omp"));
                                     _activity.startActivity(intent);
                                 } catch (Exception e2) {
-                                    com.google.a.a.a.a.a.a_2.a(e2);
+                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
                                 }
                             }
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }.execute(true, true);

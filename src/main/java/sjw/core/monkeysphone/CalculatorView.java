@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -352,7 +352,7 @@ public class CalculatorView extends LinearLayout {
                         }
 
                     } catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     if (operator.equals(plusSymbol)) {

@@ -393,7 +393,7 @@ public abstract class CompareActivity extends Activity implements ViewHost, Bund
 					try{
 						loadTab(getIntent(), i);
 					}catch (Exception e){
-						com.google.a.a.a.a.a.a_2.a(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
 
 					refreshTab(i);

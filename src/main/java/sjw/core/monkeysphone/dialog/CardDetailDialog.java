@@ -155,7 +155,7 @@ public class CardDetailDialog extends Dialog implements View.OnClickListener, Vi
                                 }
 
                                 @Override
-                                public void onBitmapFailed(Exception e, Drawable errorDrawable) { imageView.setImageResource(R.drawable.img_error); com.google.a.a.a.a.a.a_2.a(e); }
+                                public void onBitmapFailed(Exception e, Drawable errorDrawable) { imageView.setImageResource(R.drawable.img_error); com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e); }
 
                                 @Override
                                 public void onPrepareLoad(Drawable placeHolderDrawable) {

@@ -50,7 +50,7 @@ public class GuideDialog extends Dialog {
     ImageView guideImage;
     View printButton;
     TextView emptyText;
-    com.a.a.a.d zoomAttacher;
+    com.github.chrisbanes.photoview.PhotoViewAttacher zoomAttacher;
 
     public GuideDialog(Activity owner) {
         super(owner, android.R.style.Theme_NoTitleBar_Fullscreen);
@@ -105,7 +105,7 @@ public class GuideDialog extends Dialog {
                         guideImage.setImageBitmap(bitmap);
                         // The zoom helper must re-read the drawable bounds after the bitmap
                         // changes.
-                        zoomAttacher.j();
+                        zoomAttacher.update();
                     }
                 };
                 guideImage.setTag(t);
@@ -132,7 +132,7 @@ public class GuideDialog extends Dialog {
         printButton = findViewById(R.id.btn_more_print);
         guideImage = findViewById(R.id.iv_more_content);
         emptyText = findViewById(R.id.tv_more_empty);
-        zoomAttacher = new com.a.a.a.d(guideImage);
+        zoomAttacher = new com.github.chrisbanes.photoview.PhotoViewAttacher(guideImage);
         categoryList = findViewById(R.id.lv_transmission_category);
         categoryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         categoryAdapter = new CategoryAdapter(getContext());

@@ -93,7 +93,7 @@ public class LoadPicDialog extends Dialog {
         pinchHint.setAnimation(animation);
         pinchHint.startAnimation(animation);
 
-        new com.a.a.a.d(imageView).j();
+        new com.github.chrisbanes.photoview.PhotoViewAttacher(imageView).update();
 
         // Picasso's synchronous get() must not run on the main thread, so the download and scaling
         // happen here.

@@ -466,7 +466,7 @@ public class MonkeySphereDialog extends Dialog {
 					String name = "";
 					try {
 						name = cart.getItems()[i].getDisplayName();
-					} catch (Exception e) {com.google.a.a.a.a.a.a_2.a(e);}
+					} catch (Exception e) {com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);}
 					
 					((TextView)internetWraps[i].findViewById(R.id.btn_gulhab_internet)).setText(name);
 				// Slot 0 stays visible even with no items so there is always one button to pick

@@ -179,9 +179,9 @@ public abstract class MoreDialog extends Dialog {
                                     int realHeight = wh[1] < getContentHeight() ? WindowManager.LayoutParams.MATCH_PARENT : wh[1] ;
                                     contentImage.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, realHeight));
                                     contentImage.setImageBitmap(finalBitmap);
-                                    com.a.a.a.d imageAttacher = new com.a.a.a.d(contentImage);
-                                    imageAttacher.a(finalScaleType);
-                                    imageAttacher.j();
+                                    com.github.chrisbanes.photoview.PhotoViewAttacher imageAttacher = new com.github.chrisbanes.photoview.PhotoViewAttacher(contentImage);
+                                    imageAttacher.setScaleType(finalScaleType);
+                                    imageAttacher.update();
                                 }
                             });
                         } catch (Exception e) {

@@ -85,7 +85,7 @@ public class NoticeDialog extends Dialog {
         tvTitle.setText(plan.getName());
 
         contentImage = findViewById(R.id.iv_notice_content);
-        new com.a.a.a.d(contentImage);
+        new com.github.chrisbanes.photoview.PhotoViewAttacher(contentImage);
 
         // 동적으로 Title 속성을 변화시킨다
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -102,12 +102,12 @@ public class PhotoZoomDialog extends Dialog{
 			iv.setLayoutParams(lp);
 		}
 		iv.setImageBitmap(bitmap);
-		com.a.a.a.d attacher=new com.a.a.a.d(iv);
+		com.github.chrisbanes.photoview.PhotoViewAttacher attacher=new com.github.chrisbanes.photoview.PhotoViewAttacher(iv);
 		if(scale!=1f){
-			attacher.a(ImageView.ScaleType.CENTER);
+			attacher.setScaleType(ImageView.ScaleType.CENTER);
 		}
-		attacher.a(1f);
-		attacher.j();
+		attacher.setScale(1f);
+		attacher.update();
 		return iv;
 	}
 	

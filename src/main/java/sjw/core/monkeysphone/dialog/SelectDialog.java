@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import sjw.core.monkeysphone.R;
 import sjw.core.monkeysphone.util.CommonUtils;
@@ -84,7 +84,7 @@ public class SelectDialog extends Dialog {
                     }
                 };
             } catch (Exception ex) {
-                a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
     }

@@ -55,7 +55,7 @@ public class Customer implements Parcelable, Cloneable, KeywordSearchable, Displ
         try {
             return (Customer) super.clone();
         } catch (CloneNotSupportedException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return new Customer();
         }
     }

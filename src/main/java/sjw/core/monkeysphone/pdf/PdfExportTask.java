@@ -11,7 +11,7 @@ import android.print.PrintAttributes;
 import android.print.PrintManager;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Image;
@@ -481,11 +481,11 @@ public class PdfExportTask extends Thread {
                 output.flush();
 
             } catch (IOException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 errorCode = "AUTO_INPUT_OUTPUT_ERROR";
                 runOnUiThread(() -> ToastHelper.show(activity, "파일 생성 중 문제가 발생하였습니다."));
             } catch (DocumentException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 errorCode = "DOCUMENT_ERROR";
                 runOnUiThread(() -> ToastHelper.show(activity, "PDF 파일 생성 중 문제가 발생하였습니다."));
             } finally {
@@ -499,12 +499,12 @@ public class PdfExportTask extends Thread {
                         output.close();
                     }
                 } catch (IOException ioe) {
-                    a_2.a(ioe);
+                    ThrowableExtension.printStackTrace(ioe);
                 }
             }
 
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // The file is returned even when an error occurred, so callers may get an empty or partial
@@ -523,7 +523,7 @@ public class PdfExportTask extends Thread {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(intent);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
 
             runOnUiThread(() -> ToastHelper.show(activity, "PDF파일을 열 수 없습니다. 뷰어를 설치해 주세요."));
         }
@@ -683,7 +683,7 @@ public class PdfExportTask extends Thread {
                 fis.close();
                 destFile = new File(destPath);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return destFile;
@@ -783,7 +783,7 @@ public class PdfExportTask extends Thread {
                 callback.onComplete(new File(existingPdfOutputPath));
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

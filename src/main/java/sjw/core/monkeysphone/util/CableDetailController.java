@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -132,7 +132,7 @@ public class CableDetailController extends BaseStepController {
             oldUsage = newSelection.getUsage();
             oldOptionType = newSelection.getOptionType();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         String oldPlan = "";
         int oldDiscount = 0;
@@ -145,7 +145,7 @@ public class CableDetailController extends BaseStepController {
             newUsage = oldSelection.getUsage();
             newOptionType = oldSelection.getOptionType();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 
@@ -176,10 +176,10 @@ public class CableDetailController extends BaseStepController {
                 try {
                     oldOp2 = data.getSecondaryOption().getLabel();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             try {
                 DataPlan data = selected.getParcelable("dpNewGulhab");
@@ -188,10 +188,10 @@ public class CableDetailController extends BaseStepController {
                 try {
                     newOp2 = data.getSecondaryOption().getLabel();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             if (oldOp1 == null) oldOp1 = "";

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.WindowManager;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -165,7 +165,7 @@ public class ImageLoadThread extends Thread {
             }
 
         } catch (NullPointerException | OutOfMemoryError e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // The cache file is written only for a non-empty bitmap, as lossless PNG.
@@ -245,9 +245,9 @@ public class ImageLoadThread extends Thread {
             }
         } catch (MalformedURLException | Resources.NotFoundException notfound) {
             notifyError();
-            a_2.a(notfound);
+            ThrowableExtension.printStackTrace(notfound);
         } catch (IOException io) {
-            a_2.a(io);
+            ThrowableExtension.printStackTrace(io);
             /*Picasso로 로드할 수 없을시 비트맵으로 직접 다운로드 시작*/
             new Thread(new Runnable() {
                 @Override
@@ -255,14 +255,14 @@ public class ImageLoadThread extends Thread {
                     try {
                         downloadBitmap(context, imageUrl, 2, "photo");
                     } catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         notifyError();
                     }
                 }
             }).start();
 
         } catch (NullPointerException | OutOfMemoryError npe) {
-            a_2.a(npe);
+            ThrowableExtension.printStackTrace(npe);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import sjw.core.monkeysphone.ActPhoneDetail;
 import sjw.core.monkeysphone.dialog.ConnectDialog;
 import sjw.core.monkeysphone.model.Cart;
@@ -189,12 +189,12 @@ public class PhoneDetailController extends BaseStepController {
         try {
             oldPlan = ((Cart) phoneExtras.getParcelable("dcMainData")).getPrimary().getDisplayName();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             newPlan = ((Cart) selected.getParcelable("dcMainData")).getPrimary().getDisplayName();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             newPlan = "";
         }
         // Both plans empty means nothing to compare, so no change is reported.
@@ -211,12 +211,12 @@ public class PhoneDetailController extends BaseStepController {
             try {
                 oldGulhab = phoneExtras.getParcelable("dcNewGulhab");
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             try {
                 newGulhab = selected.getParcelable("dcNewGulhab");
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             // Throws if either DataPlan is missing, because the reads above leave them null.
             if (oldGulhab.getItemCount() != newGulhab.getItemCount()) {
@@ -228,24 +228,24 @@ public class PhoneDetailController extends BaseStepController {
             try {
                 oldOp1 = oldGulhab.getPrimaryOption().getLabel();
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             try {
                 newOp1 = newGulhab.getPrimaryOption().getLabel();
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             String oldOp2 = "";
             String newOp2 = "";
             try {
                 oldOp2 = oldGulhab.getSecondaryOption().getLabel();
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             try {
                 newOp2 = newGulhab.getSecondaryOption().getLabel();
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             if (oldOp1 == null) oldOp1 = "";
             if (newOp1 == null) newOp1 = "";
@@ -267,7 +267,7 @@ public class PhoneDetailController extends BaseStepController {
                     oldDaepyo = phoneExtras.getBoolean("dcLGYoDaepyo");
                     oldGiga = phoneExtras.getBoolean("dcLGYoGiga");
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 boolean newInternet = false;
@@ -280,7 +280,7 @@ public class PhoneDetailController extends BaseStepController {
                     newDaepyo = selected.getBoolean("dcLGYoDaepyo");
                     newGiga = selected.getBoolean("dcLGYoGiga");
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 if (oldInternet != newInternet || oldTv != newTv || oldDaepyo != newDaepyo || oldGiga != newGiga) {
                     return true;
@@ -301,7 +301,7 @@ public class PhoneDetailController extends BaseStepController {
                     oldLines[i] = (PlanDetail2) oldLinesParcels[i];
                 }
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             try {
                 final Parcelable[] newLinesParcels = selected.getParcelableArray("dcYogumList");
@@ -310,7 +310,7 @@ public class PhoneDetailController extends BaseStepController {
                     newLines[i] = (PlanDetail2) newLinesParcels[i];
                 }
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             // Only indexes of the old list are walked; a longer new list adds no change, and a

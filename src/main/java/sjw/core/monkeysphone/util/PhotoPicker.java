@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +95,7 @@ public class PhotoPicker {
                 ret.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 try {
                     // out may still be null if opening the file failed; the NPE this causes is
@@ -103,7 +103,7 @@ public class PhotoPicker {
                     // time.
                     out.close();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -358,7 +358,7 @@ public class PhotoPicker {
             File f = new File(path);
             if (f.exists()) f.delete();
         } catch (IllegalArgumentException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

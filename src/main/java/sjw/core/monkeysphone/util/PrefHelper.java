@@ -115,13 +115,13 @@ public class PrefHelper {
 			// record reports no change.
 			recordedHour = Integer.parseInt(getPref(context, "mAlarmHour"));
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			recordedHour = hour;
 		}
 		try {
 			recordedMinute = Integer.parseInt(getPref(context, "mAlarmMinute"));
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			recordedMinute = minute;
 		}
 		return !(recordedHour == hour && recordedMinute == minute);

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.pdf.BaseFont;
@@ -162,7 +162,7 @@ public class ScreenCapture {
             // thread, from captureView.
             if (pdfListener != null) pdfListener.onPdfCreated(pdfPath);
         } catch (Exception de) {
-            a_2.a(de);
+            ThrowableExtension.printStackTrace(de);
             showProgress(false);
         }
     }
@@ -246,7 +246,7 @@ public class ScreenCapture {
                 bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 fos.close();
             } catch (IOException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 runOnUiThread(() -> {
                     ToastHelper.show(context,"스크린샷 촬영 중 문제가 발생하였습니다.");
                     if (this.listener != null)
