@@ -39,7 +39,7 @@ class ActCableDetail$18 extends ProductRequest {
 		if(firstValid && secondValid) return;
 		
 		ToastHelper.show(ActCableDetail.activity, "상품 데이터를 불러올 수 없습니다. 다시 선택해 주세요.");
-		cableDetail.showChoiceDialog(0, null, ServiceType.NET, null, ServiceType.WIFI, null, null, null, null, null, null);
+		cableDetail.openServiceDialog(0, null, ServiceType.NET, null, ServiceType.WIFI, null, null, null, null, null, null);
 	}
 	@Override
 	public void onResponse(int index, Response response) {

@@ -1,7 +1,7 @@
 package sjw.core.monkeysphone;
 
 import sjw.core.monkeysphone.model.PlanDetail2;
-import sjw.core.monkeysphone.ui.ResultCallback;
+import sjw.core.monkeysphone.callback.ResultCallback;
 import sjw.core.monkeysphone.util.CommonUtils;
 
 /**

@@ -2,7 +2,7 @@ package sjw.core.monkeysphone;
 
 import android.content.Context;
 
-import sjw.core.monkeysphone.model.Coupon;
+import sjw.core.monkeysphone.model.PlanParcel;
 import sjw.core.monkeysphone.model.Selection;
 import sjw.core.monkeysphone.model.ServiceType;
 import sjw.core.monkeysphone.request.Response;
@@ -18,7 +18,7 @@ class ActCableDetail$6$4$1 extends ServiceRequest {
 	@Override
 	public void onResponse(int index, Response response) {
 		if(response.getResult().equals("Y")) {
-			owner.defaultCoupon = (Coupon) response.getItems().get(0);
+			owner.defaultCoupon = (PlanParcel) response.getItems().get(0);
 		}
 
 		// Applies the stored default coupon even when this request failed, so the previous default
@@ -28,15 +28,15 @@ class ActCableDetail$6$4$1 extends ServiceRequest {
 		Selection selection;
 		// Maps the service type to the matching product selection; types without a selection skip
 		// the code lookup but are still applied.
-		if(owner.serviceType.equals(ServiceType.UNION)) selection = owner.owner.unionProducts;
-		else if(owner.serviceType.equals(ServiceType.NET)) selection = owner.owner.internetProducts;
-		else if(owner.serviceType.equals(ServiceType.WIFI)) selection = owner.owner.wifiProducts;
-		else if(owner.serviceType.equals(ServiceType.TV)) selection = owner.owner.tvProducts;
-		else if(owner.serviceType.equals(ServiceType.SETTOP)) selection = owner.owner.settopProducts;
-		else if(owner.serviceType.equals(ServiceType.IOT_FEE)) selection = owner.owner.iotFeeProducts;
-		else if(owner.serviceType.equals(ServiceType.IOT_TER)) selection = owner.owner.iotTerminalProducts;
-		else if(owner.serviceType.equals(ServiceType.TELL) || owner.serviceType.equals(ServiceType.NET_TELL)) selection = owner.owner.phoneProducts;
-		else if(owner.serviceType.equals(ServiceType.CPG) || owner.serviceType.equals(ServiceType.TELL_WORKSTATION)) selection = owner.owner.workstationProducts;
+		if(owner.serviceType.equals(ServiceType.UNION)) selection = owner.this$1.mainProducts;
+		else if(owner.serviceType.equals(ServiceType.NET)) selection = owner.this$1.internetProducts;
+		else if(owner.serviceType.equals(ServiceType.WIFI)) selection = owner.this$1.wifiProducts;
+		else if(owner.serviceType.equals(ServiceType.TV)) selection = owner.this$1.tvProducts;
+		else if(owner.serviceType.equals(ServiceType.SETTOP)) selection = owner.this$1.settopProducts;
+		else if(owner.serviceType.equals(ServiceType.IOT_FEE)) selection = owner.this$1.iotFeeProducts;
+		else if(owner.serviceType.equals(ServiceType.IOT_TER)) selection = owner.this$1.iotTerminalProducts;
+		else if(owner.serviceType.equals(ServiceType.TELL) || owner.serviceType.equals(ServiceType.NET_TELL)) selection = owner.this$1.phoneProducts;
+		else if(owner.serviceType.equals(ServiceType.CPG) || owner.serviceType.equals(ServiceType.TELL_WORKSTATION)) selection = owner.this$1.workstationProducts;
 		else {
 			owner.applyByType();
 			return;
@@ -44,7 +44,7 @@ class ActCableDetail$6$4$1 extends ServiceRequest {
 
 		// Selects the product whose code matches the plan code before the type-specific apply
 		// runs.
-		selection.setItemByCode(owner.planCode, true);
+		selection.setItemByCode(owner.currentItem.getPlanCode(), true);
 
 		owner.applyByType();
 	}

@@ -32,7 +32,7 @@ class ActCableDetail$6$4$2$1 extends ProductRequest {
 		} else {
 			// On failure the package is marked unselected, but the counter still advances so the
 			// batch completes.
-			owner.owner.owner.iotFeePackageProducts.setSelected(0, false);
+			owner.owner.this$1.iotFeePackageProducts.setSelected(0, false);
 		}
 
 		if(sub != null) {
@@ -42,7 +42,7 @@ class ActCableDetail$6$4$2$1 extends ProductRequest {
 			planInfo.setSummary(sub.getSummary());
 			// The amount comes from the price model's fee at the same index as this plan info, so
 			// both arrays must line up.
-			planInfo.setAmount(owner.owner.owner.priceModel.sumItemFees()[index].getAmount());
+			planInfo.setAmount(owner.owner.this$1.tariff.sumItemFees()[index].getAmount());
 			planInfo.setSubtitle(sub.getSubtitle());
 		}
 
@@ -53,7 +53,7 @@ class ActCableDetail$6$4$2$1 extends ProductRequest {
 		HashSet<PlanInfo2> items = new HashSet<PlanInfo2>(Arrays.asList(owner.planInfos));
 		((Subscription)owner.owner.currentItem).setItems(items);
 
-		owner.owner.owner.iotFeePackageProducts.setReady(0, true);
+		owner.owner.this$1.iotFeePackageProducts.setReady(0, true);
 		owner.owner.applyByType();
 	}
 }

@@ -37,6 +37,8 @@ class ActCableDetail$6$4 extends ProductRequest {
 	 * parcel rather than the request's planParcel.
 	 */
 	PlanParcel emptyParcel = new PlanParcel();
+	/** Promotion coupon last loaded for this item; kept when a later promotion request fails. */
+	PlanParcel defaultCoupon;
 	
 	ActCableDetail$6$4(ActCableDetail$6 outer, Context context, Carrier carrier, ProductMode productMode, ServiceType serviceType,
 			ServiceType serviceType2, int index, PlanParcel planParcel) {
@@ -67,8 +69,8 @@ class ActCableDetail$6$4 extends ProductRequest {
 		selection.setDirty(index, !((!CommonUtils.isEmptyOrNull(planParcel.getPlanName()) && !planParcel.getPlanName().equals("0"))
 				? planOption.getFee().equals(planParcel.getPlanName())
 						&& planOption.getQuantity() == Integer.parseInt(planParcel.getAmount())
-				: (serviceType != ServiceType.IOT_FEE || this$1.val$cable.getIotFeeCount() <= 0)
-						&& (serviceType != ServiceType.IOT_FEE || this$1.val$cable.getIotTerCount() <= 0)
+				: (serviceType != ServiceType.IOT_FEE || this$1.tariff.getIotFeeCount() <= 0)
+						&& (serviceType != ServiceType.IOT_FEE || this$1.tariff.getIotTerCount() <= 0)
 						&& (!planOption.getFee().equals("0") || planOption.getQuantity() == 0)
 						&& (CommonUtils.isEmptyOrNull(planOption.getFee()) || planOption.getFee().equals("0"))));
 		
@@ -85,7 +87,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 		// 옵션이 내맘대로가 아닐 경우
 		if (currentItem.getDisplayName().contains("내맘대로") == false) {
 			final HashSet<PlanInfo2> items = ((Subscription)currentItem).getItems();
-			final PlanInfo2[] accountItems = this$1.val$cable.getIotPackageItems();
+			final PlanInfo2[] accountItems = this$1.tariff.getIotPackageItems();
 			
 			ArrayList<PlanInfo2> newAccountItems = new ArrayList<>();
 			ArrayList<PlanInfo2> newItems = new ArrayList<>();
@@ -166,81 +168,81 @@ class ActCableDetail$6$4 extends ProductRequest {
 	final void applyByType() {
 		if (serviceType.equals(ServiceType.UNION)) {
 			boolean hasPlanCode = !CommonUtils.isEmptyOrNull(currentItem.getPlanCode());
-			this$1.unionProducts = updateCheckState(this$1.val$cable.getUnionOption(), this$1.unionProducts, 0, currentItem, emptyParcel);
+			this$1.mainProducts = updateCheckState(this$1.tariff.getUnionOption(), this$1.mainProducts, 0, currentItem, emptyParcel);
 			
-			this$1.this$0.cableData.setPrimary(hasPlanCode ? currentItem : null);
+			this$1.cableDetail.cableData.setPrimary(hasPlanCode ? currentItem : null);
 		}
 		else if (serviceType.equals(ServiceType.NET)) {
-			this$1.internetProducts = updateCheckState(this$1.val$cable.getNetOptions()[index], this$1.internetProducts, index, currentItem, emptyParcel);
+			this$1.internetProducts = updateCheckState(this$1.tariff.getNetOptions()[index], this$1.internetProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.internetProducts.isSelected(index)) {
-				this$1.this$0.cableData.setTierAItem(index, currentItem, false);
+				this$1.cableDetail.cableData.setTierAItem(index, currentItem, false);
 			}
 			else {
-				this$1.this$0.cableData.setTierAItem(index, null, false);
+				this$1.cableDetail.cableData.setTierAItem(index, null, false);
 			}
 		}
 		else if (serviceType.equals(ServiceType.WIFI)) {
-			this$1.wifiProducts = updateCheckState(this$1.val$cable.getWifiOptions()[index], this$1.wifiProducts, index, currentItem, emptyParcel);
+			this$1.wifiProducts = updateCheckState(this$1.tariff.getWifiOptions()[index], this$1.wifiProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.wifiProducts.isSelected(index)) {
-				this$1.this$0.cableData.setTierBItem(index, currentItem, false);
+				this$1.cableDetail.cableData.setTierBItem(index, currentItem, false);
 			}
 			else {
-				this$1.this$0.cableData.setTierBItem(index, null, false);
+				this$1.cableDetail.cableData.setTierBItem(index, null, false);
 			}
 		}
 		else if (serviceType.equals(ServiceType.TV)) {
-			this$1.tvProducts = updateCheckState(this$1.val$cable.getTvOptions()[index], this$1.tvProducts, index, currentItem, emptyParcel);
+			this$1.tvProducts = updateCheckState(this$1.tariff.getTvOptions()[index], this$1.tvProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.tvProducts.isSelected(index)) {
-				this$1.this$0.cableData.setTierCItem(index, currentItem, false);
+				this$1.cableDetail.cableData.setTierCItem(index, currentItem, false);
 			}
 			else {
-				this$1.this$0.cableData.setTierCItem(index, null, false);
+				this$1.cableDetail.cableData.setTierCItem(index, null, false);
 			}
 		}
 		else if (serviceType.equals(ServiceType.SETTOP)) {
-			this$1.settopProducts = updateCheckState(this$1.val$cable.getSettopOptions()[index], this$1.settopProducts, index, currentItem, emptyParcel);
+			this$1.settopProducts = updateCheckState(this$1.tariff.getSettopOptions()[index], this$1.settopProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.settopProducts.isSelected(index)) {
-				this$1.this$0.cableData.setTierDItem(index, currentItem, false);
+				this$1.cableDetail.cableData.setTierDItem(index, currentItem, false);
 			}
 			else {
-				this$1.this$0.cableData.setTierDItem(index, null, false);
+				this$1.cableDetail.cableData.setTierDItem(index, null, false);
 			}
 		}
 		else if (serviceType.equals(ServiceType.TELL) || serviceType.equals(ServiceType.NET_TELL)) {
-			this$1.phoneProducts = updateCheckState(this$1.val$cable.getTellOptions()[index], this$1.phoneProducts, index, currentItem, emptyParcel);
+			this$1.phoneProducts = updateCheckState(this$1.tariff.getTellOptions()[index], this$1.phoneProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.phoneProducts.isSelected(index)) {
-				this$1.this$0.cableData.setTierEItem(index, currentItem, false);
+				this$1.cableDetail.cableData.setTierEItem(index, currentItem, false);
 			}
 			else {
-				this$1.this$0.cableData.setTierEItem(index, null, false);
+				this$1.cableDetail.cableData.setTierEItem(index, null, false);
 			}
 		}
 		else if (serviceType.equals(ServiceType.CPG) || serviceType.equals(ServiceType.TELL_WORKSTATION)) {
-			this$1.workstationProducts = updateCheckState(this$1.val$cable.getCpgOptions()[index], this$1.workstationProducts, index, currentItem, emptyParcel);
+			this$1.workstationProducts = updateCheckState(this$1.tariff.getCpgOptions()[index], this$1.workstationProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.workstationProducts.isSelected(index)) {
-				this$1.this$0.cableData.setTierFItem(index, currentItem, false);
+				this$1.cableDetail.cableData.setTierFItem(index, currentItem, false);
 			}
 			else {
-				this$1.this$0.cableData.setTierFItem(index, null, false);
+				this$1.cableDetail.cableData.setTierFItem(index, null, false);
 			}
 		}
 		else if (serviceType.equals(ServiceType.IOT_FEE) || serviceType.equals(ServiceType.IOT_PACKAGE)) {
-			this$1.iotFeeProducts = updateCheckState(this$1.val$cable.getIotFeeOptions()[index], this$1.iotFeeProducts, index, currentItem, emptyParcel);
+			this$1.iotFeeProducts = updateCheckState(this$1.tariff.getIotFeeOptions()[index], this$1.iotFeeProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.iotFeeProducts.isSelected(index)) {
 				// A copy is stored so setting months and items does not change the fetched item.
 				this$1.servicePlans[index] = new QuantitySubscription((QuantitySubscription)currentItem);
-				this$1.servicePlans[index].setMonths(this$1.val$cable.getIotFeeOptions()[index].getMonths());
+				this$1.servicePlans[index].setMonths(this$1.tariff.getIotFeeOptions()[index].getMonths());
 				
 				if (this$1.servicePlans[index].getCategory() == ServiceType.IOT_PACKAGE) {
 					// Package plans take the account's package items as their contents.
-					this$1.servicePlans[index].setItems(new HashSet<PlanInfo2>(Arrays.asList(this$1.val$cable.getIotPackageItems())));
+					this$1.servicePlans[index].setItems(new HashSet<PlanInfo2>(Arrays.asList(this$1.tariff.getIotPackageItems())));
 				}
 			}
 			else {
@@ -248,11 +250,11 @@ class ActCableDetail$6$4 extends ProductRequest {
 			}
 		}
 		else if (serviceType.equals(ServiceType.IOT_TER) || serviceType.equals(ServiceType.IOT_HUB)) {
-			this$1.iotTerminalProducts = updateCheckState(this$1.val$cable.getIotTerOptions()[index], this$1.iotTerminalProducts, index, currentItem, emptyParcel);
+			this$1.iotTerminalProducts = updateCheckState(this$1.tariff.getIotTerOptions()[index], this$1.iotTerminalProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.iotTerminalProducts.isSelected(index)) {
 				this$1.serviceItems[index] = new RentalSubscription((RentalSubscription)currentItem);
-				this$1.serviceItems[index].setMonths(this$1.val$cable.getIotTerOptions()[index].getMonths());
+				this$1.serviceItems[index].setMonths(this$1.tariff.getIotTerOptions()[index].getMonths());
 			}
 			else {
 				this$1.serviceItems[index] = null;
@@ -275,7 +277,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 			
 			if (code.equals("Y")) {
 				currentItem = (QuantitySubscription) items.get(0);
-				((QuantitySubscription)currentItem).setBase(this$1.val$cable.getIotFeeBases()[index]);
+				((QuantitySubscription)currentItem).setBase(this$1.tariff.getIotFeeBases()[index]);
 			}
 		}
 		else if (ServiceType.isIotDevice(serviceType)) {
@@ -283,7 +285,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 			
 			if (code.equals("Y")) {
 				currentItem = (RentalSubscription) items.get(0);
-				((Subscription)currentItem).setBase(this$1.val$cable.getIotTerBases()[index]);
+				((Subscription)currentItem).setBase(this$1.tariff.getIotTerBases()[index]);
 			}
 		}
 		else {
@@ -303,11 +305,11 @@ class ActCableDetail$6$4 extends ProductRequest {
 		// For packages saveCables runs here and again just below, so validation and the worker
 		// thread start twice.
 		if (currentItem.getCategory() == ServiceType.IOT_PACKAGE) {
-			saveCables(index, this$1.val$cable.getIotPackageItems());
+			saveCables(index, this$1.tariff.getIotPackageItems());
 		}
 		
 		if (currentItem.getCategory() == ServiceType.IOT_PACKAGE) {
-			saveCables(index, this$1.val$cable.getIotPackageItems());
+			saveCables(index, this$1.tariff.getIotPackageItems());
 		}
 		else {
 			this$1.iotFeePackageProducts.markReady(0);
@@ -315,8 +317,8 @@ class ActCableDetail$6$4 extends ProductRequest {
 		
 		// An existing IoT fee or terminal count counts as registered; for other types it is
 		// registered only when no plan name was saved and the amount is not "0".
-		boolean isRegistered = (serviceType == ServiceType.IOT_FEE ? this$1.val$cable.getIotFeeCount() > 0
-				: serviceType == ServiceType.IOT_TER ? this$1.val$cable.getIotTerCount() > 0
+		boolean isRegistered = (serviceType == ServiceType.IOT_FEE ? this$1.tariff.getIotFeeCount() > 0
+				: serviceType == ServiceType.IOT_TER ? this$1.tariff.getIotTerCount() > 0
 				: (CommonUtils.isEmptyOrNull(planParcel.getPlanName()) && !planParcel.getAmount().equals("0")) ? true : false);
 		
 		if (currentItem != null && !CommonUtils.isEmptyOrNull(currentItem.getPlanCode())) {
@@ -328,7 +330,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 				ServiceRequest serviceRequest = new ActCableDetail$6$4$1(this, ActCableDetail.activity,
 						ServiceRequest.ServiceMode.CAB_PROMOTION_VIEW);
 				
-				serviceRequest.addParam("etong", this$1.this$0.carrier.getCode());
+				serviceRequest.addParam("etong", this$1.cableDetail.carrier.getCode());
 				serviceRequest.addParam("prm_idx", promotionIndex);
 				serviceRequest.execute(true, false);
 				
@@ -347,8 +349,8 @@ class ActCableDetail$6$4 extends ProductRequest {
 				}
 				
 				if (serviceType == ServiceType.UNION) {
-					this$1.unionProducts.markFetched(0);
-					this$1.unionProducts.setDirty(index, isRegistered);
+					this$1.mainProducts.markFetched(0);
+					this$1.mainProducts.setDirty(index, isRegistered);
 				}
 				else if (serviceType == ServiceType.NET) {
 					this$1.internetProducts.markFetched(index);
@@ -391,7 +393,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 			}
 		}
 		else if (serviceType.equals(ServiceType.UNION)) {
-			this$1.unionProducts.markReady(0);
+			this$1.mainProducts.markReady(0);
 		}
 		else if (serviceType.equals(ServiceType.NET)) {
 			this$1.internetProducts.markReady(index);

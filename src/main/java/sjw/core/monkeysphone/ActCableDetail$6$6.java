@@ -16,10 +16,10 @@ class ActCableDetail$6$6 implements Runnable {
 	@Override
 	public void run() {
 		int i;
-		if (!this$1.unionProducts.isAllSelected()) {
-			for (i = 0; i < this$1.unionProducts.getSize(); i++) {
-				if (!this$1.unionProducts.isSelected(i)) {
-					this$1.this$0.cableData.setPrimary((Plan) null);
+		if (!this$1.mainProducts.isAllSelected()) {
+			for (i = 0; i < this$1.mainProducts.getSize(); i++) {
+				if (!this$1.mainProducts.isSelected(i)) {
+					this$1.cableDetail.cableData.setPrimary((Plan) null);
 				}
 			}
 		}
@@ -27,7 +27,7 @@ class ActCableDetail$6$6 implements Runnable {
 			for (i = 0; i < this$1.internetProducts.getSize(); i++) {
 				if (!this$1.internetProducts.isSelected(i)) {
 					// The last argument is true only for the final slot.
-					this$1.this$0.cableData.setTierAItem(i, null,
+					this$1.cableDetail.cableData.setTierAItem(i, null,
 							i == this$1.internetProducts.getSize() - 1);
 				}
 			}
@@ -35,7 +35,7 @@ class ActCableDetail$6$6 implements Runnable {
 		if (!this$1.wifiProducts.isAllSelected()) {
 			for (i = 0; i < this$1.wifiProducts.getSize(); i++) {
 				if (!this$1.wifiProducts.isSelected(i)) {
-					this$1.this$0.cableData.setTierBItem(i, null,
+					this$1.cableDetail.cableData.setTierBItem(i, null,
 							i == this$1.wifiProducts.getSize() - 1);
 				}
 			}
@@ -43,7 +43,7 @@ class ActCableDetail$6$6 implements Runnable {
 		if (!this$1.tvProducts.isAllSelected()) {
 			for (i = 0; i < this$1.tvProducts.getSize(); i++) {
 				if (!this$1.tvProducts.isSelected(i)) {
-					this$1.this$0.cableData.setTierCItem(i, null,
+					this$1.cableDetail.cableData.setTierCItem(i, null,
 							i == this$1.tvProducts.getSize() - 1);
 				}
 			}
@@ -51,7 +51,7 @@ class ActCableDetail$6$6 implements Runnable {
 		if (!this$1.settopProducts.isAllSelected()) {
 			for (i = 0; i < this$1.settopProducts.getSize(); i++) {
 				if (!this$1.settopProducts.isSelected(i)) {
-					this$1.this$0
+					this$1.cableDetail
 							.cableData
 							.setTierDItem(i, null, i == this$1.settopProducts
 									.getSize() - 1);
@@ -79,7 +79,7 @@ class ActCableDetail$6$6 implements Runnable {
 		if (!this$1.phoneProducts.isAllSelected()) {
 			for (i = 0; i < this$1.phoneProducts.getSize(); i++) {
 				if (!this$1.phoneProducts.isSelected(i)) {
-					this$1.this$0
+					this$1.cableDetail
 							.cableData
 							.setTierEItem(i, null, i == this$1.phoneProducts
 									.getSize() - 1);
@@ -89,7 +89,7 @@ class ActCableDetail$6$6 implements Runnable {
 		if (!this$1.workstationProducts.isAllSelected()) {
 			for (i = 0; i < this$1.workstationProducts.getSize(); i++) {
 				if (!this$1.workstationProducts.isSelected(i)) {
-					this$1.this$0
+					this$1.cableDetail
 							.cableData
 							.setTierFItem(
 									i,
@@ -100,7 +100,7 @@ class ActCableDetail$6$6 implements Runnable {
 		}
 		// Any unselected card discount resets the discount to an empty parcel.
 		if (!this$1.cardDiscounts.isAllSelected()) {
-			this$1.this$0.cableData.setDiscount(new PlanParcel());
+			this$1.cableDetail.cableData.setDiscount(new PlanParcel());
 		}
 	}
 }

@@ -41,53 +41,53 @@ class ActCableDetail$6$8 implements Runnable {
 	@Override
 	public void run() {
 		int i;
-		if (!this$1.unionProducts.isClean()) {
+		if (!this$1.mainProducts.isClean()) {
 			// Needs a primary plan to be set whenever the union group is not clean.
-			this$1.this$0.cableData.getPrimary().applyRate(
+			this$1.cableDetail.cableData.getPrimary().applyRate(
 					this.val$confirmedUnionOption.toSummary(), false);
-			this$1.this$0.cableData.getPrimary().setMaxPeriod(this.val$confirmedUnionOption.getExtraValue());
+			this$1.cableDetail.cableData.getPrimary().setMaxPeriod(this.val$confirmedUnionOption.getExtraValue());
 		}
 		if (!this$1.internetProducts.isClean()) {
-			this$1.this$0.cableData.setTierA(applyOptionStates(
-					this$1.this$0.cableData.getTierA(), this.val$confirmedOptionsA), true);
+			this$1.cableDetail.cableData.setTierA(applyOptionStates(
+					this$1.cableDetail.cableData.getTierA(), this.val$confirmedOptionsA), true);
 			// applyOptionStates already set the maximum periods; this pass repeats it for non-null
 			// items and expects a confirmed option at each such index.
-			for (i = 0; i < this$1.this$0.cableData.getTierA().length; i++) {
-				if (this$1.this$0.cableData.getTierA()[i] != null) {
-					this$1.this$0.cableData.getTierA()[i]
+			for (i = 0; i < this$1.cableDetail.cableData.getTierA().length; i++) {
+				if (this$1.cableDetail.cableData.getTierA()[i] != null) {
+					this$1.cableDetail.cableData.getTierA()[i]
 							.setMaxPeriod(this.val$confirmedOptionsA[i]
 									.getExtraValue());
 				}
 			}
 		}
 		if (!this$1.wifiProducts.isClean()) {
-			this$1.this$0.cableData.setTierB(applyOptionStates(
-					this$1.this$0.cableData.getTierB(), this.val$confirmedOptionsB), true);
-			for (i = 0; i < this$1.this$0.cableData.getTierB().length; i++) {
-				if (this$1.this$0.cableData.getTierB()[i] != null) {
-					this$1.this$0.cableData.getTierB()[i]
+			this$1.cableDetail.cableData.setTierB(applyOptionStates(
+					this$1.cableDetail.cableData.getTierB(), this.val$confirmedOptionsB), true);
+			for (i = 0; i < this$1.cableDetail.cableData.getTierB().length; i++) {
+				if (this$1.cableDetail.cableData.getTierB()[i] != null) {
+					this$1.cableDetail.cableData.getTierB()[i]
 							.setMaxPeriod(this.val$confirmedOptionsB[i]
 									.getExtraValue());
 				}
 			}
 		}
 		if (!this$1.tvProducts.isClean()) {
-			this$1.this$0.cableData.setTierC(applyOptionStates(
-					this$1.this$0.cableData.getTierC(), this.val$confirmedOptionsC), true);
-			for (i = 0; i < this$1.this$0.cableData.getTierC().length; i++) {
-				if (this$1.this$0.cableData.getTierC()[i] != null) {
-					this$1.this$0.cableData.getTierC()[i]
+			this$1.cableDetail.cableData.setTierC(applyOptionStates(
+					this$1.cableDetail.cableData.getTierC(), this.val$confirmedOptionsC), true);
+			for (i = 0; i < this$1.cableDetail.cableData.getTierC().length; i++) {
+				if (this$1.cableDetail.cableData.getTierC()[i] != null) {
+					this$1.cableDetail.cableData.getTierC()[i]
 							.setMaxPeriod(this.val$confirmedOptionsC[i]
 									.getExtraValue());
 				}
 			}
 		}
 		if (!this$1.settopProducts.isClean()) {
-			this$1.this$0.cableData.setTierD(applyOptionStates(
-					this$1.this$0.cableData.getTierD(), this.val$confirmedOptionsD), true);
-			for (i = 0; i < this$1.this$0.cableData.getTierD().length; i++) {
-				if (this$1.this$0.cableData.getTierD()[i] != null) {
-					this$1.this$0.cableData.getTierD()[i]
+			this$1.cableDetail.cableData.setTierD(applyOptionStates(
+					this$1.cableDetail.cableData.getTierD(), this.val$confirmedOptionsD), true);
+			for (i = 0; i < this$1.cableDetail.cableData.getTierD().length; i++) {
+				if (this$1.cableDetail.cableData.getTierD()[i] != null) {
+					this$1.cableDetail.cableData.getTierD()[i]
 							.setMaxPeriod(this.val$confirmedOptionsD[i]
 									.getExtraValue());
 				}
@@ -109,8 +109,8 @@ class ActCableDetail$6$8 implements Runnable {
 			}
 			
 			// Account fee data and count are saved together with the plans.
-			this$1.this$0.cableData.setExtraA(this$1.val$cable.getIotFeeData());
-			this$1.this$0.cableData.setExtraB(this$1.val$cable.getIotFeeCount());
+			this$1.cableDetail.cableData.setExtraA(this$1.tariff.getIotFeeData());
+			this$1.cableDetail.cableData.setExtraB(this$1.tariff.getIotFeeCount());
 		}
 		if (!this$1.iotTerminalProducts.isClean()) {
 			Subscription[] iotDeviceItems = applyProductStates(
@@ -124,30 +124,30 @@ class ActCableDetail$6$8 implements Runnable {
 								.getExtraValue());
 			}
 			
-			this$1.this$0.cableData.setExtraC(this$1.val$cable.getIotTerData());
-			this$1.this$0.cableData.setExtraD(this$1.val$cable.getIotTerCount());
+			this$1.cableDetail.cableData.setExtraC(this$1.tariff.getIotTerData());
+			this$1.cableDetail.cableData.setExtraD(this$1.tariff.getIotTerCount());
 		}
 		if (!this$1.phoneProducts.isClean()) {
-			this$1.this$0.cableData.setTierE(applyOptionStates(
-					this$1.this$0.cableData.getTierE(), this.val$confirmedOptionsH), true);
-			for (i = 0; i < this$1.this$0.cableData.getTierE().length; i++) {
-				if (this$1.this$0.cableData.getTierE()[i] != null) {
-					this$1.this$0.cableData.getTierE()[i]
+			this$1.cableDetail.cableData.setTierE(applyOptionStates(
+					this$1.cableDetail.cableData.getTierE(), this.val$confirmedOptionsH), true);
+			for (i = 0; i < this$1.cableDetail.cableData.getTierE().length; i++) {
+				if (this$1.cableDetail.cableData.getTierE()[i] != null) {
+					this$1.cableDetail.cableData.getTierE()[i]
 							.setMaxPeriod(this.val$confirmedOptionsH[i]
 									.getExtraValue());
 				}
 			}
 		}
 		if (!this$1.workstationProducts.isClean()) {
-			this$1.this$0
+			this$1.cableDetail
 					.cableData
 					.setTierF(
-							applyOptionStates(this$1.this$0.cableData.getTierF(),
+							applyOptionStates(this$1.cableDetail.cableData.getTierF(),
 									this.val$confirmedOptionsI),
 							true);
-			for (i = 0; i < this$1.this$0.cableData.getTierF().length; i++) {
-				if (this$1.this$0.cableData.getTierF()[i] != null) {
-					this$1.this$0
+			for (i = 0; i < this$1.cableDetail.cableData.getTierF().length; i++) {
+				if (this$1.cableDetail.cableData.getTierF()[i] != null) {
+					this$1.cableDetail
 							.cableData
 							.getTierF()[i]
 							.setMaxPeriod(this.val$confirmedOptionsI[i]

@@ -174,8 +174,8 @@ class ActCableDetail$6 implements Runnable {
 				addErrorMessage(workstationProducts.isAllSelected(), "단말기 상품");
 				addErrorMessage(cardDiscounts.isAllSelected(), "청구 할인 카드");
 				
-				// The dialog opens only when at least one label was collected. Both the confirm
-				// button and dismissal reset the screen and submit with null.
+				// The dialog opens only when at least one label was collected. The confirm button
+				// drops the items that are no longer available, and dismissal ends the check.
 				if(errorMessages.size() > 0){
 					showDialog(
 						false,
@@ -183,22 +183,10 @@ class ActCableDetail$6 implements Runnable {
 							+"정보 변동 재컨설팅 요망", 
 						new String[]{"해당 상품은 더 이상 지원되지 않습니다."}, 
 						"확인", 
-						new Runnable() {
-							@Override
-							public void run() {
-								cableDetail.reset(null);
-								cableDetail.submit(null);
-							}
-						}, 
+						new ActCableDetail$6$6(this), 
 						"기존 저장 값 불러오기", 
 						null, 
-						new DialogInterface.OnDismissListener() {
-							@Override
-							public void onDismiss(DialogInterface dialog) {
-								cableDetail.reset(null);
-								cableDetail.submit(null);
-							}
-						}
+						new ActCableDetail$6$7(this)
 					);
 				}
 			}
@@ -227,53 +215,14 @@ class ActCableDetail$6 implements Runnable {
 				"오늘 기준 값 불러오기",
 				null,
 				"기존 저장 값 불러오기",
-				new Runnable() {
-					// Merges the freshly loaded options back into the screen. The first flag is
-					// true when the matching selection is not fully selected.
-					@Override
-					public void run() {
-						if(mainOption != null) cableDetail.merge(mainOption, (!mainProducts.isAllSelected()), true, false);
-						for(int i=0; i<primaryOption.length; i++){
-							if(primaryOption[i] != null) cableDetail.merge(primaryOption[i], (!internetProducts.isAllSelected()), false, i);
-						}
-						for(int i=0; i<secondaryOption.length; i++){
-							if(secondaryOption[i] != null) cableDetail.merge(secondaryOption[i], (!wifiProducts.isAllSelected()), false, i);
-						}
-						for(int i=0; i<featureOption.length; i++){
-							if(featureOption[i] != null) cableDetail.merge(featureOption[i], (!tvProducts.isAllSelected()), false, i);
-						}
-						for(int i=0; i<addonOption.length; i++){
-							if(addonOption[i] != null) cableDetail.merge(addonOption[i], (!settopProducts.isAllSelected()), false, i);
-						}
-						for(int i=0; i<optionOption.length; i++){
-							if(optionOption[i] != null) cableDetail.merge(optionOption[i], (!iotFeeProducts.isAllSelected()), false, i);
-						}
-						for(int i=0; i<extraOption.length; i++){
-							if(extraOption[i] != null) cableDetail.merge(extraOption[i], (!iotTerminalProducts.isAllSelected()), false, i);
-						}
-						for(int i=0; i<tertiaryOption.length; i++){
-							if(tertiaryOption[i] != null) cableDetail.merge(tertiaryOption[i], (!phoneProducts.isAllSelected()), false, i);
-						}
-						for(int i=0; i<quaternaryOption.length; i++){
-							if(quaternaryOption[i] != null) cableDetail.merge(quaternaryOption[i], (!workstationProducts.isAllSelected()), false, i);
-						}
-						changeReady = true;
-						finishIfReady();
-					}
-				},
-				new DialogInterface.OnDismissListener() {
-					@Override
-					public void onDismiss(DialogInterface dialog) {
-						changeReady = true;
-						finishIfReady();
-					}
-				}
+				new ActCableDetail$6$8(this, mainOption, primaryOption, secondaryOption, featureOption, addonOption, optionOption, extraOption, tertiaryOption, quaternaryOption),
+				new ActCableDetail$6$9(this)
 			);
 		}
 	}
 	
 	// Fetches the option groups one after another, then validates everything
-	private void processOption(final int position, final int total){
+	void processOption(final int position, final int total){
 		PhonePlan mainOp = tariff.getGroups()[position];
 		if(CommonUtils.isEmptyOrNull(mainOp.getOptionCode())){
 			cableDetail.lines[position] = null;
@@ -285,19 +234,10 @@ class ActCableDetail$6 implements Runnable {
 			return;
 		}
 				
-		cableDetail.fetchOption(
+		cableDetail.loadServiceStatusWith(
 			mainOp.getOptionCode(), 
 			tariff.getGroups()[position].getOptionName().contains("맞춤형") || tariff.getGroups()[position].getOptionName().contains("선택형"),
-			new Runnable() {
-				@Override
-				public void run() {
-					if (position == total - 1) {
-						validateAndShow();
-					} else {
-						processOption(position + 1, total);
-					}
-				}
-			},
+			new ActCableDetail$6$3(this, position, total),
 			true, false
 		);
 	}
@@ -324,97 +264,7 @@ class ActCableDetail$6 implements Runnable {
 			validateAndShow();
 			return;
 		}
-		ProductRequest detail = new ProductRequest(
-				ActCableDetail.activity, 
-				cableDetail.carrier, 
-				ProductRequest.ProductMode.VIEW, 
-				type, 
-				type, 
-				count, 
-				planDetailOption
-			){
-				protected void onSuccess() {
-					switch(type){
-						case UNION: 
-							mainProducts.markFetched(0);
-							tariff.setBaseOption(option);
-							break;
-						case NET: 
-							internetProducts.markFetched(count); 
-							tariff.getPrimaryOptions()[count] = option;
-							break;
-						case WIFI: 
-							wifiProducts.markFetched(count);
-							tariff.getSecondaryOptions()[count] = option;
-							break;
-						case TV: 
-							tvProducts.markFetched(count);
-							tariff.getFeatureOptions()[count] = option;
-							break;
-						case SETTOP: 
-							settopProducts.markFetched(count);
-							tariff.getAddonOptions()[count] = option;
-							break;
-						case IOT_FEE:
-							iotFeeProducts.markFetched(count);
-							iotFeePackageProducts.markFetched(0);
-							tariff.getOptions()[count] = option;
-							servicePlans[count] = option.getLine();
-							break;
-						case IOT_TER:
-							iotTerminalProducts.markFetched(count);
-							tariff.getExtraOptions()[count] = option;
-							serviceItems[count] = option.getRent();
-							break;
-						case TELL: 
-							phoneProducts.markFetched(count);
-							tariff.getTertiaryOptions()[count] = option;
-							break;
-						case TELL_WORKSTATION: 
-							workstationProducts.markFetched(count);
-							tariff.getQuaternaryOptions()[count] = option;
-							break;
-						default: break;
-					}
-					
-					// Only the callback that completes the last outstanding fetch finishes
-					// loading. It totals prices, filters items and validates on the UI thread.
-					if((mainProducts.getFetched() == mainProducts.getSize()) &&
-					   (internetProducts.getFetched() == internetProducts.getSize()) &&
-					   (wifiProducts.getFetched() == wifiProducts.getSize()) &&
-					   (tvProducts.getFetched() == tvProducts.getSize()) &&
-					   (settopProducts.getFetched() == settopProducts.getSize()) &&
-					   (iotFeeProducts.getFetched() == iotFeeProducts.getSize()) &&
-					   (iotTerminalProducts.getFetched() == iotTerminalProducts.getSize()) &&
-					   (phoneProducts.getFetched() == phoneProducts.getSize()) &&
-					   (workstationProducts.getFetched() == workstationProducts.getSize()) &&
-					   (cardDiscounts.getFetched() == cardDiscounts.getSize()) &&
-					   (optionGroups.getFetched() == optionGroups.getSize())
-					   ){
-						cableDetail.runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								setupPriceSum();
-								filterItems();
-								setLoading(false);
-								validateAndShow();
-							}
-						});
-					}
-				}
-				
-				// Validation still runs on failure, so the screen does not stay waiting.
-				@Override
-				protected void onFailed() {
-					cableDetail.runOnUiThread(new Runnable() {
-						
-						@Override
-						public void run() {
-							validateAndShow();
-						}
-					});
-				}
-			};
+		ProductRequest detail = new ActCableDetail$6$4(this, ActCableDetail.activity, cableDetail.carrier, ProductRequest.ProductMode.VIEW, type, type, count, planDetailOption);
 		detail.addParam("IDX", itemCode);
 		// The listed service types are requested as MAIN and every other type as SUB.
 		detail.addParam("TYPE", (type.equals(ServiceType.UNION) || type.equals(ServiceType.NET) || type.equals(ServiceType.TV) || type.equals(ServiceType.IOT_FEE) || type.equals(ServiceType.IOT_TER) || type.equals(ServiceType.TELL) || type.equals(ServiceType.NET_TELL) || type.equals(ServiceType.CPG) ? "MAIN" : "SUB"));
@@ -496,12 +346,7 @@ class ActCableDetail$6 implements Runnable {
 	 */
 	void finishIfReady(){
 		if(mainReady && changeReady){
-			cableDetail.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					cableDetail.submit(tariff);
-				}
-			});
+			cableDetail.runOnUiThread(new ActCableDetail$6$10(this));
 		}
 	}
 	
@@ -539,34 +384,11 @@ class ActCableDetail$6 implements Runnable {
 			final String nBtnTitle, 
 			final Runnable nBtnRun,  
 			final DialogInterface.OnDismissListener onDismiss){
-		cableDetail.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				cableDetail.showDialog(
-						cancelable,
-						title,
-						items,
-						pBtnTitle,
-						pBtnRun,
-						nBtnTitle,
-						nBtnRun,
-						onDismiss
-				);
-			}
-		});
+		cableDetail.runOnUiThread(new ActCableDetail$6$2(this, cancelable, title, items, pBtnTitle, pBtnRun, nBtnTitle, nBtnRun, onDismiss));
 	}
 
 	void setLoading(final boolean isLoading) {
-		cableDetail.runOnUiThread(new Runnable(){
-			@Override
-			public void run() {
-				if(isLoading) {
-					loadingDialog.startLoading();
-				} else {
-					loadingDialog.finishLoading();
-				}
-			}
-		});
+		cableDetail.runOnUiThread(new ActCableDetail$6$5(this, isLoading));
 	}
 	
 	@Override
@@ -627,54 +449,7 @@ class ActCableDetail$6 implements Runnable {
 				
 		cableDetail.cableData.setDetail(tariff.getDetail());
 		cableDetail.cableData.setDetailName(tariff.getName2());
-		CardRequest cardDetail = new CardRequest(ActCableDetail.activity, CardRequest.CardMode.CARD_VIEW){
-			protected void onSuccess() {
-				// A change is reported only when changes are enabled and the first returned card
-				// differs from the saved card. In that case the new card is also fetched.
-				addChangedMessage(mEnableChange && !planDetails.get(0).equals(cableDetail.cableData.getCard(0)), "카드 할인", buildChangedMessage(cardDiscounts.getSize(), "카드 할인"));
-				
-				if(mEnableChange && !planDetails.get(0).equals(cableDetail.cableData.getCard(0))){
-					cableDetail.fetchCard(planDetails.get(0).getIdx());
-				}
-					
-				cardDiscounts.markFetched(0);
-				
-				if((mainProducts.getFetched() == mainProducts.getSize()) &&
-				   (internetProducts.getFetched() == internetProducts.getSize()) &&
-				   (wifiProducts.getFetched() == wifiProducts.getSize()) &&
-				   (tvProducts.getFetched() == tvProducts.getSize()) &&
-				   (settopProducts.getFetched() == settopProducts.getSize()) &&
-				   (iotFeeProducts.getFetched() == iotFeeProducts.getSize()) &&
-				   (iotTerminalProducts.getFetched() == iotTerminalProducts.getSize()) &&
-				   (phoneProducts.getFetched() == phoneProducts.getSize()) &&
-				   (workstationProducts.getFetched() == workstationProducts.getSize()) &&
-				   (cardDiscounts.getFetched() == cardDiscounts.getSize()) &&
-				   (optionGroups.getFetched() == optionGroups.getSize())
-				   ){
-				   
-					cableDetail.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							setupPriceSum();
-							filterItems();
-							setLoading(false);
-							validateAndShow();
-						}
-					});
-				}
-			}
-			
-			@Override
-			protected void onFailed() {
-				cableDetail.runOnUiThread(new Runnable() {
-					
-					@Override
-					public void run() {
-						validateAndShow();
-					}
-				});
-			}
-		};
+		CardRequest cardDetail = new ActCableDetail$6$1(this, ActCableDetail.activity, CardRequest.CardMode.CARD_VIEW);
 		cardDetail.addParam("MODE", "CARD");
 		cardDetail.addParam("IDX", tariff.getDetail().getIdx());
 		cardDetail.execute(true, true);

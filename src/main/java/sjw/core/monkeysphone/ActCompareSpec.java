@@ -50,7 +50,7 @@ public class ActCompareSpec extends CompareActivity {
         super.onCreate(savedInstanceState);
         currentActivity = this;
     }
-    public static Activity getActivity(){ return currentActivity; }
+    public static Activity setupButtons(){ return currentActivity; }
 
     // Gives the spec rows of all tabs the same number of lines so they stay aligned
     private void setupTabSwitches() {
@@ -170,7 +170,7 @@ public class ActCompareSpec extends CompareActivity {
         // A description that arrives without color items is fetched again by name. The tab is
         // filled only when the response comes back.
         if (description != null && (description.getItems() == null || description.getItems().size() == 0)){
-            PhoneRequest phoneRequest = new PhoneRequest(currentActivity, ServerUrls.getPhoneSpecUrl(currentActivity), PhoneRequest.RequestMode.PHONE_SPEC) {
+            PhoneRequest phoneRequest = new PhoneRequest(currentActivity, ServerUrls.getPhoneSpecUrl(currentActivity), PhoneRequest.ListMode.PHONE_SPEC) {
                 @Override
                 public void onResponse(int resultCode, Response response) {
                     // The tab is emptied before the result is checked, so a failed response leaves
@@ -295,7 +295,7 @@ public class ActCompareSpec extends CompareActivity {
                     // caption, but it still becomes the selected index.
                     if (description != null && !CommonUtils.isEmptyOrNull(description.getItems().get(finalI).getImageUrl())){
                         imgUrl = description.getItems().get(finalI).getImageUrl();
-                        itemName = description.getItems().get(finalI).getCaption();
+                        itemName = description.getItems().get(finalI).getColorName();
                     }
                     showSelectedImage(pos, finalI, imgUrl, itemName);
                     selectedIndices[pos] = finalI;
@@ -319,7 +319,7 @@ public class ActCompareSpec extends CompareActivity {
             // A stored index can be larger than the new item count after the data changes, so it
             // falls back to the first color.
             if (selectedIndices[pos] >= desc.getItems().size()) selectedIndices[pos] = 0;
-            showSelectedImage(pos, selectedIndices[pos], desc.getItems().get(selectedIndices[pos]).getImageUrl(), desc.getItems().get(selectedIndices[pos]).getCaption());
+            showSelectedImage(pos, selectedIndices[pos], desc.getItems().get(selectedIndices[pos]).getImageUrl(), desc.getItems().get(selectedIndices[pos]).getColorName());
         }
 
         LinearLayout colorLayout = parentView.findViewById(R.id.ll_compare_thumb);
@@ -390,7 +390,7 @@ public class ActCompareSpec extends CompareActivity {
                 // request runs.
                 setTabFlag(true, getSelectedIndex());
                 if (data != null && !CommonUtils.isEmptyOrNull(data.getStringExtra("name"))){
-                    PhoneRequest phoneRequest = new PhoneRequest(currentActivity, ServerUrls.getPhoneSpecUrl(currentActivity), PhoneRequest.RequestMode.PHONE_SPEC) {
+                    PhoneRequest phoneRequest = new PhoneRequest(currentActivity, ServerUrls.getPhoneSpecUrl(currentActivity), PhoneRequest.ListMode.PHONE_SPEC) {
                         @Override
                         public void onResponse(int resultCode, Response response) {
                             if (response.getResultCode().equals("Y")){

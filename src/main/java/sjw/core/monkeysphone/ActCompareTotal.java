@@ -32,7 +32,7 @@ import sjw.core.monkeysphone.request.PhoneRequest;
 import sjw.core.monkeysphone.request.Response;
 import sjw.core.monkeysphone.request.YogumRequest;
 import sjw.core.monkeysphone.telecom.Carrier;
-import sjw.core.monkeysphone.ui.ResultCallback;
+import sjw.core.monkeysphone.callback.ResultCallback;
 import sjw.core.monkeysphone.util.BasicDialog;
 import sjw.core.monkeysphone.util.CommonUtils;
 import sjw.core.monkeysphone.util.LoanCalculator;
@@ -772,7 +772,7 @@ public class ActCompareTotal extends CompareActivity {
                     PhoneRequest specRequest = new PhoneRequest(
                             currentActivity,
                             ServerUrls.getPhoneSpecUrl(currentActivity),
-                            PhoneRequest.RequestMode.PHONE_SPEC
+                            PhoneRequest.ListMode.PHONE_SPEC
                     ) {
                         @Override
                         public void onResponse(int reqCode, Response response) {

@@ -25,7 +25,7 @@ import sjw.core.monkeysphone.model.PhonePriceModel;
 import sjw.core.monkeysphone.model.PlanDetail2;
 import sjw.core.monkeysphone.model.SupportType;
 import sjw.core.monkeysphone.telecom.Carrier;
-import sjw.core.monkeysphone.ui.ResultCallback;
+import sjw.core.monkeysphone.callback.ResultCallback;
 import sjw.core.monkeysphone.util.BasicDialog;
 import sjw.core.monkeysphone.util.CommonUtils;
 import sjw.core.monkeysphone.util.ToastHelper;

@@ -407,12 +407,12 @@ public class ActCoupon extends Activity {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Coupon coupon = items.get(viewHolder.e());
+                    Coupon coupon = items.get(viewHolder.getAdapterPosition());
                     if(selectedMap.containsKey(coupon.getCode()))
                         selectedMap.remove(coupon.getCode());
                     else
                         selectedMap.put(coupon.getCode(), coupon);
-                    c(viewHolder.e());
+                    notifyItemChanged(viewHolder.getAdapterPosition());
                 }
             });
             viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -420,7 +420,7 @@ public class ActCoupon extends Activity {
                 public boolean onLongClick(View v) {
                     ToastHelper.show(activity, "쿠폰 번호가 복사되었습니다.");
                     ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("coupon", items.get(viewHolder.e()).getNumber());
+                    ClipData clip = ClipData.newPlainText("coupon", items.get(viewHolder.getAdapterPosition()).getNumber());
                     clipboard.setPrimaryClip(clip);
                     return true;
                 }

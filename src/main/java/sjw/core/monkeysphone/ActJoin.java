@@ -72,7 +72,7 @@ public class ActJoin extends FragmentActivity {
         }
         nextButton.setVisibility(nextStep == STEP_DONE ? View.GONE : View.VISIBLE);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         JoinStepFragment next = pages[nextStep];
 
         // Re-showing the current step sets no custom animation.
@@ -82,8 +82,8 @@ public class ActJoin extends FragmentActivity {
             transaction.setCustomAnimations(R.anim.tr_in_right, R.anim.tr_out_right);
         }
 
-        transaction.a(R.id.fl_join_container, next);
-        transaction.c();
+        transaction.replace(R.id.fl_join_container, next);
+        transaction.commitAllowingStateLoss();
 
         setTitle(nextStep);
         step = nextStep;

@@ -41,7 +41,7 @@ public class ActNotice extends Activity {
                 // Items are replaced only on a "Y" result; otherwise the adapter keeps what it
                 // held.
                 if (response.getResult().equals("Y")) {
-                    adapter.setItems((ArrayList) response.getData());
+                    adapter.setNotices((ArrayList) response.getData());
                 }
 
                 // An empty list, including after a failed request, shows the empty view instead of

@@ -1,7 +1,7 @@
 package sjw.core.monkeysphone;
 
 import sjw.core.monkeysphone.model.PlanDetail2;
-import sjw.core.monkeysphone.ui.ResultCallback;
+import sjw.core.monkeysphone.callback.ResultCallback;
 import sjw.core.monkeysphone.util.CommonUtils;
 
 /**
@@ -15,19 +15,19 @@ class ActPhoneDetail$29$1 implements ResultCallback {
     }
 
     @Override
-    public void onPhoneLoaded(PlanDetail2 phone) {
+    public void onResult(PlanDetail2 phone) {
         // With no phone, all flags are settled here so the loader does not wait on card or data
         // stages that will never report.
         if (phone == null) {
             loader.cardLoaded = true;
             loader.dataLoaded = true;
-            loader.beforeCardSet = false;
-            loader.additionalSet = false;
+            loader.cardMemoFlag = false;
+            loader.dataMemoFlag = false;
             loader.applyPhoneData(true, null);
         } else {
             // Without a code on the detail, the loaded voice and SMS figures are zeroed before
             // they are saved, so zero is what a later restore writes back.
-            if (CommonUtils.isEmptyOrNull(loader.detail.getCode())) {
+            if (CommonUtils.isEmptyOrNull(loader.tariff.getAlias())) {
                 phone.setVoiceMinutes(0);
                 phone.setSmsCount(0);
             }
@@ -36,21 +36,21 @@ class ActPhoneDetail$29$1 implements ResultCallback {
             loader.smsCount = phone.getSmsTotal();
             // The detail's values win; the flag records that a restore must put the saved loaded
             // value back.
-            if (phone.getVoiceMinutes() != loader.detail.getVoiceMinutes()) {
+            if (phone.getVoiceMinutes() != loader.tariff.getWidth()) {
                 loader.voiceChanged = true;
-                phone.setVoiceMinutes(loader.detail.getVoiceMinutes());
+                phone.setVoiceMinutes(loader.tariff.getWidth());
             }
-            if (loader.detail.isSmsEnabled()) {
-                if (phone.getSmsTotal() != loader.detail.getSmsTotal()) {
+            if (loader.tariff.isSmsEnabled()) {
+                if (phone.getSmsTotal() != loader.tariff.getHeight()) {
                     loader.smsChanged = true;
-                    phone.setSmsCount(loader.detail.getSmsTotal());
+                    phone.setSmsCount(loader.tariff.getHeight());
                 }
-                phone.setExtra(loader.detail.getExtraValue());
+                phone.setExtra(loader.tariff.getScale());
             } else {
                 // Cleared so a restore never writes back SMS when SMS is disabled.
                 loader.smsChanged = false;
             }
-            if (loader.detail.isKidsEnabled()) {
+            if (loader.tariff.isFree()) {
                 phone.setKidsEnabled(true);
             }
             // Both sections are loaded with the same phone, one per value of the second flag.

@@ -5,7 +5,7 @@ import android.content.Context;
 import sjw.core.monkeysphone.model.CardInfo;
 import sjw.core.monkeysphone.request.ItemListRequest;
 import sjw.core.monkeysphone.request.Response;
-import sjw.core.monkeysphone.ui.ChoiceCallback;
+import sjw.core.monkeysphone.callback.ChoiceCallback;
 
 /**
  * Item list request whose first result is passed to the callback as the chosen card.

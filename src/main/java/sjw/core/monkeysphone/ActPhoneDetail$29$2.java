@@ -21,10 +21,10 @@ class ActPhoneDetail$29$2 extends CardRequest {
     public void onResponse(int requestCode, Response response) {
         if (voice) {
             loader.voiceEnabled = response.getResult().equals("Y");
-            loader.voiceLoaded = true;
+            loader.minimumLoaded = true;
         } else {
             loader.dataEnabled = response.getResult().equals("Y");
-            loader.dataFlagLoaded = true;
+            loader.summaryLoaded = true;
         }
         // Called on every response, so each check must see both flags before it finishes.
         loader.checkAllLoaded();

@@ -26,27 +26,27 @@ class ActPhoneDetail$29$3$1 implements Runnable {
             stage.loader.page.detailData.setVoiceAmount(0);
         }
         // A set flag with a null card still writes blanks and 0, clearing the earlier values.
-        if (stage.loader.beforeCardSet) {
-            stage.loader.page.detailData.setMemo(stage.loader.beforeCard == null ? "" : stage.loader.beforeCard.getTitle());
-            stage.loader.page.detailData.setExtraText(stage.loader.beforeCard == null ? "" : stage.loader.beforeCard.getSubtitle());
+        if (stage.loader.cardMemoFlag) {
+            stage.loader.page.detailData.setMemo(stage.loader.cardParcel == null ? "" : stage.loader.cardParcel.getTitle());
+            stage.loader.page.detailData.setExtraText(stage.loader.cardParcel == null ? "" : stage.loader.cardParcel.getSubtitle());
             // getCode must hold a decimal integer or parseInt throws NumberFormatException.
-            stage.loader.page.detailData.setTierCode(stage.loader.beforeCard == null ? 0 : Integer.parseInt(stage.loader.beforeCard.getCode()));
+            stage.loader.page.detailData.setTierCode(stage.loader.cardParcel == null ? 0 : Integer.parseInt(stage.loader.cardParcel.getCode()));
         }
-        if (stage.loader.additionalSet) {
-            stage.loader.page.detailData.setPromo(stage.loader.additionalOption == null ? "" : stage.loader.additionalOption.getTitle());
-            stage.loader.page.detailData.setPromoDetail(stage.loader.additionalOption == null ? "" : stage.loader.additionalOption.getSubtitle());
-            stage.loader.page.detailData.setDiscount(stage.loader.additionalOption == null ? 0 : Integer.parseInt(stage.loader.additionalOption.getCode()));
+        if (stage.loader.dataMemoFlag) {
+            stage.loader.page.detailData.setPromo(stage.loader.dataParcel == null ? "" : stage.loader.dataParcel.getTitle());
+            stage.loader.page.detailData.setPromoDetail(stage.loader.dataParcel == null ? "" : stage.loader.dataParcel.getSubtitle());
+            stage.loader.page.detailData.setDiscount(stage.loader.dataParcel == null ? 0 : Integer.parseInt(stage.loader.dataParcel.getCode()));
         }
         // The addon container's tag must be a PlanDetail2 or the cast throws.
-        if (stage.loader.addonSet && stage.loader.page.addonContainer != null) {
-            ((PlanDetail2) stage.loader.page.addonContainer.getTag()).setMemo(stage.loader.addonOption == null ? "" : stage.loader.addonOption.getTitle());
-            ((PlanDetail2) stage.loader.page.addonContainer.getTag()).setExtraText(stage.loader.addonOption == null ? "" : stage.loader.addonOption.getSubtitle());
-            ((PlanDetail2) stage.loader.page.addonContainer.getTag()).setTierCode(stage.loader.addonOption == null ? 0 : Integer.parseInt(stage.loader.addonOption.getCode()));
+        if (stage.loader.cardPromoFlag && stage.loader.page.addonContainer != null) {
+            ((PlanDetail2) stage.loader.page.addonContainer.getTag()).setMemo(stage.loader.cardPromoParcel == null ? "" : stage.loader.cardPromoParcel.getTitle());
+            ((PlanDetail2) stage.loader.page.addonContainer.getTag()).setExtraText(stage.loader.cardPromoParcel == null ? "" : stage.loader.cardPromoParcel.getSubtitle());
+            ((PlanDetail2) stage.loader.page.addonContainer.getTag()).setTierCode(stage.loader.cardPromoParcel == null ? 0 : Integer.parseInt(stage.loader.cardPromoParcel.getCode()));
         }
-        if (stage.loader.addonSet2 && stage.loader.page.addonContainer != null) {
-            ((PlanDetail2) stage.loader.page.addonContainer.getTag()).setPromo(stage.loader.addonOption2 == null ? "" : stage.loader.addonOption2.getTitle());
-            ((PlanDetail2) stage.loader.page.addonContainer.getTag()).setPromoDetail(stage.loader.addonOption2 == null ? "" : stage.loader.addonOption2.getSubtitle());
-            ((PlanDetail2) stage.loader.page.addonContainer.getTag()).setDiscount(stage.loader.addonOption2 == null ? 0 : Integer.parseInt(stage.loader.addonOption2.getCode()));
+        if (stage.loader.dataPromoFlag && stage.loader.page.addonContainer != null) {
+            ((PlanDetail2) stage.loader.page.addonContainer.getTag()).setPromo(stage.loader.dataPromoParcel == null ? "" : stage.loader.dataPromoParcel.getTitle());
+            ((PlanDetail2) stage.loader.page.addonContainer.getTag()).setPromoDetail(stage.loader.dataPromoParcel == null ? "" : stage.loader.dataPromoParcel.getSubtitle());
+            ((PlanDetail2) stage.loader.page.addonContainer.getTag()).setDiscount(stage.loader.dataPromoParcel == null ? 0 : Integer.parseInt(stage.loader.dataPromoParcel.getCode()));
         }
         // The selection is reset unless keepSelection asks to keep it.
         if (!stage.loader.keepSelection) {

@@ -13,7 +13,7 @@ class ActPhoneDetail$29$3$2 implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        stage.loader.noticeDismissed = true;
+        stage.loader.primaryChecked = true;
         stage.runPendingChecks();
     }
 }

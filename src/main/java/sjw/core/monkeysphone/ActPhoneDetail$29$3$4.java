@@ -13,13 +13,13 @@ class ActPhoneDetail$29$3$4 implements Runnable {
     @Override
     public void run() {
         if (stage.loader.voiceChanged) {
-            stage.loader.page.detailData.setVoiceMinutes(stage.loader.detail.getVoiceMinutes());
+            stage.loader.page.detailData.setVoiceMinutes(stage.loader.tariff.getWidth());
         }
 
         if (stage.loader.smsChanged) {
-            stage.loader.page.detailData.setSmsCount(stage.loader.detail.getSmsTotal());
+            stage.loader.page.detailData.setSmsCount(stage.loader.tariff.getHeight());
         }
 
-        stage.loader.page.detailData.setMonthlyFee(stage.loader.detail.getMonthlyFee());
+        stage.loader.page.detailData.setMonthlyFee(stage.loader.tariff.getWeight());
     }
 }

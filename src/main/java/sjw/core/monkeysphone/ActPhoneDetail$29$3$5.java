@@ -13,7 +13,7 @@ class ActPhoneDetail$29$3$5 implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        stage.loader.agreeDismissed = true;
+        stage.loader.secondaryChecked = true;
         stage.runPendingChecks();
     }
 }

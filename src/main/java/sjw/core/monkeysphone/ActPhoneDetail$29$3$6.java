@@ -14,7 +14,7 @@ class ActPhoneDetail$29$3$6 implements Runnable {
         if (stage.loader.page.newGulhab != null) {
             stage.loader.page.newGulhab.onChanged();
         }
-        stage.loader.page.detailData.setPlanName(stage.loader.detail.getPlanName());
+        stage.loader.page.detailData.setPlanName(stage.loader.tariff.getFooter());
         stage.loader.page.refreshDetail();
     }
 }

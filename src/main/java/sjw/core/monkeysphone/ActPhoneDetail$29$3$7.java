@@ -39,9 +39,9 @@ class ActPhoneDetail$29$3$7 implements Runnable {
     @Override
     public void run() {
         // With neither a data plan nor saved items, this goes straight to dismissAndRunNext.
-        if (stage.loader.detail.getDataPlan() != null || stage.loader.detail.getSavedItems() != null) {
-            if (stage.loader.detail.getDataPlan() != null) {
-                AbstractPlan plan = stage.loader.detail.getDataPlan();
+        if (stage.loader.tariff.getOwner() != null || stage.loader.tariff.getSavedItems() != null) {
+            if (stage.loader.tariff.getOwner() != null) {
+                AbstractPlan plan = stage.loader.tariff.getOwner();
                 // Replace the selected item with the current amount and period
                 List<PlanDetail> items = new ArrayList<>(Arrays.asList(plan.getItems()));
                 // getSelectedIndex must be inside the item array or set throws; only that entry
@@ -63,7 +63,7 @@ class ActPhoneDetail$29$3$7 implements Runnable {
                         return;
                     }
                 }
-            } else if (stage.loader.detail.getSavedItems() != null) {
+            } else if (stage.loader.tariff.getSavedItems() != null) {
                 ToastHelper.show(ActPhoneDetail.activity, "참 쉬운 결합 저장한 내용 불러오기");
             } else {
                 // This branch can never run, because the outer condition already needs one of the

@@ -15,9 +15,11 @@ import sjw.core.monkeysphone.util.CommonUtils;
  */
 class ActPhoneDetail$29$3 implements Runnable {
     final /* synthetic */ ActPhoneDetail$29 this$1;
+    final ActPhoneDetail$29 loader;
 
     ActPhoneDetail$29$3(ActPhoneDetail$29 this$1) {
         this.this$1 = this$1;
+        this.loader = this$1;
     }
 
     /**
@@ -52,11 +54,11 @@ class ActPhoneDetail$29$3 implements Runnable {
     public void run() {
         // An empty code means there is nothing to recheck for that discount, so it counts as ready
         // at once.
-        if (CommonUtils.isEmptyOrNull(this.this$1.val$detail.getJoinCode())) {
-            this.this$1.cardDiscountReady = true;
+        if (CommonUtils.isEmptyOrNull(this.this$1.val$detail.getMinimum())) {
+            this.this$1.voiceEnabled = true;
         }
-        if (CommonUtils.isEmptyOrNull(this.this$1.val$detail.getPrepaidCode())) {
-            this.this$1.prepaidDiscountReady = true;
+        if (CommonUtils.isEmptyOrNull(this.this$1.val$detail.getSummary())) {
+            this.this$1.dataEnabled = true;
         }
         // With no compare plan in addonContainer's tag, compare-promo changes are cleared, because
         // the compare messages below cast that tag and would fail on null.
@@ -64,12 +66,12 @@ class ActPhoneDetail$29$3 implements Runnable {
             this.this$1.comparePromoChanged = false;
             this.this$1.comparePlanPromoChanged = false;
         }
-        if (CommonUtils.isEmptyOrNull(this.this$1.val$detail.getCardCode())) {
-            this.this$1.joinDiscountReady = true;
+        if (CommonUtils.isEmptyOrNull(this.this$1.val$detail.getFooter())) {
+            this.this$1.footerMatched = true;
         }
         // Passes only when every discount is ready and no promo changed; otherwise the first
         // dialog is shown and primaryChecked stays false.
-        if(this.this$1.cardDiscountReady && this.this$1.prepaidDiscountReady && this.this$1.joinDiscountReady && !this.this$1.cardPromoChanged && !this.this$1.planPromoChanged && !this.this$1.comparePromoChanged && !this.this$1.comparePlanPromoChanged) {
+        if(this.this$1.voiceEnabled && this.this$1.dataEnabled && this.this$1.footerMatched && !this.this$1.cardPromoChanged && !this.this$1.planPromoChanged && !this.this$1.comparePromoChanged && !this.this$1.comparePlanPromoChanged) {
             this.this$1.primaryChecked = true;
             runPendingChecks();
         } else {
@@ -77,13 +79,13 @@ class ActPhoneDetail$29$3 implements Runnable {
 
             ArrayList<String> sList = new ArrayList<String>();
             ArrayList<String> msgList = new ArrayList<String>();
-            if(!this.this$1.cardDiscountReady) {
+            if(!this.this$1.voiceEnabled) {
                 sList.add("청구 할인 카드");
-                msgList.add("※[" + this.this$1.val$detail.getCardName() + "]은(는) 더 이상 지원되지 않습니다.※");
+                msgList.add("※[" + this.this$1.val$detail.getMaximum() + "]은(는) 더 이상 지원되지 않습니다.※");
             }
-            if(!this.this$1.prepaidDiscountReady) {
+            if(!this.this$1.dataEnabled) {
                 sList.add("선 할인 카드");
-                msgList.add("※[" + this.this$1.val$detail.getPrepaidName() + "]은(는) 더 이상 지원되지 않습니다.※");
+                msgList.add("※[" + this.this$1.val$detail.getRemark2() + "]은(는) 더 이상 지원되지 않습니다.※");
             }
             if(this.this$1.cardPromoChanged) {
                 sList.add("해당 요금제의 공시지원 프로모션 할인");
@@ -102,7 +104,7 @@ class ActPhoneDetail$29$3 implements Runnable {
                 sList.add("비교 요금제의 선택약정 프로모션 할인");
                 msgList.add("※비교 선택하신 [" + ((PlanDetail2) this.this$1.this$0.addonContainer.getTag()).getSubtitle() + "] 요금제의 선택약정 프로모션 할인 정보가 변경되었습니다.※");
             }
-            if(!this.this$1.joinDiscountReady) {
+            if(!this.this$1.footerMatched) {
                 sList.add("결합 할인");
                 msgList.add("※[" + this.this$1.this$0.detailData.getJoinCode() + "]은 더 이상 지원되지 않습니다.※");
             }

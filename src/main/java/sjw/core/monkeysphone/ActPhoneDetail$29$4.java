@@ -1,7 +1,7 @@
 package sjw.core.monkeysphone;
 
 import sjw.core.monkeysphone.model.PlanDetail2;
-import sjw.core.monkeysphone.ui.ResultCallback;
+import sjw.core.monkeysphone.callback.ResultCallback;
 
 class ActPhoneDetail$29$4 implements ResultCallback {
     final /* synthetic */ ActPhoneDetail$29 this$1;
@@ -20,8 +20,8 @@ class ActPhoneDetail$29$4 implements ResultCallback {
         // With no comparison plan, both compare loads count as done and no compare promo change is
         // reported, so the overall check does not wait.
         if (plan == null) {
-            this.this$1.compareCardLoaded = true;
-            this.this$1.comparePlanLoaded = true;
+            this.this$1.cardAddonLoaded = true;
+            this.this$1.dataAddonLoaded = true;
             this.this$1.comparePromoChanged = false;
             this.this$1.comparePlanPromoChanged = false;
             ActPhoneDetail$29.access$300(this.this$1, false, null);
@@ -30,7 +30,7 @@ class ActPhoneDetail$29$4 implements ResultCallback {
 
             // The extra discount is copied into the plan only when the detail has one; otherwise
             // the plan keeps its own values.
-            if (this.this$1.val$detail.hasExtraDiscount()) {
+            if (this.this$1.val$detail.isVisible()) {
                 kidsEnabled = true;
             } else {
                 kidsEnabled = false;
@@ -38,9 +38,9 @@ class ActPhoneDetail$29$4 implements ResultCallback {
 
             if (kidsEnabled) {
                 plan.setKidsEnabled(kidsEnabled);
-                plan.setDiscount(this.this$1.val$detail.getExtraDiscount());
+                plan.setDiscount(this.this$1.val$detail.getExtraIndex());
             }
-            this.this$1.showPreviewDialog(true, this.this$1.val$detail.isPreviewEnabled(), this.this$1.val$detail.getPreviewTitle(), this.this$1.val$detail.getPreviewIndex(), new ActPhoneDetail$29$4$1(this, plan));
+            this.this$1.showPreviewDialog(true, this.this$1.val$detail.isPromoted(), this.this$1.val$detail.getTag(), this.this$1.val$detail.getSortIndex(), new ActPhoneDetail$29$4$1(this, plan));
         }
     }
 }

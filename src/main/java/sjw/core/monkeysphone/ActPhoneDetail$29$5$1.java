@@ -1,7 +1,7 @@
 package sjw.core.monkeysphone;
 
 import sjw.core.monkeysphone.model.CardInfo;
-import sjw.core.monkeysphone.ui.ChoiceCallback;
+import sjw.core.monkeysphone.callback.ChoiceCallback;
 import sjw.core.monkeysphone.util.LoanCalculator;
 
 class ActPhoneDetail$29$5$1 implements ChoiceCallback {
@@ -21,7 +21,7 @@ class ActPhoneDetail$29$5$1 implements ChoiceCallback {
             String period = LoanCalculator.formatPeriodEnd(card);
             this.this$2.this$1.this$0.detailData.setCardLabel(period);
         }
-        this.this$2.this$1.sectionLoaded = true;
+        this.this$2.this$1.benefitLoaded = true;
         // Must run on every path so the shared all-loaded check can finish.
         this.this$2.this$1.checkAllLoaded();
     }

@@ -14,11 +14,11 @@ class ActPhoneDetail$29$5 implements DataCallback {
         // A null option still marks the section loaded, so the overall check is never blocked by
         // missing data.
         if (option == null) {
-            this.this$1.sectionLoaded = true;
+            this.this$1.benefitLoaded = true;
             this.this$1.checkAllLoaded();
         } else {
             this.this$1.this$0.detailData.setOption(option);
-            this.this$1.showPreviewDialog(true, this.this$1.val$detail.isCardPreviewEnabled(), this.this$1.val$detail.getCardPreviewTitle(), this.this$1.val$detail.getCardPreviewIndex(), new ActPhoneDetail$29$5$1(this));
+            this.this$1.showPreviewDialog(true, this.this$1.val$detail.isActive(), this.this$1.val$detail.getBannerText(), this.this$1.val$detail.getMaxCount(), new ActPhoneDetail$29$5$1(this));
         }
     }
 }

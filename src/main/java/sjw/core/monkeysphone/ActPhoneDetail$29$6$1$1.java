@@ -2,7 +2,7 @@ package sjw.core.monkeysphone;
 
 import sjw.core.monkeysphone.model.Option2;
 import sjw.core.monkeysphone.model.CardInfo;
-import sjw.core.monkeysphone.ui.ChoiceCallback;
+import sjw.core.monkeysphone.callback.ChoiceCallback;
 import sjw.core.monkeysphone.util.LoanCalculator;
 
 /**

@@ -26,10 +26,10 @@ class ActPhoneDetail$29$6 implements DataCallback {
         }
         // Only the callback for the last row starts the dialogs, which assumes it is the final one
         // to arrive.
-        if (this.val$i == this.this$1.val$detail.getServiceRows().length - 1) {
-            final String[] startDates = this.this$1.val$detail.getServiceDates();
-            final boolean[] flags = this.this$1.val$detail.getServiceFlags();
-            final int[] types = this.this$1.val$detail.getServiceIndexes();
+        if (this.val$i == this.this$1.val$detail.getNames().length - 1) {
+            final String[] startDates = this.this$1.val$detail.getCodes();
+            final boolean[] flags = this.this$1.val$detail.getFlags();
+            final int[] types = this.this$1.val$detail.getValues();
 
             (new Thread(new ActPhoneDetail$29$6$1(this, flags, startDates, types))).start();
         }

@@ -14,11 +14,11 @@ class ActPhoneDetail$29$7 implements Runnable {
 
     @Override
     public void run() {
-        if (this.this$1.progressDialog != null) {
+        if (this.this$1.loadingDialog != null) {
             if (this.val$show) {
-                this.this$1.progressDialog.show();
+                this.this$1.loadingDialog.show();
             } else {
-                this.this$1.progressDialog.dismiss();
+                this.this$1.loadingDialog.dismiss();
             }
         }
     }

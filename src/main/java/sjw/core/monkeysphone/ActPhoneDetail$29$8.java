@@ -30,22 +30,22 @@ class ActPhoneDetail$29$8 implements OptionCallback {
             if (this.val$isCard) {
                 this.this$1.cardLoaded = true;
                 this.this$1.cardPromoChanged = true;
-                this.this$1.selectedCard = null;
+                this.this$1.cardParcel = null;
             } else {
                 this.this$1.dataLoaded = true;
                 this.this$1.planPromoChanged = true;
-                this.this$1.selectedPlan = null;
+                this.this$1.dataParcel = null;
             }
         } else {
             if (this.val$isCard) {
-                this.this$1.compareCardLoaded = true;
+                this.this$1.cardAddonLoaded = true;
                 this.this$1.comparePromoChanged = true;
 
-                this.this$1.comparedCard = null;
+                this.this$1.cardPromoParcel = null;
             } else {
-                this.this$1.comparePlanLoaded = true;
+                this.this$1.dataAddonLoaded = true;
                 this.this$1.comparePlanPromoChanged = true;
-                this.this$1.comparedPlan = null;
+                this.this$1.dataPromoParcel = null;
             }
         }
 

@@ -28,10 +28,10 @@ class ActPhoneDetail$29$9$1 implements OptionCallback {
             }
         } else {
             if (this.this$2.val$isCard) {
-                this.this$2.this$1.compareCardLoaded = true;
+                this.this$2.this$1.cardAddonLoaded = true;
                 this.this$2.this$1.comparePromoChanged = true;
             } else {
-                this.this$2.this$1.comparePlanLoaded = true;
+                this.this$2.this$1.dataAddonLoaded = true;
                 this.this$2.this$1.comparePlanPromoChanged = true;
             }
         }

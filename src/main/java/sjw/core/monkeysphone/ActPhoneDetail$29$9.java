@@ -32,15 +32,15 @@ class ActPhoneDetail$29$9 implements OptionCallback {
         // The saved parcel is kept in its slot no matter which branch follows.
         if (this.val$isMain) {
             if (this.val$isCard) {
-                this.this$1.selectedCard = parcel;
+                this.this$1.cardParcel = parcel;
             } else {
-                this.this$1.selectedPlan = parcel;
+                this.this$1.dataParcel = parcel;
             }
         } else {
             if (this.val$isCard) {
-                this.this$1.comparedCard = parcel;
+                this.this$1.cardPromoParcel = parcel;
             } else {
-                this.this$1.comparedPlan = parcel;
+                this.this$1.dataPromoParcel = parcel;
             }
         }
 
@@ -58,10 +58,10 @@ class ActPhoneDetail$29$9 implements OptionCallback {
                 }
             } else {
                 if (this.val$isCard) {
-                    this.this$1.compareCardLoaded = true;
+                    this.this$1.cardAddonLoaded = true;
                     this.this$1.comparePromoChanged = true;
                 } else {
-                    this.this$1.comparePlanLoaded = true;
+                    this.this$1.dataAddonLoaded = true;
                     this.this$1.comparePlanPromoChanged = true;
                 }
             }
@@ -87,10 +87,10 @@ class ActPhoneDetail$29$9 implements OptionCallback {
                 }
             } else {
                 if (this.val$isCard) {
-                    this.this$1.compareCardLoaded = true;
+                    this.this$1.cardAddonLoaded = true;
                     this.this$1.comparePromoChanged = !isSameDiscount;
                 } else {
-                    this.this$1.comparePlanLoaded = true;
+                    this.this$1.dataAddonLoaded = true;
                     this.this$1.comparePlanPromoChanged = !isSameDiscount;
                 }
             }

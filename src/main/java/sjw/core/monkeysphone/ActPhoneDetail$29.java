@@ -3,7 +3,7 @@ package sjw.core.monkeysphone;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import sjw.core.monkeysphone.model.ItemData;
+import sjw.core.monkeysphone.model.CardInfo;
 import sjw.core.monkeysphone.model.PlanDetail2;
 import sjw.core.monkeysphone.model.PlanParcel;
 import sjw.core.monkeysphone.model.PlanType;
@@ -12,7 +12,7 @@ import sjw.core.monkeysphone.request.AsyncListRequest;
 import sjw.core.monkeysphone.request.CardRequest;
 import sjw.core.monkeysphone.request.ItemListRequest;
 import sjw.core.monkeysphone.telecom.Carrier;
-import sjw.core.monkeysphone.ui.ChoiceCallback;
+import sjw.core.monkeysphone.callback.ChoiceCallback;
 import sjw.core.monkeysphone.util.CommonUtils;
 import sjw.core.monkeysphone.util.LoadingDialog;
 
@@ -20,6 +20,10 @@ class ActPhoneDetail$29 implements Runnable
 {
 	final ActPhoneDetail detail;
 	final TariffDetail tariff;
+	// The callbacks reach the screen as this$0 or page and the saved record as val$detail.
+	final ActPhoneDetail this$0;
+	final ActPhoneDetail page;
+	final TariffDetail val$detail;
 	boolean phoneDetailLoaded;
 	boolean cardLoaded;
 	boolean dataLoaded;
@@ -52,11 +56,35 @@ class ActPhoneDetail$29 implements Runnable
 	PlanParcel dataParcel;
 	PlanParcel cardPromoParcel;
 	PlanParcel dataPromoParcel;
+	// Loaded voice and SMS values, kept so a restore can put them back when the record replaced them.
+	int voiceMinutes;
+	int smsCount;
+	boolean voiceChanged;
+	boolean smsChanged;
+	// Card views of the record: true when the card is still served (or the record has none).
+	boolean voiceEnabled;
+	boolean dataEnabled;
+	boolean cardPromoChanged;
+	boolean planPromoChanged;
+	boolean comparePromoChanged;
+	boolean comparePlanPromoChanged;
+	boolean cardPicked;
+	boolean keepSelection;
+	// Set by the two confirm groups of the final check.
+	boolean primaryChecked;
+	boolean secondaryChecked;
+	boolean outputChanged;
+	boolean publicChanged;
+	int currentOutputPrice;
+	int currentPublicPrice;
 
 	ActPhoneDetail$29(ActPhoneDetail owner, TariffDetail t)
 	{
 		this.detail = owner;
 		this.tariff = t;
+		this.this$0 = owner;
+		this.page = owner;
+		this.val$detail = t;
 		this.phoneDetailLoaded = false;
 		this.cardLoaded = false;
 		this.dataLoaded = false;
@@ -115,8 +143,8 @@ class ActPhoneDetail$29 implements Runnable
 		for (int i = 0; i < count; i++)
 		{
 			if (detail.telecom == Carrier.LG)
-				footerMatched = PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromName(tariff.getFooter()).ordinal() ||
-					PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromName(tariff.getFooter()).ordinal() ||
+				footerMatched = PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromLabel(tariff.getFooter()).ordinal() ||
+					PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromLabel(tariff.getFooter()).ordinal() ||
 					tariff.getFooter().contains("한방에") && tariff.getFooter().toUpperCase().contains("YO");
 			else if (tariff.getFooter().equals(nameList.get(i)))
 				footerMatched = true;
@@ -157,7 +185,7 @@ class ActPhoneDetail$29 implements Runnable
 		request.execute(true, true);
 	}
 
-	private void applyPhoneData(boolean main, PlanDetail2 data)
+	void applyPhoneData(boolean main, PlanDetail2 data)
 	{
 		if (data == null)
 			data = new PlanDetail2();
@@ -193,13 +221,13 @@ class ActPhoneDetail$29 implements Runnable
 	{
 		if (CommonUtils.isEmptyOrNull(idx) && limited)
 		{
-			ItemData data = new ItemData();
+			CardInfo data = new CardInfo();
 			data.setKey("");
 			data.setValue("사용자 설정");
 			data.setPrice(-1);
 			data.setOrderIdx(price);
 			if (callback != null)
-				callback.onSelect(data);
+				callback.onChoice(data);
 		} else
 		{
 			ItemListRequest request = new ActPhoneDetail$29$10(this,
@@ -209,7 +237,7 @@ class ActPhoneDetail$29 implements Runnable
 		}
 	}
 
-	private void loadSectionData(final boolean phoneLoaded, final boolean matchedPromo, final PlanDetail2 data)
+	void loadSectionData(final boolean phoneLoaded, final boolean matchedPromo, final PlanDetail2 data)
 	{
 		String css;
 		String memo;
@@ -315,7 +343,7 @@ class ActPhoneDetail$29 implements Runnable
 			new ActPhoneDetail$29$1(this));
 
 		detail.requestProductDetail(false, tariff.getMemo(), false,
-			detail.sangdamMode, tariff.getOptionList(), new ActPhoneDetail$29$4(this));
+			detail.sangdamMode, tariff.isVisible(), new ActPhoneDetail$29$4(this));
 
 		requestSearchItem(AsyncListRequest.AsyncListCallback.BOHUM_VIEW,
 			tariff.getBannerUrl(), new ActPhoneDetail$29$5(this));
@@ -337,6 +365,9 @@ class ActPhoneDetail$29 implements Runnable
 		summaryLoaded = true;
 
 		usageLoaded = true;
+		// No request here reloads the phone prices: the saved prices stand, so outputChanged and
+		// publicChanged stay false and the price stage is done.
+		priceLoaded = true;
 
 		if (CommonUtils.isEmptyOrNull(tariff.getFooter()))
 		{

@@ -64,14 +64,14 @@ public class ActProfileNew extends Activity {
                                           final String okBtnText, final String cancelBtnText, final Runnable onSuccess) {
         InputFormDialog inputDialog = new InputFormDialog(context);
         inputDialog.setTitle(title);
-        inputDialog.setContent(content);
-        inputDialog.setWarning(warning);
-        inputDialog.setSmallWarning(smallWarning);
-        inputDialog.setOkText(okBtnText);
+        inputDialog.setContentText(content);
+        inputDialog.setWarningText(warning);
+        inputDialog.setSmallWarningText(smallWarning);
+        inputDialog.setConfirmText(okBtnText);
         inputDialog.setCancelText(cancelBtnText);
-        inputDialog.addInput("", "새 비밀번호를 입력해 주세요.", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true, false);
-        inputDialog.addInput("", "새 비밀번호를 한번 더 입력해 주세요.", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true, false);
-        inputDialog.setOnConfirmListener(new InputFormDialog.OnConfirmListener() {
+        inputDialog.addInputField("", "새 비밀번호를 입력해 주세요.", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true, false);
+        inputDialog.addInputField("", "새 비밀번호를 한번 더 입력해 주세요.", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true, false);
+        inputDialog.setConfirmListener(new InputFormDialog.OnConfirmListener() {
             @Override
             public void onConfirm(final Dialog dialog, String[] inputValues) {
                 String msg;

@@ -179,8 +179,8 @@ public class ActSearch extends FragmentActivity {
             tabLayout.getChildAt(i).setSelected(i == index && index != fragments.size() - 1);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(fragmentContainer.getId(), fragment);
-        transaction.b();
+        transaction.replace(fragmentContainer.getId(), fragment);
+        transaction.commit();
         currentTab = index;
 
         if (index == fragments.size() - 1) {

@@ -160,8 +160,8 @@ public class ActSplash extends PermissionActivity {
                                         @Override
                                         public void run() {
                                             // clear the stored device id and send the current ids to the server before registering
-                                            if (!CommonUtils.isEmptyOrNull(PrefHelper.getMemberIdx(activity))
-                                                    && CommonUtils.getUniqueId(activity).equals(CommonUtils.getSpecUniqueId())) {
+                                            if (!CommonUtils.isEmptyOrNull(PrefHelper.getIdx(activity))
+                                                    && CommonUtils.getDeviceId2(activity).equals(CommonUtils.buildDeviceSignature())) {
                                                 PrefHelper.setPref(activity, "mDeviceId", null);
                                                 MemberRequest request = new MemberRequest(activity, MemberRequest.MemberMode.UNIQ_UPDATE) {
                                                     @Override
@@ -169,9 +169,9 @@ public class ActSplash extends PermissionActivity {
                                                         register();
                                                     }
                                                 };
-                                                request.addParam("m_idx", PrefHelper.getMemberIdx(activity));
-                                                request.addParam("m_uniq", CommonUtils.getUniqueId(activity));
-                                                request.addParam("spec_uniq", CommonUtils.getSpecUniqueId());
+                                                request.addParam("m_idx", PrefHelper.getIdx(activity));
+                                                request.addParam("m_uniq", CommonUtils.getDeviceId2(activity));
+                                                request.addParam("spec_uniq", CommonUtils.buildDeviceSignature());
                                                 request.execute(true, false);
                                                 // Without this return, register would run twice,
                                                 // once here and once from the request callback.

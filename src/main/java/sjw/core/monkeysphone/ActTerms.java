@@ -15,9 +15,9 @@ public class ActTerms extends FragmentActivity {
         TermsFragment frag = new TermsFragment();
         frag.setTermsVisible(false);
         // Adds the terms fragment with its terms hidden to the container and commits the change.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fl_container, frag);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_container, frag);
+        transaction.commit();
     }
 
 }

@@ -1,12 +1,12 @@
 package sjw.core.monkeysphone;
 
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 
 import sjw.core.monkeysphone.util.AccountManager;
 import sjw.core.monkeysphone.util.CommonUtils;
 import sjw.core.monkeysphone.util.PrefHelper;
 
-public class BaseLoginActivity extends h{
+public class BaseLoginActivity extends FragmentActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();

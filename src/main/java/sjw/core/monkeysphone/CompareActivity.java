@@ -34,7 +34,7 @@ import sjw.core.monkeysphone.model.PlanDetail2;
 import sjw.core.monkeysphone.request.Response;
 import sjw.core.monkeysphone.request.YogumRequest;
 import sjw.core.monkeysphone.telecom.Carrier;
-import sjw.core.monkeysphone.ui.ResultCallback;
+import sjw.core.monkeysphone.callback.ResultCallback;
 import sjw.core.monkeysphone.util.BasicDialog;
 import sjw.core.monkeysphone.util.CommonUtils;
 import sjw.core.monkeysphone.util.PrefHelper;
@@ -107,12 +107,12 @@ public abstract class CompareActivity extends Activity implements ViewHost, Bund
 							intent.putExtras(getDefaultBundle());
 
 							// 이미 떠 있는 인스턴스는 종료한다.
-							if (index == 0 && ActCompareTotal.getInstance() != null)
-								ActCompareTotal.getInstance().finish();
-							else if (index == 1 && ActCompareSpec.getInstance() != null)
-								ActCompareSpec.getInstance().finish();
-							else if (index == 2 && ActCompareYogum.getInstance() != null)
-								ActCompareYogum.getInstance().finish();
+							if (index == 0 && ActCompareTotal.setupButtons() != null)
+								ActCompareTotal.setupButtons().finish();
+							else if (index == 1 && ActCompareSpec.setupButtons() != null)
+								ActCompareSpec.setupButtons().finish();
+							else if (index == 2 && ActCompareYogum.setupButtons() != null)
+								ActCompareYogum.setupButtons().finish();
 
 							// The existing instance of the target screen is finished before this
 							// start, so the new one opens with the fresh extras and does not just
@@ -588,7 +588,7 @@ public abstract class CompareActivity extends Activity implements ViewHost, Bund
 		}
 
 		request.addParam("IDX", idx);
-		request.send(true, true);
+		request.execute(true, true);
 	}
 
 	/**

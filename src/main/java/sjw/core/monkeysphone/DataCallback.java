@@ -3,8 +3,8 @@ package sjw.core.monkeysphone;
 import sjw.core.monkeysphone.model.Option2;
 
 /**
- * Hands one Option2 to the receiver through onDetail.
+ * Hands one Option2 to the receiver through onData.
  */
 interface DataCallback {
-    void onDetail(Option2 data);
+    void onData(Option2 data);
 }

@@ -78,7 +78,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeViewHolder> {
             public void onClick(View v) {
                 // The position is read at click time, so recycled holders open the item currently
                 // bound.
-                new NoticeDialog(context, items.get(holder.e())).show();
+                new NoticeDialog(context, items.get(holder.getAdapterPosition())).show();
             }
         });
         return holder;

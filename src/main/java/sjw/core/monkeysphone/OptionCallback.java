@@ -3,8 +3,8 @@ package sjw.core.monkeysphone;
 import sjw.core.monkeysphone.model.PlanParcel;
 
 /**
- * Receives the PlanParcel the user picked, through onItemSelected.
+ * Receives the PlanParcel the user picked, through onOption.
  */
 interface OptionCallback {
-    void onItemSelected(PlanParcel item);
+    void onOption(PlanParcel item);
 }

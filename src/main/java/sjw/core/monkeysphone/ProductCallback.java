@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Receives a finished list; element type is open, so receivers cast.
  */
 interface ProductCallback {
-    void onListReady(ArrayList<?> list);
+    void onProducts(ArrayList<?> list);
 }

@@ -6,5 +6,5 @@ import sjw.core.monkeysphone.model.CardInfo;
  * Implemented by callers that want the CardInfo once one is selected.
  */
 public interface ChoiceCallback {
-	public void onSelected(CardInfo card);
+	public void onChoice(CardInfo card);
 }

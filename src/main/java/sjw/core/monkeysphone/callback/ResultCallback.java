@@ -1,10 +1,10 @@
 package sjw.core.monkeysphone.callback;
 
-import sjw.core.monkeysphone.model.PlanDetail;
+import sjw.core.monkeysphone.model.PlanDetail2;
 
 /**
- * Implemented by callers that want the PlanDetail once it has loaded.
+ * Implemented by callers that want the PlanDetail2 once it has loaded.
  */
 public interface ResultCallback {
-	public void onLoaded(PlanDetail planDetail);
+	public void onResult(PlanDetail2 planDetail);
 }

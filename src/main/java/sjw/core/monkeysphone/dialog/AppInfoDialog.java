@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -72,20 +72,20 @@ public class AppInfoDialog extends Dialog {
         adapter = new ImagePagerAdapter(imagePaths);
         pager.setAdapter(adapter);
         // Marks only the dot matching the new page as selected.
-        pager.setOnPageChangeListener(new ViewPager.f() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 for (int j = 0; j < indicatorLayout.getChildCount(); j++) {
                     indicatorLayout.getChildAt(j).setSelected(j == i);
                 }
             }
 
             @Override
-            public void a(int i, float l, int j) {
+            public void onPageScrolled(int i, float l, int j) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         addIndicators(imagePaths.length);
@@ -98,7 +98,7 @@ public class AppInfoDialog extends Dialog {
         setCancelable(!cancelable);
     }
 
-    private class ImagePagerAdapter extends q {
+    private class ImagePagerAdapter extends PagerAdapter {
         String[] urls;
 
         public ImagePagerAdapter(String[] urls) {
@@ -106,12 +106,12 @@ public class AppInfoDialog extends Dialog {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return urls.length;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             ImageView view = new ImageView(getContext());
             // Picasso loads asynchronously; the view is added at once and filled in when the image
             // arrives.
@@ -121,12 +121,12 @@ public class AppInfoDialog extends Dialog {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(((View) object));
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // A page matches its view only when it is that same ImageView, since instantiation
             // returns the view itself.
             return object.equals(view);

@@ -60,7 +60,7 @@ abstract public class BasePrintDialog extends PrintFormDialog {
     @Override
     protected void initViews() {
         super.initViews();
-        adapter.setActive(true);
+        adapter.setCountVisible(true);
         this.messageView.setVisibility(View.GONE);
     }
 

@@ -104,7 +104,7 @@ public class CableChoiceDialog extends Dialog {
                 textView.setGravity(Gravity.CENTER);
                 int padding = getContext().getResources().getDimensionPixelSize(R.dimen.all10);
                 textView.setPadding(padding, 0, padding, 0);
-                textView.setTextColor(android.support.v4.content.a.f.c(getContext().getResources(), R.color.stxt_detail_check, null));
+                textView.setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(getContext().getResources(), R.color.stxt_detail_check, null));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getContext().getResources().getDimensionPixelSize(R.dimen.text12));
                 textView.setText(category[0]);
@@ -116,7 +116,7 @@ public class CableChoiceDialog extends Dialog {
                         // Otherwise, only the clicked child of the bar stays selected.
                         if (!view.isSelected()) {
                             RecyclerView recyclerView = rootView.findViewById(R.id.lv_cablelist);
-                            recyclerView.a(0);
+                            recyclerView.scrollToPosition(0);
                             for (int i = 0; i < ((ViewGroup) view.getParent()).getChildCount(); i++) {
                                 (((ViewGroup) view.getParent()).getChildAt(i)).setSelected(view.equals((((ViewGroup) view.getParent()).getChildAt(i))));
                             }
@@ -145,7 +145,7 @@ public class CableChoiceDialog extends Dialog {
                 if (isSuccess) {
                     // The response data names the preselected category. It is matched against
                     // `category[0]` and later passed to `filterItems`, where null shows all items.
-                    selectedCategory = response.getData();
+                    selectedCategory = response.getMessage();
                     boolean isFirst = true;
                     // Each category is a String array: index 0 is the label and filter keyword,
                     // and index 1 is the warning text shown after "※".
@@ -314,8 +314,8 @@ public class CableChoiceDialog extends Dialog {
         recyclerView2 = listContainer2.findViewById(R.id.lv_cablelist);
         recyclerView1.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView1.a(new DividerDecoration(0xffd7d7d7, getContext().getResources().getDimensionPixelSize(R.dimen.px01)));
-        recyclerView2.a(new DividerDecoration(0xffd7d7d7, getContext().getResources().getDimensionPixelSize(R.dimen.px01)));
+        recyclerView1.addItemDecoration(new DividerDecoration(0xffd7d7d7, getContext().getResources().getDimensionPixelSize(R.dimen.px01)));
+        recyclerView2.addItemDecoration(new DividerDecoration(0xffd7d7d7, getContext().getResources().getDimensionPixelSize(R.dimen.px01)));
 
         leftAdapter = new CableListAdapter(true);
         rightAdapter = new CableListAdapter(false);
@@ -541,7 +541,7 @@ public class CableChoiceDialog extends Dialog {
             ImageRequest request = new ImageRequest(getContext(), ImageRequest.ImagePage.CABLE_TV_PLAN) {
                 @Override
                 public void onResponse(int position, Response response) {
-                    String url = response.getData();
+                    String url = response.getMessage();
                     boolean isSuccess = response.getResultCode().equals("Y");
                     if (isSuccess) {
                         String name = "TV 편성표 보기(" + carrier.getLabel() + ")";
@@ -588,8 +588,8 @@ public class CableChoiceDialog extends Dialog {
          * Keeps the attached RecyclerView so the empty message can be toggled after filtering.
          */
         @Override
-        public void a(RecyclerView recyclerView) {
-            super.a(recyclerView);
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
             this.recyclerView = recyclerView;
         }
 
@@ -693,11 +693,11 @@ public class CableChoiceDialog extends Dialog {
             viewHolder.itemView.setOnClickListener(v -> {
                 // The position is read at click time, so a click after filtering or rebinding
                 // still uses the current row.
-                CableGroup cableItem = visibleItems.get(viewHolder.e());
+                CableGroup cableItem = visibleItems.get(viewHolder.getAdapterPosition());
                 onSubItemClick(cableItem, -1);
             });
             viewHolder.buttonView.setOnClickListener(l -> {
-                CableGroup cableGroup = visibleItems.get(viewHolder.e());
+                CableGroup cableGroup = visibleItems.get(viewHolder.getAdapterPosition());
                 String category = "";
                 // Only KT picks a schedule category, from "OTV" or "OTS" in the subtitle.
                 // Otherwise an empty category is sent.

@@ -254,7 +254,7 @@ public class CardDetailDialog extends Dialog implements View.OnClickListener, Vi
             ScreenCapture screenCapture = new ScreenCapture(activity);
             screenCapture.setMode(config);
             if (listener != null)
-                screenCapture.setListener(listener);
+                screenCapture.setFilesReadyListener(listener);
             screenCapture.captureView(fileName, getRootView(), true, new Runnable() {
                 @Override
                 public void run() {
@@ -309,12 +309,12 @@ public class CardDetailDialog extends Dialog implements View.OnClickListener, Vi
             catch(Exception e) {}
             ConstraintLayout view = (ConstraintLayout)findViewById(R.id.cl_dlg_card_re_card);
             ConstraintSet cs = new ConstraintSet();
-            cs.a(view);
+            cs.clone(view);
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(width, height);
             imageView.setLayoutParams(lp);
-            cs.b(imageView.getId(), width);
-            cs.a(imageView.getId(), 0);
-            cs.b(view);
+            cs.constrainWidth(imageView.getId(), width);
+            cs.constrainHeight(imageView.getId(), 0);
+            cs.applyTo(view);
         }, 100);
     }
 

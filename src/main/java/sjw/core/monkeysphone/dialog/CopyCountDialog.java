@@ -322,7 +322,7 @@ public class CopyCountDialog extends Dialog {
             final ViewHolder holder = new ViewHolder(view);
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.a(((ConstraintLayout) view));
+            constraintSet.clone(((ConstraintLayout) view));
 
             int height;
             if(viewType == headerType) {
@@ -332,7 +332,7 @@ public class CopyCountDialog extends Dialog {
 
                 constraintSet.connect(holder.iconView.getId(), ConstraintSet.LEFT, 0, ConstraintSet.LEFT);
                 constraintSet.connect(holder.iconView.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT);
-                constraintSet.a(holder.iconView.getId(), 0f);
+                constraintSet.setHorizontalBias(holder.iconView.getId(), 0f);
 
                 constraintSet.connect(holder.nameView.getId(), ConstraintSet.LEFT, holder.iconView.getId(), ConstraintSet.RIGHT);
                 constraintSet.connect(holder.nameView.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT);
@@ -344,7 +344,7 @@ public class CopyCountDialog extends Dialog {
 
                 constraintSet.connect(holder.iconView.getId(), ConstraintSet.LEFT, holder.nameView.getId(), ConstraintSet.RIGHT);
                 constraintSet.connect(holder.iconView.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT);
-                constraintSet.a(holder.iconView.getId(), 0f);
+                constraintSet.setHorizontalBias(holder.iconView.getId(), 0f);
 
                 constraintSet.connect(holder.nameView.getId(), ConstraintSet.LEFT, 0, ConstraintSet.LEFT);
                 constraintSet.connect(holder.nameView.getId(), ConstraintSet.RIGHT, holder.upButton.getId(), ConstraintSet.LEFT);
@@ -352,16 +352,16 @@ public class CopyCountDialog extends Dialog {
                 holder.nameView.setGravity(Gravity.CENTER);
                 // Tapping the name toggles an item between unselected (0) and a count of 1.
                 holder.nameView.setOnClickListener((v) -> {
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     if(counts[pos] > 0)
                         counts[pos] = 0;
                     else
                         counts[pos] = 1;
-                    c(pos);
+                    notifyItemChanged(pos);
                 });
 
                 View.OnClickListener onClickListener = (v) -> {
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     if(v.getId() == R.id.btn_print_form_up)
                         counts[pos]++;
                     else
@@ -383,12 +383,12 @@ public class CopyCountDialog extends Dialog {
                         // An empty field counts as 1. bindItem's setText also fires this watcher,
                         // which writes back the same value.
                         int count = CommonUtils.isEmptyOrNull(editable.toString()) ? 1 : Integer.parseInt(editable.toString());
-                        counts[holder.e()] = count;
+                        counts[holder.getAdapterPosition()] = count;
                     }
                 });
                 holder.nameView.setHint(hint);
             }
-            constraintSet.b((ConstraintLayout) holder.itemView);
+            constraintSet.applyTo((ConstraintLayout) holder.itemView);
             holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             return holder;
         }
@@ -414,7 +414,7 @@ public class CopyCountDialog extends Dialog {
         public void clearCounts() {
             for(int i=0; i<items.size(); i++) {
                 counts[i] = 0;
-                c(i);
+                notifyItemChanged(i);
             }
         }
 
@@ -427,7 +427,7 @@ public class CopyCountDialog extends Dialog {
                 counts[i] = 0;
                 if(historyCounts.keySet().contains(items.get(i).getTitle()))
                     counts[i] = historyCounts.get(items.get(i).getTitle());
-                c(i);
+                notifyItemChanged(i);
             }
         }
     }

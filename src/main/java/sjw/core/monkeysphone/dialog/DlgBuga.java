@@ -291,7 +291,7 @@ public class DlgBuga extends BaseDialog {
 			holder.itemView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Option2 item = items.get(holder.e());
+					Option2 item = items.get(holder.getAdapterPosition());
 					// Deselecting is always allowed. A new selection is refused once five are
 					// held.
 					if (adapter.isSelected(item.getTitle())) {
@@ -304,13 +304,13 @@ public class DlgBuga extends BaseDialog {
 						}
 					}
 					// Only the tapped row is redrawn.
-					notifyItemChanged(holder.e());
+					notifyItemChanged(holder.getAdapterPosition());
 				}
 			});
 			holder.likeView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					toggleLike(items.get(holder.e()).getTitle());
+					toggleLike(items.get(holder.getAdapterPosition()).getTitle());
 				}
 			});
 			return holder;

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import sjw.core.monkeysphone.model.Channel;
+import sjw.core.monkeysphone.model.PayType;
 import sjw.core.monkeysphone.model.PlanInfo2;
 import sjw.core.monkeysphone.model.QuantitySubscription;
 import sjw.core.monkeysphone.model.RentalSubscription;
@@ -122,7 +122,7 @@ class DlgCableIOTChoiceNew$6 implements Runnable
                         else
                         {
                             owner.setItemSelected(true, s, item,
-                            s.isDirect() ? Channel.DIRECT : Channel.HALBU);
+                            s.isDirect() ? PayType.DIRECT : PayType.HALBU);
                         }
                     }
 
@@ -158,9 +158,9 @@ class DlgCableIOTChoiceNew$6 implements Runnable
 
                 if (s != null)
                 {
-                    boolean direct = s.getChannel() == Channel.DIRECT;
+                    boolean direct = s.getChannel() == PayType.DIRECT;
 
-                    owner.setItemSelected(true, s, item, direct ? Channel.DIRECT : Channel.HALBU);
+                    owner.setItemSelected(true, s, item, direct ? PayType.DIRECT : PayType.HALBU);
                 }
             }
 

@@ -32,7 +32,7 @@ class DlgCableIOTChoiceNew$9$1 implements Runnable
     @Override
     public void run()
     {
-        HashMap<String, PlanInfo2> addedOptions = picker.getSelectedOptions();
+        HashMap<String, PlanInfo2> addedOptions = picker.getSelectedItems();
         ArrayList<PlanInfo2> newPlanInfos = new ArrayList<>();
 
         for (String key : addedOptions.keySet())

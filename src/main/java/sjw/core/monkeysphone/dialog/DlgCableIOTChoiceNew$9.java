@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 
 import sjw.core.monkeysphone.model.ServiceType;
-import sjw.core.monkeysphone.model.Channel;
+import sjw.core.monkeysphone.model.PayType;
 import sjw.core.monkeysphone.model.PlanInfo2;
 import sjw.core.monkeysphone.model.Subscription;
 import sjw.core.monkeysphone.util.ToastHelper;
@@ -42,8 +42,8 @@ class DlgCableIOTChoiceNew$9 implements View.OnClickListener
             }
         }
 
-        picker.setSelectedOptions(preselectedOptions);
-        picker.setOnDoneListener(new DlgCableIOTChoiceNew$9$1(this, picker, s, hubOption));
+        picker.setSelectedItems(preselectedOptions);
+        picker.setOkCallback(new DlgCableIOTChoiceNew$9$1(this, picker, s, hubOption));
 
         picker.show();
     }
@@ -89,7 +89,7 @@ class DlgCableIOTChoiceNew$9 implements View.OnClickListener
                 }
                 else
                 {
-                    owner.setItemSelected(true, item, view, (Channel)(typeButton.getTag()));
+                    owner.setItemSelected(true, item, view, (PayType)(typeButton.getTag()));
 
                     // 단말기 자동선택
                     owner.autoSelectItems(item);
@@ -118,7 +118,7 @@ class DlgCableIOTChoiceNew$9 implements View.OnClickListener
                 if (item.getCategory() == ServiceType.IOT_PACKAGE)
                     owner.setPackageSelected(false, item, view, (PlanInfo2)null);
                 else
-                    owner.setItemSelected(false, item, view, (Channel)null);
+                    owner.setItemSelected(false, item, view, (PayType)null);
             }
         }
 

@@ -26,7 +26,7 @@ import java.util.Iterator;
 import sjw.core.monkeysphone.ActCableDetail;
 import sjw.core.monkeysphone.R;
 import sjw.core.monkeysphone.model.ServiceType;
-import sjw.core.monkeysphone.model.Channel;
+import sjw.core.monkeysphone.model.PayType;
 import sjw.core.monkeysphone.model.QuantitySubscription;
 import sjw.core.monkeysphone.model.RentalSubscription;
 import sjw.core.monkeysphone.model.Subscription;
@@ -407,7 +407,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                     item.setMonths(finalCount);
 
                     boolean selected = isNormalMode ? finalCount > 0 : yogumItems.containsKey(item.getPlanCode()) && finalCount > 0;
-                    Channel channel = !item.isDirect() && !(item.getChannel() == Channel.DIRECT) ? Channel.HALBU : Channel.DIRECT;
+                    PayType channel = !item.isDirect() && !(item.getChannel() == PayType.DIRECT) ? PayType.HALBU : PayType.DIRECT;
 
                     setItemSelected(selected, item, parent, channel);
                 }
@@ -561,8 +561,8 @@ public class DlgCableIOTChoiceNew extends BaseDialog
 
                     if (!isAnySelected(list, option.getTitle()))
                     {
-                        boolean direct = s2.getChannel() == Channel.DIRECT;
-                        setItemSelected(true, s2, item, direct ? Channel.DIRECT : Channel.HALBU);
+                        boolean direct = s2.getChannel() == PayType.DIRECT;
+                        setItemSelected(true, s2, item, direct ? PayType.DIRECT : PayType.HALBU);
 
                         if (msg.length() > 0)
                             msg.append(", ");
@@ -647,7 +647,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                             msg.append(target.getDisplayName());
                         }
 
-                        setItemSelected(false, target, item, Channel.ALL);
+                        setItemSelected(false, target, item, PayType.ALL);
                     }
                 }
             }
@@ -796,7 +796,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
     }
 
     /**
-     * Builds one product row. Pay-type buttons are tagged with a Channel for normal items. Package
+     * Builds one product row. Pay-type buttons are tagged with a PayType for normal items. Package
      * rows get PlanInfo2-tagged buttons later, added by the package loader.
      */
     protected View createItemView(Subscription item, boolean payType, boolean canCount)
@@ -835,11 +835,11 @@ public class DlgCableIOTChoiceNew extends BaseDialog
 
         if (item.getCategory() != ServiceType.IOT_PACKAGE)
         {
-            if (item.getChannel() == Channel.ALL || item.getChannel() == Channel.DIRECT)
-                addOptionButton(paytype, "일시납(" + CommonUtils.formatThousands("" + item.getDirectPrice()) + "원)", Channel.DIRECT, listener);
+            if (item.getChannel() == PayType.ALL || item.getChannel() == PayType.DIRECT)
+                addOptionButton(paytype, "일시납(" + CommonUtils.formatThousands("" + item.getDirectPrice()) + "원)", PayType.DIRECT, listener);
 
-            if (item.getChannel() == Channel.ALL || item.getChannel() == Channel.HALBU)
-                addOptionButton(paytype, "분납 (" + CommonUtils.formatThousands("" + item.getPrice()) + "원)", Channel.HALBU, listener);
+            if (item.getChannel() == PayType.ALL || item.getChannel() == PayType.HALBU)
+                addOptionButton(paytype, "분납 (" + CommonUtils.formatThousands("" + item.getPrice()) + "원)", PayType.HALBU, listener);
         }
 
         if (detail.getLayoutParams() == null)
@@ -889,7 +889,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                 {
                     // With both channels offered, index 1 is the installment (HALBU) button,
                     // because the direct button is added first.
-                    if (item.getChannel() == Channel.ALL)
+                    if (item.getChannel() == PayType.ALL)
                         targetIndex = 1;
                 }
 
@@ -929,7 +929,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                 {
                     final String[] options = buildCountOptions(item.getDisplayName());
                     SpinnerDialog spinner = new SpinnerDialog(activity);
-                    spinner.setItems(new ArrayList<String>(Arrays.asList(options)));
+                    spinner.showItems(new ArrayList<String>(Arrays.asList(options)));
                     spinner.setOnItemClickListener(new AdapterView.OnItemClickListener()
                     {
                         @Override
@@ -943,7 +943,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                             int count = Integer.parseInt(options[i]);
 
                             item.setMonths(count);
-                            setItemSelected(true, item, itemView, isDirect ? Channel.DIRECT : Channel.HALBU);
+                            setItemSelected(true, item, itemView, isDirect ? PayType.DIRECT : PayType.HALBU);
                             autoSelectItems(item);
 
                             refresh(true, isPackageMode());
@@ -1063,7 +1063,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                 setPackageSelected(false, (Subscription)possible.getTag(), possible, (PlanInfo2)null);
             else
             {
-                Channel channel = item2.getChannel() == Channel.DIRECT ? Channel.DIRECT : Channel.HALBU;
+                PayType channel = item2.getChannel() == PayType.DIRECT ? PayType.DIRECT : PayType.HALBU;
                 setItemSelected(false, (Subscription)possible.getTag(), possible, channel);
             }
         }
@@ -1074,7 +1074,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
      * at least 1 while selected and set to 0 when cleared. Only the button whose tag matches
      * channel is highlighted.
      */
-    protected void setItemSelected(boolean selected, Subscription s, View item, Channel channel)
+    protected void setItemSelected(boolean selected, Subscription s, View item, PayType channel)
     {
         if (s != null && s.getCategory() == ServiceType.IOT_PACKAGE)
         {
@@ -1097,7 +1097,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
         }
         else
         {
-            s.setDirect(channel == Channel.DIRECT);
+            s.setDirect(channel == PayType.DIRECT);
 
             if (selected)
             {
@@ -1296,7 +1296,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                     s = danmalItems.get(s.getPlanCode());
 
                 view.setSelected(selected);
-                setItemSelected(selected, s, view, s.isDirect() ? Channel.DIRECT : Channel.HALBU);
+                setItemSelected(selected, s, view, s.isDirect() ? PayType.DIRECT : PayType.HALBU);
             }
         }
 
@@ -1539,7 +1539,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                         try
                         {
                             boolean selected = yogumItems.containsKey(s.getPlanCode()) || danmalItems.containsKey(s.getPlanCode());
-                            setItemSelected(selected, s, view, s.isDirect() ? Channel.DIRECT : Channel.HALBU);
+                            setItemSelected(selected, s, view, s.isDirect() ? PayType.DIRECT : PayType.HALBU);
                         }
                         catch (Exception e)
                         {

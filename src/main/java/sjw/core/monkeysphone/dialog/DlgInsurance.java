@@ -197,7 +197,7 @@ public class DlgInsurance extends BaseDialog {
 					if (itemClickListener != null) {
 						// The parent argument is always null here. Listeners must rely only on the
 						// position and id.
-						itemClickListener.onItemClick(null, viewHolder.itemView, viewHolder.e(), getItemId(viewHolder.e()));
+						itemClickListener.onItemClick(null, viewHolder.itemView, viewHolder.getAdapterPosition(), getItemId(viewHolder.getAdapterPosition()));
 					}
 				}
 			});

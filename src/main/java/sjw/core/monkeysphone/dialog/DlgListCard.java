@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import sjw.core.monkeysphone.R;
-import sjw.core.monkeysphone.model.CardItem;
+import sjw.core.monkeysphone.model.ContactInfo;
 import sjw.core.monkeysphone.model.ListMode;
 import sjw.core.monkeysphone.model.PlanDetail3;
 import sjw.core.monkeysphone.request.ApiRequest;
@@ -65,8 +65,8 @@ public class DlgListCard extends BaseListDialog {
     }
     @Override
     protected View createItemView(Object dataItem) {
-        // The cast relies on the list feeding this dialog only CardItem objects.
-        final CardItem item = (CardItem) dataItem;
+        // The cast relies on the list feeding this dialog only ContactInfo objects.
+        final ContactInfo item = (ContactInfo) dataItem;
         View view = View.inflate(this, R.layout.item_dlg_list, null);
         ((TextView) view.findViewById(R.id.tv_list_item_title)).setText(item.getName());
 
@@ -74,11 +74,11 @@ public class DlgListCard extends BaseListDialog {
             @Override
             public void onClick(View v) {
                 // The last argument is false only for LIST_CARD_MOB. It is passed straight to
-                // CardSelectDialog.
-                CardSelectDialog dialog = new CardSelectDialog(DlgListCard.this, telecom, subTelecom, item.getIdx(), mode != ListMode.LIST_CARD_MOB);
-                dialog.setOnCardSelectedListener(new CardSelectDialog.OnCardSelectedListener() {
+                // CardDetailDialog.
+                CardDetailDialog dialog = new CardDetailDialog(DlgListCard.this, telecom, subTelecom, item.getIdx(), mode != ListMode.LIST_CARD_MOB);
+                dialog.setPaymentListener(new CardDetailDialog.PaymentListener() {
                     @Override
-                    public void onCardSelected(PlanDetail3.BenefitType type, String idx, String name, int price, String condition, int halbuMonth, int monthPrice) {
+                    public void onPayment(PlanDetail3.BenefitType type, String idx, String name, int price, String condition, int halbuMonth, int monthPrice) {
                         Intent data = new Intent();
                         data.putExtra("idx", idx);
                         data.putExtra("name", name);
@@ -144,7 +144,7 @@ public class DlgListCard extends BaseListDialog {
         final ImageRequest request = new ImageRequest(this, ImageRequest.ImagePage.CARD) {
             @Override
             public void onResponse(int code, Response response) {
-                String url = response.getData();
+                String url = response.getMessage();
                 if (response.getResult().equals("Y")) {
                     new PhotoZoomDialog(getActivity(), "전체 카드 보기(" + telecom.getLabel() + ")", url).show();
                 } else {

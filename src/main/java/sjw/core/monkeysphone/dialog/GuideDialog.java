@@ -163,7 +163,7 @@ public class GuideDialog extends Dialog {
                     });
                     categoryList.setAdapter(categoryAdapter);
                 } else {
-                    ToastHelper.show(getRequestContext(), "등록된 이미지가 없습니다.");
+                    ToastHelper.show(getContext(), "등록된 이미지가 없습니다.");
                     GuideDialog.this.dismiss();
                 }
             }
@@ -185,7 +185,7 @@ public class GuideDialog extends Dialog {
         void onPathSelected(String path);
     }
 
-    private class CategoryViewHolder extends RecyclerView.x {
+    private class CategoryViewHolder extends RecyclerView.ViewHolder {
         TextView titleText;
         ImageView iconImage, shadowImage;
 
@@ -201,7 +201,7 @@ public class GuideDialog extends Dialog {
      * Holds server items with a header row inserted before each run of equal subtitles. Header
      * rows are marked by a title equal to the string "-1".
      */
-    private class CategoryAdapter extends RecyclerView.a_2 {
+    private class CategoryAdapter extends RecyclerView.Adapter {
         ArrayList<ProductInfo> items = new ArrayList<>();
         Context context;
 
@@ -215,7 +215,7 @@ public class GuideDialog extends Dialog {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -224,7 +224,7 @@ public class GuideDialog extends Dialog {
          * be treated as a header.
          */
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             if (items.get(position).getTitle().equals(categoryType + ""))
                 return categoryType;
 
@@ -232,12 +232,12 @@ public class GuideDialog extends Dialog {
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((CategoryViewHolder) holder, position);
         }
 
@@ -273,16 +273,16 @@ public class GuideDialog extends Dialog {
             holder.titleText.setText(item.getNote());
             // Only normal rows carry selection colours. The white filter at alpha 0 has no visible
             // effect, while at 255 it tints the icon white on the dark background.
-            if (a(position) == normalType) {
+            if (getItemViewType(position) == normalType) {
                 boolean selected = position == selectedPosition;
                 holder.titleText.setTextColor(selected ? Color.WHITE : 0xff333333);
-                holder.a.setBackgroundColor(selected ? 0xff333333 : Color.WHITE);
+                holder.itemView.setBackgroundColor(selected ? 0xff333333 : Color.WHITE);
                 int alpha = selected ? 255 : 0;
                 holder.iconImage.setColorFilter(Color.argb(alpha, 255, 255, 255));
             }
             // Header rows load their icon from code, which the header copies from the first item
             // of its group. Normal rows load from unit.
-            RequestCreator creator = Picasso.get().load(a(position) == categoryType ? item.getCode() : item.getUnit()).fit();
+            RequestCreator creator = Picasso.get().load(getItemViewType(position) == categoryType ? item.getCode() : item.getUnit()).fit();
             // The cache is skipped only the first time a holder binds; once the tag is set, later
             // binds may use the memory cache.
             if (holder.iconImage.getTag() == null)
@@ -297,50 +297,50 @@ public class GuideDialog extends Dialog {
             }
         }
 
-        public CategoryViewHolder createViewHolder(ViewGroup parent, int type) {
+        public CategoryViewHolder createHolder(ViewGroup parent, int type) {
             // Inflated without a parent, so the layout params are set explicitly below.
             View view = LayoutInflater.from(context).inflate(R.layout.item_transmission_normal, null);
             CategoryViewHolder h = new CategoryViewHolder(view);
-            android.support.constraint.b set = new android.support.constraint.b();
-            set.a((ConstraintLayout) view);
+            android.support.constraint.ConstraintSet set = new android.support.constraint.ConstraintSet();
+            set.clone((ConstraintLayout) view);
             int height, tag = type;
 
             // constraint sides: 1 = left, 2 = right; 0 = parent
             if (tag == categoryType) {
                 height = context.getResources().getDimensionPixelSize(R.dimen.all50);
-                h.a.setBackgroundColor(0xffeaeaea);
+                h.itemView.setBackgroundColor(0xffeaeaea);
                 h.titleText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                set.a(h.titleText.getId(), 1, h.iconImage.getId(), 2);
-                set.a(h.titleText.getId(), 2, 0, 2);
-                set.a(h.iconImage.getId(), 0.0f);
+                set.connect(h.titleText.getId(), 1, h.iconImage.getId(), 2);
+                set.connect(h.titleText.getId(), 2, 0, 2);
+                set.setHorizontalBias(h.iconImage.getId(), 0.0f);
             } else {
                 height = context.getResources().getDimensionPixelSize(R.dimen.all40);
-                h.a.setBackgroundColor(Color.WHITE);
+                h.itemView.setBackgroundColor(Color.WHITE);
                 h.titleText.setGravity(Gravity.CENTER);
-                h.a.setOnClickListener(v -> {
+                h.itemView.setOnClickListener(v -> {
                     // A tap on the row that is already selected does nothing, so the listener
                     // fires only on a change. Both the old and new rows are redrawn.
-                    if (selectedPosition != h.e()) {
+                    if (selectedPosition != h.getAdapterPosition()) {
 
                         int old = selectedPosition;
-                        selectedPosition = h.e();
+                        selectedPosition = h.getAdapterPosition();
 
                         if (old != -1)
-                            c(old);
-                        c(selectedPosition);
+                            notifyItemChanged(old);
+                        notifyItemChanged(selectedPosition);
 
                         if (listener != null)
-                            listener.onPathSelected(items.get(h.e()).getExtra());
+                            listener.onPathSelected(items.get(h.getAdapterPosition()).getExtra());
                     }
 
                 });
-                set.a(h.titleText.getId(), 1, 0, 1);
-                set.a(h.titleText.getId(), 2, h.iconImage.getId(), 1);
-                set.a(h.iconImage.getId(), 1.0f);
+                set.connect(h.titleText.getId(), 1, 0, 1);
+                set.connect(h.titleText.getId(), 2, h.iconImage.getId(), 1);
+                set.setHorizontalBias(h.iconImage.getId(), 1.0f);
             }
 
-            set.b((ConstraintLayout) h.a);
-            h.a.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            set.applyTo((ConstraintLayout) h.itemView);
+            h.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             return h;
         }
 

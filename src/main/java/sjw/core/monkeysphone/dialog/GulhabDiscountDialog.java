@@ -82,7 +82,7 @@ public class GulhabDiscountDialog extends DiscountDialog {
     }
 
     @Override
-    protected AbstractPlan createPlanModel(Carrier telecom, String title, int[] invisibles, PlanDetail2[] items) {
+    protected AbstractPlan createRules(Carrier telecom, String title, int[] invisibles, PlanDetail2[] items) {
         return new DataPlan(telecom, title, invisibles, items);
     }
 

@@ -31,7 +31,7 @@ public class GulhabNewDialog extends DiscountDialog {
     }
 
     @Override
-    protected AbstractPlan createModel(Carrier type, String title, int[] carrierIds, PlanDetail2[] plans) {
+    protected AbstractPlan createRules(Carrier type, String title, int[] carrierIds, PlanDetail2[] plans) {
         return new PlanBundle(type, title, carrierIds, plans);
     }
 

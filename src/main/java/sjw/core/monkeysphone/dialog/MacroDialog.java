@@ -86,7 +86,7 @@ public class MacroDialog extends Dialog {
                 public void onClick(View v) {
                     // The position is read at click time, so the item deleted is the one shown
                     // when tapped.
-                    final MacroItem item = getItem(holder.e());
+                    final MacroItem item = getItem(holder.getAdapterPosition());
                     BasicDialog dlg = new BasicDialog(activity);
 
                     dlg.setMessage("삭제하시겠습니까?");
@@ -128,7 +128,7 @@ public class MacroDialog extends Dialog {
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final MacroItem item = getItem(holder.e());
+                    final MacroItem item = getItem(holder.getAdapterPosition());
 
                     if (editMode) {
                         BasicDialog dlg = new BasicDialog(activity);
@@ -176,10 +176,10 @@ public class MacroDialog extends Dialog {
                     } else {
                         // Toggles this position's key; outside edit mode a tap only changes
                         // selection.
-                        if (selectedKeys.contains(holder.e() + "")) {
-                            selectedKeys.remove(holder.e() + "");
+                        if (selectedKeys.contains(holder.getAdapterPosition() + "")) {
+                            selectedKeys.remove(holder.getAdapterPosition() + "");
                         } else {
-                            selectedKeys.add(holder.e() + "");
+                            selectedKeys.add(holder.getAdapterPosition() + "");
                         }
                         refresh();
                     }

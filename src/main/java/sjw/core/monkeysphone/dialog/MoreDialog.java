@@ -216,7 +216,7 @@ public abstract class MoreDialog extends Dialog {
                     if (response.getMessage().equals("IMG")) {
                         loadImage(list.get(0).getSummary());
                     } else {
-                        adapter.setItems(list);
+                        adapter.setNotices(list);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -269,7 +269,7 @@ public abstract class MoreDialog extends Dialog {
 
 
         adapter = new NoticeAdapter2(activity);
-        adapter.setExpandable(false);
+        adapter.setShowDate(false);
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(activity));
         // This is called after the adapter is attached, because the category response may click a

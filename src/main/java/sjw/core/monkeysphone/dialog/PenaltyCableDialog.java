@@ -282,7 +282,7 @@ public class PenaltyCableDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 
 		TextView dlgTitle = (TextView) findViewById(R.id.tv_dlg_title);
-		String titleText = "유선상품 해지시 약정위약금(" + ActCableDetail.getCarrierLabel(carrier)
+		String titleText = "유선상품 해지시 약정위약금(" + ActCableDetail.getCarrierName(carrier)
 				+ " 산정제외)";
 		dlgTitle.setText(titleText);
 		findViewById(R.id.btn_dlg_close).setOnClickListener(new View.OnClickListener() {

@@ -66,15 +66,15 @@ public class PhoneSpecDialog extends Dialog implements ViewHost {
         ld.setCancelable(false);
         ld.show();
 
-        setCaptureMode(true);
+        setActive(true);
 
         new Handler().postDelayed(() ->{
             ScreenCapture sc=new ScreenCapture(getOwnerActivity());
             sc.setMode(ScreenCapture.CaptureMode.MODE_PDF);
             if(callback!=null) sc.setFilesReadyListener(callback);
-            sc.captureView("spec",getCaptureView(),true,() ->{
+            sc.captureView("spec",getRootView(),true,() ->{
                 ld.dismiss();
-                setCaptureMode(false);
+                setActive(false);
                 // When dismissWhenDone is set, the dialog exists only to export and closes once
                 // the capture completes.
                 if(dismissWhenDone) dismiss();
@@ -95,7 +95,7 @@ public class PhoneSpecDialog extends Dialog implements ViewHost {
     }
 
     @Override
-    public void setCaptureMode(boolean fullscreen) {
+    public void setActive(boolean fullscreen) {
         // The argument is inverted on purpose: in capture mode the memo is shown and expanded, and
         // outside it the memo collapses to zero height.
         updateMemoLayout(!fullscreen);
@@ -104,7 +104,7 @@ public class PhoneSpecDialog extends Dialog implements ViewHost {
     }
 
     @Override
-    public View getCaptureView() {
+    public View getRootView() {
         return findViewById(R.id.ll_container);
     }
 
@@ -133,7 +133,7 @@ public class PhoneSpecDialog extends Dialog implements ViewHost {
         specView=new PhoneSpecView(getOwnerActivity(),phoneId,getWindow().getAttributes().width,true);
         specView.setActionButton("출력&공유",view -> {
             PrintDialog printDialog = new PrintDialog(getOwnerActivity(),firstPhone, secondPhone,true);
-            printDialog.setViewHost(this);
+            printDialog.setSpecOption(this);
             printDialog.show();
         });
         ((FrameLayout)findViewById(R.id.fl_container)).addView(specView);

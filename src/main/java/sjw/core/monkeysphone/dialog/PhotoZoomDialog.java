@@ -139,6 +139,10 @@ public class PhotoZoomDialog extends Dialog{
 	public void setShowTodayCheckbox(boolean showTodayCheckbox) {
 		this.showTodayCheckbox = showTodayCheckbox;
 	}
+
+	public void setReturnToSplash(boolean returnToSplash) {
+		this.returnToSplash = returnToSplash;
+	}
 	
 	@Override
 	public void dismiss() {
@@ -298,7 +302,7 @@ public class PhotoZoomDialog extends Dialog{
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			ViewPager pager=(ViewPager)container;
 			View v=(View)object;
 			pager.removeView(v);

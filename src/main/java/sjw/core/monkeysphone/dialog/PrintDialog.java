@@ -234,7 +234,7 @@ public class PrintDialog extends Dialog {
                 for (ProductItem item : transmissionItems) {
                     counts.put(item.getName(), item.getPriority());
                 }
-                dlg.setCounts(counts);
+                dlg.setCountMap(counts);
             }
             dlg.setCallback((category, items, paymentInfo) -> {
                 transmissionItems = items;
@@ -462,7 +462,7 @@ public class PrintDialog extends Dialog {
                         }
                     }
                     if (autoDialog.getCallback() != null) {
-                        autoDialog.getCallback().onSelected(autoDialog.getFormType(), items, autoDialog.getCategory());
+                        autoDialog.getCallback().onResult(autoDialog.getFormType(), items, autoDialog.getCategory());
                     }
                 }
             }).execute(true, true);

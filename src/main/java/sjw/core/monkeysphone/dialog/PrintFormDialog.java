@@ -119,12 +119,12 @@ public abstract class PrintFormDialog extends Dialog {
             // Tapping the name toggles between unchecked (0) and a count of 1; a count above 1 is
             // lost when unchecking.
             holder.nameView.setOnClickListener(v -> {
-                ProductItem item = getItem(holder.e());
+                ProductItem item = getItem(holder.getAdapterPosition());
                 item.setPriority(item.getPriority() > 0 ? 0 : 1);
-                c(holder.e());
+                notifyItemChanged(holder.getAdapterPosition());
             });
             View.OnClickListener countListener = v -> {
-                ProductItem item = getItem(holder.e());
+                ProductItem item = getItem(holder.getAdapterPosition());
                 item.setPriority(v.getId() == R.id.btn_print_form_up ?
                         item.getPriority() + 1 : Math.max(item.getPriority() - 1, 1));
                 // Setting the text also fires the TextWatcher below, which writes the same
@@ -147,7 +147,7 @@ public abstract class PrintFormDialog extends Dialog {
                     // the item.
                     int count = CommonUtils.isEmptyOrNull(s.toString()) ? 1 :
                             Integer.parseInt(s.toString());
-                    getItem(holder.e()).setPriority(count);
+                    getItem(holder.getAdapterPosition()).setPriority(count);
                 }
             });
             return holder;
@@ -245,16 +245,16 @@ public abstract class PrintFormDialog extends Dialog {
     protected void initViews() {
         messageView = findViewById(R.id.tv_print_message);
         recyclerView = findViewById(R.id.rcv_print_form);
-        ((android.support.v7.widget.am) recyclerView.getItemAnimator()).a(false);
+        ((android.support.v7.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter = new ItemAdapter();
         recyclerView.setAdapter(adapter);
         // Every row gets the all03 offset above and below, so neighbouring rows are separated by
         // twice that.
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.b(c, parent, state);
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDrawOver(c, parent, state);
             }
 
             @Override

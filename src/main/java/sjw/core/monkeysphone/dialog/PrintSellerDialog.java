@@ -657,7 +657,7 @@ public abstract class PrintSellerDialog extends PrintFormDialog {
     @Override
     protected void initViews() {
         super.initViews();
-        adapter.setActive(false);
+        adapter.setCountVisible(false);
         messageView.setText("서식지 유형을 선택해 주세요.");
         messageView.setVisibility(View.VISIBLE);
     }
@@ -726,8 +726,8 @@ public abstract class PrintSellerDialog extends PrintFormDialog {
         this.refreshState();
         this.findViewById(R.id.btn_print_config).setOnClickListener(v -> {
             if (v.getId() == R.id.btn_print_config) {
-                TextStyleDialog dialog = new TextStyleDialog(getContext());
-                dialog.setListener(style -> {
+                PrintSettingDialog dialog = new PrintSettingDialog(getContext());
+                dialog.setSaveListener(style -> {
                     guideConfig = style;
                     loadForms(false);
                 });

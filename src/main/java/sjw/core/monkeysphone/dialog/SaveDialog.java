@@ -30,7 +30,7 @@ import sjw.core.monkeysphone.model.PhonePlan;
 import sjw.core.monkeysphone.model.PlanBundle;
 import sjw.core.monkeysphone.model.PlanKind;
 import sjw.core.monkeysphone.model.PlanParcel;
-import sjw.core.monkeysphone.model.RateceiveOption;
+import sjw.core.monkeysphone.model.PlanDetail;
 import sjw.core.monkeysphone.model.ServiceType;
 import sjw.core.monkeysphone.model.Option;
 import sjw.core.monkeysphone.model.Tariff;
@@ -159,113 +159,113 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
         if (dsMode) {
             tab = "ds";
 
-            parser.addParam("ds_data_6", dsData.getDsData6());
-            parser.addParam("ds_data_7", dsData.getDsData7());
-            parser.addParam("ds_data_8", dsData.getDsData8());
-            parser.addParam("ds_data_9", dsData.getDsData9());
-            parser.addParam("ds_data_10", dsData.getDsData10() + "");
-            parser.addParam("ds_data_11", dsData.getDsData11() + "");
-            parser.addParam("ds_data_114", dsData.getDsData114());
-            parser.addParam("ds_data_12", dsData.getDsData12());
-            parser.addParam("ds_data_115", dsData.getDsData115());
-            parser.addParam("ds_data_13", dsData.getDsData13());
-            parser.addParam("ds_data_18", dsData.getDsData18());
-            parser.addParam("ds_data_19", dsData.getDsData19());
-            parser.addParam("ds_data_20", dsData.getDsData20() + "");
-            parser.addParam("ds_data_21", dsData.getDsData21());
-            parser.addParam("ds_data_22", dsData.getDsData22());
-            parser.addParam("ds_data_23", dsData.getDsData23() + "");
-            parser.addParam("ds_data_24", dsData.getDsData24() + "");
-            parser.addParam("ds_data_25", dsData.getDsData25() + "");
-            parser.addParam("ds_data_26", dsData.getDsData26());
-            parser.addParam("ds_data_27", dsData.getDsData27() + "");
-            parser.addParam("ds_data_28", toYn(dsData.isDsData28()));
-            parser.addParam("ds_data_29", dsData.getDsData29() + "");
-            parser.addParam("ds_data_125", dsData.getDsData125() + "");
-            parser.addParam("ds_data_30", dsData.getDsData30() + "");
-            parser.addParam("ds_data_31", dsData.getDsData31() + "");
-            parser.addParam("ds_data_32", dsData.getDsData32() + "");
-            parser.addParam("ds_data_33", dsData.getDsData33());
-            parser.addParam("ds_data_34", dsData.getDsData34());
-            parser.addParam("ds_data_35", toYn(dsData.isDsData35()));
-            parser.addParam("ds_data_36", dsData.getDsData36());
-            parser.addParam("ds_data_37", dsData.getDsData37()+"");
-            parser.addParam("ds_data_105", dsData.getDsData105());
-            parser.addParam("ds_data_106", dsData.getDsData106()+"");
-            parser.addParam("ds_data_38", dsData.getDsData38());
-            parser.addParam("ds_data_39", dsData.getDsData39());
-            parser.addParam("ds_data_40", toYn(dsData.isDsData40()));
-            parser.addParam("ds_data_41", dsData.getDsData41());
-            parser.addParam("ds_data_42", dsData.getDsData42() + "");
-            parser.addParam("ds_data_43", toYn(dsData.isDsData43()));
-            parser.addParam("ds_data_44", dsData.getDsData44());
-            parser.addParam("ds_data_107", dsData.getDsData107()+"");
-            parser.addParam("ds_data_108", dsData.getDsData108());
-            parser.addParam("ds_data_109", dsData.getDsData109()+"");
+            parser.addParam("ds_data_6", dsData.getName3());
+            parser.addParam("ds_data_7", dsData.getTitle());
+            parser.addParam("ds_data_8", dsData.getCategory());
+            parser.addParam("ds_data_9", dsData.getUnit());
+            parser.addParam("ds_data_10", dsData.getLargeFontSize() + "");
+            parser.addParam("ds_data_11", dsData.getMediumFontSize() + "");
+            parser.addParam("ds_data_114", dsData.getStartDate2());
+            parser.addParam("ds_data_12", dsData.getEndDate2());
+            parser.addParam("ds_data_115", dsData.getPeriod());
+            parser.addParam("ds_data_13", dsData.getBasis());
+            parser.addParam("ds_data_18", dsData.getFooter());
+            parser.addParam("ds_data_19", dsData.getPriceLabel());
+            parser.addParam("ds_data_20", dsData.getMaxUsers() + "");
+            parser.addParam("ds_data_21", dsData.getImage());
+            parser.addParam("ds_data_22", dsData.getPriceUnit());
+            parser.addParam("ds_data_23", dsData.getRating() + "");
+            parser.addParam("ds_data_24", dsData.getSeats() + "");
+            parser.addParam("ds_data_25", dsData.getBannerText() + "");
+            parser.addParam("ds_data_26", dsData.getBannerUrl());
+            parser.addParam("ds_data_27", dsData.getMaxCount() + "");
+            parser.addParam("ds_data_28", toYn(dsData.isActive()));
+            parser.addParam("ds_data_29", dsData.getWeight() + "");
+            parser.addParam("ds_data_125", dsData.getDepth() + "");
+            parser.addParam("ds_data_30", dsData.getWidth() + "");
+            parser.addParam("ds_data_31", dsData.getHeight() + "");
+            parser.addParam("ds_data_32", dsData.getScale() + "");
+            parser.addParam("ds_data_33", dsData.getKey());
+            parser.addParam("ds_data_34", dsData.getAlias());
+            parser.addParam("ds_data_35", toYn(dsData.isFree()));
+            parser.addParam("ds_data_36", dsData.getExtraInfo());
+            parser.addParam("ds_data_37", dsData.getExtraCount()+"");
+            parser.addParam("ds_data_105", dsData.getExtraLabel());
+            parser.addParam("ds_data_106", dsData.getExtraLimit()+"");
+            parser.addParam("ds_data_38", dsData.getMemo());
+            parser.addParam("ds_data_39", dsData.getNote2());
+            parser.addParam("ds_data_40", toYn(dsData.isVisible()));
+            parser.addParam("ds_data_41", dsData.getTag());
+            parser.addParam("ds_data_42", dsData.getSortIndex() + "");
+            parser.addParam("ds_data_43", toYn(dsData.isPromoted()));
+            parser.addParam("ds_data_44", dsData.getExtraText());
+            parser.addParam("ds_data_107", dsData.getExtraRank()+"");
+            parser.addParam("ds_data_108", dsData.getExtraNote());
+            parser.addParam("ds_data_109", dsData.getExtraIndex()+"");
 
-            for (int i = 0; i < dsData.getDsDataFrom45().length; i++) {
-                String img = dsData.getDsDataFrom45()[i];
+            for (int i = 0; i < dsData.getNames().length; i++) {
+                String img = dsData.getNames()[i];
                 String key = "ds_data_" + (i + 45);
-                parser.addParam(key, dsData.getDsDataFrom45()[i]);
+                parser.addParam(key, dsData.getNames()[i]);
             }
 
             // Each image slot uses three keys starting at 50: image, sign and a Y/N flag. For
             // example, i=1 writes ds_data_53, 54 and 55. The sign and flag arrays may be shorter
             // than the image array, and a missing entry is sent as "".
-            for (int i = 0; i < dsData.getDsDataFrom50().length; i++) {
+            for (int i = 0; i < dsData.getCodes().length; i++) {
                 int offset = 3 * i;
                 String img = "ds_data_" + (offset + 0 + 50);
                 String sign = "ds_data_" + (offset + 1 + 50);
                 String use = "ds_data_"+(offset+2+50);
 
                 try {
-                    parser.addParam(img, dsData.getDsDataFrom50()[i]);
+                    parser.addParam(img, dsData.getCodes()[i]);
                 } catch (Exception ex) {
                     parser.addParam(img, "");
                 }
 
                 try {
-                    parser.addParam(sign, dsData.getDsDataFrom51()[i]+"");
+                    parser.addParam(sign, dsData.getValues()[i]+"");
                 } catch (Exception ex) {
                     parser.addParam(sign, "");
                 }
 
                 try {
-                    parser.addParam(use, toYn(dsData.getDsDataFrom52()[i]));
+                    parser.addParam(use, toYn(dsData.getFlags()[i]));
                 } catch (Exception ex) {
                     parser.addParam(use, "");
                 }
             }
 
-            parser.addParam("ds_data_65", dsData.getCustomerName());
-            parser.addParam("ds_data_66", dsData.getCustomerPhone());
-            parser.addParam("ds_data_67", dsData.getCustomerNote());
-            parser.addParam("ds_data_68", toYn(dsData.isDsData68()));
-            parser.addParam("ds_data_69", toYn(dsData.isDsData69()));
-            parser.addParam("ds_data_70", toYn(dsData.isDsData70()));
-            parser.addParam("ds_data_71", toYn(dsData.isDsData71()));
-            parser.addParam("ds_data_126", toYn(dsData.isDsData126()));
-            parser.addParam("ds_data_72", toYn(dsData.isDsData72()));
-            parser.addParam("ds_data_73", dsData.getCustomerExtra());
-            parser.addParam("ds_data_74", dsData.getCustomerDetail());
-            parser.addParam("ds_data_77", dsData.getDsData77()+"");
-            parser.addParam("ds_data_75", dsData.getDsData75());
-            parser.addParam("ds_data_14", dsData.getDsData14());
-            parser.addParam("ds_data_15", dsData.getDsData15()+"");
-            parser.addParam("ds_data_110", dsData.getDsData110());
-            parser.addParam("ds_data_111", dsData.getDsData111()+"");
-            parser.addParam("ds_data_112", dsData.getDsData112()+"");
-            parser.addParam("ds_data_76", dsData.getDsData76());
-            parser.addParam("ds_data_16", dsData.getDsData16());
-            parser.addParam("ds_data_17", dsData.getDsData17()+"");
-            parser.addParam("ds_data_113", dsData.getDsData113());
+            parser.addParam("ds_data_65", dsData.getStartDate());
+            parser.addParam("ds_data_66", dsData.getEndDate());
+            parser.addParam("ds_data_67", dsData.getContactPhone());
+            parser.addParam("ds_data_68", toYn(dsData.isBundled()));
+            parser.addParam("ds_data_69", toYn(dsData.isSpecial()));
+            parser.addParam("ds_data_70", toYn(dsData.isPrepaid()));
+            parser.addParam("ds_data_71", toYn(dsData.isLimited()));
+            parser.addParam("ds_data_126", toYn(dsData.isRecommended()));
+            parser.addParam("ds_data_72", toYn(dsData.isLocked()));
+            parser.addParam("ds_data_73", dsData.getMemoValue());
+            parser.addParam("ds_data_74", dsData.getContactEmail());
+            parser.addParam("ds_data_77", dsData.getRank()+"");
+            parser.addParam("ds_data_75", dsData.getMinimum());
+            parser.addParam("ds_data_14", dsData.getMaximum());
+            parser.addParam("ds_data_15", dsData.getQuota()+"");
+            parser.addParam("ds_data_110", dsData.getNotice());
+            parser.addParam("ds_data_111", dsData.getSortOrder()+"");
+            parser.addParam("ds_data_112", dsData.getPriority()+"");
+            parser.addParam("ds_data_76", dsData.getSummary());
+            parser.addParam("ds_data_16", dsData.getRemark2());
+            parser.addParam("ds_data_17", dsData.getValidDays()+"");
+            parser.addParam("ds_data_113", dsData.getHeadline());
 
-            AbstractPlan plan = dsData.getPlan();
+            AbstractPlan plan = dsData.getOwner();
 
             if (plan != null) {
                 // The list is a copy, so removing the selected option does not change the plan's
                 // own array.
-                ArrayList<RateceiveOption> arr = new ArrayList<RateceiveOption>(Arrays.asList(plan.getOptions()));
+                ArrayList<PlanDetail> arr = new ArrayList<PlanDetail>(Arrays.asList(plan.getOptions()));
 
                 // remove(int) drops the entry at the selected position. The options that remain
                 // are then packed into consecutive slots.
@@ -346,7 +346,7 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
                 if (plan instanceof DataPlan) parser.addParam("ds_data_127", plan.getKind() == PlanKind.PREMIUM ? "Y" : "N");
             }
 
-            parser.addParam("ds_data_124", dsData.getDsData124() + "");
+            parser.addParam("ds_data_124", dsData.getSmallFontSize() + "");
         } else {
             tab = "cb";
 
@@ -517,16 +517,16 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
 
         // These common keys are prefixed with "ds" or "cb", so the same code serves both tables.
         parser.addParam("m_idx", PrefHelper.getIdx(activity));
-        parser.addParam(tab + "_m_idx", (dsMode ? dsData.getMemberIdx() : cbData.getMemberIdx()));
-        parser.addParam(tab + "_data_1", (dsMode ? dsData.getData1() : cbData.getData1()));
-        parser.addParam(tab + "_data_2", (dsMode ? dsData.getData2() : cbData.getData2()));
-        parser.addParam(tab + "_data_3", (dsMode ? dsData.getData3() : cbData.getData3()));
-        parser.addParam(tab + "_data_4", (dsMode ? dsData.getData4().getCode() : cbData.getData4().getCode()));
+        parser.addParam(tab + "_m_idx", (dsMode ? dsData.getName() : cbData.getName()));
+        parser.addParam(tab + "_data_1", (dsMode ? dsData.getPhone() : cbData.getPhone()));
+        parser.addParam(tab + "_data_2", (dsMode ? dsData.getEmail() : cbData.getEmail()));
+        parser.addParam(tab + "_data_3", (dsMode ? dsData.getAddress() : cbData.getAddress()));
+        parser.addParam(tab + "_data_4", (dsMode ? dsData.getCarrier().getCode() : cbData.getCarrier().getCode()));
         if (dsMode) {
             // data_5 is left out entirely when it is null, instead of being sent empty.
-            if (dsData.getData5() != null) parser.addParam(tab + "_data_5", dsData.getData5().getCode());
+            if (dsData.getPreviousCarrier() != null) parser.addParam(tab + "_data_5", dsData.getPreviousCarrier().getCode());
         } else {
-            if (cbData.getData5() != null) parser.addParam(tab + "_data_5", cbData.getData5().getCode());
+            if (cbData.getPreviousCarrier() != null) parser.addParam(tab + "_data_5", cbData.getPreviousCarrier().getCode());
         }
 
         if (!CommonUtils.isEmptyOrNull(idx)) parser.addParam(tab + "_idx", idx);
@@ -536,7 +536,7 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
         if (pictureView.getTag() != null && !CommonUtils.isEmptyOrNull(pictureView.getTag().toString()))
             parser.addFile(tab + "_data_img", new File(pictureView.getTag().toString()));
 
-        String sign = (dsMode) ? dsData.getSignPath() : cbData.getSignPath();
+        String sign = (dsMode) ? dsData.getExtra() : cbData.getExtra();
 
         // The sign file is attached only when its path is set and the file exists on disk.
         if (!CommonUtils.isEmptyOrNull(sign) && new File(sign).exists()) {
@@ -570,16 +570,16 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
         }
 
         if (dsMode) {
-            dsData.setMemberIdx(PrefHelper.getIdx(activity));
-            dsData.setName(name);
-            dsData.setPhone(phone);
-            dsData.setMemo(memo);
+            dsData.setName(PrefHelper.getIdx(activity));
+            dsData.setPhone(name);
+            dsData.setEmail(phone);
+            dsData.setAddress(memo);
 
         } else {
-            cbData.setMemberIdx(PrefHelper.getIdx(activity));
-            cbData.setName(name);
-            cbData.setPhone(phone);
-            cbData.setMemo(memo);
+            cbData.setName(PrefHelper.getIdx(activity));
+            cbData.setPhone(name);
+            cbData.setEmail(phone);
+            cbData.setAddress(memo);
         }
 
         checkDuplicateThenSave();
@@ -607,7 +607,7 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
                                 @Override
                                 public void onPicked(Object data) {
                                     ContractForm form = (ContractForm)data;
-                                    save(form.getIdx());
+                                    save(form.getRemark());
                                 }
                             });
                             dlg.show();
@@ -780,8 +780,8 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
         String name, phone;
 
         if (dsMode) {
-            name = (dsData == null) ? "" : dsData.getCustomerName();
-            phone = (dsData != null) ? dsData.getCustomerPhone() : "";
+            name = (dsData == null) ? "" : dsData.getStartDate();
+            phone = (dsData != null) ? dsData.getEndDate() : "";
         } else {
             name = (cbData == null) ? "" : cbData.getCustomerName();
             phone = (cbData != null) ? cbData.getCustomerPhone() : "";

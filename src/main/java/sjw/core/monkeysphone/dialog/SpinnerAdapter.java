@@ -64,7 +64,7 @@ class SpinnerAdapter extends RecyclerView.Adapter
             @Override
             public void onClick(View v) {
                 // The parent argument is passed as null, so listeners must not rely on it.
-                if(itemClickListener!=null) itemClickListener.onItemClick(null,h.itemView,h.e(),b(h.e()));
+                if(itemClickListener!=null) itemClickListener.onItemClick(null,h.itemView,h.getAdapterPosition(),getItemId(h.getAdapterPosition()));
             }
         });
         return h;

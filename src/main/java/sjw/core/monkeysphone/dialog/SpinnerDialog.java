@@ -113,7 +113,7 @@ public class SpinnerDialog extends Dialog {
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         list.setLayoutManager(layoutManager);
-        list.a(new DividerDecoration(0xFFD7D7D7, context.getResources().getDimensionPixelSize(R.dimen.px01)));
+        list.addItemDecoration(new DividerDecoration(0xFFD7D7D7, context.getResources().getDimensionPixelSize(R.dimen.px01)));
 
         adapter = new SpinnerAdapter(context, R.layout.item_spinner, this.items);
         adapter.setSelectedIndex(selectedIndex);

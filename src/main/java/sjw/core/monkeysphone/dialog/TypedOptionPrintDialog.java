@@ -20,12 +20,12 @@ class TypedOptionPrintDialog extends PrintSellerDialog {
         // sellerInfo must be a Plan2 here, or the cast throws.
         Plan2 plan = (Plan2) sellerInfo;
         // Each flag is sent as "1" when set and "" otherwise.
-        request.addParam("TYPE_NET", setCertSectionVisible(plan.isPremium()));
-        request.addParam("TYPE_TV", setCertSectionVisible(plan.isSpecial()));
-        request.addParam("TYPE_PHONE", setCertSectionVisible(plan.isOptional()));
-        boolean visible = plan.isAdditional();
+        request.addParam("TYPE_NET", setCertSectionVisible(plan.hasInternetLines()));
+        request.addParam("TYPE_TV", setCertSectionVisible(plan.hasTvLines()));
+        request.addParam("TYPE_PHONE", setCertSectionVisible(plan.hasPhoneLines()));
+        boolean visible = plan.hasIotPackage();
         // The IOT flag is left off when the plan has a single group that holds an SKT list item.
-        boolean isIot = plan.getGroupList().size() == 1 && plan.hasSktListItem();
+        boolean isIot = plan.getRentalList().size() == 1 && plan.hasSktListItem();
         request.addParam("TYPE_IOT", setCertSectionVisible(visible && !isIot));
         request.addParam("OPTION1", plan.isSktOther() ? "1" : "");
         request.addParam("OPTION2", plan.hasSktListItem() ? "1" : "");

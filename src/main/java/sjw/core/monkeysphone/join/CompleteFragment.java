@@ -25,11 +25,11 @@ public class CompleteFragment extends JoinStepFragment
 	View startButton;
 	
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		View view = inflater.inflate( R.layout.frg_join06_complete, null );
 		
-		activity = (ActJoin) j();
+		activity = (ActJoin) getActivity();
 		
 		messageText = (TextView) view.findViewById( R.id.tv_join_complete_message );
 		startButton = view.findViewById( R.id.btn_join_complete_start );
@@ -37,7 +37,7 @@ public class CompleteFragment extends JoinStepFragment
 		// The name must already be set on the activity by the info step, since it is read here
 		// when the view is built.
 		SpannableString tv = new SpannableString( activity.getName() );
-		tv.setSpan( new ForegroundColorSpan( k().getColor( R.color.color_main ) ), 0, tv.length(), 0 );
+		tv.setSpan( new ForegroundColorSpan( getResources().getColor( R.color.color_main ) ), 0, tv.length(), 0 );
 		
 		messageText.setText( TextUtils.concat( tv, "님, 예시서비스에 오신 것을 환영합니다!\n아래 버튼을 눌러 지금 바로 시작해 보세요!" ) );
 		

@@ -38,10 +38,10 @@ public class InfoFragment extends JoinStepFragment
 	ActJoin activity;
 	
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		View view = inflater.inflate( R.layout.frg_join04_info, null );
-		activity = (ActJoin) j();
+		activity = (ActJoin) getActivity();
 
 		nameField = (EditText) view.findViewById( R.id.et_join_name );
 		phoneField = (EditText) view.findViewById( R.id.et_join_phone );

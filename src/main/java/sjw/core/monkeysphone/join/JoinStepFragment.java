@@ -3,7 +3,7 @@ package sjw.core.monkeysphone.join;
 /**
  * Base class for each join step; the hosting flow calls validate before advancing.
  */
-public abstract class JoinStepFragment extends android.support.v4.app.g
+public abstract class JoinStepFragment extends android.support.v4.app.Fragment
 {
 	
 	/**

@@ -28,7 +28,7 @@ public class MailFragment extends JoinStepFragment
 		
 		if( CommonUtils.isEmptyOrNull( mail ) )
 		{
-			ToastHelper.show( activity, k().getString( R.string.app_name ) + "에서 사용하실 이메일을 입력해 주세요" );
+			ToastHelper.show( activity, getResources().getString( R.string.app_name ) + "에서 사용하실 이메일을 입력해 주세요" );
 		}
 		else if( isInvalidEmail( mail ) )
 		{
@@ -44,10 +44,10 @@ public class MailFragment extends JoinStepFragment
 		return false;
 	}
 	
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		View view = inflater.inflate( R.layout.frg_join02_mail, null );
-		activity = (ActJoin) j();
+		activity = (ActJoin) getActivity();
 		mailField = (EditText) view.findViewById( R.id.et_join_mail );
 		
 		return view;

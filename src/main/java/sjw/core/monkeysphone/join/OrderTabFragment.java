@@ -182,9 +182,9 @@ public class OrderTabFragment extends TitledFragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frg_search04_order, null);
-		search = (ActSearch) j();
+		search = (ActSearch) getActivity();
 		
 		allTab = findView(R.id.btn_search_04_tab_type_all);
 		gongsiTab = findView(R.id.btn_search_04_tab_type_gongsi);

@@ -27,7 +27,7 @@ public class PasswordFragment extends JoinStepFragment
 		
 		if( CommonUtils.isEmptyOrNull( password ) )
 		{
-			ToastHelper.show( activity, k().getString( R.string.app_name ) + "에서 사용하실 비밀번호를 입력해 주세요" );
+			ToastHelper.show( activity, getResources().getString( R.string.app_name ) + "에서 사용하실 비밀번호를 입력해 주세요" );
 		}
 		else if( password.length() < 4 )
 		{
@@ -59,9 +59,9 @@ public class PasswordFragment extends JoinStepFragment
 		return false;
 	}
 	
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
-		activity = (ActJoin) j();
+		activity = (ActJoin) getActivity();
 		View view = inflater.inflate( R.layout.frg_join03_password, null );
 		
 		passwordField = (EditText) view.findViewById( R.id.et_join_pass );

@@ -326,7 +326,7 @@ public class PhoneSpecView
     TextView cameraText = (TextView)findViewById(R.id.tv_spec_camera);
     TextView batteryText = (TextView)findViewById(R.id.tv_spec_battery);
     // Resets an out-of-range selection to 0, for example index 4 when only 3 colors exist.
-    if ((planDescription == null) || (planDescription.getColorList() == null) || (selectIndex > planDescription.getColorList().size() - 1)) {
+    if ((planDescription == null) || (planDescription.getItems() == null) || (selectIndex > planDescription.getItems().size() - 1)) {
       selectIndex = 0;
     }
     for (int j = 0; j < thumbnails.size(); j++)
@@ -336,7 +336,7 @@ public class PhoneSpecView
       {
         // Throws once j runs past the color list, or right away when the data is null; the catch
         // hides that thumbnail's row. This is how slots with no color get hidden.
-        BenefitInfo info = (BenefitInfo)planDescription.getColorList().get(j);
+        BenefitInfo info = (BenefitInfo)planDescription.getItems().get(j);
         if (j == selectIndex)
         {
           setBigImage(info);//색상명 표기
@@ -459,8 +459,8 @@ public class PhoneSpecView
           }
           photoZoomDialog = new PhotoZoomDialog(getContext(), phoneName + "이미지 보기");
           photoZoomDialog.setImageUrls(imageUrls);
-          photoZoomDialog.setGalleryMode(true);
-          photoZoomDialog.setStartIndex(selectIndex);
+          photoZoomDialog.setFitToScreen(true);
+          photoZoomDialog.setStartPosition(selectIndex);
         }
         photoZoomDialog.show();
         return;

@@ -57,7 +57,7 @@ public class SearchMakerFragment extends TitledFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frg_search02_maker, null);
-		searchActivity = (ActSearch) j();
+		searchActivity = (ActSearch) getActivity();
 		selectAllButton = findView(R.id.btn_search_02_selectall);
 		makerList = (LinearLayout) findView(R.id.ll_search_02_container);
 		

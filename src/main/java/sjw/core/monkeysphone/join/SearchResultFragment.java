@@ -78,7 +78,7 @@ public class SearchResultFragment extends TitledFragment {
             if (searchActivity.getNetworkPriority() == SearchRequest.Priority.MANUAL) {
                 searchActivity.showCarrierRequired();
             } else {
-                ((ActSearch) j()).requestSearch(searchActivity, new Runnable() {
+                ((ActSearch) getActivity()).requestSearch(searchActivity, new Runnable() {
                     @Override
                     public void run() {
                         loadResults();
@@ -153,7 +153,7 @@ public class SearchResultFragment extends TitledFragment {
                 // A null list is the only failure handled here. The user gets a toast and the
                 // existing results stay on screen.
                 if (planGroups == null) {
-                    ToastHelper.show(SearchResultFragment.this.j(), "데이터를 불러오는 중 문제가 발생하였습니다. 다시 시도해주세요.");
+                    ToastHelper.show(SearchResultFragment.this.getActivity(), "데이터를 불러오는 중 문제가 발생하였습니다. 다시 시도해주세요.");
                     return;
                 }
 
@@ -280,7 +280,7 @@ public class SearchResultFragment extends TitledFragment {
 
             // A new decoration is added on every pass. This stays single only because each
             // itemView is new.
-            rv.a(new DividerDecoration(0xffd7d7d7, k().getDimensionPixelSize(R.dimen.px01)));
+            rv.addItemDecoration(new DividerDecoration(0xffd7d7d7, getResources().getDimensionPixelSize(R.dimen.px01)));
 
             ResultAdapter ad = new ResultAdapter();
             ad.setItems(group.getCarrier(), group.getOwnerCarrier(), group.getPlans());
@@ -462,7 +462,7 @@ public class SearchResultFragment extends TitledFragment {
         // With a null parent the root's own layout params from XML are not applied.
         rootView = il.inflate(R.layout.frg_search05_result, null);
 
-        searchActivity = (ActSearch) j();
+        searchActivity = (ActSearch) getActivity();
 
         monthButton = (TextView) findViewInRoot(R.id.btn_search_05_month);
         // The default tag is set before any result is bound, because selectedMonths parses it
@@ -564,7 +564,7 @@ public class SearchResultFragment extends TitledFragment {
             // Header and cell colours follow the sort order read at holder creation. Recycled
             // holders keep that colour until they are recreated.
             firstPriceView.setTextColor(searchActivity.getSortOrder().ordinal() == PriceType.FIRSTPRICE.ordinal() ?
-                    SearchResultFragment.this.k().getColor(R.color.pink) : Color.BLACK);
+                    SearchResultFragment.this.getResources().getColor(R.color.pink) : Color.BLACK);
 
             gongsiContainer.setVisibility(searchActivity.isSubsidyAllowed() ? View.VISIBLE : View.GONE);
             choiceContainer.setVisibility(searchActivity.isSupportAllowed() ? View.VISIBLE : View.GONE);
@@ -671,11 +671,11 @@ public class SearchResultFragment extends TitledFragment {
             discountTitleLabel.setTextColor(defaultTextColor);
 
             discountPrice.setTextColor(searchActivity.getSortOrder().ordinal() == PriceType.DISCOUNT.ordinal() ?
-                    SearchResultFragment.this.k().getColor(R.color.pink) : defaultTextColor);
+                    SearchResultFragment.this.getResources().getColor(R.color.pink) : defaultTextColor);
             halbuPrice.setTextColor(searchActivity.getSortOrder().ordinal() == PriceType.HALBUPRICE.ordinal() ?
-                    SearchResultFragment.this.k().getColor(R.color.pink) : defaultTextColor);
+                    SearchResultFragment.this.getResources().getColor(R.color.pink) : defaultTextColor);
             total.setTextColor(searchActivity.getSortOrder().ordinal() == PriceType.TOTALPRICE.ordinal() ?
-                    SearchResultFragment.this.k().getColor(R.color.pink) : defaultTextColor);
+                    SearchResultFragment.this.getResources().getColor(R.color.pink) : defaultTextColor);
             monthPrice.setTextColor(defaultTextColor);
             yogumNap.setTextColor(defaultTextColor);
 
@@ -811,7 +811,7 @@ public class SearchResultFragment extends TitledFragment {
                     // The map lookup uses the same carrier and sub-carrier pair as the adapter.
                     // The PlanSummary fetched here is dereferenced without a null check.
                     final PlanSummary selectedInfo = (PlanSummary) searchActivity.getSelectedItems().get(ActSearch.buildKey(carrier, subCarrier));
-                    PricePlan plan = getItem(holder.e());
+                    PricePlan plan = getItem(holder.getAdapterPosition());
 
                     Intent intent = ActPhoneDetail.newIntent(searchActivity, carrier, subCarrier, plan.getCode(), plan.getName(), plan.getTitle(),
                             plan.getCategory(), selectedMonths(), planType, planType == SupportType.GONGSI ? searchActivity.isFilterActive() : false,

@@ -81,7 +81,7 @@ public class SearchTelecomFragment extends TitledFragment {
 						// A search runs automatically unless the network priority is MANUAL;
 						// deselecting never triggers a search.
 						if(searchActivity.getNetworkPriority() != SearchRequest.Priority.MANUAL)
-							((ActSearch)j()).requestSearch(searchActivity, null, false);
+							((ActSearch)getActivity()).requestSearch(searchActivity, null, false);
 					} else {
 						setTelecomSelected(TELECOMS[index] , false);
 					}
@@ -129,7 +129,7 @@ public class SearchTelecomFragment extends TitledFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		searchActivity = (ActSearch) j();
+		searchActivity = (ActSearch) getActivity();
 		rootView = inflater.inflate(R.layout.frg_search01_telecom, null);
 		selectAllButton = findView(R.id.btn_search_01_selectall);
 		telecomItems = collectItemViews();

@@ -35,11 +35,11 @@ public class TermsFragment extends JoinStepFragment
 	boolean termsVisible = true;
 	
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		View v = inflater.inflate( R.layout.frg_join01_term, null );
 		
-		activity = j();
+		activity = getActivity();
 		termsText = (TextView) v.findViewById( R.id.tv_join_term_terms );
 		personalInfoText = (TextView) v.findViewById( R.id.tv_join_term_personal );
 		termsCheckBox = (CheckBox) v.findViewById( R.id.cb_join_term_terms );

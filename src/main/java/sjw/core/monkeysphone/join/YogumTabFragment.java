@@ -65,7 +65,7 @@ public class YogumTabFragment extends TitledFragment {
 		else if (smsCount == 700) yogumIndex = 4;
 		else if (smsCount == 1000) yogumIndex = 5;
 		
-		String[] array = k().getStringArray(R.array.match_lte_sms_price);
+		String[] array = getResources().getStringArray(R.array.match_lte_sms_price);
 		List<String> priceList = new ArrayList(Arrays.asList(array)); 
 		
 		return Integer.parseInt(priceList.get(yogumIndex));
@@ -81,7 +81,7 @@ public class YogumTabFragment extends TitledFragment {
 		ImageView carrierIcon = (ImageView) view.findViewById(R.id.iv_search_03_item_telecom);
 		ImageView subCarrierIcon = (ImageView) view.findViewById(R.id.iv_search_03_item_subtelecom);
 
-		int iconId = CarrierIcons.getIconRes(carrier);
+		int iconId = carrier.getIconRes();
 		carrierIcon.setImageResource(iconId);
 		subCarrierIcon.setVisibility(subCarrier == null ? View.GONE : View.VISIBLE);
 		
@@ -92,7 +92,7 @@ public class YogumTabFragment extends TitledFragment {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Plans can be picked only in manual mode, and the result comes back in a(int,
+				// Plans can be picked only in manual mode, and the result comes back in onActivityResult(int,
 				// int, Intent) under request code 502.
 				if (manualTab.isSelected()) {
 					Intent i = new Intent(search, DlgListYogum.class);
@@ -111,7 +111,7 @@ public class YogumTabFragment extends TitledFragment {
 		
 		int height = search.getResources().getDimensionPixelSize(R.dimen.height_search_yogum);
 		int []arSize = new int[2];
-		Bitmap bitmap = BitmapFactory.decodeResource(k(), iconId);
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), iconId);
 		arSize[0] = bitmap.getWidth();
 		arSize[1] = bitmap.getHeight();
 		// The icon is scaled to the row height keeping its aspect ratio, but the result is not
@@ -172,13 +172,13 @@ public class YogumTabFragment extends TitledFragment {
 		
 		// A sub-brand carrier gets two rows, one under SKT and one under KT, and their tags differ
 		// by sub-code.
-		for (int i = 0; i < CarrierIcons.CARRIERS.length; i++) {
-			if (search.containsCarrier(CarrierIcons.CARRIERS[i])) {
-				Carrier carrier = CarrierIcons.CARRIERS[i];
+		for (int i = 0; i < Carrier.getSupported().length; i++) {
+			if (search.containsCarrier(Carrier.getSupported()[i])) {
+				Carrier carrier = Carrier.getSupported()[i];
 				Carrier subCarrier = Carrier.isSubBrand(carrier) ? Carrier.SKT : null;
 				container.addView(createYogumItem(carrier, subCarrier));
 				if (Carrier.isSubBrand(carrier)) {
-					container.addView(createYogumItem(CarrierIcons.CARRIERS[i], Carrier.KT));
+					container.addView(createYogumItem(Carrier.getSupported()[i], Carrier.KT));
 				}
 			}
 		}	
@@ -199,7 +199,7 @@ public class YogumTabFragment extends TitledFragment {
 		// Selections are cleared before the request, so the callback's count reflects only the new
 		// results.
 		search.clearSelections();
-		((ActSearch) j()).requestSearch(search, new Runnable() {
+		((ActSearch) getActivity()).requestSearch(search, new Runnable() {
 			@Override
 			public void run() {
 				// When automatic search finds no plan, the user is switched to manual mode.
@@ -231,9 +231,9 @@ public class YogumTabFragment extends TitledFragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frg_search03_yogum, null);
-		search = (ActSearch)j();
+		search = (ActSearch)getActivity();
 		
 		tabButtons[0] = findView(R.id.btn_search_03_tab_auto_high);
 		tabButtons[1] = findView(R.id.btn_search_03_tab_auto_low);
@@ -252,7 +252,7 @@ public class YogumTabFragment extends TitledFragment {
 		return "요금제를 선택해주세요.";
 	}
 
-	@Override public void a(int requestCode, int resultCode, Intent data) {
+	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A child activity can ask to jump to a comparison screen. That is handled first and ends
 		// processing, whatever the result code.
 		if (data != null && data.getStringExtra("activity") != null) {
@@ -265,7 +265,7 @@ public class YogumTabFragment extends TitledFragment {
 	
 			if (intent != null) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				a(intent);
+				startActivity(intent);
 				return;
 			}
 		}
@@ -311,7 +311,7 @@ public class YogumTabFragment extends TitledFragment {
 						DeviceType.valueOf(data.getStringExtra("yogumType")), 
 						isCustomYogum);
 				
-				((ActSearch)j()).mergeResult(search, yogumInfo);
+				((ActSearch)getActivity()).mergeResult(search, yogumInfo);
 				refreshYogumPrices();
 			}
 		}

@@ -17,7 +17,7 @@ public abstract class AbstractPlan implements Parcelable {
 
 
     protected PlanDetail[] items = new PlanDetail[5];
-    protected PlanInfo[] itemDetails = new PlanInfo[5];
+    protected PlanDetail2[] itemDetails = new PlanDetail2[5];
     protected int[] quantities = new int[5];
     protected int count = 0;
     protected int slotCount = 0;
@@ -31,6 +31,7 @@ public abstract class AbstractPlan implements Parcelable {
     public static String labelTotalDiscount = "총액결합할인";
     public static String labelHome = "한방에Home2";
     public static String labelFamilyUnlimited = "가족무한사랑(유무선)";
+    public static String LG_TYPE_NAME = labelFamilyUnlimited;
 
 
     public AbstractPlan() {
@@ -47,10 +48,10 @@ public abstract class AbstractPlan implements Parcelable {
         for (int i = 0; i < mixItems.length; i++) {
             items[i] = (PlanDetail) mixItems[i];
         }
-        Parcelable[] mixItemDetails = in.readParcelableArray(PlanInfo.class.getClassLoader());
-        itemDetails = new PlanInfo[mixItemDetails.length];
+        Parcelable[] mixItemDetails = in.readParcelableArray(PlanDetail2.class.getClassLoader());
+        itemDetails = new PlanDetail2[mixItemDetails.length];
         for (int i = 0; i < mixItemDetails.length; i++) {
-            itemDetails[i] = (PlanInfo) mixItemDetails[i];
+            itemDetails[i] = (PlanDetail2) mixItemDetails[i];
         }
 
         count = in.readInt();
@@ -72,12 +73,12 @@ public abstract class AbstractPlan implements Parcelable {
         items = itemsdata;
         for (int i = 0; i < itemsdata.length; i++) {
             try {
-                PlanInfo itemDetail = new PlanInfo();
+                PlanDetail2 itemDetail = new PlanDetail2();
                 for (PlanDetail item : itemsdata) {
-                    itemDetail.setExtraSms(item.getCode());
-                    itemDetail.setExtraSms(item.getLabel());
-                    itemDetail.setSmsCount(item.getType());
-                    itemDetail.setSmartEnabled(item.getNetAmount());
+                    itemDetail.setTitle(item.getCode());
+                    itemDetail.setSubtitle(item.getLabel());
+                    itemDetail.setTier(item.getType());
+                    itemDetail.setCount(item.getNetAmount());
                     itemDetail.setBaseAmount(item.getGrossAmount());
                     itemDetail.setSmartEnabled(item.isLimited());
                     itemDetail.setKidsEnabled(item.isVisible());
@@ -86,7 +87,7 @@ public abstract class AbstractPlan implements Parcelable {
             } catch (Exception e) {
             }
         }
-        itemDetails = new PlanInfo[itemsdata.length];
+        itemDetails = new PlanDetail2[itemsdata.length];
         headline = labels;
     }
 
@@ -95,7 +96,7 @@ public abstract class AbstractPlan implements Parcelable {
      * binds must have at least as many entries as itemsdata; a slot whose PlanDetail cannot be
      * built stays null without an error.
      */
-    public AbstractPlan(Carrier act, final String labels, final int[] binds, PlanInfo[] itemsdata, boolean chosen) {
+    public AbstractPlan(Carrier act, final String labels, final int[] binds, PlanDetail2[] itemsdata, boolean chosen) {
         carrier = act;
 
         itemDetails = itemsdata;
@@ -127,7 +128,7 @@ public abstract class AbstractPlan implements Parcelable {
     /**
      * Replaces the selected slot and returns its quantity, which this method does not change.
      */
-    public int addItem(PlanInfo info, int months) {
+    public int addItem(PlanDetail2 info, int months) {
         items[selectedIndex] = new PlanDetail(carrier, info, months, isUnlimited());
         onChanged();
         return quantities[selectedIndex];
@@ -168,13 +169,13 @@ public abstract class AbstractPlan implements Parcelable {
 
 
     public void setItem(int index, PlanDetail item) {
-        PlanInfo info = null;
+        PlanDetail2 info = null;
         if (item != null) {
-            info = new PlanInfo();
-            info.setExtraCall(item.getCode());
-            info.setExtraSms(item.getLabel());
-            info.setSmsCount(item.getType());
-            info.setSmartEnabled(item.getNetAmount());
+            info = new PlanDetail2();
+            info.setTitle(item.getCode());
+            info.setSubtitle(item.getLabel());
+            info.setTier(item.getType());
+            info.setCount(item.getNetAmount());
             info.setBaseAmount(item.getGrossAmount());
             info.setSmartEnabled(item.isLimited());
             info.setKidsEnabled(item.isVisible());
@@ -183,7 +184,7 @@ public abstract class AbstractPlan implements Parcelable {
         setItemWithDetail(index, info, 24);
     }
 
-    public void setItemWithDetail(int index, PlanInfo item, int months) {
+    public void setItemWithDetail(int index, PlanDetail2 item, int months) {
         if (item == null) {
             items[index] = null;
             itemDetails[index] = item;
@@ -279,7 +280,7 @@ public abstract class AbstractPlan implements Parcelable {
         return items;
     }
 
-    public PlanInfo[] getItemDetails() {
+    public PlanDetail2[] getItemDetails() {
         return itemDetails;
     }
 
@@ -316,14 +317,14 @@ public abstract class AbstractPlan implements Parcelable {
         }
         // A detail stays only when its code and label match the item now at position j; a detail
         // with no match is dropped.
-        PlanInfo[] newDetails = new PlanInfo[5];
+        PlanDetail2[] newDetails = new PlanDetail2[5];
         for(int i=0; i<newDetails.length; i++){
             for (int j = 0; j < items.length; j++) {
                 if(items[j] != null) {
-                    PlanInfo oddDetail = itemDetails[i];
+                    PlanDetail2 oddDetail = itemDetails[i];
                     if (oddDetail != null
-                            && oddDetail.getCode().equals(items[j].code)
-                            && oddDetail.getLabel().equals(items[j].label)) {
+                            && oddDetail.getTitle().equals(items[j].code)
+                            && oddDetail.getSubtitleForCarrier(carrier).equals(items[j].label)) {
                         newDetails[j] = oddDetail;
                     }
                 }

@@ -30,34 +30,34 @@ implements Parcelable {
             return this.newCartArray(n2);
         }
     };
-    BaseProduct[] tierA;
+    Plan[] tierA;
     int extraA;
-    BaseProduct[] tierB;
+    Plan[] tierB;
     int extraB;
-    BaseProduct[] tierC;
+    Plan[] tierC;
     int extraC;
-    BaseProduct[] tierD;
+    Plan[] tierD;
     int extraD;
-    BaseProduct[] tierE;
-    BaseProduct[] tierF;
+    Plan[] tierE;
+    Plan[] tierF;
     ArrayList<QuantitySubscription> bundles;
     ArrayList<RentalSubscription> addons;
     String noteA;
     String noteB;
     String planCode;
     PlanParcel discount;
-    BaseProduct primary;
+    Plan primary;
     int baseCount;
     int bonusCount;
 
     public Cart() {
         this.primary = null;
-        this.tierA = new BaseProduct[3];
-        this.tierB = new BaseProduct[3];
-        this.tierC = new BaseProduct[5];
-        this.tierD = new BaseProduct[5];
-        this.tierE = new BaseProduct[3];
-        this.tierF = new BaseProduct[3];
+        this.tierA = new Plan[3];
+        this.tierB = new Plan[3];
+        this.tierC = new Plan[5];
+        this.tierD = new Plan[5];
+        this.tierE = new Plan[3];
+        this.tierF = new Plan[3];
         this.bundles = new ArrayList(1);
         this.addons = new ArrayList(1);
         this.discount = null;
@@ -73,12 +73,12 @@ implements Parcelable {
 
     public Cart(Parcel object) {
         this.primary = null;
-        this.tierA = new BaseProduct[3];
-        this.tierB = new BaseProduct[3];
-        this.tierC = new BaseProduct[5];
-        this.tierD = new BaseProduct[5];
-        this.tierE = new BaseProduct[3];
-        this.tierF = new BaseProduct[3];
+        this.tierA = new Plan[3];
+        this.tierB = new Plan[3];
+        this.tierC = new Plan[5];
+        this.tierD = new Plan[5];
+        this.tierE = new Plan[3];
+        this.tierF = new Plan[3];
         this.bundles = new ArrayList(1);
         this.addons = new ArrayList(1);
         this.discount = null;
@@ -93,15 +93,15 @@ implements Parcelable {
         // Reads must follow the exact order writeToParcel writes: primary, the six tiers A to F,
         // bundles, addons, discount, planCode, baseCount, bonusCount, noteA, noteB,
         // extraA..extraD. Reordering either side shifts every later field.
-        this.primary = (BaseProduct)object.readParcelable(BaseProduct.class.getClassLoader());
+        this.primary = (Plan)object.readParcelable(Plan.class.getClassLoader());
         // Each tier takes the length that was written, so an unpacked tier can differ from the 3
         // or 5 slots the constructor allocates.
-        this.tierA = this.toItemArray(object.readParcelableArray(BaseProduct.class.getClassLoader()));
-        this.tierB = this.toItemArray(object.readParcelableArray(BaseProduct.class.getClassLoader()));
-        this.tierC = this.toItemArray(object.readParcelableArray(BaseProduct.class.getClassLoader()));
-        this.tierD = this.toItemArray(object.readParcelableArray(BaseProduct.class.getClassLoader()));
-        this.tierE = this.toItemArray(object.readParcelableArray(BaseProduct.class.getClassLoader()));
-        this.tierF = this.toItemArray(object.readParcelableArray(BaseProduct.class.getClassLoader()));
+        this.tierA = this.toItemArray(object.readParcelableArray(Plan.class.getClassLoader()));
+        this.tierB = this.toItemArray(object.readParcelableArray(Plan.class.getClassLoader()));
+        this.tierC = this.toItemArray(object.readParcelableArray(Plan.class.getClassLoader()));
+        this.tierD = this.toItemArray(object.readParcelableArray(Plan.class.getClassLoader()));
+        this.tierE = this.toItemArray(object.readParcelableArray(Plan.class.getClassLoader()));
+        this.tierF = this.toItemArray(object.readParcelableArray(Plan.class.getClassLoader()));
         // Fresh lists are needed because readTypedList appends into the list it is given.
         this.bundles = new ArrayList();
         this.addons = new ArrayList();
@@ -121,12 +121,12 @@ implements Parcelable {
 
     public Cart(Cart cart) {
         this.primary = null;
-        this.tierA = new BaseProduct[3];
-        this.tierB = new BaseProduct[3];
-        this.tierC = new BaseProduct[5];
-        this.tierD = new BaseProduct[5];
-        this.tierE = new BaseProduct[3];
-        this.tierF = new BaseProduct[3];
+        this.tierA = new Plan[3];
+        this.tierB = new Plan[3];
+        this.tierC = new Plan[5];
+        this.tierD = new Plan[5];
+        this.tierE = new Plan[3];
+        this.tierF = new Plan[3];
         this.bundles = new ArrayList(1);
         this.addons = new ArrayList(1);
         this.discount = null;
@@ -142,22 +142,22 @@ implements Parcelable {
         this.extraD = 0;
         this.primary = cart.primary;
         for (int i2 = 0; i2 < cart.tierA.length; ++i2) {
-            this.tierA[i2] = cart.tierA[i2] == null ? null : new BaseProduct(cart.tierA[i2]);
+            this.tierA[i2] = cart.tierA[i2] == null ? null : new Plan(cart.tierA[i2]);
         }
         for (int i3 = 0; i3 < cart.tierB.length; ++i3) {
-            this.tierB[i3] = cart.tierB[i3] == null ? null : new BaseProduct(cart.tierB[i3]);
+            this.tierB[i3] = cart.tierB[i3] == null ? null : new Plan(cart.tierB[i3]);
         }
         for (int i4 = 0; i4 < cart.tierC.length; ++i4) {
-            this.tierC[i4] = cart.tierC[i4] == null ? null : new BaseProduct(cart.tierC[i4]);
+            this.tierC[i4] = cart.tierC[i4] == null ? null : new Plan(cart.tierC[i4]);
         }
         for (int i5 = 0; i5 < cart.tierD.length; ++i5) {
-            this.tierD[i5] = cart.tierD[i5] == null ? null : new BaseProduct(cart.tierD[i5]);
+            this.tierD[i5] = cart.tierD[i5] == null ? null : new Plan(cart.tierD[i5]);
         }
         for (int i6 = 0; i6 < cart.tierE.length; ++i6) {
-            this.tierE[i6] = cart.tierE[i6] == null ? null : new BaseProduct(cart.tierE[i6]);
+            this.tierE[i6] = cart.tierE[i6] == null ? null : new Plan(cart.tierE[i6]);
         }
         for (int i7 = 0; i7 < cart.tierF.length; ++i7) {
-            this.tierF[i7] = cart.tierF[i7] == null ? null : new BaseProduct(cart.tierF[i7]);
+            this.tierF[i7] = cart.tierF[i7] == null ? null : new Plan(cart.tierF[i7]);
         }
         for (int i8 = 0; i8 < cart.bundles.size(); ++i8) {
             this.bundles.add(new QuantitySubscription(cart.bundles.get(i8)));
@@ -166,7 +166,7 @@ implements Parcelable {
             this.addons.add(new RentalSubscription(cart.addons.get(i9)));
         }
         if (cart.getDiscount() != null) {
-            this.discount = new PlanParcel(cart.discount.getCode(), cart.discount.getName(), cart.discount.getValue());
+            this.discount = new PlanParcel(cart.discount.getPlanName(), cart.discount.getPlanCode(), cart.discount.getAmount());
         }
         this.planCode = cart.planCode;
         this.baseCount = cart.baseCount;
@@ -176,10 +176,10 @@ implements Parcelable {
     }
 
     // Builds an item from the subscription with all amounts multiplied by its month count.
-    public static BaseProduct fromProduct(Subscription subscription, int index,  boolean isTier) {
-        BaseProduct item;
+    public static Plan fromProduct(Subscription subscription, int index,  boolean isTier) {
+        Plan item;
         try {
-            item = new BaseProduct(subscription);
+            item = new Plan(subscription);
             if (isTier) {
                 // Tier items get the count appended to the name only when months exceed 1.
                 item.setDisplayName(subscription.getDisplayName() + (subscription.getMonths() > 1 ? " " + subscription.getMonths() + "개" : ""));
@@ -188,7 +188,7 @@ implements Parcelable {
             // becomes 30000. Any exception while building returns null instead.
             item.setBasePrice(subscription.getPrice() * subscription.getMonths());
             item.setCouponDiscount(subscription.getCouponDiscount() * subscription.getMonths());
-            item.setDataLimit(subscription.getUnitPrice() * subscription.getMonths());
+            item.setDataLimit(subscription.getDataLimit() * subscription.getMonths());
             item.setMaxPeriod(subscription.getMaxPeriod() * subscription.getMonths());
             return item;
         }
@@ -198,7 +198,7 @@ implements Parcelable {
         return item;
     }
 
-    private ServiceType typeAt(BaseProduct[] tier, int index) {
+    private ServiceType typeAt(Plan[] tier, int index) {
         // An empty slot gives a null type.
         return (tier[index] != null ? tier[index].getCategory() : null);
     }
@@ -218,7 +218,7 @@ implements Parcelable {
                     String keyword = keywords[i3];
                     // The keyword is upper-cased before the check, so the search text is compared
                     // against upper case.
-                    if (CommonUtils.isEmptyOrNull(keyword) || subscription.getSearchText(true).contains(keyword.toUpperCase())) continue;
+                    if (CommonUtils.isEmptyOrNull(keyword) || subscription.formatDisplayName(true).contains(keyword.toUpperCase())) continue;
                     matches = 0;
                     break;
                 }
@@ -229,16 +229,16 @@ implements Parcelable {
         return false;
     }
 
-    private BaseProduct[] toItemArray(Parcelable[] parcelables) {
+    private Plan[] toItemArray(Parcelable[] parcelables) {
         // A null parcel array throws an exception here.
-        BaseProduct[] items = new BaseProduct[parcelables.length];
+        Plan[] items = new Plan[parcelables.length];
         for (int i2 = 0; i2 < parcelables.length; ++i2) {
-            items[i2] = (BaseProduct)parcelables[i2];
+            items[i2] = (Plan)parcelables[i2];
         }
         return items;
     }
 
-    private BaseProduct[] setItem(BaseProduct[] tier, int index, BaseProduct item, boolean compact) {
+    private Plan[] setItem(Plan[] tier, int index, Plan item, boolean compact) {
         tier[index] = item;
         // The slot is written in the given array first. With compact, the tier is replaced by a
         // new compacted array, so the index an item went into may change.
@@ -246,7 +246,7 @@ implements Parcelable {
     }
 
     // Smallest of the item's applicable amounts; -1 marks an amount that does not apply.
-    private int minRemaining(BaseProduct item) {
+    private int minRemaining(Plan item) {
         int[] values = new int[]{
             item.getExtraFee(), 
             (this.hasTierA() && item.getCategory() != ServiceType.NET ? item.getSupportFee() : -1), 
@@ -265,9 +265,9 @@ implements Parcelable {
         return min;
     }
 
-    public static int countNonEmpty(BaseProduct[] items) {
+    public static int countNonEmpty(Plan[] items) {
         int count = 0;
-        for (BaseProduct item : items) {
+        for (Plan item : items) {
             // Only items with a non-empty plan code count, so every hasTierX check ignores
             // code-less placeholders.
             if (item == null || CommonUtils.isEmptyOrNull(item.getPlanCode())) continue;
@@ -281,20 +281,20 @@ implements Parcelable {
      * array of the same length with null slots at the end. Items without a plan code are dropped.
      * Example: [null, X, empty-code Y] becomes [X, null, null].
      */
-    private BaseProduct[] compact(BaseProduct[] items) {
-        ArrayList<BaseProduct> temp = new ArrayList<BaseProduct>(items.length);
+    private Plan[] compact(Plan[] items) {
+        ArrayList<Plan> temp = new ArrayList<Plan>(items.length);
         for (int i2 = 0; i2 < items.length; ++i2) {
             if (items[i2] == null || CommonUtils.isEmptyOrNull(items[i2].getPlanCode())) continue;
             temp.add(items[i2]);
         }
-        BaseProduct[] compact = new BaseProduct[items.length];
+        Plan[] compact = new Plan[items.length];
         for (int i3 = 0; i3 < temp.size(); ++i3) {
-            compact[i3] = (BaseProduct)temp.get(i3);
+            compact[i3] = (Plan)temp.get(i3);
         }
         return compact;
     }
 
-    private ServiceType[] typesOf(BaseProduct[] tier) {
+    private ServiceType[] typesOf(Plan[] tier) {
         ServiceType[] types = new ServiceType[tier.length];
         for (int i2 = 0; i2 < tier.length; ++i2) {
             ServiceType type = this.typeAt(tier, i2);
@@ -307,7 +307,7 @@ implements Parcelable {
         return types;
     }
 
-    private int maxValue(BaseProduct[] items) {
+    private int maxValue(Plan[] items) {
         int[] price = new int[items.length];
         for (int i2 = 0; i2 < price.length; ++i2) {
             price[i2] = items[i2] != null ? items[i2].getPrice() : 0;
@@ -321,7 +321,7 @@ implements Parcelable {
         return max;
     }
 
-    private String[] namesOf(BaseProduct[] tier) {
+    private String[] namesOf(Plan[] tier) {
         String[] names = new String[tier.length];
         for (int i2 = 0; i2 < tier.length; ++i2) {
             try {
@@ -398,7 +398,7 @@ implements Parcelable {
 
     public boolean hasDiscount() {
         // A discount without a code counts as absent.
-        return this.discount != null && !CommonUtils.isEmptyOrNull(this.discount.getCode());
+        return this.discount != null && !CommonUtils.isEmptyOrNull(this.discount.getPlanCode());
     }
 
     public void reset() {
@@ -431,7 +431,7 @@ implements Parcelable {
             // This is true only when tier A slot 0 looks like a giga plan and tier C slot 0 names
             // one of the two listed channels. A missing item throws NullPointerException, which
             // reads as false.
-            return this.getTierAItem(0).getSearchText(true).contains("GIGA") || this.getTierAItem(0).getDisplayName().contains("기가") ? this.getTierCItem(0).getDisplayName().contains("프라임") || this.getTierCItem(0).getDisplayName().contains("캐치온") : false;
+            return this.getTierAItem(0).formatDisplayName(true).contains("GIGA") || this.getTierAItem(0).getDisplayName().contains("기가") ? this.getTierCItem(0).getDisplayName().contains("프라임") || this.getTierCItem(0).getDisplayName().contains("캐치온") : false;
         }
         catch (NullPointerException e) {
             return false;
@@ -496,10 +496,10 @@ implements Parcelable {
         return this.totalOf(carrier, this.tierA);
     }
 
-    public int totalOf(Carrier carrier, BaseProduct[] tier) {
+    public int totalOf(Carrier carrier, Plan[] tier) {
         int total = 0;
         for (int index = 0; index < tier.length; ++index) {
-            BaseProduct item = tier[index];
+            Plan item = tier[index];
             if (item == null || item.getCategory() == null) continue;
             // Slot 0 counts its smallest applicable amount; every later slot counts only its
             // insurance fee.
@@ -514,26 +514,26 @@ implements Parcelable {
             // Reads as "skip unless isMax or the entry is inactive". With isMax every entry is
             // summed; otherwise only entries whose active flag is false are summed.
             if (!isMax && (isMax || quantitySubscription.active)) continue;
-            bundleValue += quantitySubscription.getUnitPrice() * quantitySubscription.getMonths();
+            bundleValue += quantitySubscription.getDataLimit() * quantitySubscription.getMonths();
         }
         // extraB is added only when includePrice is set.
         return includePrice ? bundleValue + this.extraB : bundleValue;
     }
 
     public String nameAt(int index, boolean unused) {
-        BaseProduct item = this.getTierAItem(index);
+        Plan item = this.getTierAItem(index);
         if (item != null) {
             // An empty display name returns that empty or null name; otherwise the upper-cased
             // search text is returned, not the name.
             if (CommonUtils.isEmptyOrNull(item.getDisplayName())) {
                 return this.getTierAItem(index).getDisplayName();
             }
-            return this.getTierAItem(index).getSearchText(true);
+            return this.getTierAItem(index).formatDisplayName(true);
         }
         return "";
     }
 
-    public String joinNames(BaseProduct[] items, int maxDisplay, String separator) {
+    public String joinNames(Plan[] items, int maxDisplay, String separator) {
         String result = "";
         ArrayList<String> names = new ArrayList<String>();
         int i;
@@ -561,7 +561,7 @@ implements Parcelable {
         return result;
     }
 
-    public BaseProduct getPrimary() {
+    public Plan getPrimary() {
         return this.primary;
     }
 
@@ -569,7 +569,7 @@ implements Parcelable {
         this.baseCount = count;
     }
 
-    public void setTierAItem( int index, BaseProduct item , boolean compact) {
+    public void setTierAItem( int index, Plan item , boolean compact) {
         this.tierA = this.setItem(this.tierA, index, item, compact);
     }
 
@@ -582,7 +582,7 @@ implements Parcelable {
         this.bundles = list;
     }
 
-    public void setPrimary(BaseProduct main) {
+    public void setPrimary(Plan main) {
         this.primary = main;
     }
 
@@ -590,19 +590,19 @@ implements Parcelable {
         this.discount = plan;
     }
 
-    public void clearArray(BaseProduct[] arr) {
+    public void clearArray(Plan[] arr) {
         for (int i = 0; i < arr.length; ++i) {
             arr[i] = null;
         }
     }
 
-    public void setTierA(BaseProduct[] tier, boolean compact) {
+    public void setTierA(Plan[] tier, boolean compact) {
         this.tierA = this.compactIf(tier, compact);
     }
 
-    public void applyByType(BaseProduct[] tier, BaseProduct[] overrides, ServiceType type) {
-        ArrayList<BaseProduct> temp = new ArrayList<BaseProduct>(tier.length);
-        ArrayList<BaseProduct> tempOverrides = new ArrayList<BaseProduct>(tier.length);
+    public void applyByType(Plan[] tier, Plan[] overrides, ServiceType type) {
+        ArrayList<Plan> temp = new ArrayList<Plan>(tier.length);
+        ArrayList<Plan> tempOverrides = new ArrayList<Plan>(tier.length);
         for (int i2 = 0; i2 < tier.length; ++i2) {
             if (tier[i2] == null || CommonUtils.isEmptyOrNull(tier[i2].getPlanCode())) continue;
             temp.add(tier[i2]);
@@ -618,8 +618,8 @@ implements Parcelable {
         }
         // toArray fills a presized array and pads it with nulls, so the compacted tier keeps the
         // original length.
-        BaseProduct[] compactTier = temp.toArray(new BaseProduct[tier.length]);
-        BaseProduct[] compactOverrides = tempOverrides.toArray(new BaseProduct[compactTier.length]);
+        Plan[] compactTier = temp.toArray(new Plan[tier.length]);
+        Plan[] compactOverrides = tempOverrides.toArray(new Plan[compactTier.length]);
         // Only NET, TV, TELL and NET_TELL store anything; any other type discards the result.
         switch (type) {
             case NET:
@@ -639,7 +639,7 @@ implements Parcelable {
 
     public boolean hasTierFType(ServiceType type) {
         // Despite its name, this method scans tier E, not tier F.
-        for (BaseProduct item : this.tierE) {
+        for (Plan item : this.tierE) {
             if (item == null || item.getCategory() == null || !item.getCategory().equals(type)) continue;
             return true;
         }
@@ -650,15 +650,15 @@ implements Parcelable {
         return this.matchesAny(this.tierA, keywords);
     }
 
-    public boolean matchesAny(BaseProduct[] items, String ... keywords) {
-        for (BaseProduct item : items) {
+    public boolean matchesAny(Plan[] items, String ... keywords) {
+        for (Plan item : items) {
             // Items without a display name are never matched, even if their search text would
             // match.
             if (item == null || CommonUtils.isEmptyOrNull(item.getDisplayName())) continue;
             for (String keyword : keywords) {
                 // Unlike matchesBundles, the keyword is compared as given, with no upper-casing,
                 // and one matching keyword is enough.
-                if (!item.getSearchText(true).contains(keyword)) continue;
+                if (!item.formatDisplayName(true).contains(keyword)) continue;
                 return true;
             }
         }
@@ -674,7 +674,7 @@ implements Parcelable {
         for (RentalSubscription rentalSubscription : this.addons) {
             // Same filter as bundleValue: all entries when isMax, otherwise only inactive ones.
             if (!isMax && (isMax || rentalSubscription.active)) continue;
-            addonValue += rentalSubscription.getUnitPrice() * rentalSubscription.getMonths();
+            addonValue += rentalSubscription.getDataLimit() * rentalSubscription.getMonths();
         }
         // extraD is added only when includePrice is set.
         return includePrice ? addonValue + this.extraD : addonValue;
@@ -684,7 +684,7 @@ implements Parcelable {
         this.bonusCount = count;
     }
 
-    public void setTierBItem( int index, BaseProduct item , boolean compact) {
+    public void setTierBItem( int index, Plan item , boolean compact) {
         this.tierB = this.setItem(this.tierB, index, item, compact);
     }
 
@@ -696,7 +696,7 @@ implements Parcelable {
         this.addons = list;
     }
 
-    public void setTierB(BaseProduct[] tier, boolean compact) {
+    public void setTierB(Plan[] tier, boolean compact) {
         this.tierB = this.compactIf(tier, compact);
     }
 
@@ -704,7 +704,7 @@ implements Parcelable {
         return this.matchesAny(this.tierC, keywords);
     }
 
-    public BaseProduct[] getTierA() {
+    public Plan[] getTierA() {
         return this.tierA;
     }
 
@@ -716,7 +716,7 @@ implements Parcelable {
         return this.typeAt(this.tierE, index);
     }
 
-    public BaseProduct[] getTierB() {
+    public Plan[] getTierB() {
         return this.tierB;
     }
 
@@ -734,7 +734,7 @@ implements Parcelable {
         return this.matchesAny(this.tierD, keywords);
     }
 
-    public int sumBaseCount(BaseProduct[] items) {
+    public int sumBaseCount(Plan[] items) {
         int sum = 0;
         for (int i2 = 0; i2 < items.length; ++i2) {
             sum += (items[i2] != null ? items[i2].getRank() : 0);
@@ -742,11 +742,11 @@ implements Parcelable {
         return sum;
     }
 
-    public void setTierC(BaseProduct[] tier, boolean compact) {
+    public void setTierC(Plan[] tier, boolean compact) {
         this.tierC = this.compactIf(tier, compact);
     }
 
-    public void setTierCItem( int index, BaseProduct item , boolean compact) {
+    public void setTierCItem( int index, Plan item , boolean compact) {
         this.tierC = this.setItem(this.tierC, index, item, compact);
     }
 
@@ -766,7 +766,7 @@ implements Parcelable {
         return total;
     }
 
-    public int sumLevels(BaseProduct[] items) {
+    public int sumLevels(Plan[] items) {
         int sum = 0;
         for (int i2 = 0; i2 < items.length; ++i2) {
             sum += (items[i2] != null ? items[i2].getPrice() : 0);
@@ -777,15 +777,15 @@ implements Parcelable {
     /**
      * The index is not checked; out of range throws ArrayIndexOutOfBoundsException.
      */
-    public BaseProduct getTierAItem(int i2) {
+    public Plan getTierAItem(int i2) {
         return this.tierA[i2];
     }
 
-    public void setTierDItem( int index, BaseProduct item , boolean compact) {
+    public void setTierDItem( int index, Plan item , boolean compact) {
         this.tierD = this.setItem(this.tierD, index, item, compact);
     }
 
-    public void setTierD(BaseProduct[] tier, boolean compact) {
+    public void setTierD(Plan[] tier, boolean compact) {
         this.tierD = this.compactIf(tier, compact);
     }
 
@@ -793,7 +793,7 @@ implements Parcelable {
         return this.matchesAny(this.tierE, keywords);
     }
 
-    public BaseProduct[] getTierC() {
+    public Plan[] getTierC() {
         return this.tierC;
     }
 
@@ -817,15 +817,15 @@ implements Parcelable {
         return total;
     }
 
-    public BaseProduct getTierBItem(int i2) {
+    public Plan getTierBItem(int i2) {
         return this.tierB[i2];
     }
 
-    public void setTierEItem( int index, BaseProduct item , boolean compact) {
+    public void setTierEItem( int index, Plan item , boolean compact) {
         this.tierE = this.setItem(this.tierE, index, item, compact);
     }
 
-    public void setTierE(BaseProduct[] tier, boolean compact) {
+    public void setTierE(Plan[] tier, boolean compact) {
         this.tierE = this.compactIf(tier, compact);
     }
 
@@ -833,7 +833,7 @@ implements Parcelable {
         return this.hasMatchingItem(this.bundles, keywords);
     }
 
-    public BaseProduct[] getTierD() {
+    public Plan[] getTierD() {
         return this.tierD;
     }
 
@@ -847,15 +847,15 @@ implements Parcelable {
         return this.bundles;
     }
 
-    public BaseProduct getTierCItem(int i2) {
+    public Plan getTierCItem(int i2) {
         return this.tierC[i2];
     }
 
-    public void setTierFItem( int index, BaseProduct item , boolean compact) {
+    public void setTierFItem( int index, Plan item , boolean compact) {
         this.tierF = this.setItem(this.tierF, index, item, compact);
     }
 
-    public void setTierF(BaseProduct[] tier, boolean compact) {
+    public void setTierF(Plan[] tier, boolean compact) {
         this.tierF = this.compactIf(tier, compact);
     }
 
@@ -863,11 +863,11 @@ implements Parcelable {
         return this.addons;
     }
 
-    public BaseProduct getTierDItem(int i2) {
+    public Plan getTierDItem(int i2) {
         return this.tierD[i2];
     }
 
-    public BaseProduct[] compactIf(BaseProduct[] tier, boolean compact) {
+    public Plan[] compactIf(Plan[] tier, boolean compact) {
         return compact ? this.compact(tier) : tier;
     }
 
@@ -881,7 +881,7 @@ implements Parcelable {
         }
     }
 
-    public BaseProduct[] getTierE() {
+    public Plan[] getTierE() {
         return this.tierE;
     }
 
@@ -895,11 +895,11 @@ implements Parcelable {
         }
     }
 
-    public BaseProduct[] getTierF() {
+    public Plan[] getTierF() {
         return this.tierF;
     }
 
-    public BaseProduct getTierEItem(int i2) {
+    public Plan getTierEItem(int i2) {
         return this.tierE[i2];
     }
 
@@ -911,7 +911,7 @@ implements Parcelable {
         return this.planCode;
     }
 
-    public BaseProduct getTierFItem(int i2) {
+    public Plan getTierFItem(int i2) {
         return this.tierF[i2];
     }
 
@@ -984,7 +984,7 @@ implements Parcelable {
         // Write order must match the Parcel constructor read for read; add any new field at the
         // same position on both sides.
         out.writeParcelable(this.primary, flags);
-        BaseProduct[][] tiers = new BaseProduct[][]{
+        Plan[][] tiers = new Plan[][]{
             this.tierA, 
             this.tierB, 
             this.tierC, 

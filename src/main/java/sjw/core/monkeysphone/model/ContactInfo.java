@@ -3,7 +3,7 @@ package sjw.core.monkeysphone.model;
 /**
  * A contact whose matching always returns the email, whatever the keyword.
  */
-public class ContactInfo implements KeywordSearchable, DisplayItem {
+public class ContactInfo implements KeywordSearchable, PlanSummary2 {
     private String name;
     private String email;
 

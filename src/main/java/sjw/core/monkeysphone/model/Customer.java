@@ -9,7 +9,7 @@ import sjw.core.monkeysphone.util.CommonUtils;
  * Parcelable customer. The parcel order in writeToParcel and the Parcel constructor must stay the
  * same.
  */
-public class Customer implements Parcelable, Cloneable, KeywordSearchable, DisplayItem{
+public class Customer implements Parcelable, Cloneable, KeywordSearchable, PlanSummary2{
 
     private String date = "0000-00-00";
 

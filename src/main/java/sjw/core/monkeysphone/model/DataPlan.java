@@ -12,15 +12,15 @@ import sjw.core.monkeysphone.util.CommonUtils;
  */
 public class DataPlan extends AbstractPlan {
 	private boolean enabled = true;
-	BaseProduct primaryOption;
-	BaseProduct secondaryOption;
+	Plan primaryOption;
+	Plan secondaryOption;
 	int selectedIndex2 = -1;
 	int usedAmount = 0;
 	int bonusAmount = 0;
 	boolean extraEnabled = false;
 	boolean shared = false;
 	
-	public DataPlan(boolean enabled, Carrier carrier, String headline, int[] counts, PlanDetail[] items, BaseProduct primaryOption, BaseProduct secondaryOption) {
+	public DataPlan(boolean enabled, Carrier carrier, String headline, int[] counts, PlanDetail[] items, Plan primaryOption, Plan secondaryOption) {
 		// The last argument to super is true only for KT, the same carrier for which isUnlimited()
 		// returns true.
 		super(carrier, headline, counts, items, carrier == Carrier.KT? true: false);
@@ -29,7 +29,7 @@ public class DataPlan extends AbstractPlan {
 		setOptions(primaryOption, secondaryOption);
 	}
 	
-	public DataPlan(boolean enabled, Carrier carrier, String headline, int[] counts, PlanDetail2[] items, BaseProduct primaryOption, BaseProduct secondaryOption) {
+	public DataPlan(boolean enabled, Carrier carrier, String headline, int[] counts, PlanDetail2[] items, Plan primaryOption, Plan secondaryOption) {
 		super(carrier, headline, counts, items, carrier == Carrier.KT? true: false);
 		
 		this.setEnabled(enabled);
@@ -189,9 +189,9 @@ public class DataPlan extends AbstractPlan {
 	 * Null options become empty BaseProducts, so getPrimaryOption() and getSecondaryOption() never
 	 * return null after this call.
 	 */
-	public void setOptions(BaseProduct primaryOption, BaseProduct secondaryOption) {
-		if (primaryOption == null) primaryOption = new BaseProduct();
-		if (secondaryOption == null) secondaryOption = new BaseProduct();
+	public void setOptions(Plan primaryOption, Plan secondaryOption) {
+		if (primaryOption == null) primaryOption = new Plan();
+		if (secondaryOption == null) secondaryOption = new Plan();
 		
 		this.primaryOption = primaryOption;
 		this.secondaryOption = secondaryOption;
@@ -209,11 +209,11 @@ public class DataPlan extends AbstractPlan {
 		return selectedIndex2;
 	}
 	
-	public BaseProduct getPrimaryOption() {
+	public Plan getPrimaryOption() {
 		return primaryOption;
 	}
 	
-	public BaseProduct getSecondaryOption() {
+	public Plan getSecondaryOption() {
 		return secondaryOption;
 	}
 
@@ -713,8 +713,8 @@ public class DataPlan extends AbstractPlan {
 	 */
 	public DataPlan(Parcel in) {
 		super(in);
-		this.primaryOption = in.readParcelable(BaseProduct.class.getClassLoader());
-		this.secondaryOption = in.readParcelable(BaseProduct.class.getClassLoader());
+		this.primaryOption = in.readParcelable(Plan.class.getClassLoader());
+		this.secondaryOption = in.readParcelable(Plan.class.getClassLoader());
 		this.usedAmount = in.readInt();
 		this.bonusAmount = in.readInt();
 		this.extraEnabled = (in.readInt() == 1)? true: false;

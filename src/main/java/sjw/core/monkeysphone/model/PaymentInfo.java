@@ -8,7 +8,7 @@ public class PaymentInfo {
     private String code;
     private ContractType status = ContractType.NONE;
     private String name;
-    private CustomerGrade grade = CustomerGrade.NONE;
+    private PlanKind2 grade = PlanKind2.NONE;
     private PaymentMethod paymentMethod = PaymentMethod.NONE;
     private String accountNumber;
     private String bankName;
@@ -32,7 +32,7 @@ public class PaymentInfo {
         this.paymentMethod = paymentMethod;
     }
 
-    public void setGrade(CustomerGrade grade) {
+    public void setGrade(PlanKind2 grade) {
         this.grade = grade;
     }
 
@@ -72,7 +72,7 @@ public class PaymentInfo {
         this.bankName = bankName;
     }
 
-    public CustomerGrade getGrade() {
+    public PlanKind2 getGrade() {
         return this.grade;
     }
 

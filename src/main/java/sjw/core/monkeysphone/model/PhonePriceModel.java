@@ -201,12 +201,12 @@ public class PhonePriceModel extends PlanDetail2 implements Parcelable, Cloneabl
 
     // Whether the plan's bundle type and carrier allow the bundle discount
     public boolean isAvailable() {
-        BundleType type = BundleType.fromName(plan);
-        if (BundleType.TYPE_NONE.ordinal() != type.ordinal() && BundleType.TYPE_PRICESUM.ordinal() != type.ordinal()
-                && BundleType.TYPE_LGFAMILY.ordinal() != type.ordinal()) {
+        PlanType type = PlanType.fromLabel(plan);
+        if (PlanType.TYPE_NONE.ordinal() != type.ordinal() && PlanType.TYPE_PRICESUM.ordinal() != type.ordinal()
+                && PlanType.TYPE_LGFAMILY.ordinal() != type.ordinal()) {
             if (this.carrier == Carrier.KT) {
                 boolean standardPlan = this.subtitle.contains("표준") && this.subtitle.contains("요금제");
-                boolean gear = this.deviceType == DeviceType.GEAR;
+                boolean gear = this.tier == DeviceType.GEAR;
                 return !standardPlan && !gear;
             }
             if (this.carrier == Carrier.LG) {
@@ -340,7 +340,7 @@ public class PhonePriceModel extends PlanDetail2 implements Parcelable, Cloneabl
         if (includeVat) {
             vatPrice += vatPrice / 10;
         }
-        int payAmount = (includeVat ? getRoundedCount() : getPayAmount()) - vatPrice;
+        int payAmount = (includeVat ? getRoundedCount() : getCount()) - vatPrice;
         if (withContract) {
             serviceFee = getDiscountAmount();
         }
@@ -353,8 +353,8 @@ public class PhonePriceModel extends PlanDetail2 implements Parcelable, Cloneabl
         if (includeCap) {
             payAmount -= calcCappedDiscount(true);
         }
-        if (getPayAmount() != getBaseAmount()) {
-            int marginFee = getPayAmount() - getBaseAmount();
+        if (getCount() != getBaseAmount()) {
+            int marginFee = getCount() - getBaseAmount();
             payAmount = Math.max(payAmount, marginFee + (marginFee / 10));
         }
         payAmount -= serviceFee;
@@ -398,14 +398,14 @@ public class PhonePriceModel extends PlanDetail2 implements Parcelable, Cloneabl
 
     /**
      * Copies the plan fields from the given plan but always sets usage to 0; the pay amount goes
-     * through setPayAmount.
+     * through setCount.
      */
     public void copyBase(PlanDetail2 plan) {
         this.title = plan.title;
         this.subtitle = plan.subtitle;
-        setPayAmount(plan.getPayAmount());
+        setCount(plan.getCount());
         this.baseAmount = plan.baseAmount;
-        this.deviceType = plan.deviceType;
+        this.tier = plan.tier;
         this.note = plan.note;
         this.planName = plan.planName;
         this.voiceMinutes = plan.voiceMinutes;
@@ -563,7 +563,7 @@ public class PhonePriceModel extends PlanDetail2 implements Parcelable, Cloneabl
         this.info.setTitle(title);
     }
 
-    public void setInfoCount(String count) {
+    public void setInfoCount(int count) {
         this.info.setOrdinal(count);
     }
 
@@ -748,7 +748,7 @@ public class PhonePriceModel extends PlanDetail2 implements Parcelable, Cloneabl
         // For Hello this method also overwrites priceType, which getPeriodAmountWithTax and the
         // other calculations read later, so the order of calls changes results.
         if (this.carrier == Carrier.Hello) {
-            if (getDeviceType().equals(DeviceType.PHONE3G)) {
+            if (getTier().equals(DeviceType.PHONE3G)) {
                 this.priceType = "PRICE";
                 result = getDiscountRate() == 10 ? 1000 : 0;
             } else {
@@ -794,7 +794,7 @@ public class PhonePriceModel extends PlanDetail2 implements Parcelable, Cloneabl
                 }
                 adjustedPrice = getDiscountRate();
                 if (this.carrier == Carrier.SKT) {
-                    adjustedPrice = FamilyDiscountRules.getDiscountLimit(plan, getDeviceType(), isSmartEnabled(), getDiscountRate());
+                    adjustedPrice = FamilyDiscountRules.getDiscountLimit(plan, getTier(), isSmartEnabled(), getDiscountRate());
                 }
                 result = (basePrice * adjustedPrice) / 100;
             } else {
@@ -813,14 +813,14 @@ public class PhonePriceModel extends PlanDetail2 implements Parcelable, Cloneabl
                     if (plan.contains("뭉치면") && plan.contains("올레") && plan.contains("2")) {
                         if (isAvailable()) {
                             code = PlanLimitTable.KT_PLAN_CODE;
-                            result = PlanLimitTable.getPlanLimit(code, basePrice, getDeviceType(), isSmartEnabled());
+                            result = PlanLimitTable.getPlanLimit(code, basePrice, getTier(), isSmartEnabled());
                             adjustedPrice = result;
                         } else {
                             adjustedPrice = 0;
                         }
                     } else if (plan.contains("가족") && plan.contains("무선")) {
                         code = PlanLimitTable.MOOSUN_PLAN_CODE;
-                        result = PlanLimitTable.getPlanLimit(code, basePrice, getDeviceType(), isSmartEnabled());
+                        result = PlanLimitTable.getPlanLimit(code, basePrice, getTier(), isSmartEnabled());
                         adjustedPrice = result;
                     }
                 } else if (this.carrier == Carrier.LG) {
@@ -925,7 +925,7 @@ public class PhonePriceModel extends PlanDetail2 implements Parcelable, Cloneabl
         if (this.carrier != Carrier.SKT || !this.subtitle.contains("쿠키즈") || !getPromoDetailOrExtra(isNotCompany()).contains("새학기")) {
             return super.getAmountWithMargin(useTax, isNotCompany());
         }
-        int result = (int) ((getPayAmount() - (calcSubsidy(false) + calcDiscount(false))) * 0.5);
+        int result = (int) ((getCount() - (calcSubsidy(false) + calcDiscount(false))) * 0.5);
         // Rounded to the nearest 10, after the VAT is added when it is included.
         return useTax ? Math.round(((float) (result + (result / 10))) / 10.0f) * 10 : Math.round(((float) result) / 10.0f) * 10;
     }

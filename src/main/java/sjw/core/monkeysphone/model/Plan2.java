@@ -52,7 +52,7 @@ public class Plan2 extends PlanBase {
      * Only SKT and SKB plans can qualify. Either note of the store containing "플러스" wins before
      * the promotion flag is checked.
      */
-    public boolean isPlusPlan() {
+    public boolean hasCombinedDiscount() {
         if (carrier != Carrier.SKT && carrier != Carrier.SKB)
             return false;
         if (store.getNoteB().contains("플러스"))
@@ -89,7 +89,7 @@ public class Plan2 extends PlanBase {
         return carrier == Carrier.LG && isActive() && getName().contains("쉬운") && getName().contains("가족");
     }
 
-    public String getLabel() {
+    public String getWelfareType() {
         return label;
     }
 
@@ -120,7 +120,7 @@ public class Plan2 extends PlanBase {
      * Null categories are skipped. With includeFee only visible entries count; without it every
      * enabled entry does.
      */
-    public int sumAll(boolean includeFee) {
+    public int getMobileDiscount(boolean includeFee) {
         ArrayList<ArrayList<Entry>> list = new ArrayList<ArrayList<Entry>>();
         if (basicItems != null)
             list.addAll(basicItems);
@@ -146,7 +146,7 @@ public class Plan2 extends PlanBase {
         return value;
     }
 
-    public int sumBasic(boolean includeMainFee, boolean includeMainlessFee) {
+    public int getInternetDiscount(boolean includeMainFee, boolean includeMainlessFee) {
         return sumItems(basicItems, includeMainFee, includeMainlessFee);
     }
 
@@ -155,7 +155,7 @@ public class Plan2 extends PlanBase {
      * packed selects rows whose item is NET_TELL, otherwise the rest. Rows without a tier E item
      * are skipped.
      */
-    public int sumMainSelected(boolean packed, boolean includeMainFee, boolean includeMainlessFee) {
+    public int getPhoneDiscount(boolean packed, boolean includeMainFee, boolean includeMainlessFee) {
         int value = 0;
 
         for (int i = 0, k = 0; i < mainItems.size(); i++, k++) {
@@ -171,14 +171,14 @@ public class Plan2 extends PlanBase {
         return value;
     }
 
-    public Cart getStore() {
+    public Cart getCart() {
         return store;
     }
 
     /**
      * Any failure, such as a null store, a bad position or a null item, reads as not filled.
      */
-    public boolean isFirstFilled(int position) {
+    public boolean hasInternet(int position) {
         try {
             Plan item = store.getTierAItem(position);
             return !CommonUtils.isEmptyOrNull(item.getTitle());
@@ -187,21 +187,21 @@ public class Plan2 extends PlanBase {
         }
     }
 
-    public boolean matchesAny(String... bundles) {
+    public boolean hasIotItem(String... bundles) {
         if (store == null)
             return false;
         return store.matchesBundles(bundles);
     }
 
-	public int sumExtra(boolean includeMainFee, boolean includeMainlessFee) {
+	public int getTvDiscount(boolean includeMainFee, boolean includeMainlessFee) {
         return sumItems(premiumItems, includeMainFee, includeMainlessFee);
     }
 
     /**
      * A null store yields a fresh empty Plan rather than null; the same holds for the other
-     * getDetail methods.
+     * per-line getters.
      */
-    public Plan getDetail1(int position) {
+    public Plan getInternet(int position) {
         if (store == null)
             return new Plan();
         return store.getTierAItem(position);
@@ -213,7 +213,7 @@ public class Plan2 extends PlanBase {
         return store.hasPrimary();
     }
 
-    public Plan getPlanInfo() {
+    public Plan getBundlePlan() {
         if (store == null)
             return new Plan();
         return store.getPrimary();
@@ -222,10 +222,10 @@ public class Plan2 extends PlanBase {
     public String getName() {
         if (store == null || store.getPrimary() == null)
             return "";
-        return store.getPrimary().getName();
+        return store.getPrimary().getDisplayName();
     }
 
-    public boolean isSecondFilled(int position) {
+    public boolean hasWifi(int position) {
         try {
             Plan item = store.getTierBItem(position);
             return !CommonUtils.isEmptyOrNull(item.getTitle());
@@ -234,17 +234,17 @@ public class Plan2 extends PlanBase {
         }
     }
 
-    public Plan getDetail2(int position) {
+    public Plan getWifi(int position) {
         if (store == null)
             return new Plan();
         return store.getTierBItem(position);
     }
 
-    public boolean isPremium() {
+    public boolean hasInternetLines() {
         return store != null && store.hasTierA();
     }
 
-    public boolean isThirdFilled(int position) {
+    public boolean hasTv(int position) {
         try {
             Plan item = store.getTierCItem(position);
             return !CommonUtils.isEmptyOrNull(item.getTitle());
@@ -253,26 +253,26 @@ public class Plan2 extends PlanBase {
         }
     }
 
-	public boolean isSpecial() {
+	public boolean hasTvLines() {
         return store != null && store.hasTierC();
     }
 	
-	public Plan getDetail3(int position) {
+	public Plan getTv(int position) {
 		if (store == null)
             return new Plan();
         return store.getTierCItem(position);
 	}
 
     /**
-     * This returns the tier C count, the same value as getTertiaryCount.
+     * This returns the tier C count, the same value as getTvLineCount.
      */
-    public int getPrimaryCount() {
+    public int getTvCount() {
         if (store == null)
             return 0;
         return store.countTierC();
     }
 
-    public boolean isFourthFilled(int position) {
+    public boolean hasSetTopBox(int position) {
         try {
             Plan item = store.getTierDItem(position);
             return !CommonUtils.isEmptyOrNull(item.getTitle());
@@ -281,25 +281,25 @@ public class Plan2 extends PlanBase {
         }
     }
 
-    public int getSecondaryCount() {
+    public int getSetTopBoxCount() {
         if (store == null)
             return 0;
         return store.countTierD();
     }
 
-    public Plan getDetail4(int position) {
+    public Plan getSetTopBox(int position) {
         if (store == null)
             return new Plan();
         return store.getTierDItem(position);
     }
 
-    public boolean isOptional() {
+    public boolean hasPhoneLines() {
         if (store == null)
             return false;
         return store.hasTierE();
     }
 
-    public boolean isFifthFilled(int position) {
+    public boolean hasPhone(int position) {
         try {
             Plan item = store.getTierEItem(position);
             return !CommonUtils.isEmptyOrNull(item.getTitle());
@@ -308,25 +308,25 @@ public class Plan2 extends PlanBase {
         }
     }
 	
-	public boolean isAdditional() {
+	public boolean hasIotPackage() {
         if (store == null)
             return false;
         return store.hasBundles();
     }
 	
-	public Plan getDetail5(int position) {
+	public Plan getPhone(int position) {
 		if (store == null)
             return new Plan();
         return store.getTierEItem(position);
 	}
 
-	public ArrayList<QuantitySubscription> getItemList() {
+	public ArrayList<QuantitySubscription> getSmartHomeItems() {
         if (store == null)
             return null;
         return store.getBundles();
     }
 	
-	public boolean isSixthFilled(int position) {
+	public boolean hasDevice(int position) {
         try {
             Plan item = store.getTierFItem(position);
             return !CommonUtils.isEmptyOrNull(item.getTitle());
@@ -335,29 +335,29 @@ public class Plan2 extends PlanBase {
         }
     }
 
-	public boolean isRecommended() {
+	public boolean hasRentals() {
         if (store == null)
             return false;
         return store.hasAddons();
     }
 	
-	public Plan getDetail6(int position) {
+	public Plan getDevice(int position) {
 		if (store == null)
             return new Plan();
         return store.getTierFItem(position);
 	}
 
-	public ArrayList<RentalSubscription> getGroupList() {
+	public ArrayList<RentalSubscription> getRentalList() {
         if (store == null)
             return null;
-        return store.getAddons();
+        return store.getMembers();
     }
 
     /**
      * Counts every entry of the group, including disabled ones. An out-of-range offset throws;
      * null groups give 0.
      */
-    public int sumGroup(int groupOffset) {
+    public int getMemberFee(int groupOffset) {
         if (groups == null) {
             return 0;
         }
@@ -369,47 +369,47 @@ public class Plan2 extends PlanBase {
         return value;
     }
 	
-	public int getUnitCount() {
+	public int getInternetLineCount() {
         if (store == null)
             return 0;
         return store.countTierA();
     }
 
-    public int getTertiaryCount() {
+    public int getTvLineCount() {
         if (store == null)
             return 0;
         return store.countTierC();
     }
 	
-	public int getQuaternaryCount() {
+	public int getPhoneLineCount() {
         if (store == null)
             return 0;
         return store.countTierE();
     }
 	
-	public int[] getFees() {
+	public int[] getInternetSupports() {
         return fees;
     }
 	
-	public int[] getBasicCounts() {
+	public int[] getWifiSupports() {
         return basicCounts;
     }
 	
-	public int[] getExtraCounts() {
+	public int[] getTvSupports() {
         return extraCounts;
     }
 	
-	public int[] getPremiumCounts() {
+	public int[] getSetTopBoxSupports() {
         return premiumCounts;
     }
-	public int[] getServiceCounts() {
+	public int[] getPhoneSupports() {
         return serviceCounts;
     }
-	public int[] getMainCounts() {
+	public int[] getDeviceSupports() {
         return mainCounts;
     }
 	
-	public PlanDetail2[] getAddons() {
+	public PlanDetail2[] getMembers() {
         return addons;
     }
 
@@ -427,12 +427,12 @@ public class Plan2 extends PlanBase {
             return false;
         }
 
-        ArrayList<RentalSubscription> items = getGroupList();
+        ArrayList<RentalSubscription> items = getRentalList();
         if (items == null || items.isEmpty())
             return false;
 
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) != null && items.get(i).getDisplayName(true).contains("트래커")) {
+            if (items.get(i) != null && items.get(i).formatDisplayName(true).contains("트래커")) {
                 return true;
             }
         }
@@ -443,7 +443,7 @@ public class Plan2 extends PlanBase {
     /**
      * Unlike the other accessors this does not guard against a null store.
      */
-    public boolean isCharged() {
+    public boolean hasAdditionalTv() {
         return store.hasGigaPlan();
     }
 }

@@ -52,6 +52,7 @@ public class PlanBase {
      * Empty or null numbers give "" without calling the formatter.
      */
     public String getFormattedNumber() { return CommonUtils.isEmptyOrNull(rawNumber) ? "" : PhoneNumberUtils.formatNumber(rawNumber); }
+    public String getPhoneNumber() { return rawNumber; }
     public String getStartYear() { return startYear; }
     public String getStartMonth() { return startMonth; }
     public String getStartDay() { return startDay; }

@@ -57,7 +57,7 @@ public class PlanBundle2 implements Parcelable {
      */
     static public boolean isEligibleLine(PlanDetail2 detail) {
         boolean eligibleCarrier = detail.isAvailableFor(Carrier.LG, getFamilyPlanName());
-        boolean eligibleDevice = detail.getDeviceType() == DeviceType.PHONE4G;
+        boolean eligibleDevice = detail.getTier() == DeviceType.PHONE4G;
         return eligibleCarrier && eligibleDevice;
     }
 
@@ -87,7 +87,7 @@ public class PlanBundle2 implements Parcelable {
         List<Plan> validOptions = new ArrayList<Plan>();
         List<PlanDetail2> validLines = new ArrayList<PlanDetail2>();
         for (int i = 0; i < lines.length; ++i) {
-            if (lines[i] != null && !CommonUtils.isEmptyOrNull(lines[i].getCode())) {
+            if (lines[i] != null && !CommonUtils.isEmptyOrNull(lines[i].getTitle())) {
                 validLines.add(lines[i]);
             }
         }
@@ -201,7 +201,7 @@ public class PlanBundle2 implements Parcelable {
     }
 
     public boolean isInvalidLine(int index) {
-        return (lines[index] == null || CommonUtils.isEmptyOrNull(lines[index].getCode()));
+        return (lines[index] == null || CommonUtils.isEmptyOrNull(lines[index].getTitle()));
     }
 
     public int[] getSupportAmounts() {

@@ -162,7 +162,7 @@ public class PlanDescription extends Customer implements Parcelable {
 		ArrayList<String> result = new ArrayList<String>();
 		
 		for (BenefitInfo item: getItems()) {
-			result.add(item.getName());
+			result.add(item.getImageUrl());
 		}
 		
 		return result;

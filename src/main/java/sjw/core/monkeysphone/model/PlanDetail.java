@@ -48,11 +48,11 @@ public class PlanDetail implements Parcelable {
 	 * chosen by stage.
 	 */
 	public PlanDetail(Carrier carrier, PlanDetail2 item, int stage, boolean reflect) {
-		this.code = item.getCode();
+		this.code = item.getTitle();
 		this.label = item.getSubtitleForCarrier(carrier);	
 		this.netAmount = computeNet(item, stage, reflect);
 		this.grossAmount = item.getBaseAmount();
-		this.type = item.getDeviceType();
+		this.type = item.getTier();
 		this.stage = stage;
 		this.limited = item.smartEnabled;
 		this.visible = item.isKidsEnabled();

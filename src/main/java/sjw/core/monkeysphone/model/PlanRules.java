@@ -33,7 +33,7 @@ public class PlanRules extends PlanBase {
             if (priceModel != null) {
                  // A UMobi price below 44000 gets UMOBI_BASIC, so 43999 is basic and 44000 is
                  // UMOBI_SIX; with a null priceModel the grade stays as read.
-                 grade = (priceModel.getPriceAmount() < 44000) ? PlanKind2.UMOBI_BASIC : PlanKind2.UMOBI_SIX;
+                 grade = (priceModel.getCount() < 44000) ? PlanKind2.UMOBI_BASIC : PlanKind2.UMOBI_SIX;
             }
         }
         applyTier(grade);
@@ -107,7 +107,7 @@ public class PlanRules extends PlanBase {
      * subtitles.
      */
     public boolean isLgV40Device() { return (carrier == Carrier.LG) && getRecord().getDetailCode().contains("V40"); }
-    public boolean isUMobiBenefit() { return (carrier == Carrier.UMobi) && (priceModel.getPromoRateText().contains("복지")); }
+    public boolean isUMobiBenefit() { return (carrier == Carrier.UMobi) && (priceModel.getPromotion().contains("복지")); }
     public boolean isUMobiPlan() { return (carrier == Carrier.UMobi) && (!CommonUtils.isEmptyOrNull(priceModel.getInfoTitle())); }
     public boolean isHelloKtPlan() { return (carrier == Carrier.Hello) && (baseCarrier == Carrier.KT) && (!CommonUtils.isEmptyOrNull(priceModel.getInfoTitle())); }
     public String getPlanCode() { return planCode; }
@@ -122,8 +122,8 @@ public class PlanRules extends PlanBase {
      */
     public boolean isSktOksusu() { return (carrier == Carrier.SKT) && (matchesKeywords(new String[]{"OKSUSU"}) || matchesKeywords(new String[]{"플레이", "팩"})); }
     public boolean isSktWithInfoTitle() { return (carrier == Carrier.SKT) && (!CommonUtils.isEmptyOrNull(priceModel.getInfoTitle())); }
-    public boolean isSktSignature() { return (carrier == Carrier.SKT) && (priceModel.getPromoRateText().contains("시그니처")); }
-    public boolean isSktTablet() { return (carrier == Carrier.SKT) && (priceModel.getDeviceKind().equals(DeviceType.TABLET)); }
+    public boolean isSktSignature() { return (carrier == Carrier.SKT) && (priceModel.getPromotion().contains("시그니처")); }
+    public boolean isSktTablet() { return (carrier == Carrier.SKT) && (priceModel.getTier().equals(DeviceType.TABLET)); }
 
     public boolean isSktDiscount() {
         return (carrier == Carrier.SKT) && ((priceModel.getPlan().contains("플랜")) || (priceModel.getPlan().contains("온") && priceModel.getPlan().contains("할인")) || (priceModel.getPlan().contains("프리")));

@@ -4,23 +4,23 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Subscription that also records an Ownership type, defaulting to BORROW.
+ * Subscription that also records an RentalType type, defaulting to BORROW.
  */
 public class RentalSubscription extends Subscription implements Parcelable {
-    private Ownership rentalType = Ownership.BORROW;
+    private RentalType rentalType = RentalType.BORROW;
 
     public RentalSubscription() {
     }
 
     /**
-     * Reads the Ownership name written last by writeToParcel, after all Subscription fields.
+     * Reads the RentalType name written last by writeToParcel, after all Subscription fields.
      * Unlike pay type, only null maps to null; an empty or unknown name makes valueOf throw.
      */
     public RentalSubscription(Parcel in) {
         super(in);
 
         String own = in.readString();
-        this.rentalType = own == null ? null : Ownership.valueOf(own);
+        this.rentalType = own == null ? null : RentalType.valueOf(own);
     }
 
     /**
@@ -35,11 +35,11 @@ public class RentalSubscription extends Subscription implements Parcelable {
         this.rentalType = other.rentalType;
     }
 
-    public Ownership getRentalType() {
+    public RentalType getRentalType() {
         return rentalType;
     }
 
-    public void setRentalType(Ownership rentalType) {
+    public void setRentalType(RentalType rentalType) {
         this.rentalType = rentalType;
     }
 

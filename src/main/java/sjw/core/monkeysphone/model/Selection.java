@@ -10,7 +10,7 @@ public class Selection {
 	boolean[] ready;
 	boolean[] fetched;
 	boolean[] dirty;
-	BaseProduct[] plans;
+	Plan[] plans;
 	PlanParcel[] rates;
 
 	public Selection() {
@@ -23,7 +23,7 @@ public class Selection {
 		ready = new boolean[size];
 		fetched = new boolean[size];
 		dirty = new boolean[size];
-		plans = new BaseProduct[size];
+		plans = new Plan[size];
 		rates = new PlanParcel[size];
 	}
 

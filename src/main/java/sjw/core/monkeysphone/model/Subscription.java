@@ -16,7 +16,7 @@ public class Subscription extends Plan implements Parcelable {
     protected HashSet<PlanInfo2> items = new HashSet<>();
     protected int months;
     protected String code;
-    protected Channel payType;
+    protected PayType payType;
     protected boolean active = false;
     protected boolean enabled = true;
     protected boolean prepaid = false;
@@ -41,9 +41,9 @@ public class Subscription extends Plan implements Parcelable {
         code = in.readString();
 
         String channel = in.readString();
-        // A null or empty name means no pay type. Any other name must match a Channel constant, or
+        // A null or empty name means no pay type. Any other name must match a PayType constant, or
         // valueOf throws IllegalArgumentException.
-        payType = CommonUtils.isEmptyOrNull(channel) ? null : Channel.valueOf(channel);
+        payType = CommonUtils.isEmptyOrNull(channel) ? null : PayType.valueOf(channel);
         active = in.readInt() == 1;
         enabled = in.readInt() == 1;
         prepaid = in.readInt() == 1;
@@ -75,7 +75,7 @@ public class Subscription extends Plan implements Parcelable {
         return code;
     }
 
-    public Channel getPayType() {
+    public PayType getPayType() {
         return payType;
     }
 
@@ -91,7 +91,7 @@ public class Subscription extends Plan implements Parcelable {
         this.items = items;
     }
 
-    public void setPayType(Channel payType) {
+    public void setPayType(PayType payType) {
         this.payType = payType;
     }
 

@@ -36,7 +36,7 @@ public class Tariff extends ContractForm {
 	boolean [] checkFlags;
 	ServiceType [] feeTypes,terminalTypes, primaryTypes = new ServiceType[3],
 			secondaryTypes = new ServiceType[3];
-	AddOn subItems[]; 
+	PlanInfo2 subItems[]; 
 
 	/**
 	 * Joins with "||" and replaces null or empty entries with a single space in the caller's
@@ -478,7 +478,7 @@ public class Tariff extends ContractForm {
 
 		return joinWithSeparator(values);
 	}
-	public AddOn[] getSubItems() {
+	public PlanInfo2[] getSubItems() {
 		return subItems;
 	}
 	/**
@@ -498,7 +498,7 @@ public class Tariff extends ContractForm {
 			
 			try {
 				
-				values[i] = subItems[i].getName();
+				values[i] = subItems[i].getSubtitle();
 				
 			} catch (Exception e) {
 				
@@ -521,7 +521,7 @@ public class Tariff extends ContractForm {
 			
 			try {
 				
-				values[i] = subItems[i].getServiceType().name() + "";
+				values[i] = subItems[i].getKind().name() + "";
 				
 			} catch (Exception e) {
 				
@@ -544,7 +544,7 @@ public class Tariff extends ContractForm {
 			
 			try {
 				
-				values[i] = subItems[i].getValue() + "";
+				values[i] = subItems[i].getAmount() + "";
 				
 			} catch (Exception e) {
 				
@@ -579,9 +579,9 @@ public class Tariff extends ContractForm {
 			}
 			
 			this.options[i] = new Option(qs);
-			this.options[i].setValue(qs.getQuantity());
-			this.checkFlags[i] = qs.checked;
-			this.feeTypes[i] = qs.getServiceType();
+			this.options[i].setValue(qs.getMonths());
+			this.checkFlags[i] = qs.active;
+			this.feeTypes[i] = qs.getCategory();
 		}
 
 		// Paging is reset to 0/0 when the first slot is empty, even if later slots are filled.
@@ -604,9 +604,9 @@ public class Tariff extends ContractForm {
 	/**
 	 * Copies the set into an array in the set's iteration order, which is not fixed.
 	 */
-	public void setSubItems(HashSet<AddOn> subItems){
+	public void setSubItems(HashSet<PlanInfo2> subItems){
 		
-		this.subItems = subItems == null ? null : subItems.toArray(new AddOn[subItems.size()]);
+		this.subItems = subItems == null ? null : subItems.toArray(new PlanInfo2[subItems.size()]);
 	}
 	
 	/**
@@ -620,7 +620,7 @@ public class Tariff extends ContractForm {
 
 		if (this.subItems == null) {
 			
-			this.subItems = new AddOn[nameArray.length];
+			this.subItems = new PlanInfo2[nameArray.length];
 		}
 		
 		for (int i = 0; i < subItems.length; i++) {
@@ -637,26 +637,26 @@ public class Tariff extends ContractForm {
 					continue;
 				}
 				
-				AddOn addOn = new AddOn();
-				addOn.setName(name);
+				PlanInfo2 addOn = new PlanInfo2();
+				addOn.setSubtitle(name);
 
 				try {
 					
-					addOn.setValue(Integer.parseInt(valueArray[i]));
+					addOn.setAmount(Integer.parseInt(valueArray[i]));
 					
 				} catch (Exception e) {
 					
 					// A value that is missing or unparsable defaults to 1.
-					addOn.setValue(1);
+					addOn.setAmount(1);
 				}
 
 				try {
 					
-					addOn.setServiceType(ServiceType.valueOf(typeArray[i]));
+					addOn.setKind(ServiceType.valueOf(typeArray[i]));
 					
 				} catch (Exception e) {
 					
-					addOn.setServiceType(ServiceType.IOT_TER);
+					addOn.setKind(ServiceType.IOT_TER);
 				}
 				
 				subItems[i] = addOn;
@@ -777,9 +777,9 @@ public class Tariff extends ContractForm {
 			}
 			
 			this.extraOptions[i] = new Option(qs);
-			this.extraOptions[i].setValue(qs.getQuantity());
-			this.extraFlags[i] = qs.checked;
-			this.terminalTypes[i] = qs.getServiceType();
+			this.extraOptions[i].setValue(qs.getMonths());
+			this.extraFlags[i] = qs.active;
+			this.terminalTypes[i] = qs.getCategory();
 		}
 
 		if (this.extraOptions == null || 

@@ -8,6 +8,7 @@ import sjw.core.monkeysphone.telecom.Carrier;
 public class TariffDetail extends ContractForm {
 
 	AbstractPlan owner;
+	PlanBundle2 easyGulhab;
 	String name3, title, category, unit,  startDate2, endDate2, period, basis, minimum,
 			   maximum, notice, summary, remark2, headline, footer, priceLabel = "PRICE", image,
 			   priceUnit = "PRICE",  bannerText, bannerUrl, alias, memo3, note2, tag, extraInfo, extraLabel, extraText, extraNote;
@@ -258,6 +259,12 @@ public class TariffDetail extends ContractForm {
 	}
 	public AbstractPlan getOwner() {
 		return owner;
+	}
+	public void setEasyGulhab(PlanBundle2 easyGulhab) {
+		this.easyGulhab = easyGulhab;
+	}
+	public PlanBundle2 getSavedItems() {
+		return easyGulhab;
 	}
 	public String getTitle() {
 		return title;

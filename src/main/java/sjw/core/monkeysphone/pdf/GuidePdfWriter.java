@@ -24,7 +24,7 @@ import sjw.core.monkeysphone.model.QuantitySubscription;
 import sjw.core.monkeysphone.model.Plan;
 import sjw.core.monkeysphone.model.Plan2;
 import sjw.core.monkeysphone.model.Cart;
-import sjw.core.monkeysphone.model.AddOn;
+import sjw.core.monkeysphone.model.PlanInfo2;
 import sjw.core.monkeysphone.model.ServiceType;
 import sjw.core.monkeysphone.model.Subscription;
 import sjw.core.monkeysphone.model.SupportType;
@@ -34,7 +34,7 @@ import sjw.core.monkeysphone.telecom.DataLimitPolicy;
 import sjw.core.monkeysphone.telecom.NetWifiLimitPolicy;
 import sjw.core.monkeysphone.telecom.NoLimitPolicy;
 import sjw.core.monkeysphone.telecom.PriceEstimator;
-import sjw.core.monkeysphone.telecom.SktLimitPolicy;
+import sjw.core.monkeysphone.telecom.NetOnlyLimitPolicy;
 
 /**
  * Fills one guide or application form per call of drawPage from a Plan2 contract. Which form is
@@ -59,26 +59,26 @@ public class GuidePdfWriter extends PdfOverlay {
 		this.contract = contract;
 		ArrayList<Object> plans = new ArrayList<>();
 		plans.addAll(Arrays.asList(
-				contract.getCart().getInternets())
+				contract.getCart().getTierA())
 		);
 		plans.addAll(Arrays.asList(
-				contract.getCart().getWifis())
+				contract.getCart().getTierB())
 		);
 		plans.addAll(Arrays.asList(
-				contract.getCart().getTvs())
+				contract.getCart().getTierC())
 		);
 		plans.addAll(Arrays.asList(
-				contract.getCart().getSetTopBoxes())
+				contract.getCart().getTierD())
 		);
 		plans.addAll(Arrays.asList(
-				contract.getCart().getPhones())
+				contract.getCart().getTierE())
 		);
 		plans.addAll(Arrays.asList(
-				contract.getCart().getDevices())
+				contract.getCart().getTierF())
 		);
 		// format is the count returned by CommonUtils.countValidPlans. The service form uses
 		// format > 0 as one of the conditions for the check at 148/543.
-		format = CommonUtils.countValidPlans(contract.getCarrier(), contract.getBundleTitle(),
+		format = CommonUtils.countValidPlans(contract.getCarrier(), contract.getName(),
 				contract.getMembers(), true);
 	}
 
@@ -99,7 +99,7 @@ public class GuidePdfWriter extends PdfOverlay {
 	@Override
 	public void drawPage(String template, PdfContentByte cb, int pageIndex)
 			throws DocumentException, IOException {
-		String strTitle = contract.getBundleTitle();
+		String strTitle = contract.getName();
 		// every form ends with one more text, drawn after the carrier branches
 		String lastText = null;
 		int lastX = 0;
@@ -119,17 +119,17 @@ public class GuidePdfWriter extends PdfOverlay {
 						return;
 					}
 					if (contract.hasPhone(slot)) {
-						drawCheckMark(cb, contract.getPhone(slot).getServiceType() == ServiceType.TELL ? 268 : 314, 787);
+						drawCheckMark(cb, contract.getPhone(slot).getCategory() == ServiceType.TELL ? 268 : 314, 787);
 					}
-					drawTextSized(cb, contract.getCustomerName(), 120, 136, 6, 0);
-					drawTextSized(cb, contract.getApplicantName(), 330, 125, 6, 0);
+					drawTextSized(cb, contract.getPlanType(), 120, 136, 6, 0);
+					drawTextSized(cb, contract.getPlanName(), 330, 125, 6, 0);
 					drawTextSized(cb, contract.getPhoneNumber(), 435, 125, 6, 0);
 					// substring(2) keeps the last two digits of a four-digit year, for example
 					// "2024" becomes "24". A year shorter than 2 characters throws
 					// StringIndexOutOfBoundsException.
-					drawTextSized(cb, contract.getYear().substring(2), 321, 60, 10, 2);
-					drawTextSized(cb, contract.getMonth(), 347, 60, 10, 2);
-					lastText = contract.getDay();
+					drawTextSized(cb, contract.getStartYear().substring(2), 321, 60, 10, 2);
+					drawTextSized(cb, contract.getStartMonth(), 347, 60, 10, 2);
+					lastText = contract.getStartDay();
 					lastX = 373;
 					lastY = 60;
 					fontSize = 10;
@@ -148,15 +148,15 @@ public class GuidePdfWriter extends PdfOverlay {
 					boolean hasIotItems = false;
 					if (slot == 0) {
 						if (contract.hasIotPackage()) {
-							for (QuantitySubscription item : contract.getCart().getIotItems()) {
-								if (item.getServiceType() == ServiceType.IOT_PACKAGE) {
+							for (QuantitySubscription item : contract.getCart().getBundles()) {
+								if (item.getCategory() == ServiceType.IOT_PACKAGE) {
 									// Only a package that actually has add-ons turns hasIotItems
 									// on.
-									if (!hasIotItems && item.getAddOns().size() > 0) {
+									if (!hasIotItems && item.getItems().size() > 0) {
 										hasIotItems = true;
 									}
-									for (AddOn addOn : item.getAddOns()) {
-										iotNames.add(addOn.getName());
+									for (PlanInfo2 addOn : item.getItems()) {
+										iotNames.add(addOn.getSubtitle());
 									}
 								}
 							}
@@ -164,8 +164,8 @@ public class GuidePdfWriter extends PdfOverlay {
 						// Any rental makes hasIotItems true, even when there is no IoT package.
 						if (contract.hasRentals()) {
 							hasIotItems = true;
-							for (RentalSubscription rental : contract.getCart().getRentals()) {
-								iotNames.add(rental.getName());
+							for (RentalSubscription rental : contract.getCart().getAddons()) {
+								iotNames.add(rental.getDisplayName());
 							}
 						}
 					}
@@ -174,15 +174,15 @@ public class GuidePdfWriter extends PdfOverlay {
 						// without drawing.
 						if (pageIndex == 1 && slot == 0) {
 							drawCheckMark(cb, 146, 789);
-							if (contract.hasBundle()) {
+							if (contract.isActive()) {
 								if (strTitle.contains("\ucd1d\uc561")) {
 									drawCheckMark(cb, 194, 779);
 									// Per-member boxes come from the family plan. A single-line
 									// PREMIUM DataPlan shows only the first member.
-									int memberCount = contract.getFamilyPlan().getMemberCount();
-									if (contract.getFamilyPlan().getKind() == PlanKind.PREMIUM
-											&& contract.getFamilyPlan() instanceof DataPlan
-											&& ((DataPlan) contract.getFamilyPlan()).isSingleLine()) {
+									int memberCount = contract.getPromotion().getMemberCount();
+									if (contract.getPromotion().getSelectionMode() == PlanKind.PREMIUM
+											&& contract.getPromotion() instanceof DataPlan
+											&& ((DataPlan) contract.getPromotion()).isSingleLine()) {
 										memberCount = 1;
 									}
 									// Members 0–1 go in the left column (x 95) and members 2 and
@@ -200,17 +200,17 @@ public class GuidePdfWriter extends PdfOverlay {
 										}
 										// A CHOICE plan checks only the selected members. A
 										// PREMIUM plan checks every member counted above.
-										if (contract.getFamilyPlan().getKind() == PlanKind.CHOICE && contract.getFamilyPlan().isSelected(i)
-												|| contract.getFamilyPlan().getKind() == PlanKind.PREMIUM) {
+										if (contract.getPromotion().getSelectionMode() == PlanKind.CHOICE && contract.getPromotion().isSelected(i)
+												|| contract.getPromotion().getSelectionMode() == PlanKind.PREMIUM) {
 											drawCheckMark(cb, x, 735 - offset);
 										}
 									}
 									// The kind box: x 166 for a single-line PREMIUM DataPlan, 129
 									// for CHOICE, 97 for anything else.
-									drawCheckMark(cb, contract.getFamilyPlan() instanceof DataPlan
-											&& contract.getFamilyPlan().getKind() == PlanKind.PREMIUM
-											&& ((DataPlan) contract.getFamilyPlan()).isSingleLine()
-											? 166 : contract.getFamilyPlan().getKind() == PlanKind.CHOICE ? 129 : 97, 701);
+									drawCheckMark(cb, contract.getPromotion() instanceof DataPlan
+											&& contract.getPromotion().getSelectionMode() == PlanKind.PREMIUM
+											&& ((DataPlan) contract.getPromotion()).isSingleLine()
+											? 166 : contract.getPromotion().getSelectionMode() == PlanKind.CHOICE ? 129 : 97, 701);
 								} else if (!strTitle.contains("3G") || !strTitle.contains("\ubb49")) {
 									drawCheckMark(cb, 329, 779);
 									drawTextSized(cb, strTitle.contains("(") ? strTitle.substring(0, strTitle.indexOf("(")) : strTitle,
@@ -233,9 +233,9 @@ public class GuidePdfWriter extends PdfOverlay {
 								// Only the first getPhoneLineCount() phones are scanned. Either
 								// kind found sets its own box, and both may be checked.
 								for (int i = 0; i < contract.getPhoneLineCount(); i++) {
-									if (contract.getPhone(i).getServiceType() == ServiceType.TELL) {
+									if (contract.getPhone(i).getCategory() == ServiceType.TELL) {
 										hasTell = true;
-									} else if (contract.getPhone(i).getServiceType() == ServiceType.NET_TELL) {
+									} else if (contract.getPhone(i).getCategory() == ServiceType.NET_TELL) {
 										hasNetTell = true;
 									}
 								}
@@ -250,7 +250,7 @@ public class GuidePdfWriter extends PdfOverlay {
 							// The second box is skipped when there is no bundle and at least one
 							// of internet or TV lines is missing. Both early returns end page 1
 							// without the date text.
-							if (!contract.hasBundle() && (!contract.hasInternetLines() || !contract.hasTvLines())) {
+							if (!contract.isActive() && (!contract.hasInternetLines() || !contract.hasTvLines())) {
 								return;
 							}
 							drawCheckMark(cb, 117, 668);
@@ -260,9 +260,9 @@ public class GuidePdfWriter extends PdfOverlay {
 						if (pageIndex != 2) {
 							return;
 						}
-						drawTextSized(cb, contract.getYear().substring(2), 100, 85, 7, 2);
-						drawTextSized(cb, contract.getMonth(), 145, 85, 7, 2);
-						lastText = contract.getDay();
+						drawTextSized(cb, contract.getStartYear().substring(2), 100, 85, 7, 2);
+						drawTextSized(cb, contract.getStartMonth(), 145, 85, 7, 2);
+						lastText = contract.getStartDay();
 						lastX = 185;
 						lastY = 85;
 						fontSize = 7;
@@ -278,7 +278,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						}
 						if (hasPhone) {
 							// TELL uses x 307. Any other phone service type uses x 343.
-							drawCheckMark(cb, contract.getPhone(slot).getServiceType() == ServiceType.TELL ? 307 : 343, 777);
+							drawCheckMark(cb, contract.getPhone(slot).getCategory() == ServiceType.TELL ? 307 : 343, 777);
 						}
 						if (showIot) {
 							drawCheckMark(cb, 492, 777);
@@ -288,7 +288,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						// boxes. Unmatched names fall into the free-text box at 465/467 with the
 						// full name printed.
 						if (hasInternet) {
-							String internetName = contract.getInternet(slot).getDisplayName(true);
+							String internetName = contract.getInternet(slot).formatDisplayName(true);
 							if (internetName.contains("1G") && !internetName.contains("\ud50c\ub7ec\uc2a4")) {
 								drawCheckMark(cb, 155, 467);
 							} else if (internetName.contains("500M") && !internetName.contains("\ud50c\ub7ec\uc2a4")) {
@@ -313,7 +313,7 @@ public class GuidePdfWriter extends PdfOverlay {
 							drawCheckMark(cb, 431, 424);
 						}
 						if (contract.hasWifi(slot)) {
-							String wifiName = contract.getWifi(slot).getDisplayName(true);
+							String wifiName = contract.getWifi(slot).formatDisplayName(true);
 							if (wifiName.contains("\uc62c\ub808")) {
 								drawCheckMark(cb, 155, 414);
 							} else if (wifiName.contains("\uae30\uac00") || wifiName.contains("GIGA")) {
@@ -324,9 +324,9 @@ public class GuidePdfWriter extends PdfOverlay {
 						// For each non-package IoT item, the same three name lookups are repeated.
 						// Repeating them re-draws the same marks and does not add new ones.
 						if (showIot) {
-							ArrayList<QuantitySubscription> iotItems = contract.getCart().getIotItems();
+							ArrayList<QuantitySubscription> iotItems = contract.getCart().getBundles();
 							for (int i = 0; i < iotItems.size(); i++) {
-								if (iotItems.get(i).getServiceType() != ServiceType.IOT_PACKAGE) {
+								if (iotItems.get(i).getCategory() != ServiceType.IOT_PACKAGE) {
 									if (contract.hasIotItem(new String[]{"\ud648\ucea0"})) {
 										drawCheckMark(cb, 155, 380);
 									}
@@ -343,7 +343,7 @@ public class GuidePdfWriter extends PdfOverlay {
 							drawCheckMark(cb, 346, 369);
 						}
 						if (contract.hasSetTopBox(slot)) {
-							String boxName = contract.getSetTopBox(slot).getDisplayName(true);
+							String boxName = contract.getSetTopBox(slot).formatDisplayName(true);
 							if (boxName.contains("UHD")) {
 								drawCheckMark(cb, 155, 358);
 							} else {
@@ -355,7 +355,7 @@ public class GuidePdfWriter extends PdfOverlay {
 							}
 						}
 						if (hasTv) {
-							String tvName = contract.getTv(slot).getDisplayName(true);
+							String tvName = contract.getTv(slot).formatDisplayName(true);
 							// The kids variant is tested before plain "OTV 19" because both
 							// contain "OTV 19". The endsWith checks keep, for example, "OTV 19"
 							// from matching a name that merely continues after the number.
@@ -388,11 +388,11 @@ public class GuidePdfWriter extends PdfOverlay {
 							drawCheckMark(cb, 202, 313);
 						}
 						if (hasPhone) {
-							String phoneName = contract.getPhone(slot).getDisplayName(true);
+							String phoneName = contract.getPhone(slot).formatDisplayName(true);
 							// y is the row of the follow-up check at x 155: 226 for TELL, 189
 							// otherwise.
 							int y;
-							if (contract.getPhone(slot).getServiceType() == ServiceType.TELL) {
+							if (contract.getPhone(slot).getCategory() == ServiceType.TELL) {
 								if (phoneName.contains("\uae30\ubcf8")) {
 									drawCheckMark(cb, 242, 251);
 								} else if (phoneName.contains("\uc720\uc120")) {
@@ -479,7 +479,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						// Monthly installment = this slot's device monthly fee + non-lump-sum
 						// rental device prices. For example 10,000 + 5,500 = 15,500 is printed
 						// with the 36-month term.
-						int deviceFee = contract.hasDevice(slot) ? contract.getDevice(slot).getMonthlyFee() : 0;
+						int deviceFee = contract.hasDevice(slot) ? contract.getDevice(slot).getRank() : 0;
 						int rentalInstallment = 0;
 						int rentalLumpSum = 0;
 						if (hasIotItems) {
@@ -491,7 +491,7 @@ public class GuidePdfWriter extends PdfOverlay {
 									if (lumpSumNames.length() > 0) {
 										lumpSumNames.append(", ");
 									}
-									lumpSumNames.append(rental.getName());
+									lumpSumNames.append(rental.getDisplayName());
 									continue;
 								}
 								rentalInstallment += rental.getDevicePrice();
@@ -514,11 +514,11 @@ public class GuidePdfWriter extends PdfOverlay {
 								drawParagraph(cb, lumpSumNames.toString(), 520, 590, 152, 100, 7, 0);
 							}
 						}
-						drawTextSized(cb, contract.getCustomerName(), 182, 93, 6, 0);
-						drawTextSized(cb, contract.getApplicantName() + "(" + contract.getPhoneNumber() + ")", 182, 78, 5, 0);
-						drawTextSized(cb, contract.getYear().substring(2), 319, 68, 9, 2);
-						drawTextSized(cb, contract.getMonth(), 343, 68, 9, 2);
-						lastText = contract.getDay();
+						drawTextSized(cb, contract.getPlanType(), 182, 93, 6, 0);
+						drawTextSized(cb, contract.getPlanName() + "(" + contract.getPhoneNumber() + ")", 182, 78, 5, 0);
+						drawTextSized(cb, contract.getStartYear().substring(2), 319, 68, 9, 2);
+						drawTextSized(cb, contract.getStartMonth(), 343, 68, 9, 2);
+						lastText = contract.getStartDay();
 						lastX = 369;
 						lastY = 68;
 						fontSize = 9;
@@ -536,15 +536,15 @@ public class GuidePdfWriter extends PdfOverlay {
 					int total = 0;
 					int discounted = 0;
 					int extra = 0;
-					if (cart.hasTvs()) {
+					if (cart.hasTierC()) {
 						drawCheckMark(cb, 306, 767);
-						String planStr = cart.joinNames(cart.getTvs(), 5, ", ");
-						int fee = cart.sumPrices(cart.getTvs());
+						String planStr = cart.joinNames(cart.getTierC(), 5, ", ");
+						int fee = cart.sumLevels(cart.getTierC());
 						// Adding x / 10 adds 10% with integer division, for example 33,000 becomes
 						// 36,300 and 12,345 becomes 13,579 (the fraction is dropped). The same
 						// step recurs for every price below that is shown including the 10%.
 						fee += fee / 10;
-						int monthly = cart.sumMonthlyFees(cart.getTvs());
+						int monthly = cart.sumBaseCount(cart.getTierC());
 						monthly += monthly / 10;
 						int plan = contract.getTvDiscount(true, false);
 						plan += plan / 10;
@@ -564,12 +564,12 @@ public class GuidePdfWriter extends PdfOverlay {
 						discounted += plan2;
 						extra += plan;
 					}
-					if (cart.hasInternets()) {
+					if (cart.hasTierA()) {
 						drawCheckMark(cb, 335, 767);
-						String planStr = cart.joinNames(cart.getInternets(), 3, ", ");
-						int fee = cart.sumPrices(cart.getInternets());
+						String planStr = cart.joinNames(cart.getTierA(), 3, ", ");
+						int fee = cart.sumLevels(cart.getTierA());
 						fee += fee / 10;
-						int monthly = cart.sumMonthlyFees(cart.getInternets());
+						int monthly = cart.sumBaseCount(cart.getTierA());
 						monthly += monthly / 10;
 						int plan = contract.getInternetDiscount(true, false);
 						plan += plan / 10;
@@ -583,22 +583,22 @@ public class GuidePdfWriter extends PdfOverlay {
 						discounted += plan2;
 						extra += plan;
 					}
-					if (cart.hasPhones()) {
+					if (cart.hasTierE()) {
 						ArrayList<Plan> netTellPlanList = new ArrayList<>();
 						ArrayList<Plan> otherPlanList = new ArrayList<>();
 						// Null entries are counted with the non-NET_TELL phones, so they reach
 						// joinNames in otherPlans.
-						for (int j = 0; j < cart.getPhones().length; j++) {
-							if (cart.getPhones()[j] != null
-									&& cart.getPhones()[j].getServiceType() == ServiceType.NET_TELL) {
-								netTellPlanList.add(cart.getPhones()[j]);
+						for (int j = 0; j < cart.getTierE().length; j++) {
+							if (cart.getTierE()[j] != null
+									&& cart.getTierE()[j].getCategory() == ServiceType.NET_TELL) {
+								netTellPlanList.add(cart.getTierE()[j]);
 							} else {
-								otherPlanList.add(cart.getPhones()[j]);
+								otherPlanList.add(cart.getTierE()[j]);
 							}
 						}
 						Plan[] netTellPlans = netTellPlanList.toArray(new Plan[netTellPlanList.size()]);
 						Plan[] otherPlans = otherPlanList.toArray(new Plan[netTellPlanList.size()]);
-						Plan[] phones = cart.getPhones();
+						Plan[] phones = cart.getTierE();
 						int netFee = 0;
 						int netMonthly = 0;
 						int otherFee = 0;
@@ -606,12 +606,12 @@ public class GuidePdfWriter extends PdfOverlay {
 						// Null phones are skipped when summing fees.
 						for (int i = 0; i < phones.length; i++) {
 							if (phones[i] != null) {
-								if (phones[i].getServiceType() == ServiceType.NET_TELL) {
+								if (phones[i].getCategory() == ServiceType.NET_TELL) {
 									netFee += phones[i].getPrice();
-									netMonthly += phones[i].getMonthlyFee();
+									netMonthly += phones[i].getRank();
 								} else {
 									otherFee += phones[i].getPrice();
-									otherMonthly += phones[i].getMonthlyFee();
+									otherMonthly += phones[i].getRank();
 								}
 							}
 						}
@@ -649,13 +649,13 @@ public class GuidePdfWriter extends PdfOverlay {
 						discounted = discounted + netDiscounted + otherDiscounted;
 						extra = extra + netExtra + otherExtra;
 					}
-					if (cart.hasIotItems()) {
-						Plan[] plans = cart.getIotItems().toArray(new Plan[cart.getIotItems().size()]);
+					if (cart.hasBundles()) {
+						Plan[] plans = cart.getBundles().toArray(new Plan[cart.getBundles().size()]);
 						drawCheckMark(cb, 452, 767);
 						String iotStr = cart.joinNames(plans, plans.length, ", ");
 						// IoT prices are used without the 10% step applied to the other services.
-						int fee = cart.sumPrices(cart.getIotItems().toArray(new Plan[cart.getIotItems().size()]));
-						int monthly = cart.sumMonthlyFees(cart.getIotItems().toArray(new Plan[cart.getIotItems().size()]));
+						int fee = cart.sumLevels(cart.getBundles().toArray(new Plan[cart.getBundles().size()]));
+						int monthly = cart.sumBaseCount(cart.getBundles().toArray(new Plan[cart.getBundles().size()]));
 						drawParagraph(cb, iotStr, 397, 445, 730, 713, iotStr.length() > 15 ? 5 : 7, 1);
 						drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(fee)), 435, 701, 7, 2);
 						int diff = fee - monthly;
@@ -673,15 +673,15 @@ public class GuidePdfWriter extends PdfOverlay {
 					// Remaining amount = total - discounted - extra, clamped so a larger discount
 					// prints 0 and never a negative number.
 					drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(Math.max(0, total - discounted - extra))), 536, 669, 7, 2);
-					if (contract.hasBundle()) {
+					if (contract.isActive()) {
 						if (strTitle.contains("\ucd1d\uc561")) {
 							drawCheckMark(cb, 189, 627);
 							// A kind that is none of the three leaves only the 189/627 box.
-							if (contract.getFamilyPlan().getKind() == PlanKind.ALL) {
+							if (contract.getPromotion().getSelectionMode() == PlanKind.ALL) {
 								drawCheckMark(cb, 239, 627);
-							} else if (contract.getFamilyPlan().getKind() == PlanKind.CHOICE) {
+							} else if (contract.getPromotion().getSelectionMode() == PlanKind.CHOICE) {
 								drawCheckMark(cb, 263, 627);
-							} else if (contract.getFamilyPlan().getKind() == PlanKind.PREMIUM) {
+							} else if (contract.getPromotion().getSelectionMode() == PlanKind.PREMIUM) {
 								drawCheckMark(cb, 290, 627);
 							}
 						} else if (strTitle.contains("\ud504\ub9ac\ubbf8\uc5c4") && strTitle.contains("\uc2f1\uae00")) {
@@ -704,14 +704,14 @@ public class GuidePdfWriter extends PdfOverlay {
 					if (contract.hasPhoneLines()) {
 						boolean hasTell = false;
 						boolean hasNetTell = false;
-						for (int i = 0; i < contract.getCart().getPhones().length; i++) {
-							Plan plan = contract.getCart().getPhones()[i];
+						for (int i = 0; i < contract.getCart().getTierE().length; i++) {
+							Plan plan = contract.getCart().getTierE()[i];
 							// Phones with no code are ignored here, unlike the phone-line loop on
 							// page 1 of the earlier form.
-							if (plan != null && !CommonUtils.isEmptyOrNull(plan.getCode())) {
-								if (plan.getServiceType() == ServiceType.TELL) {
+							if (plan != null && !CommonUtils.isEmptyOrNull(plan.getPlanCode())) {
+								if (plan.getCategory() == ServiceType.TELL) {
 									hasTell = true;
-								} else if (plan.getServiceType() == ServiceType.NET_TELL) {
+								} else if (plan.getCategory() == ServiceType.NET_TELL) {
 									hasNetTell = true;
 								}
 							}
@@ -723,7 +723,7 @@ public class GuidePdfWriter extends PdfOverlay {
 							drawCheckMark(cb, 148, 566);
 						}
 					}
-					if (contract.hasBundle() && !strTitle.contains("\ubb49\uc62c")) {
+					if (contract.isActive() && !strTitle.contains("\ubb49\uc62c")) {
 						// Five row heights, one per member index i, 12–13 points apart.
 						final int[] offsets = {614, 602, 589, 577, 565};
 						for (int i = 0; i < contract.getMembers().length; i++) {
@@ -731,17 +731,17 @@ public class GuidePdfWriter extends PdfOverlay {
 							// members with a number, CHOICE checks selected ones, any other kind
 							// checks only member 0 under PREMIUM, and TYPE_NONE or a null family
 							// plan checks none.
-							PlanType type = PlanType.fromName(contract.getBundlePlan().getName());
+							PlanType type = PlanType.fromName(contract.getBundlePlan().getDisplayName());
 							boolean needCheck;
 							if (type == PlanType.TYPE_NORMAL) {
 								needCheck = contract.getMembers()[i] != null
 										&& !CommonUtils.isEmptyOrNull(contract.getMembers()[i].getMemberNumber());
-							} else if (type == PlanType.TYPE_NONE || contract.getFamilyPlan() == null) {
+							} else if (type == PlanType.TYPE_NONE || contract.getPromotion() == null) {
 								needCheck = false;
-							} else if (contract.getFamilyPlan().getKind() == PlanKind.CHOICE) {
-								needCheck = contract.getFamilyPlan().isSelected(i);
+							} else if (contract.getPromotion().getSelectionMode() == PlanKind.CHOICE) {
+								needCheck = contract.getPromotion().isSelected(i);
 							} else {
-								needCheck = contract.getFamilyPlan().getKind() == PlanKind.PREMIUM && i == 0;
+								needCheck = contract.getPromotion().getSelectionMode() == PlanKind.PREMIUM && i == 0;
 							}
 							if (needCheck) {
 								drawCheckMark(cb, 365, offsets[i]);
@@ -749,7 +749,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						}
 					}
 					drawCheckMark(cb, 148, 554);
-					if (contract.hasInternetLines() && (format > 0 || contract.hasBundle() || contract.hasTvLines())) {
+					if (contract.hasInternetLines() && (format > 0 || contract.isActive() || contract.hasTvLines())) {
 						drawCheckMark(cb, 148, 543);
 					}
 					String welfareType = contract.getWelfareType();
@@ -776,11 +776,11 @@ public class GuidePdfWriter extends PdfOverlay {
 							drawCheckMark(cb, 148, 435);
 						}
 					}
-					drawTextSized(cb, contract.getYear().substring(2), 143, 62, 7, 2);
-					drawTextSized(cb, contract.getMonth(), 173, 62, 7, 2);
-					drawTextSized(cb, contract.getDay(), 203, 62, 7, 2);
+					drawTextSized(cb, contract.getStartYear().substring(2), 143, 62, 7, 2);
+					drawTextSized(cb, contract.getStartMonth(), 173, 62, 7, 2);
+					drawTextSized(cb, contract.getStartDay(), 203, 62, 7, 2);
 					// This form ends with the applicant's name, left-aligned, instead of the day.
-					lastText = contract.getApplicantName();
+					lastText = contract.getPlanName();
 					lastX = 120;
 					lastY = 52;
 					fontSize = 7;
@@ -789,11 +789,11 @@ public class GuidePdfWriter extends PdfOverlay {
 					if (pageIndex != 0) {
 						return;
 					}
-					drawTextSized(cb, contract.getCustomerName(), 370, 760, 7, 1);
-					drawTextSized(cb, contract.getApplicantName(), 442, 760, 7, 1);
+					drawTextSized(cb, contract.getPlanType(), 370, 760, 7, 1);
+					drawTextSized(cb, contract.getPlanName(), 442, 760, 7, 1);
 					drawTextSized(cb, contract.getPhoneNumber(), 512, 760, 7, 1);
 					if (contract.hasSetTopBox(slot)) {
-						String detail = contract.getSetTopBox(slot).getName();
+						String detail = contract.getSetTopBox(slot).getDisplayName();
 						// Within this product line, names containing "2" take 150, and the camera
 						// box is added only on the other variant.
 						if (detail.contains("\uae30\uac00\uc9c0\ub2c8")) {
@@ -815,7 +815,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						}
 					}
 					if (contract.hasTv(slot)) {
-						String detail = contract.getTv(slot).getName();
+						String detail = contract.getTv(slot).getDisplayName();
 						// OTV and OTS names each have their own row (y 730 and y 717). TV names
 						// matching neither row get no box, but the two follow-up checks below are
 						// still drawn.
@@ -852,7 +852,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						drawCheckMark(cb, 265, 662);
 					}
 					if (contract.hasInternet(slot)) {
-						String internet = contract.getInternet(slot).getName();
+						String internet = contract.getInternet(slot).getDisplayName();
 						if (internet.contains("\ud50c\ub7ec\uc2a4")) {
 							// "2.5G" is tested before "1G", "500M" and "100M". A name containing
 							// several of these takes the first.
@@ -866,7 +866,7 @@ public class GuidePdfWriter extends PdfOverlay {
 								drawCheckMark(cb, 348, 608);
 							}
 							if (contract.hasWifi(slot)) {
-								String dongGle = contract.getWifi(slot).getName();
+								String dongGle = contract.getWifi(slot).getDisplayName();
 								if (dongGle.contains("\ud504\ub9ac\ubbf8\uc5c4")) {
 									drawCheckMark(cb, 470, 608);
 								} else if (dongGle.contains("\uae30\uac00")) {
@@ -901,7 +901,7 @@ public class GuidePdfWriter extends PdfOverlay {
 							// The extra row and the count "1" are drawn only for that internet
 							// line together with a wifi name containing the tested substring.
 							if (internet.contains("10\uae30\uac00") && contract.hasWifi(slot)
-									&& contract.getWifi(slot).getName().contains("2\ub300")) {
+									&& contract.getWifi(slot).getDisplayName().contains("2\ub300")) {
 								drawCheckMark(cb, 242, 513);
 								drawTextSized(cb, "1", 322, 511, 7, 1);
 							}
@@ -913,8 +913,8 @@ public class GuidePdfWriter extends PdfOverlay {
 					// Wifi boxes on this row are skipped for plans taking the plus branch above,
 					// which draws its wifi marks on the speed row instead.
 					if (contract.hasWifi(slot) && contract.hasInternet(slot)
-							&& !contract.getInternet(slot).getName().contains("\ud50c\ub7ec\uc2a4")) {
-						String dongGle = contract.getWifi(slot).getName();
+							&& !contract.getInternet(slot).getDisplayName().contains("\ud50c\ub7ec\uc2a4")) {
+						String dongGle = contract.getWifi(slot).getDisplayName();
 						if (dongGle.contains("\uae30\uac00")) {
 							drawCheckMark(cb, dongGle.contains("\ud504\ub9ac\ubbf8\uc5c4") ? 343 : 244, 540);
 						} else {
@@ -937,11 +937,11 @@ public class GuidePdfWriter extends PdfOverlay {
 						drawCheckMark(cb, 288, 479);
 					}
 					if (contract.hasPhone(slot)) {
-						String voiceCharge = contract.getPhone(slot).getName();
+						String voiceCharge = contract.getPhone(slot).getDisplayName();
 						int y;
 						// y is the row of the follow-up check: 375 for TELL, 321 otherwise. The
 						// two checks after it are always drawn on y 321.
-						if (contract.getPhone(slot).getServiceType() == ServiceType.TELL) {
+						if (contract.getPhone(slot).getCategory() == ServiceType.TELL) {
 							if (voiceCharge.contains("\uc720\uc120")) {
 								drawCheckMark(cb, 150, 405);
 							} else if (voiceCharge.contains("\uc720\ubb34\uc120")) {
@@ -977,7 +977,7 @@ public class GuidePdfWriter extends PdfOverlay {
 					int deviceFee;
 					if (contract.hasDevice(slot)) {
 						drawCheckMark(cb, 151, 301);
-						deviceFee = contract.getDevice(slot).getMonthlyFee();
+						deviceFee = contract.getDevice(slot).getRank();
 					} else {
 						deviceFee = 0;
 					}
@@ -990,29 +990,29 @@ public class GuidePdfWriter extends PdfOverlay {
 						// Always true here, because the enclosing test already requires slot 0.
 						if (slot == 0) {
 							if (contract.hasIotPackage()) {
-								for (QuantitySubscription item : contract.getCart().getIotItems()) {
-									if (item.getServiceType() == ServiceType.IOT_PACKAGE) {
-										if (!hasIotItems && item.getAddOns().size() > 0) {
+								for (QuantitySubscription item : contract.getCart().getBundles()) {
+									if (item.getCategory() == ServiceType.IOT_PACKAGE) {
+										if (!hasIotItems && item.getItems().size() > 0) {
 											hasIotItems = true;
 										}
-										for (AddOn addOn : item.getAddOns()) {
+										for (PlanInfo2 addOn : item.getItems()) {
 											// put overwrites, so a name appearing in several
 											// places keeps the count of the last one, and rentals
 											// overwrite package add-ons.
-											countMap.put(addOn.getName(), addOn.getCount());
+											countMap.put(addOn.getSubtitle(), addOn.getAmount());
 										}
 									}
 								}
 							}
 							if (contract.hasRentals()) {
-								for (RentalSubscription rental : contract.getCart().getRentals()) {
+								for (RentalSubscription rental : contract.getCart().getAddons()) {
 									if (rental.isLumpSum()) {
-										lumpSumCountMap.put(rental.getName(), rental.getQuantity());
+										lumpSumCountMap.put(rental.getDisplayName(), rental.getMonths());
 										lumpSumTotal += rental.getDevicePrice();
 									} else {
 										installmentTotal += rental.getDevicePrice();
 									}
-									countMap.put(rental.getName(), rental.getQuantity());
+									countMap.put(rental.getDisplayName(), rental.getMonths());
 								}
 							}
 							if (hasIotItems) {
@@ -1061,11 +1061,11 @@ public class GuidePdfWriter extends PdfOverlay {
 						drawCheckMark(cb, 455, 277);
 						drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(lumpSumTotal)), 536, 273, 6, 2);
 					}
-					drawTextSized(cb, contract.getApplicantName() + "/" + contract.getPhoneNumber(), 133, 111, 7, 0);
-					drawTextSized(cb, contract.getApplicantName(), 190, 68, 7, 1);
-					drawTextSized(cb, contract.getYear().substring(2), 332, 68, 7, 2);
-					drawTextSized(cb, contract.getMonth(), 350, 68, 7, 2);
-					lastText = contract.getDay();
+					drawTextSized(cb, contract.getPlanName() + "/" + contract.getPhoneNumber(), 133, 111, 7, 0);
+					drawTextSized(cb, contract.getPlanName(), 190, 68, 7, 1);
+					drawTextSized(cb, contract.getStartYear().substring(2), 332, 68, 7, 2);
+					drawTextSized(cb, contract.getStartMonth(), 350, 68, 7, 2);
+					lastText = contract.getStartDay();
 					lastX = 369;
 					lastY = 68;
 					fontSize = 7;
@@ -1076,21 +1076,21 @@ public class GuidePdfWriter extends PdfOverlay {
 					// suffix with 2.
 					String strData = "";
 					if (contract.hasInternetLines()) {
-						strData = contract.getCart().getInternetItem(0).getName();
+						strData = contract.getCart().getTierAItem(0).getDisplayName();
 						if (contract.getInternetLineCount() > 1) {
 							strData = strData + "\uc678 " + (contract.getInternetLineCount() - 1) + "\uac1c";
 						}
 					}
 					String strVoice;
 					if (contract.hasTvLines()) {
-						String name = contract.getCart().getTvItem(0).getName();
+						String name = contract.getCart().getTierCItem(0).getDisplayName();
 						strVoice = contract.getTvLineCount() > 1 ? name + "\uc678 " + (contract.getTvLineCount() - 1) + "\uac1c" : name;
 					} else {
 						strVoice = "";
 					}
 					String strMessage;
 					if (contract.hasPhoneLines()) {
-						String name = contract.getCart().getPhoneItem(0).getName();
+						String name = contract.getCart().getTierEItem(0).getDisplayName();
 						strMessage = contract.getPhoneLineCount() > 1 ? name + "\uc678 " + (contract.getPhoneLineCount() - 1) + "\uac1c" : name;
 					} else {
 						strMessage = "";
@@ -1112,7 +1112,7 @@ public class GuidePdfWriter extends PdfOverlay {
 							// renderer is set at the top of this carrier branch
 							// (NetWifiLimitPolicy for KT). Its price, plus 10%, is added to the
 							// discount column.
-							int p = renderer.getPrice(plan);
+							int p = renderer.getLimit(plan);
 							basePrice = p + p / 10;
 						} else {
 							basePrice = 0;
@@ -1203,32 +1203,32 @@ public class GuidePdfWriter extends PdfOverlay {
 					// price, and startPrice the phone price. The total adds 10% to each term
 					// separately, so rounding happens per term.
 					int iotPrice;
-					if (cart.hasInternets()) {
-						iotPrice = cart.getInternetPrice(contract.getCarrier());
+					if (cart.hasTierA()) {
+						iotPrice = cart.totalTierA(contract.getCarrier());
 					} else {
 						iotPrice = 0;
 					}
 					int cloudPrice;
-					if (cart.hasWifis()) {
-						cloudPrice = cart.getWifiPrice(contract.getCarrier());
+					if (cart.hasTierB()) {
+						cloudPrice = cart.totalTierB(contract.getCarrier());
 					} else {
 						cloudPrice = 0;
 					}
 					int netTellPrice;
-					if (cart.hasTvs()) {
-						netTellPrice = cart.getTvPrice(contract.getCarrier());
+					if (cart.hasTierC()) {
+						netTellPrice = cart.totalTierC(contract.getCarrier());
 					} else {
 						netTellPrice = 0;
 					}
 					int tellPrice;
-					if (cart.hasIotItems()) {
-						tellPrice = cart.getIotPrice(contract.getCarrier()) + cart.getIotExtraPrice(contract.getCarrier());
+					if (cart.hasBundles()) {
+						tellPrice = cart.totalBundles(contract.getCarrier()) + cart.totalAddons(contract.getCarrier());
 					} else {
 						tellPrice = 0;
 					}
 					int startPrice;
-					if (cart.hasPhones()) {
-						startPrice = cart.getPhonePrice(contract.getCarrier());
+					if (cart.hasTierE()) {
+						startPrice = cart.totalTierE(contract.getCarrier());
 					} else {
 						startPrice = 0;
 					}
@@ -1236,12 +1236,12 @@ public class GuidePdfWriter extends PdfOverlay {
 							+ (netTellPrice + netTellPrice / 10) + (tellPrice + tellPrice / 10)
 							+ (startPrice + startPrice / 10))), 292, 191, 8, 2);
 					drawTextSized(cb, "?", 100, 178, 8, 1);
-					drawTextSized(cb, contract.getApplicantName(), 135, 104, 9, 1);
+					drawTextSized(cb, contract.getPlanName(), 135, 104, 9, 1);
 					// substring(3) keeps only the last digit of a four-digit year, for example
 					// "2024" becomes "4".
-					drawTextSized(cb, contract.getYear().substring(3), 430, 123, 9, 2);
-					drawTextSized(cb, contract.getMonth(), 475, 123, 9, 2);
-					lastText = contract.getDay();
+					drawTextSized(cb, contract.getStartYear().substring(3), 430, 123, 9, 2);
+					drawTextSized(cb, contract.getStartMonth(), 475, 123, 9, 2);
+					lastText = contract.getStartDay();
 					lastX = 520;
 					lastY = 123;
 					fontSize = 9;
@@ -1263,11 +1263,11 @@ public class GuidePdfWriter extends PdfOverlay {
 					drawCheckMark(cb, 485, 420);
 					drawCheckMark(cb, 485, 388);
 					drawCheckMark(cb, 485, 370);
-					drawTextSized(cb, contract.getYear().substring(3), 60, 74, 8, 0);
-					drawTextSized(cb, contract.getMonth(), 100, 74, 8, 0);
-					drawTextSized(cb, contract.getDay(), 130, 74, 8, 0);
-					drawTextSized(cb, contract.getApplicantName(), 255, 81, 6, 1);
-					drawTextSized(cb, contract.getCustomerName(), 200, 67, 6, 0);
+					drawTextSized(cb, contract.getStartYear().substring(3), 60, 74, 8, 0);
+					drawTextSized(cb, contract.getStartMonth(), 100, 74, 8, 0);
+					drawTextSized(cb, contract.getStartDay(), 130, 74, 8, 0);
+					drawTextSized(cb, contract.getPlanName(), 255, 81, 6, 1);
+					drawTextSized(cb, contract.getPlanType(), 200, 67, 6, 0);
 					lastText = contract.getPhoneNumber();
 					lastX = 280;
 					lastY = 67;
@@ -1279,9 +1279,9 @@ public class GuidePdfWriter extends PdfOverlay {
 						return;
 					}
 					drawCheckMark(cb, 144, 243);
-					drawTextSized(cb, contract.getYear().substring(3), 85, 178, 8, 0);
-					drawTextSized(cb, contract.getMonth(), 140, 178, 8, 0);
-					lastText = contract.getDay();
+					drawTextSized(cb, contract.getStartYear().substring(3), 85, 178, 8, 0);
+					drawTextSized(cb, contract.getStartMonth(), 140, 178, 8, 0);
+					lastText = contract.getStartDay();
 					lastX = 180;
 					lastY = 178;
 					fontSize = 8;
@@ -1289,36 +1289,36 @@ public class GuidePdfWriter extends PdfOverlay {
 				} else if (template.contains("\uac00\uc871\ubb34\ud55c\uc0ac\ub791(\uc720\ubb34\uc120)")) {
 					// One label per family-plan detail, 16 points apart. The free font face starts
 					// smaller (6 instead of 8), and the BIG size takes 2 more off.
-					for (int i = 0; i < contract.getFamilyPlan().getDetails().length; i++) {
-						PlanDetail detail = contract.getFamilyPlan().getDetail(i);
+					for (int i = 0; i < contract.getPromotion().getDetails().length; i++) {
+						PlanDetail detail = contract.getPromotion().getDetail(i);
 						int dropSize = 8;
-						// ts is the TextStyle passed to the constructor, held by PdfOverlay.
-						if (ts.getFontFace() == TextStyle.FontFace.FREE) {
+						// settings is the TextStyle passed to the constructor, held by PdfOverlay.
+						if (settings.getFont() == TextStyle.FontFace.FREE) {
 							dropSize = 6;
 						}
-						if (ts.getFontSize() == TextStyle.FontSize.BIG) {
+						if (settings.getSize() == TextStyle.FontSize.BIG) {
 							dropSize -= 2;
 						}
 						if (detail != null) {
-							String price = detail.getLabel(contract.getCarrier());
+							String price = detail.getDisplayLabel(contract.getCarrier());
 							int offset = i * 16;
 							drawParagraph(cb, price, 453, 547, 617 - offset, 595 - offset, dropSize, 1, 5);
 						}
 					}
-					drawCheckMark(cb, 113, contract.getFamilyPlan().getKind() == PlanKind.CHOICE ? 522 : 510);
-					drawTextSized(cb, contract.getYear().substring(3), 190, 94, 8, 2);
-					drawTextSized(cb, contract.getMonth(), 226, 94, 8, 2);
-					lastText = contract.getDay();
+					drawCheckMark(cb, 113, contract.getPromotion().getSelectionMode() == PlanKind.CHOICE ? 522 : 510);
+					drawTextSized(cb, contract.getStartYear().substring(3), 190, 94, 8, 2);
+					drawTextSized(cb, contract.getStartMonth(), 226, 94, 8, 2);
+					lastText = contract.getStartDay();
 					lastX = 262;
 					lastY = 94;
 					fontSize = 8;
 					align = 2;
 				} else if (template.contains("\ud55c\ubc29") && template.contains("\ud648") && !template.contains("2")) {
 					int baseSize = 6;
-					if (ts.getFontFace() == TextStyle.FontFace.FREE) {
+					if (settings.getFont() == TextStyle.FontFace.FREE) {
 						baseSize = 4;
 					}
-					int fontSize2 = ts.getFontSize() == TextStyle.FontSize.BIG ? baseSize - 1 : baseSize;
+					int fontSize2 = settings.getSize() == TextStyle.FontSize.BIG ? baseSize - 1 : baseSize;
 					if (pageIndex != 0) {
 						return;
 					}
@@ -1333,16 +1333,16 @@ public class GuidePdfWriter extends PdfOverlay {
 							String combo = contract.getMembers()[i].getSummary();
 							// top is 12 above the row, and 2 lower for the free font face. The
 							// paragraph's bottom is 8 below the row.
-							int top = (ts.getFontFace() == TextStyle.FontFace.FREE ? -2 : 0) + (yPosition + 12);
+							int top = (settings.getFont() == TextStyle.FontFace.FREE ? -2 : 0) + (yPosition + 12);
 							yPosition -= 8;
 							drawParagraph(cb, combo, 375, 440, top,
-									yPosition + (ts.getFontFace() == TextStyle.FontFace.FREE ? -2 : 0), fontSize2, 1, 5);
+									yPosition + (settings.getFont() == TextStyle.FontFace.FREE ? -2 : 0), fontSize2, 1, 5);
 						}
 					}
 					drawCheckMark(cb, 168, 419);
-					drawTextSized(cb, contract.getYear().substring(2), 355, 55, 8, 2);
-					drawTextSized(cb, contract.getMonth(), 380, 55, 8, 2);
-					lastText = contract.getDay();
+					drawTextSized(cb, contract.getStartYear().substring(2), 355, 55, 8, 2);
+					drawTextSized(cb, contract.getStartMonth(), 380, 55, 8, 2);
+					lastText = contract.getStartDay();
 					lastX = 405;
 					lastY = 55;
 					fontSize = 8;
@@ -1353,25 +1353,25 @@ public class GuidePdfWriter extends PdfOverlay {
 					int[] priceBox = null;
 					// A bundle plan with neither marker takes the home test below. A plan with one
 					// of them goes to the else branch and uses members.
-					if (!contract.getBundlePlan().getDisplayName(true).contains("YO")
-							&& !contract.getBundlePlan().getName().contains("\uc694")) {
-						if (contract.getBundlePlan().getDisplayName(true).contains("HOME")
-								|| contract.getBundlePlan().getName().contains("\ud648")) {
+					if (!contract.getBundlePlan().formatDisplayName(true).contains("YO")
+							&& !contract.getBundlePlan().getDisplayName().contains("\uc694")) {
+						if (contract.getBundlePlan().formatDisplayName(true).contains("HOME")
+								|| contract.getBundlePlan().getDisplayName().contains("\ud648")) {
 							drawCheckMark(cb, 78, 558);
-							if (contract.getFamilyPlan() != null) {
-								drawCheckMark(cb, 200, contract.getFamilyPlan().getKind() == PlanKind.ALL ? 511 : 525);
-								dhDetails = new String[contract.getFamilyPlan().getDetails().length];
+							if (contract.getPromotion() != null) {
+								drawCheckMark(cb, 200, contract.getPromotion().getSelectionMode() == PlanKind.ALL ? 511 : 525);
+								dhDetails = new String[contract.getPromotion().getDetails().length];
 								priceBox = new int[dhDetails.length];
 								for (int i = 0; i < dhDetails.length; i++) {
 									// Labels and prices are filled only for the first three
 									// details. Later entries stay null or 0 and are skipped when
 									// drawn.
 									if (i < 3) {
-										if (contract.getFamilyPlan().getDetails()[i] != null) {
-											dhDetails[i] = contract.getFamilyPlan().getDetails()[i].getLabel(contract.getCarrier());
+										if (contract.getPromotion().getDetails()[i] != null) {
+											dhDetails[i] = contract.getPromotion().getDetails()[i].getLabel(contract.getCarrier());
 										}
-										if (contract.getFamilyPlan().getPrices() != null) {
-											priceBox[i] = contract.getFamilyPlan().getPrices()[i];
+										if (contract.getPromotion().getPrices() != null) {
+											priceBox[i] = contract.getPromotion().getPrices()[i];
 											// Prices are shown including 10%, for example 20,000
 											// becomes 22,000.
 											priceBox[i] += priceBox[i] / 10;
@@ -1403,12 +1403,12 @@ public class GuidePdfWriter extends PdfOverlay {
 									drawCheckMark(cb, 108, hY + 3);
 								}
 								int dx;
-								if (ts.getFontFace() == TextStyle.FontFace.FREE) {
+								if (settings.getFont() == TextStyle.FontFace.FREE) {
 									dx = 2;
 								} else {
 									dx = 0;
 								}
-								if (ts.getFontSize() == TextStyle.FontSize.BIG) {
+								if (settings.getSize() == TextStyle.FontSize.BIG) {
 									dx++;
 								}
 								drawParagraph(cb, dhDetails[i], 377, 445, hY + 12, hY - 6, 6 - dx, 1, 5);
@@ -1416,9 +1416,9 @@ public class GuidePdfWriter extends PdfOverlay {
 							}
 						}
 					}
-					drawTextSized(cb, contract.getYear().substring(3), 361, 50, 7, 2);
-					drawTextSized(cb, contract.getMonth(), 386, 50, 7, 2);
-					lastText = contract.getDay();
+					drawTextSized(cb, contract.getStartYear().substring(3), 361, 50, 7, 2);
+					drawTextSized(cb, contract.getStartMonth(), 386, 50, 7, 2);
+					lastText = contract.getStartDay();
 					lastX = 412;
 					lastY = 50;
 					fontSize = 7;
@@ -1438,8 +1438,8 @@ public class GuidePdfWriter extends PdfOverlay {
 							ecardY++;
 						}
 						int hole = titlex - ecardY;
-						if (contract.getEasyFamilyPlan().getMemberPlans()[i] != null) {
-							String detail = contract.getEasyFamilyPlan().getMemberPlans()[i].getPlanLabel(Carrier.LG);
+						if (contract.getDiscount().getMemberPlans()[i] != null) {
+							String detail = contract.getDiscount().getMemberPlans()[i].getPlanLabel(Carrier.LG);
 							int shrink;
 							// Labels over 10 characters shrink by 1, and BIG size and the free
 							// face each take 2 more.
@@ -1448,10 +1448,10 @@ public class GuidePdfWriter extends PdfOverlay {
 							} else {
 								shrink = 0;
 							}
-							if (ts.getFontSize() == TextStyle.FontSize.BIG) {
+							if (settings.getSize() == TextStyle.FontSize.BIG) {
 								shrink += 2;
 							}
-							if (ts.getFontFace() == TextStyle.FontFace.FREE) {
+							if (settings.getFont() == TextStyle.FontFace.FREE) {
 								shrink += 2;
 							}
 							drawParagraph(cb, detail, 382, 463, 648 - hole, 630 - hole, 7 - shrink, 1, 5);
@@ -1463,18 +1463,18 @@ public class GuidePdfWriter extends PdfOverlay {
 					// Up to three service names, 13 points apart.
 					for (int i = 0; i < 3; i++) {
 						int dongglex = i * 13;
-						if (contract.getEasyFamilyPlan().getServices()[i] != null) {
-							drawTextSized(cb, contract.getEasyFamilyPlan().getServices()[i].getName(), 517, 468 - dongglex, 7, 1);
+						if (contract.getDiscount().getServices()[i] != null) {
+							drawTextSized(cb, contract.getDiscount().getServices()[i].getName(), 517, 468 - dongglex, 7, 1);
 						}
 					}
-					if (contract.getEasyFamilyPlan().getPlanKind() == PlanKind.ALL) {
+					if (contract.getDiscount().getPlanKind() == PlanKind.ALL) {
 						drawCheckMark(cb, 109, 425);
-					} else if (contract.getEasyFamilyPlan().getPlanKind() == PlanKind.CHOICE) {
+					} else if (contract.getDiscount().getPlanKind() == PlanKind.CHOICE) {
 						drawCheckMark(cb, 109, 412);
 					}
-					drawTextSized(cb, contract.getYear().substring(2), 324, 64, 8, 2);
-					drawTextSized(cb, contract.getMonth(), 346, 64, 8, 2);
-					lastText = contract.getDay();
+					drawTextSized(cb, contract.getStartYear().substring(2), 324, 64, 8, 2);
+					drawTextSized(cb, contract.getStartMonth(), 346, 64, 8, 2);
+					lastText = contract.getStartDay();
 					lastX = 370;
 					lastY = 64;
 					fontSize = 8;
@@ -1499,11 +1499,11 @@ public class GuidePdfWriter extends PdfOverlay {
 					if (hasOtv) {
 						drawCheckMark(cb, 71, 554);
 						drawCheckMark(cb, 69, 541);
-						String det = contract.getInternet(slot).getDisplayName(true);
+						String det = contract.getInternet(slot).formatDisplayName(true);
 						if (!det.contains("GIGA") && !det.contains("\uae30\uac00")) {
 							if (!det.contains("19") && !det.contains("100")) {
 								drawCheckMark(cb, 447, 558);
-								drawTextSized(cb, contract.getInternet(slot).getName(), 473, 556, 7, 0);
+								drawTextSized(cb, contract.getInternet(slot).getDisplayName(), 473, 556, 7, 0);
 							} else {
 								drawCheckMark(cb, 365, 558);
 							}
@@ -1513,7 +1513,7 @@ public class GuidePdfWriter extends PdfOverlay {
 							drawCheckMark(cb, 271, 558);
 						}
 						if (hasNet) {
-							String netName = contract.getWifi(slot).getDisplayName(true);
+							String netName = contract.getWifi(slot).formatDisplayName(true);
 							if (!netName.contains("GIGA") && !netName.contains("\uae30\uac00")) {
 								if ((netName.contains("WIFI") || netName.contains("\uc640\uc774\ud30c\uc774"))
 										&& netName.contains("100")) {
@@ -1535,7 +1535,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						boolean hasBasic = false;
 						boolean hasPremium = false;
 						for (int i = 0; i < contract.getTvCount(); i++) {
-							String det = contract.getTv(i).getName();
+							String det = contract.getTv(i).getDisplayName();
 							if (det.toUpperCase().contains("\ud504\ub9ac\ubbf8\uc5c4")
 									&& !det.toUpperCase().contains("\ub137\ud50c\ub9ad\uc2a4")) {
 								hasPremium = true;
@@ -1573,7 +1573,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						// matching boxes are grouped by name with count, summed price and summed
 						// monthly support.
 						for (int i = 0; i < contract.getSetTopBoxCount(); i++) {
-							String det = contract.getSetTopBox(i).getName();
+							String det = contract.getSetTopBox(i).getDisplayName();
 							if (det.toUpperCase().contains("UHD")) {
 								qhd++;
 							} else if (det.contains("\uad6c\uae00")) {
@@ -1654,12 +1654,12 @@ public class GuidePdfWriter extends PdfOverlay {
 					if (hasPhone) {
 						drawCheckMark(cb, 71, 407);
 						drawCheckMark(cb, 379, 411);
-						if (contract.getPhone(slot).getServiceType() == ServiceType.TELL) {
+						if (contract.getPhone(slot).getCategory() == ServiceType.TELL) {
 							drawCheckMark(cb, 188, 406);
-							drawTextSized(cb, contract.getPhone(slot).getName(), 228, 404, 7, 0);
+							drawTextSized(cb, contract.getPhone(slot).getDisplayName(), 228, 404, 7, 0);
 						} else {
 							drawCheckMark(cb, 188, 416);
-							drawTextSized(cb, contract.getPhone(slot).getName(), 215, 414, 7, 0);
+							drawTextSized(cb, contract.getPhone(slot).getDisplayName(), 215, 414, 7, 0);
 						}
 						if (hasDongGle) {
 							int mini;
@@ -1667,10 +1667,10 @@ public class GuidePdfWriter extends PdfOverlay {
 							int disc;
 							// CPG devices print nothing. Others print the model name (or the plan
 							// name if the model is empty), a count of 1 and the device price.
-							if (contract.getDevice(slot).getServiceType() != ServiceType.CPG) {
-								String name = contract.getDevice(slot).getModelName();
+							if (contract.getDevice(slot).getCategory() != ServiceType.CPG) {
+								String name = contract.getDevice(slot).getSummary();
 								if (CommonUtils.isEmptyOrNull(name)) {
-									name = contract.getDevice(slot).getName();
+									name = contract.getDevice(slot).getDisplayName();
 								}
 								mini = contract.getDevice(slot).getDevicePrice();
 								// A device price of 0 is replaced by a fixed amount chosen by
@@ -1724,12 +1724,12 @@ public class GuidePdfWriter extends PdfOverlay {
 						HashMap<String, Integer> multiNames = new HashMap<>();
 						contract.hasRentals();
 						if (contract.hasIotPackage()) {
-							for (int i = 0; i < contract.getCart().getIotItems().size(); i++) {
-								Subscription q = (Subscription) contract.getCart().getIotItems().get(i);
-								if (q.getServiceType() == ServiceType.IOT_PACKAGE) {
-									for (AddOn m : q.getAddOns()) {
-										String name = m.getName();
-										int count = m.getCount();
+							for (int i = 0; i < contract.getCart().getBundles().size(); i++) {
+								Subscription q = (Subscription) contract.getCart().getBundles().get(i);
+								if (q.getCategory() == ServiceType.IOT_PACKAGE) {
+									for (PlanInfo2 m : q.getItems()) {
+										String name = m.getSubtitle();
+										int count = m.getAmount();
 										// Counts are summed across package add-ons and rentals
 										// that share a name.
 										if (multiNames.containsKey(name)) {
@@ -1741,10 +1741,10 @@ public class GuidePdfWriter extends PdfOverlay {
 							}
 						}
 						if (contract.hasRentals()) {
-							for (int i = 0; i < contract.getCart().getRentals().size(); i++) {
-								Subscription r = (Subscription) contract.getCart().getRentals().get(i);
-								String name = r.getName();
-								int count = r.getQuantity();
+							for (int i = 0; i < contract.getCart().getAddons().size(); i++) {
+								Subscription r = (Subscription) contract.getCart().getAddons().get(i);
+								String name = r.getDisplayName();
+								int count = r.getMonths();
 								if (multiNames.containsKey(name)) {
 									count += multiNames.get(name);
 								}
@@ -1781,11 +1781,11 @@ public class GuidePdfWriter extends PdfOverlay {
 					}
 					drawCheckMark(cb, 216, 264);
 					drawTextSized(cb, "36", 254, 261, 7, 1);
-					drawTextSized(cb, contract.getYear().substring(3), 133, 64, 8, 2);
-					drawTextSized(cb, contract.getMonth(), 157, 64, 8, 2);
-					drawTextSized(cb, contract.getDay(), 181, 64, 8, 2);
-					drawTextSized(cb, contract.getCustomerName(), 221, 72, 8, 0);
-					drawTextSized(cb, contract.getApplicantName(), 214, 58, 8, 0);
+					drawTextSized(cb, contract.getStartYear().substring(3), 133, 64, 8, 2);
+					drawTextSized(cb, contract.getStartMonth(), 157, 64, 8, 2);
+					drawTextSized(cb, contract.getStartDay(), 181, 64, 8, 2);
+					drawTextSized(cb, contract.getPlanType(), 221, 72, 8, 0);
+					drawTextSized(cb, contract.getPlanName(), 214, 58, 8, 0);
 					lastText = contract.getPhoneNumber();
 					lastX = 304;
 					lastY = 58;
@@ -1795,7 +1795,7 @@ public class GuidePdfWriter extends PdfOverlay {
 			}
 		} else {
 			// SKT and SKB share these forms. The last branch is limited to SKB.
-			renderer = new SktLimitPolicy();
+			renderer = new NetOnlyLimitPolicy();
 			if (template.contains("BTV") && template.contains("\uac00\uc785")) {
 				if (pageIndex != 0) {
 					return;
@@ -1816,13 +1816,13 @@ public class GuidePdfWriter extends PdfOverlay {
 						// A TV or set-top box missing at this index leaves the row blank rather
 						// than ending the form.
 						try {
-							tvName = contract.getTv(index).getName();
+							tvName = contract.getTv(index).getDisplayName();
 						} catch (Exception e) {
 							tvName = null;
 						}
 						String boxName;
 						try {
-							boxName = contract.getSetTopBox(index).getName();
+							boxName = contract.getSetTopBox(index).getDisplayName();
 						} catch (Exception e) {
 							boxName = null;
 						}
@@ -1885,12 +1885,12 @@ public class GuidePdfWriter extends PdfOverlay {
 						}
 					}
 				}
-				drawTextSized(cb, contract.getCustomerName(), 125, 76, 8, 0);
-				drawTextSized(cb, contract.getApplicantName(), 125, 61, 8, 0);
+				drawTextSized(cb, contract.getPlanType(), 125, 76, 8, 0);
+				drawTextSized(cb, contract.getPlanName(), 125, 61, 8, 0);
 				drawTextSized(cb, contract.getPhoneNumber(), 227, 61, 8, 0);
-				drawTextSized(cb, contract.getYear(), 448, 78, 8, 2);
-				drawTextSized(cb, contract.getMonth(), 488, 78, 8, 2);
-				lastText = contract.getDay();
+				drawTextSized(cb, contract.getStartYear(), 448, 78, 8, 2);
+				drawTextSized(cb, contract.getStartMonth(), 488, 78, 8, 2);
+				lastText = contract.getStartDay();
 				lastX = 528;
 				lastY = 78;
 				fontSize = 8;
@@ -1916,32 +1916,32 @@ public class GuidePdfWriter extends PdfOverlay {
 				}
 				// Compares plan types by ordinal. priceSum also needs a family plan, so later
 				// getFamilyPlan() calls under priceSum are not on null.
-				boolean priceSum = contract.getFamilyPlan() != null
-						&& PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromName(contract.getBundlePlan().getName()).ordinal();
+				boolean priceSum = contract.getPromotion() != null
+						&& PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromName(contract.getBundlePlan().getDisplayName()).ordinal();
 				// Five member rows about 51 points apart. A row is checked when it has a detail
 				// line number (price-sum type) or a member number (other types).
 				for (int i = 0; i < 5; i++) {
-					if (i == 0 && (priceSum && contract.getFamilyPlan().getDetail(0) != null
+					if (i == 0 && (priceSum && contract.getPromotion().getDetail(0) != null
 							|| !priceSum && contract.getMembers()[0] != null)) {
 						drawCheckMark(cb, 96, 641);
 					}
-					if (priceSum && contract.getFamilyPlan().getDetail(i) != null
-							&& !CommonUtils.isEmptyOrNull(contract.getFamilyPlan().getDetail(i).getLineNumber())
+					if (priceSum && contract.getPromotion().getDetail(i) != null
+							&& !CommonUtils.isEmptyOrNull(contract.getPromotion().getDetail(i).getLineNumber())
 							|| !priceSum && contract.getMembers()[i] != null
 							&& !CommonUtils.isEmptyOrNull(contract.getMembers()[i].getMemberNumber())) {
 						drawCheckMark(cb, 57, 616 - i * 51);
-						if (priceSum && contract.getFamilyPlan().getKind() == PlanKind.CHOICE
-								&& contract.getFamilyPlan().isSelected(i)) {
+						if (priceSum && contract.getPromotion().getSelectionMode() == PlanKind.CHOICE
+								&& contract.getPromotion().isSelected(i)) {
 							drawCheckMark(cb, 180, 607 - i * 50);
 						}
 					}
 				}
 				drawCheckMark(cb, 472, 379);
-				drawTextSized(cb, contract.getYear(), 403, 114, 8, 2);
-				drawTextSized(cb, contract.getMonth(), 459, 114, 8, 2);
-				drawTextSized(cb, contract.getDay(), 514, 114, 8, 2);
-				drawTextSized(cb, contract.getCustomerName(), 105, 82, 7, 0);
-				drawTextSized(cb, contract.getApplicantName(), 200, 82, 7, 0);
+				drawTextSized(cb, contract.getStartYear(), 403, 114, 8, 2);
+				drawTextSized(cb, contract.getStartMonth(), 459, 114, 8, 2);
+				drawTextSized(cb, contract.getStartDay(), 514, 114, 8, 2);
+				drawTextSized(cb, contract.getPlanType(), 105, 82, 7, 0);
+				drawTextSized(cb, contract.getPlanName(), 200, 82, 7, 0);
 				lastText = contract.getPhoneNumber();
 				lastX = 105;
 				lastY = 66;
@@ -1961,7 +1961,7 @@ public class GuidePdfWriter extends PdfOverlay {
 					drawCheckMark(cb, 124, 754);
 				}
 				if (hasOtv) {
-					String det = contract.getInternet(slot).getDisplayName(true);
+					String det = contract.getInternet(slot).formatDisplayName(true);
 					// "+" in the name counts the same as the plus substring.
 					boolean hasPlus = det.contains("\ud50c\ub7ec\uc2a4") || det.contains("+");
 					if (det.contains("\uad11\ub79c") || det.contains("100M")) {
@@ -1970,14 +1970,14 @@ public class GuidePdfWriter extends PdfOverlay {
 						drawCheckMark(cb, hasPlus ? 450 : 181, 507);
 					} else if (!det.contains("1G") && !det.contains("GIGA")) {
 						drawCheckMark(cb, 422, 496);
-						drawTextSized(cb, contract.getInternet(slot).getDisplayName(false), 448, 491, 7, 0);
+						drawTextSized(cb, contract.getInternet(slot).formatDisplayName(false), 448, 491, 7, 0);
 					} else if (det.contains("\ud504\ub9ac\ubbf8\uc5c4")) {
 						// Without "X" the plus variant uses free text. With "X", "2.5" is tested
 						// before "5", since "2.5" also contains "5".
 						if (!det.contains("X")) {
 							if (hasPlus) {
 								drawCheckMark(cb, 422, 496);
-								drawTextSized(cb, contract.getInternet(slot).getDisplayName(false), 448, 493,
+								drawTextSized(cb, contract.getInternet(slot).formatDisplayName(false), 448, 493,
 										det.length() > 8 ? 5 : 7, 0);
 							} else {
 								drawCheckMark(cb, 313, 507);
@@ -1998,7 +1998,7 @@ public class GuidePdfWriter extends PdfOverlay {
 					drawCheckMark(cb, 457, 470);
 				}
 				if (contract.hasWifi(slot)) {
-					String dongGle = contract.getWifi(slot).getName();
+					String dongGle = contract.getWifi(slot).getDisplayName();
 					if (dongGle.contains("\ud504\ub9ac\ubbf8\uc5c4")) {
 						drawCheckMark(cb, 459, 483);
 						drawTextSized(cb, dongGle, 487, 481, 6, 0);
@@ -2007,10 +2007,10 @@ public class GuidePdfWriter extends PdfOverlay {
 					}
 				}
 				if (hasPhone) {
-					drawCheckMark(cb, contract.getPhone(slot).getServiceType() == ServiceType.TELL ? 89 : 138, 456);
+					drawCheckMark(cb, contract.getPhone(slot).getCategory() == ServiceType.TELL ? 89 : 138, 456);
 					drawCheckMark(cb, 389, 456);
-					drawCheckMark(cb, contract.getPhone(slot).getServiceType() == ServiceType.TELL ? 131 : 266, 428);
-					String detail = contract.getPhone(slot).getName();
+					drawCheckMark(cb, contract.getPhone(slot).getCategory() == ServiceType.TELL ? 131 : 266, 428);
+					String detail = contract.getPhone(slot).getDisplayName();
 					if (detail.contains("\ubb34\uc81c\ud55c")) {
 						drawCheckMark(cb, 150, 350);
 					} else if (detail.contains("250")) {
@@ -2024,7 +2024,7 @@ public class GuidePdfWriter extends PdfOverlay {
 					drawCheckMark(cb, 254, 292);
 				}
 				if (contract.hasWifi(slot)) {
-					String dongGle = contract.getWifi(slot).getDisplayName(true);
+					String dongGle = contract.getWifi(slot).formatDisplayName(true);
 					if (dongGle.contains("\uc77c\ubc18")) {
 						drawCheckMark(cb, 332, 228);
 					} else if (dongGle.contains("GIGA") || dongGle.contains("\uae30\uac00")) {
@@ -2034,14 +2034,14 @@ public class GuidePdfWriter extends PdfOverlay {
 				}
 				if (contract.hasDevice(slot)) {
 					drawCheckMark(cb, 150, 215);
-					drawTextSized(cb, contract.getDevice(slot).getName(), 183, 200, 8, 0);
+					drawTextSized(cb, contract.getDevice(slot).getDisplayName(), 183, 200, 8, 0);
 					drawTextSized(cb, "0", 384, 200, 8, 2);
-					drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(contract.getDevice(slot).getMonthlyFee())), 526, 200, 8, 2);
+					drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(contract.getDevice(slot).getRank())), 526, 200, 8, 2);
 					drawCheckMark(cb, 431, 188);
 				}
-				drawTextSized(cb, contract.getYear(), 191, 90, 8, 2);
-				drawTextSized(cb, contract.getMonth(), 234, 90, 8, 2);
-				lastText = contract.getDay();
+				drawTextSized(cb, contract.getStartYear(), 191, 90, 8, 2);
+				drawTextSized(cb, contract.getStartMonth(), 234, 90, 8, 2);
+				lastText = contract.getStartDay();
 				lastX = 275;
 				lastY = 90;
 				fontSize = 8;
@@ -2050,11 +2050,11 @@ public class GuidePdfWriter extends PdfOverlay {
 				if (pageIndex != 0) {
 					return;
 				}
-				drawTextSized(cb, contract.getYear(), 191, 249, 8, 2);
-				drawTextSized(cb, contract.getMonth(), 226, 249, 8, 2);
-				drawTextSized(cb, contract.getDay(), 265, 249, 8, 2);
-				drawTextSized(cb, contract.getCustomerName(), 190, 182, 8, 0);
-				drawTextSized(cb, contract.getApplicantName(), 395, 182, 8, 0);
+				drawTextSized(cb, contract.getStartYear(), 191, 249, 8, 2);
+				drawTextSized(cb, contract.getStartMonth(), 226, 249, 8, 2);
+				drawTextSized(cb, contract.getStartDay(), 265, 249, 8, 2);
+				drawTextSized(cb, contract.getPlanType(), 190, 182, 8, 0);
+				drawTextSized(cb, contract.getPlanName(), 395, 182, 8, 0);
 				lastText = contract.getPhoneNumber();
 				lastX = 190;
 				lastY = 159;
@@ -2064,21 +2064,21 @@ public class GuidePdfWriter extends PdfOverlay {
 					&& !template.contains("\ud2b8\ub798\ucee4")) {
 				String strData = "";
 				if (contract.hasInternetLines()) {
-					strData = contract.getCart().getInternetItem(0).getName();
+					strData = contract.getCart().getTierAItem(0).getDisplayName();
 					if (contract.getInternetLineCount() > 1) {
 						strData = strData + "\uc678 " + (contract.getInternetLineCount() - 1) + "\uac1c";
 					}
 				}
 				String strVoice;
 				if (contract.hasTvLines()) {
-					String name = contract.getCart().getTvItem(0).getName();
+					String name = contract.getCart().getTierCItem(0).getDisplayName();
 					strVoice = contract.getTvLineCount() > 1 ? name + "\uc678 " + (contract.getTvLineCount() - 1) + "\uac1c" : name;
 				} else {
 					strVoice = "";
 				}
 				String strMessage;
 				if (contract.hasPhoneLines()) {
-					String name = contract.getCart().getPhoneItem(0).getName();
+					String name = contract.getCart().getTierEItem(0).getDisplayName();
 					strMessage = contract.getPhoneLineCount() > 1 ? name + "\uc678 " + (contract.getPhoneLineCount() - 1) + "\uac1c" : name;
 				} else {
 					strMessage = "";
@@ -2094,7 +2094,7 @@ public class GuidePdfWriter extends PdfOverlay {
 					}
 					int basePrice;
 					if (plan != null) {
-						int p = renderer.getPrice(plan);
+						int p = renderer.getLimit(plan);
 						basePrice = p + p / 10;
 					} else {
 						basePrice = 0;
@@ -2174,9 +2174,9 @@ public class GuidePdfWriter extends PdfOverlay {
 				drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(price12)), 482, 380, 10, 2);
 				drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(price18)), 482, 358, 10, 2);
 				drawTextSized(cb, "0", 482, 292, 10, 2);
-				drawTextSized(cb, contract.getApplicantName(), 182, 118, 7, 1);
-				drawTextSized(cb, contract.getMonth(), 225, 97, 8, 2);
-				lastText = contract.getDay();
+				drawTextSized(cb, contract.getPlanName(), 182, 118, 7, 1);
+				drawTextSized(cb, contract.getStartMonth(), 225, 97, 8, 2);
+				lastText = contract.getStartDay();
 				lastX = 282;
 				lastY = 97;
 				fontSize = 8;
@@ -2186,8 +2186,8 @@ public class GuidePdfWriter extends PdfOverlay {
 					if (contract.hasIotPackage() && contract.getSmartHomeItems() != null) {
 						for (int i = 0; i < contract.getSmartHomeItems().size(); i++) {
 							Subscription sub = (Subscription) contract.getSmartHomeItems().get(i);
-							String name = sub.getDisplayName(true);
-							int quantity = sub.getQuantity();
+							String name = sub.formatDisplayName(true);
+							int quantity = sub.getMonths();
 							// Each smart-home item is matched by the first substring found. The
 							// quantity is printed only for two of the three kinds.
 							if (name.contains("\uc120\ub0a9")) {
@@ -2202,11 +2202,11 @@ public class GuidePdfWriter extends PdfOverlay {
 							}
 						}
 					}
-					drawTextSized(cb, contract.getYear(), 407, 247, 9, 2);
-					drawTextSized(cb, contract.getMonth(), 461, 247, 9, 2);
-					drawTextSized(cb, contract.getDay(), 511, 247, 9, 2);
-					drawTextSized(cb, contract.getCustomerName(), 103, 222, 8, 0);
-					drawTextSized(cb, contract.getApplicantName(), 218, 222, 8, 0);
+					drawTextSized(cb, contract.getStartYear(), 407, 247, 9, 2);
+					drawTextSized(cb, contract.getStartMonth(), 461, 247, 9, 2);
+					drawTextSized(cb, contract.getStartDay(), 511, 247, 9, 2);
+					drawTextSized(cb, contract.getPlanType(), 103, 222, 8, 0);
+					drawTextSized(cb, contract.getPlanName(), 218, 222, 8, 0);
 					lastText = contract.getPhoneNumber();
 					lastX = 103;
 					lastY = 209;
@@ -2227,31 +2227,31 @@ public class GuidePdfWriter extends PdfOverlay {
 							RentalSubscription r = contract.getRentalList().get(i);
 							// Tracker rentals get their own template and are left off this list,
 							// but their row position stays empty.
-							if (r.getName().contains("\ud2b8\ub798\ucee4")) {
+							if (r.getDisplayName().contains("\ud2b8\ub798\ucee4")) {
 								continue;
 							}
-							String name = r.getName();
+							String name = r.getDisplayName();
 							int offset = i * 16;
 							int y = 594 - offset;
 							drawTextSized(cb, name, 102, y, 8, 1);
-							drawTextSized(cb, r.getModelName(), 188, y, 8, 1);
+							drawTextSized(cb, r.getSummary(), 188, y, 8, 1);
 							drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(r.getDevicePrice())), 337, y, 8, 2);
-							drawTextSized(cb, String.valueOf(r.getQuantity()), 403, y, 8, 2);
-							drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(r.getDevicePrice() * r.getQuantity())), 468, y, 8, 2);
+							drawTextSized(cb, String.valueOf(r.getMonths()), 403, y, 8, 2);
+							drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(r.getDevicePrice() * r.getMonths())), 468, y, 8, 2);
 							// Lump-sum rows add to totalGiga and totalRentals. Installment rows
 							// add to totalMonthly, monthlyDiscount and monthly, always multiplied
 							// by quantity.
 							if (r.isLumpSum()) {
 								g++;
 								drawCheckMark(cb, 511, 595 - offset);
-								totalGiga += r.getDevicePrice() * r.getQuantity();
-								totalRentals += r.getDiscount() * r.getQuantity();
+								totalGiga += r.getDevicePrice() * r.getMonths();
+								totalRentals += r.getDiscount() * r.getMonths();
 							} else {
 								m++;
 								drawCheckMark(cb, 487, 595 - offset);
-								totalMonthly += r.getDevicePrice() * r.getQuantity();
-								monthlyDiscount += r.getDiscount() * r.getQuantity();
-								monthly += r.getMonthlyFee() * r.getQuantity();
+								totalMonthly += r.getDevicePrice() * r.getMonths();
+								monthlyDiscount += r.getDiscount() * r.getMonths();
+								monthly += r.getMonthlyFee() * r.getMonths();
 							}
 						} catch (Exception e) {
 							// rows without a rental are skipped
@@ -2260,15 +2260,15 @@ public class GuidePdfWriter extends PdfOverlay {
 					drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(totalGiga + totalMonthly)), 468, 434, 8, 2);
 					String smartHome = null;
 					for (int i = 0; i < contract.getSmartHomeItems().size(); i++) {
-						if (((QuantitySubscription) contract.getSmartHomeItems().get(i)).getName().contains("\uc2a4\ub9c8\ud2b8\ud648")) {
-							smartHome = ((QuantitySubscription) contract.getSmartHomeItems().get(i)).getName();
+						if (((QuantitySubscription) contract.getSmartHomeItems().get(i)).getDisplayName().contains("\uc2a4\ub9c8\ud2b8\ud648")) {
+							smartHome = ((QuantitySubscription) contract.getSmartHomeItems().get(i)).getDisplayName();
 							break;
 						}
 					}
 					if (smartHome != null) {
 						// The layout is picked from the first smart-home item's name, not from the
 						// item found above.
-						if (((QuantitySubscription) contract.getSmartHomeItems().get(0)).getName().contains("\uc120\ub0a9")) {
+						if (((QuantitySubscription) contract.getSmartHomeItems().get(0)).getDisplayName().contains("\uc120\ub0a9")) {
 							if (m > 0) {
 								drawCheckMark(cb, 108, 419);
 								drawCheckMark(cb, 165, 419);
@@ -2303,11 +2303,11 @@ public class GuidePdfWriter extends PdfOverlay {
 							}
 						}
 					}
-					drawTextSized(cb, contract.getYear(), 154, 119, 9, 2);
-					drawTextSized(cb, contract.getMonth(), 207, 119, 9, 2);
-					drawTextSized(cb, contract.getDay(), 258, 119, 9, 2);
-					drawTextSized(cb, contract.getCustomerName(), 102, 95, 8, 0);
-					drawTextSized(cb, contract.getApplicantName(), 212, 95, 8, 0);
+					drawTextSized(cb, contract.getStartYear(), 154, 119, 9, 2);
+					drawTextSized(cb, contract.getStartMonth(), 207, 119, 9, 2);
+					drawTextSized(cb, contract.getStartDay(), 258, 119, 9, 2);
+					drawTextSized(cb, contract.getPlanType(), 102, 95, 8, 0);
+					drawTextSized(cb, contract.getPlanName(), 212, 95, 8, 0);
 					lastText = contract.getPhoneNumber();
 					lastX = 102;
 					lastY = 79;
@@ -2315,12 +2315,12 @@ public class GuidePdfWriter extends PdfOverlay {
 					align = 0;
 				} else if (pageIndex == 2) {
 					drawTextSized(cb, "36", 222, 730, 9, 2);
-					drawTextSized(cb, contract.getYear(), 209, 692, 9, 2);
-					drawTextSized(cb, contract.getMonth(), 253, 692, 9, 2);
-					drawTextSized(cb, contract.getDay(), 298, 692, 9, 2);
-					drawTextSized(cb, contract.getYear(), 209, 476, 9, 2);
-					drawTextSized(cb, contract.getMonth(), 253, 476, 9, 2);
-					lastText = contract.getDay();
+					drawTextSized(cb, contract.getStartYear(), 209, 692, 9, 2);
+					drawTextSized(cb, contract.getStartMonth(), 253, 692, 9, 2);
+					drawTextSized(cb, contract.getStartDay(), 298, 692, 9, 2);
+					drawTextSized(cb, contract.getStartYear(), 209, 476, 9, 2);
+					drawTextSized(cb, contract.getStartMonth(), 253, 476, 9, 2);
+					lastText = contract.getStartDay();
 					lastX = 298;
 					lastY = 476;
 					fontSize = 9;
@@ -2335,7 +2335,7 @@ public class GuidePdfWriter extends PdfOverlay {
 					// The first rental whose name contains the tracker substring is used. With
 					// none, nothing is drawn.
 					for (int i = 0; i < rentals.size(); i++) {
-						if (rentals.get(i).getName().contains("\ud2b8\ub798\ucee4")) {
+						if (rentals.get(i).getDisplayName().contains("\ud2b8\ub798\ucee4")) {
 							tracker = rentals.get(i);
 							break;
 						}
@@ -2393,9 +2393,9 @@ public class GuidePdfWriter extends PdfOverlay {
 					drawTextSized(cb, "0", 506, 433, 10, 2);
 					drawTextSized(cb, "0", 506, 417, 10, 2);
 					drawTextSized(cb, "0", 506, 401, 10, 2);
-					drawTextSized(cb, contract.getApplicantName(), 177, 124, 8, 1);
-					drawTextSized(cb, contract.getMonth(), 227, 87, 8, 2);
-					lastText = contract.getDay();
+					drawTextSized(cb, contract.getPlanName(), 177, 124, 8, 1);
+					drawTextSized(cb, contract.getStartMonth(), 227, 87, 8, 2);
+					lastText = contract.getStartDay();
 					lastX = 283;
 					lastY = 87;
 					fontSize = 8;
@@ -2405,8 +2405,8 @@ public class GuidePdfWriter extends PdfOverlay {
 						return;
 					}
 					if (pageIndex == 0) {
-						drawTextSized(cb, tracker.getModelName(), 105, 736, 7, 0);
-						drawTextSized(cb, tracker.getModelName(), 90, 700, 7, 0);
+						drawTextSized(cb, tracker.getSummary(), 105, 736, 7, 0);
+						drawTextSized(cb, tracker.getSummary(), 90, 700, 7, 0);
 						drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(trackerPrice)), 232, 700, 7, 2);
 						drawTextSized(cb, "LTE-M \uc120\ubd88 99", 186, 676, 7, 1);
 						drawTextSized(cb, "0", 393, 685, 7, 2);
@@ -2455,14 +2455,14 @@ public class GuidePdfWriter extends PdfOverlay {
 									LoanCalculator.PriceType.SUSU, false)));
 						}
 						drawTextSized(cb, totalText, 402, 536, 7, 1);
-						drawTextSized(cb, contract.getCustomerName(), 150, 98, 7, 0);
-						drawTextSized(cb, contract.getApplicantName(), 246, 98, 7, 0);
+						drawTextSized(cb, contract.getPlanType(), 150, 98, 7, 0);
+						drawTextSized(cb, contract.getPlanName(), 246, 98, 7, 0);
 						// Only this form formats the number with PhoneNumberUtils. The others
 						// print it as stored.
 						drawTextSized(cb, PhoneNumberUtils.formatNumber(contract.getPhoneNumber()), 150, 83, 7, 0);
-						drawTextSized(cb, contract.getYear(), 406, 122, 7, 2);
-						drawTextSized(cb, contract.getMonth(), 460, 122, 7, 2);
-						lastText = contract.getDay();
+						drawTextSized(cb, contract.getStartYear(), 406, 122, 7, 2);
+						drawTextSized(cb, contract.getStartMonth(), 460, 122, 7, 2);
+						lastText = contract.getStartDay();
 						lastX = 515;
 						lastY = 122;
 						fontSize = 7;
@@ -2472,26 +2472,26 @@ public class GuidePdfWriter extends PdfOverlay {
 						if (pageIndex != 3) {
 							return;
 						}
-						drawTextSized(cb, tracker.getModelName(), 168, 634, 7, 0);
+						drawTextSized(cb, tracker.getSummary(), 168, 634, 7, 0);
 						drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(trackerPrice)), 132, 619, 7, 0);
 						drawTextSized(cb, "0", 297, 619, 7, 0);
 						drawTextSized(cb, "0", 432, 619, 7, 0);
 						drawTextSized(cb, "0", 177, 602, 7, 0);
 						drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(trackerBaseBeforeDiscount)), 363, 602, 7, 0);
-						drawTextSized(cb, contract.getYear(), 243, 488, 7, 2);
-						drawTextSized(cb, contract.getMonth(), 288, 489, 7, 2);
-						drawTextSized(cb, contract.getDay(), 331, 489, 7, 2);
-						drawTextSized(cb, contract.getCustomerName(), 127, 476, 7, 0);
-						drawTextSized(cb, contract.getApplicantName(), 259, 475, 7, 0);
+						drawTextSized(cb, contract.getStartYear(), 243, 488, 7, 2);
+						drawTextSized(cb, contract.getStartMonth(), 288, 489, 7, 2);
+						drawTextSized(cb, contract.getStartDay(), 331, 489, 7, 2);
+						drawTextSized(cb, contract.getPlanType(), 127, 476, 7, 0);
+						drawTextSized(cb, contract.getPlanName(), 259, 475, 7, 0);
 						drawTextSized(cb, contract.getAddress(), 126, 462, 7, 0);
 						String months = tracker.isLumpSum() ? "0" : "36";
 						drawTextSized(cb, months, 185, 397, 7, 2);
-						drawTextSized(cb, contract.getYear(), 230, 353, 7, 2);
-						drawTextSized(cb, contract.getMonth(), 277, 353, 7, 2);
-						drawTextSized(cb, contract.getDay(), 321, 353, 7, 2);
-						drawTextSized(cb, contract.getYear(), 177, 161, 7, 2);
-						drawTextSized(cb, contract.getMonth(), 249, 161, 7, 2);
-						lastText = contract.getDay();
+						drawTextSized(cb, contract.getStartYear(), 230, 353, 7, 2);
+						drawTextSized(cb, contract.getStartMonth(), 277, 353, 7, 2);
+						drawTextSized(cb, contract.getStartDay(), 321, 353, 7, 2);
+						drawTextSized(cb, contract.getStartYear(), 177, 161, 7, 2);
+						drawTextSized(cb, contract.getStartMonth(), 249, 161, 7, 2);
+						lastText = contract.getStartDay();
 						lastX = 313;
 						lastY = 161;
 						fontSize = 7;
@@ -2523,7 +2523,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						drawCheckMark(cb, 198, 772);
 					}
 					if (hasOtv) {
-						String det = contract.getInternet(slot).getDisplayName(true);
+						String det = contract.getInternet(slot).formatDisplayName(true);
 						boolean hasPlus = det.contains("\ud50c\ub7ec\uc2a4") || det.contains("+");
 						boolean hasGiga = (det.contains("\uae30\uac00") || det.contains("GIGA"))
 								&& !det.contains("\ub77c\uc774\ud2b8");
@@ -2596,7 +2596,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						// this slot.
 						drawCheckMark(cb, !hasIptv && !hasPhone ? 370 : 439, 566);
 					}
-					if (slot == 0 && contract.hasBundle()) {
+					if (slot == 0 && contract.isActive()) {
 						if (strTitle.contains("\ud504\ub9ac")) {
 							drawCheckMark(cb, 183, 546);
 						} else if (!strTitle.contains("\ud50c\ub79c")) {
@@ -2607,7 +2607,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						}
 					}
 					if (hasNet) {
-						String dongGle = contract.getWifi(slot).getDisplayName(true);
+						String dongGle = contract.getWifi(slot).formatDisplayName(true);
 						if (dongGle.contains("GIGA")) {
 							if (dongGle.contains("\ud504\ub9ac\ubbf8\uc5c4")) {
 								drawCheckMark(cb, 183, 518);
@@ -2618,7 +2618,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						drawCheckMark(cb, 430, 518);
 					}
 					if (hasIptv) {
-						String detail = contract.getTv(slot).getName();
+						String detail = contract.getTv(slot).getDisplayName();
 						int ppcard;
 						int yy;
 						// ppcard and yy use the same 0/0 sentinel for the free-text box at
@@ -2665,7 +2665,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						drawCheckMark(cb, !hasOtv && !hasPhone ? 360 : 429, 466);
 					}
 					if (hasTerm) {
-						String det = contract.getSetTopBox(slot).getName();
+						String det = contract.getSetTopBox(slot).getDisplayName();
 						if (det.contains("NUGU")) {
 							drawCheckMark(cb, 183, 451);
 						} else if (det.contains("HDR")) {
@@ -2685,12 +2685,12 @@ public class GuidePdfWriter extends PdfOverlay {
 						drawCheckMark(cb, 183, 438);
 					}
 					if (hasPhone) {
-						if (contract.getPhone(slot).getServiceType() == ServiceType.TELL) {
+						if (contract.getPhone(slot).getCategory() == ServiceType.TELL) {
 							drawCheckMark(cb, 183, 408);
 						} else {
 							drawCheckMark(cb, 256, 408);
 						}
-						String detail = contract.getPhone(slot).getName();
+						String detail = contract.getPhone(slot).getDisplayName();
 						if (detail.contains("\ud504\ub9ac") && detail.contains("5000")) {
 							drawCheckMark(cb, 183, 393);
 						} else if (detail.contains("\uae30\ubcf8")) {
@@ -2701,12 +2701,12 @@ public class GuidePdfWriter extends PdfOverlay {
 						}
 						drawCheckMark(cb, 183, 378);
 						if (!hasOtv && !hasIptv) {
-							if (contract.getPhone(slot).getServiceType() != ServiceType.TELL) {
+							if (contract.getPhone(slot).getCategory() != ServiceType.TELL) {
 								drawCheckMark(cb, 271, 368);
 							} else {
 								drawCheckMark(cb, 183, 368);
 							}
-						} else if (contract.getPhone(slot).getServiceType() != ServiceType.TELL) {
+						} else if (contract.getPhone(slot).getCategory() != ServiceType.TELL) {
 							drawCheckMark(cb, 271, 348);
 						} else {
 							drawCheckMark(cb, 183, 348);
@@ -2726,12 +2726,12 @@ public class GuidePdfWriter extends PdfOverlay {
 							}
 						}
 					}
-					drawTextSized(cb, contract.getCustomerName(), 85, 46, 7, 0);
+					drawTextSized(cb, contract.getPlanType(), 85, 46, 7, 0);
 					drawTextSized(cb, contract.getPhoneNumber(), 73, 33, 7, 0);
-					drawTextSized(cb, contract.getApplicantName(), 190, 40, 7, 0);
-					drawTextSized(cb, contract.getYear(), 450, 46, 8, 2);
-					drawTextSized(cb, contract.getMonth(), 492, 46, 8, 2);
-					lastText = contract.getDay();
+					drawTextSized(cb, contract.getPlanName(), 190, 40, 7, 0);
+					drawTextSized(cb, contract.getStartYear(), 450, 46, 8, 2);
+					drawTextSized(cb, contract.getStartMonth(), 492, 46, 8, 2);
+					lastText = contract.getStartDay();
 					lastX = 534;
 					lastY = 46;
 					fontSize = 8;
@@ -2740,9 +2740,9 @@ public class GuidePdfWriter extends PdfOverlay {
 					if (pageIndex != 2) {
 						return;
 					}
-					drawTextSized(cb, contract.getYear(), 180, 217, 9, 2);
-					drawTextSized(cb, contract.getMonth(), 229, 217, 9, 2);
-					lastText = contract.getDay();
+					drawTextSized(cb, contract.getStartYear(), 180, 217, 9, 2);
+					drawTextSized(cb, contract.getStartMonth(), 229, 217, 9, 2);
+					lastText = contract.getStartDay();
 					lastX = 277;
 					lastY = 217;
 					fontSize = 9;

@@ -38,18 +38,18 @@ import java.util.List;
 import java.util.Set;
 
 import sjw.core.monkeysphone.R;
-import sjw.core.monkeysphone.model.MobileFormData;
-import sjw.core.monkeysphone.model.FormData;
-import sjw.core.monkeysphone.model.FormSettings;
-import sjw.core.monkeysphone.model.WiredFormData;
-import sjw.core.monkeysphone.model.FormItem;
-import sjw.core.monkeysphone.dialog.UploadDialog;
+import sjw.core.monkeysphone.model.PlanRules;
+import sjw.core.monkeysphone.model.PlanBase;
+import sjw.core.monkeysphone.model.TextStyle;
+import sjw.core.monkeysphone.model.Plan2;
+import sjw.core.monkeysphone.model.ProductItem;
+import sjw.core.monkeysphone.dialog.CardDetailDialog;
 import sjw.core.monkeysphone.print.PrintDialogAct;
 import sjw.core.monkeysphone.print.FilePrintAdapter;
 import sjw.core.monkeysphone.util.BasicDialog;
 import sjw.core.monkeysphone.util.ToastHelper;
 import sjw.core.monkeysphone.util.CommonUtils;
-import sjw.core.monkeysphone.common.CapturePanel;
+import sjw.core.monkeysphone.util.ViewHost;
 import sjw.core.monkeysphone.util.AppConfig;
 import sjw.core.monkeysphone.util.FileDownloader;
 import sjw.core.monkeysphone.util.ScreenCapture;
@@ -69,31 +69,31 @@ public class PdfExportTask extends Thread {
 
     boolean imageMode;
 
-    FormData formData;
-    FormSettings formSettings;
+    PlanBase formData;
+    TextStyle formSettings;
 
     /**
      * Set by mergePdfFiles when a merge fails; the partial file is still returned and used.
      */
     String errorCode = "";
 
-    UploadDialog prepaidCardPicker;
+    CardDetailDialog prepaidCardPicker;
     File prepaidCardFile;
     boolean prepaidCardDone;
 
-    UploadDialog requestCardPicker;
+    CardDetailDialog requestCardPicker;
     File requestDiscountCardFile;
     boolean requestCardDone;
 
-    CapturePanel terminalSpecView;
+    ViewHost terminalSpecView;
     File terminalSpecFile;
     boolean terminalSpecDone;
 
-    CapturePanel consultLogView;
+    ViewHost consultLogView;
     File consultLogFile;
     boolean consultLogDone;
 
-    ArrayList<FormItem> forms;
+    ArrayList<ProductItem> forms;
     HashMap<String, File> formFiles;
     /**
      * Stays -1 when there are no forms, which tryFinish treats as done; otherwise it counts from 0
@@ -101,7 +101,7 @@ public class PdfExportTask extends Thread {
      */
     int formIndex;
 
-    ArrayList<FormItem> guides;
+    ArrayList<ProductItem> guides;
     HashMap<String, File> guideFiles;
     /**
      * Same rule as formIndex: -1 means no guides, guides.size() means all guides are finished.
@@ -113,14 +113,14 @@ public class PdfExportTask extends Thread {
 
     public PdfExportTask(Activity a,
                          int outputMode,
-                         FormData f,
-                         FormSettings s,
-                         UploadDialog mPrepaidCard,
-                         UploadDialog mDiscountCard,
-                         CapturePanel mTerminalSpec,
-                         CapturePanel mConsultLog,
-                         ArrayList<FormItem> formItems,
-                         ArrayList<FormItem> guideItems) {
+                         PlanBase f,
+                         TextStyle s,
+                         CardDetailDialog mPrepaidCard,
+                         CardDetailDialog mDiscountCard,
+                         ViewHost mTerminalSpec,
+                         ViewHost mConsultLog,
+                         ArrayList<ProductItem> formItems,
+                         ArrayList<ProductItem> guideItems) {
         activity = a;
 
         this.outputMode = outputMode;
@@ -132,7 +132,7 @@ public class PdfExportTask extends Thread {
         this.guideIndex = -1;
 
         this.formData = f;
-        if (s == null) { s = new FormSettings(); }
+        if (s == null) { s = new TextStyle(); }
         formSettings = s;
 
         prepaidCardPicker = mPrepaidCard;
@@ -148,17 +148,17 @@ public class PdfExportTask extends Thread {
         consultLogView = mConsultLog;
         consultLogDone = mConsultLog == null ? true : false;
 
-        forms = new ArrayList<FormItem>();
+        forms = new ArrayList<ProductItem>();
         if (formItems != null) {
-            for (FormItem item : formItems) {
+            for (ProductItem item : formItems) {
                 // Items with no pages are dropped here, so later indexes refer to this filtered
                 // list, not to formItems.
-                if (item.getPageCount() > 0) {
-                    if (item.isFillable()) {
+                if (item.getPriority() > 0) {
+                    if (item.isSelected()) {
                         // Fillable forms get their page count recomputed from the form data, which
                         // can raise it above 1 or lower it to 0. A form set to 0 stays in the
                         // list, but renderForm then produces no pages for it.
-                        item.setPageCount(pageCountFor(f.getCarrier(), item));
+                        item.setPriority(pageCountFor(f.getCarrier(), item));
                     }
                     forms.add(item);
                 }
@@ -171,10 +171,10 @@ public class PdfExportTask extends Thread {
             formIndex = 0;
         }
 
-        guides = new ArrayList<FormItem>();
+        guides = new ArrayList<ProductItem>();
         if (guideItems != null) {
-            for (FormItem item : guideItems) {
-                if (item.getPageCount() > 0) {
+            for (ProductItem item : guideItems) {
+                if (item.getPriority() > 0) {
                     guides.add(item);
                 }
             }
@@ -189,14 +189,14 @@ public class PdfExportTask extends Thread {
     }
 
     // Number of pages a fillable form needs, by carrier and form name
-    protected int pageCountFor(Carrier carrier, FormItem form) {
+    protected int pageCountFor(Carrier carrier, ProductItem form) {
         // Mobile forms keep the page count given by the item.
-        if (formData instanceof MobileFormData) {
-            return form.getPageCount();
+        if (formData instanceof PlanRules) {
+            return form.getPriority();
 
-        } else if (formData instanceof WiredFormData) {
+        } else if (formData instanceof Plan2) {
 
-            WiredFormData gs = (WiredFormData) formData;
+            Plan2 gs = (Plan2) formData;
 
             String formName = form.getName();
 
@@ -204,44 +204,44 @@ public class PdfExportTask extends Thread {
             // name that matches no rule falls through to the item's own page count.
             if (carrier == Carrier.SKT || carrier == Carrier.SKB) {
                 if (formName.contains("재") && formName.contains("판매")) {
-                    return Math.max(gs.getInternetCount(), gs.getPhoneCount());
+                    return Math.max(gs.getInternetLineCount(), gs.getPhoneLineCount());
                 } else if (formName.contains("B") && formName.contains("TV") && formName.contains("가입")) {
                     int bTVCnt = 0;
                     // The remainder is checked on getWiredCount but the division uses getTvCount.
                     // With a remainder, the result is TV count / 3 plus one, so 4 TVs and 1 wired
                     // line give 2 pages.
-                    if (gs.getWiredCount() % 3 == 0) {
+                    if (gs.getTvLineCount() % 3 == 0) {
                         bTVCnt = gs.getTvCount() / 3;
                     } else {
                         bTVCnt = (gs.getTvCount() / 3) + 1;
                     }
                     return bTVCnt;
                 } else if (formName.contains("유선") && formName.contains("가입")) {
-                    return Math.max(Math.max(gs.getInternetCount(), gs.getWiredCount()), gs.getPhoneCount());
+                    return Math.max(Math.max(gs.getInternetLineCount(), gs.getTvLineCount()), gs.getPhoneLineCount());
                 }
             } else if (carrier == Carrier.KT) {
                 if ((formName.contains("홈") && formName.contains("상품")) ||
                         (formName.contains("유선") && formName.contains("신청"))) {
-                    int base = Math.max(Math.max(gs.getInternetCount(), gs.getTvCount()), gs.getPhoneCount());
+                    int base = Math.max(Math.max(gs.getInternetLineCount(), gs.getTvCount()), gs.getPhoneLineCount());
                     // A home-service customer with no counted lines still gets one page, so the
                     // form is not left out.
-                    if (base == 0 && gs.hasHomeService()) {
+                    if (base == 0 && gs.hasIotPackage()) {
                         base = 1;
                     }
                     return base;
                 } else if (formName.contains("전화") && formName.contains("신청")) {
-                    return gs.getPhoneCount();
+                    return gs.getPhoneLineCount();
                 }
             } else if (carrier == Carrier.LG) {
                 if (formName.contains("홈") && formName.contains("서비스")) {
                     // This form always yields at least one page.
-                    return Math.max(Math.max(gs.getInternetCount(), gs.getPhoneCount()), 1);
+                    return Math.max(Math.max(gs.getInternetLineCount(), gs.getPhoneLineCount()), 1);
                 } else if (formName.contains("전화") && formName.contains("이동")) {
-                    return gs.getPhoneCount();
+                    return gs.getPhoneLineCount();
                 }
             }
         }
-        return form.getPageCount();
+        return form.getPriority();
     }
 
     private void updateProgress(final boolean visible) {
@@ -451,7 +451,7 @@ public class PdfExportTask extends Thread {
 
             // Every imported page is placed at 0,0 on a page of this fixed size. Source pages of a
             // different size are not scaled.
-            Document document = new Document(PageSize.k);
+            Document document = new Document(PageSize.A4);
             try {
                 List<PdfReader> readers = new ArrayList<>();
                 for (int i = 0; i < pdfs.size(); i++) {
@@ -533,7 +533,7 @@ public class PdfExportTask extends Thread {
         Toast.makeText(activity, "Drive", Toast.LENGTH_SHORT).show();
     }
 
-    private void pickFile(final UploadDialog target) {
+    private void pickFile(final CardDetailDialog target) {
         // Each card's upload lands in its own field, chosen by comparing the picker instance. Only
         // the first returned file is kept.
         target.setUploadTarget(imageMode ? ScreenCapture.CaptureMode.MODE_IMAGE : ScreenCapture.CaptureMode.MODE_PDF, files -> {
@@ -551,7 +551,7 @@ public class PdfExportTask extends Thread {
         runOnUiThread(() -> { target.show(); });
     }
 
-    private void pickImagesFor(final CapturePanel target, final ScreenCapture.OnCaptureListener callback) {
+    private void pickImagesFor(final ViewHost target, final ScreenCapture.FilesReadyListener callback) {
         runOnUiThread(() -> {
             target.setActive(true);
 
@@ -559,7 +559,7 @@ public class PdfExportTask extends Thread {
             new Handler().postDelayed(() -> {
                 ScreenCapture capture = new ScreenCapture(activity);
                 capture.setMode(imageMode ? ScreenCapture.CaptureMode.MODE_IMAGE : ScreenCapture.CaptureMode.MODE_PDF);
-                capture.setListener(inputFiles -> {
+                capture.setFilesReadyListener(inputFiles -> {
                     target.setActive(false);
                     if (callback != null) {
                         callback.onFilesReady(inputFiles);
@@ -605,10 +605,10 @@ public class PdfExportTask extends Thread {
     }
 
 
-    private void renderForm(final int index, final FormItem item) {
+    private void renderForm(final int index, final ProductItem item) {
         FileDownloader fd = new FileDownloader(activity);
         fd.setFileName(("form_" + index + ".pdf"));
-        fd.setUrl(item.getUrl());
+        fd.setUrl(item.getDescription());
         fd.setShowProgress(false);
         fd.setCallback(new FileDownloader.DownloadCallback() {
             @Override
@@ -622,21 +622,21 @@ public class PdfExportTask extends Thread {
 
                     // The same downloaded file is copied once per page, so a form with N slots
                     // produces N copies. For wired forms each copy is filled for slot i.
-                    for (int i = 0 ; i < item.getPageCount() ; i ++) {
+                    for (int i = 0 ; i < item.getPriority() ; i ++) {
                         File afc = copyToOutputDir(
                                 file,
                                 (file.getName().substring(0, file.getName().indexOf(".")) + "_p" + i + ".pdf"));
 
                         File targetForm = null;
 
-                        if (item.isFillable()) {
+                        if (item.isSelected()) {
                             PdfOverlay facp = null;
 
-                            if (formData instanceof MobileFormData) {
-                                facp = new ContractFormPage(activity, afc, (MobileFormData) formData, formSettings);
+                            if (formData instanceof PlanRules) {
+                                facp = new ContractFormPage(activity, afc, (PlanRules) formData, formSettings);
 
-                            } else if (formData instanceof WiredFormData) {
-                                facp = new GuidePdfWriter(activity, afc, (WiredFormData) formData, formSettings);
+                            } else if (formData instanceof Plan2) {
+                                facp = new GuidePdfWriter(activity, afc, (Plan2) formData, formSettings);
                                 ((GuidePdfWriter) facp).setSlot(i);
                             }
                             // facp stays null if formData is neither type, and this call would
@@ -689,11 +689,11 @@ public class PdfExportTask extends Thread {
         return destFile;
     }
 
-    private void renderGuide(final int index, final FormItem item) {
+    private void renderGuide(final int index, final ProductItem item) {
 
         FileDownloader fd = new FileDownloader(activity);
         fd.setFileName(("guide_" + index + ".jpg"));
-        fd.setUrl(item.getUrl());
+        fd.setUrl(item.getDescription());
         fd.setShowProgress(false);
         fd.setCallback(new FileDownloader.DownloadCallback() {
             @Override
@@ -708,7 +708,7 @@ public class PdfExportTask extends Thread {
                 } else {
 
                     ArrayList<File> outputFiles = new ArrayList<>();
-                    for (int i = 0 ; i < item.getPageCount() ; i ++) {
+                    for (int i = 0 ; i < item.getPriority() ; i ++) {
                         File agp = copyToOutputDir(
                                 file,
                                 (file.getName().substring(0, file.getName().indexOf(".")) + "_p" + i + ".jpg"));
@@ -767,13 +767,13 @@ public class PdfExportTask extends Thread {
                 float imageHeight = document.getPageSize().getHeight() * rate;
                 // Landscape images are rotated to fit the portrait page
                 if (longSide) {
-                    image.d(90);
-                    image.b(imageHeight, imageWidth);
+                    image.setRotationDegrees(90);
+                    image.scaleToFit(imageHeight, imageWidth);
                 } else {
-                    image.b(imageWidth, imageHeight);
+                    image.scaleToFit(imageWidth, imageHeight);
                 }
                 // Centers the scaled image on the page.
-                image.a((document.getPageSize().getWidth() - image.m()) / 2, (document.getPageSize().getHeight() - image.n()) / 2);
+                image.setAbsolutePosition((document.getPageSize().getWidth() - image.getScaledWidth()) / 2, (document.getPageSize().getHeight() - image.getScaledHeight()) / 2);
                 document.add(image);
                 document.newPage();
             }

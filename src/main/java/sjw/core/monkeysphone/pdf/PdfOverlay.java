@@ -6,9 +6,9 @@ import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Font;
-import com.itextpdf.text.aj;
-import com.itextpdf.text.al;
-import com.itextpdf.text.h;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Chunk;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.ColumnText;
 import com.itextpdf.text.pdf.PdfContentByte;
@@ -32,7 +32,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import sjw.core.monkeysphone.util.AppConfig;
 import sjw.core.monkeysphone.model.TextStyle;
 import sjw.core.monkeysphone.model.TextStyle.FontFace;
-import sjw.core.monkeysphone.model.TextStyle.TextSize;
+import sjw.core.monkeysphone.model.TextStyle.FontSize;
 
 public abstract class PdfOverlay {
 
@@ -95,7 +95,7 @@ public abstract class PdfOverlay {
 		String editedPath = AppConfig.storageDir + "/" + sourceFile.getName().replace(".pdf", "_edit.pdf");
 		File newFile = new File(editedPath);
 
-		Document document = new Document(aj.k);
+		Document document = new Document(PageSize.A4);
 		OutputStream os = null;
 		try {
 			PdfReader reader = new PdfReader(new FileInputStream(sourceFile));
@@ -263,7 +263,7 @@ public abstract class PdfOverlay {
 
 		// valign 4 is top alignment: larger text moves the bottom edge down
 		if (settings.getFont() == FontFace.GOTHIC) {
-			if (settings.getSize() == TextSize.BIG) {
+			if (settings.getSize() == FontSize.BIG) {
 				if (valign == 4)
 					bottom = bottom - 10;
 				textSize = 2;
@@ -273,12 +273,12 @@ public abstract class PdfOverlay {
 				topPadding = 0;
 			}
 		} else if (settings.getFont() == FontFace.FREE) {
-			if (settings.getSize() == TextSize.SMALL) {
+			if (settings.getSize() == FontSize.SMALL) {
 				if (valign == 4)
 					bottom = bottom - 7;
 				textSize = 5;
 				topPadding = 2;
-			} else if (settings.getSize() == TextSize.BIG) {
+			} else if (settings.getSize() == FontSize.BIG) {
 				if (valign == 4)
 					bottom = bottom - 10;
 				textSize = 7;
@@ -299,9 +299,9 @@ public abstract class PdfOverlay {
 		// for FREE BIG.
 		Font font = new Font(bf, fontSize + textSize);
 		font.setColor(color);
-		h chunk = new h(text, font);
+		Chunk chunk = new Chunk(text, font);
 
-		al p = new al(chunk);
+		Phrase p = new Phrase(chunk);
 		ColumnText ct = new ColumnText(cb);
 
 		PdfPTable table = new PdfPTable(1);

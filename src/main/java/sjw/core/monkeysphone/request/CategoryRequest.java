@@ -17,7 +17,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 public abstract class CategoryRequest extends ApiRequest {
 
     public CategoryRequest(Context context) {
-        super(context, ServerUrls.getCategoryUrl(context));
+        super(context, ServerUrls.getTransmissionGuideUrl(context));
 
         addParam("APPCONNECTCODE", Build.FINGERPRINT);
         addParam("siteUrl", ServerUrls.getDomain(context));

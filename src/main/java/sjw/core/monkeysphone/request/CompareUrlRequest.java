@@ -42,7 +42,7 @@ public abstract class CompareUrlRequest extends ApiRequest {
 	}
 
 	@Override
-	public Response parse(String responseString) {
+	public Response parseResponse(String responseString) {
 		Response result = new Response();
 		String resultCode = "N";
 		String message = "서버와의 연결에 실패하였습니다.\n네트워크 연결 상태를 확인해 주세요.";

@@ -55,18 +55,18 @@ public abstract class ItemListRequest extends ApiRequest {
      */
     protected CardInfo parsePromotionDay(JSONObject obj) throws JSONException {
         CardInfo day = new CardInfo();
-        day.setIdx(obj.getString("pd_idx"));
-        day.setTitle(obj.getString("pd_title"));
+        day.setCode(obj.getString("pd_idx"));
+        day.setName(obj.getString("pd_title"));
         try {
             day.setMonth(Integer.parseInt(obj.getString("pd_month")));
         } catch (NumberFormatException e) {
             day.setMonth(-1);
         }
         try {
-            day.setDay(Integer.parseInt(obj.getString("pd_day")));
+            day.setDays(Integer.parseInt(obj.getString("pd_day")));
         } catch (NumberFormatException e) {
             ThrowableExtension.printStackTrace(e);
-            day.setDay(-1);
+            day.setDays(-1);
         }
         return day;
     }

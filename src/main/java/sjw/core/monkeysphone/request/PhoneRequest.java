@@ -48,7 +48,7 @@ public abstract class PhoneRequest extends ApiRequest {
 	}
 
 	@Override
-	public Response parse(String responseString) {
+	public Response parseResponse(String responseString) {
 		Response result = new Response();
 		String resultCode = "N";
 		String message = "";
@@ -78,7 +78,7 @@ public abstract class PhoneRequest extends ApiRequest {
 						item.setMemo(kpIdx);
 						String fp = jo1.getString("first_price");
 						// An empty first_price becomes 0, but a non-numeric one throws
-						// NumberFormatException, which is not caught here and leaves parse().
+						// NumberFormatException, which is not caught here and leaves parseResponse().
 						item.setRank(!CommonUtils.isEmptyOrNull(fp)? Integer.parseInt(fp) : 0); // 출고가
 						item.setGender(DeviceType.fromCode(jo1.getString("model_type"))); // 종류
 					} else {

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import sjw.core.monkeysphone.model.Channel;
-import sjw.core.monkeysphone.model.Ownership;
+import sjw.core.monkeysphone.model.PayType;
+import sjw.core.monkeysphone.model.RentalType;
 import sjw.core.monkeysphone.model.Plan;
 import sjw.core.monkeysphone.model.PlanInfo2;
 import sjw.core.monkeysphone.model.QuantitySubscription;
@@ -177,13 +177,13 @@ public abstract class ProductRequest extends ApiRequest {
             ((Subscription) plan).setItems(items);
             ((Subscription) plan).setCode(obj.getString("detailImg"));
             String payType = obj.getString("typeOfPayment");
-            Channel channel;
+            PayType channel;
             try {
-                channel = Channel.valueOf(payType);
+                channel = PayType.valueOf(payType);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
-                // An unknown typeOfPayment falls back to Channel.ALL instead of failing the item.
-                channel = Channel.ALL;
+                // An unknown typeOfPayment falls back to PayType.ALL instead of failing the item.
+                channel = PayType.ALL;
             }
             ((Subscription) plan).setPayType(channel);
             ((Subscription) plan).setPrepaid(getBoolean(obj, "skc_hub_check"));
@@ -196,7 +196,7 @@ public abstract class ProductRequest extends ApiRequest {
             } else {
                 String type = obj.getString("moduleType");
                 try {
-                    ((RentalSubscription) plan).setRentalType(Ownership.valueOf(type));
+                    ((RentalSubscription) plan).setRentalType(RentalType.valueOf(type));
                 } catch (Exception e) {
                 }
             }

@@ -11,15 +11,15 @@ import org.json.JSONObject;
 
 import sjw.core.monkeysphone.model.AbstractPlan;
 import sjw.core.monkeysphone.model.ContractForm;
-import sjw.core.monkeysphone.model.FamilyPlan;
+import sjw.core.monkeysphone.model.PlanBundle;
 import sjw.core.monkeysphone.model.Option;
 import sjw.core.monkeysphone.model.PhonePlan;
-import sjw.core.monkeysphone.model.PlanItem;
+import sjw.core.monkeysphone.model.Plan;
 import sjw.core.monkeysphone.model.PlanKind;
-import sjw.core.monkeysphone.model.PlanLine;
+import sjw.core.monkeysphone.model.PlanDetail;
 import sjw.core.monkeysphone.model.PlanParcel;
 import sjw.core.monkeysphone.model.PlanType;
-import sjw.core.monkeysphone.model.PriceSumPlan;
+import sjw.core.monkeysphone.model.DataPlan;
 import sjw.core.monkeysphone.model.ServiceType;
 import sjw.core.monkeysphone.model.Tariff;
 import sjw.core.monkeysphone.model.TariffDetail;
@@ -128,12 +128,12 @@ public abstract class ResponseParser extends ApiRequest {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     ContractForm form = new ContractForm();
-                    form.setIndex(jsonObject.getString(contractTag + "_idx"));
+                    form.setRemark(jsonObject.getString(contractTag + "_idx"));
                     form.setPhone(jsonObject.getString(contractTag + "_data_1"));
                     form.setEmail(jsonObject.getString(contractTag + "_data_2"));
                     form.setAddress(jsonObject.getString(contractTag + "_data_3"));
                     form.setNote(resolveUrl(getContext(), jsonObject.getString(contractTag + "_data_img")));
-                    form.setRegDate(jsonObject.getString(contractTag + "_regdate"));
+                    form.setToken(jsonObject.getString(contractTag + "_regdate"));
                     list.add(form);
                 }
             } else if (mode == Mode.view) {
@@ -236,15 +236,15 @@ public abstract class ResponseParser extends ApiRequest {
                             getFlag(json, "ds_data_71"),
                             getFlag(json, "ds_data_126"),
                             getFlag(json, "ds_data_72"));
-                    detail.setIndex(json.getString("ds_idx"));
-                    detail.setRegDate(json.getString("ds_regdate"));
+                    detail.setRemark(json.getString("ds_idx"));
+                    detail.setToken(json.getString("ds_regdate"));
                     // only price-sum and LG family plans carry a plan section
-                    if (PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromCode(detail.getPlanType()).ordinal()
-                            || PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromCode(detail.getPlanType()).ordinal()) {
+                    if (PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromCode(detail.getFooter()).ordinal()
+                            || PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromCode(detail.getFooter()).ordinal()) {
                         // ds_data_100 is the slot index. Blank becomes 0 here, not -1.
                         int slotIndex = getInt(json, "ds_data_100");
                         int[] amounts = new int[5];
-                        ArrayList<PlanLine> lines = new ArrayList<>();
+                        ArrayList<PlanDetail> lines = new ArrayList<>();
                         for (int i = 0; i < 4; i++) {
                             String name = json.getString("ds_data_" + (i + 131));
                             // Each line owns four keys from 78: title, price, code, flag. Line 2
@@ -258,30 +258,30 @@ public abstract class ResponseParser extends ApiRequest {
                             int discount = getInt(json, "ds_data_" + (i * 2 + 116));
                             // Every line reads the same ds_data_119 flag.
                             boolean shared = getFlag(json, "ds_data_119");
-                            lines.add(new PlanLine(name, title, price, discount, code, 24, flag, shared));
+                            lines.add(new PlanDetail(name, title, price, discount, code, 24, flag, shared));
                         }
                         // the slot given by ds_data_100 gets an empty line and the detail's own price
                         if (slotIndex != -1) {
-                            lines.add(slotIndex, new PlanLine());
+                            lines.add(slotIndex, new PlanDetail());
                         }
                         // The slot gets the detail's own plan price and every other entry gets 24.
                         // With slot 2 and price 50 the result is [24,24,50,24,24]. With -1 every
                         // entry is 24.
                         for (int i = 0; i < amounts.length; i++) {
                             if (i == slotIndex) {
-                                amounts[i] = detail.getPlanPrice();
+                                amounts[i] = detail.getQuota();
                             } else {
                                 amounts[i] = 24;
                             }
                         }
-                        if (!CommonUtils.isEmptyOrNull(detail.getPlanType())) {
+                        if (!CommonUtils.isEmptyOrNull(detail.getFooter())) {
                             String planName = json.getString("ds_data_18");
                             AbstractPlan plan;
-                            if (PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromCode(detail.getPlanType()).ordinal()) {
-                                PlanItem firstItem = new PlanItem();
+                            if (PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromCode(detail.getFooter()).ordinal()) {
+                                Plan firstItem = new Plan();
                                 firstItem.setName(json.getString("ds_data_128"));
                                 firstItem.setValue(json.getString("ds_data_94"));
-                                PlanItem secondItem = new PlanItem();
+                                Plan secondItem = new Plan();
                                 secondItem.setName(json.getString("ds_data_129"));
                                 secondItem.setValue(json.getString("ds_data_95"));
                                 String carrierCode = json.getString("ds_data_130");
@@ -293,17 +293,17 @@ public abstract class ResponseParser extends ApiRequest {
                                 }
                                 firstItem.setCarrier(carrier);
                                 secondItem.setCarrier(carrier);
-                                plan = new PriceSumPlan(useDs, detail.getPlanCode(), planName, amounts,
-                                        lines.toArray(new PlanLine[lines.size()]), firstItem, secondItem);
-                                ((PriceSumPlan) plan).setDiscountEnabled(getFlag(json, "ds_data_96"));
-                                ((PriceSumPlan) plan).setMainLineIndex(getIntOrDefault(json, "ds_data_101", -1));
-                                ((PriceSumPlan) plan).setCombined(getFlag(json, "ds_data_102"));
-                            } else if (PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromCode(detail.getPlanType()).ordinal()) {
-                                plan = new FamilyPlan(detail.getPlanCode(), planName, amounts,
-                                        lines.toArray(new PlanLine[lines.size()]), true, FamilyPlan.DiscountType.NONE);
-                                ((FamilyPlan) plan).setDiscountEnabled(getFlag(json, "ds_data_103"));
-                                ((FamilyPlan) plan).setDiscountType(
-                                        FamilyPlan.DiscountType.fromValue(getInt(json, "ds_data_104")));
+                                plan = new DataPlan(useDs, detail.getCarrier(), planName, amounts,
+                                        lines.toArray(new PlanDetail[lines.size()]), firstItem, secondItem);
+                                ((DataPlan) plan).setDiscountEnabled(getFlag(json, "ds_data_96"));
+                                ((DataPlan) plan).setMainLineIndex(getIntOrDefault(json, "ds_data_101", -1));
+                                ((DataPlan) plan).setCombined(getFlag(json, "ds_data_102"));
+                            } else if (PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromCode(detail.getFooter()).ordinal()) {
+                                plan = new PlanBundle(detail.getCarrier(), planName, amounts,
+                                        lines.toArray(new PlanDetail[lines.size()]), true, PlanBundle.DiscountTier.NONE);
+                                ((PlanBundle) plan).setDiscountEnabled(getFlag(json, "ds_data_103"));
+                                ((PlanBundle) plan).setDiscountType(
+                                        PlanBundle.DiscountTier.fromValue(getInt(json, "ds_data_104")));
                             } else {
                                 plan = null;
                             }
@@ -334,7 +334,7 @@ public abstract class ResponseParser extends ApiRequest {
                             }
                             plan.setSelectedIndexes(planIndexes);
                             plan.setSlotIndex(slotIndex);
-                            detail.setPlan(plan);
+                            detail.setOwner(plan);
                         }
                     }
                     list.add(detail);
@@ -481,7 +481,7 @@ public abstract class ResponseParser extends ApiRequest {
                             getFlag(json, "cb_data_162"),
                             getFlag(json, "cb_data_163"),
                             getFlag(json, "cb_data_164"));
-                    tariff.setIndex(json.getString("cb_idx"));
+                    tariff.setRemark(json.getString("cb_idx"));
                     tariff.setLoaded(getFlag(json, "cb_data_106"));
                     tariff.setSelectedIndex(getInt(json, "cb_data_110"));
                     tariff.setVisible(getFlag(json, "cb_data_155"));
@@ -537,7 +537,7 @@ public abstract class ResponseParser extends ApiRequest {
                             json.getString("cb_data_190"));
 
                     // optString, so a missing regdate does not fail the whole parse.
-                    tariff.setRegDate(json.optString("cb_regdate"));
+                    tariff.setToken(json.optString("cb_regdate"));
                     list.add(tariff);
                 }
             } else {

@@ -74,17 +74,17 @@ public class PlanBenefits {
             // or 24; otherwise they stay 0.
             if (planFee > 0) {
                 if (period == 12) {
-                    addOnValue = (int) (plan.getMonthlyFee() * 0.282 * 3
-                            + plan.getMonthlyFee() * 0.282 * 0.5 * 6
+                    addOnValue = (int) (plan.getCount() * 0.282 * 3
+                            + plan.getCount() * 0.282 * 0.5 * 6
                     );
                     bonusValue = addOnValue;
                 } else if (period == 24){
-                    addOnValue = (int) (plan.getMonthlyFee() * 0.282 * 6
-                            + plan.getMonthlyFee() * 0.282 * 0.6 * 6
+                    addOnValue = (int) (plan.getCount() * 0.282 * 6
+                            + plan.getCount() * 0.282 * 0.6 * 6
                     );
                     bonusValue = (int) (addOnValue
-                            + plan.getMonthlyFee() * 0.282 * 0.3 * 4
-                            - plan.getMonthlyFee() * 0.282 * 0.2 * 2
+                            + plan.getCount() * 0.282 * 0.3 * 4
+                            - plan.getCount() * 0.282 * 0.2 * 2
                     );
                 }
             }
@@ -145,7 +145,7 @@ public class PlanBenefits {
                 totalValue = (int) (smsAmount + planFeeF * 4 * 0.3 - planFeeF * 2 * 0.2);
             }
         } else if (carrier == Carrier.SOne) {
-            int subject = plan.getMonthlyFee();
+            int subject = plan.getCount();
             if (homeCarrier == Carrier.SKT) {
                 if (planFee > 0) {
                     addOnValue = (int) (subject * 0.277 * 6

@@ -225,13 +225,13 @@ public class CableDetailController extends BaseStepController {
     }
 
     /**
-     * Drops the link and continues with the cable carriers, or only switches screens when there is
+     * Drops the link and continues with the cable carriers, or asks for the carriers when there is
      * no cable data.
      */
     protected void resetSelection() {
         connected = false;
         if (cableData == null) {
-            transitOnly();
+            showTelecomPicker();
             return;
         }
         goNext((Carrier) cableData.getSerializable("telecom"),

@@ -27,7 +27,7 @@ public class FileDownloader extends AsyncTask {
 
 
 	public interface DownloadCallback {
-		public void onDownloaded(File downloadedFile);
+		public void onComplete(File downloadedFile);
 	}
 
 	public FileDownloader(Context context) {
@@ -133,7 +133,7 @@ public class FileDownloader extends AsyncTask {
 		// for override
 	}
 
-	public void setFileName2(String saveFileName) {
+	public void setFileName(String saveFileName) {
 		this.fileName = saveFileName;
 	}
 
@@ -143,14 +143,14 @@ public class FileDownloader extends AsyncTask {
 		if(CommonUtils.isEmptyOrNull(filePath)) {
 			if(progressDialog != null) progressDialog.dismiss();
 
-			if(callback != null) callback.onDownloaded(null);
+			if(callback != null) callback.onComplete(null);
 		} else {
 			if(this.showProgress && progressDialog != null) {
 				progressDialog.dismiss();
 				ToastHelper.show(context, "다운로드가 완료되었습니다.");
 			}
 
-			if(callback != null) callback.onDownloaded(new File(filePath));
+			if(callback != null) callback.onComplete(new File(filePath));
 		}
 	}
 

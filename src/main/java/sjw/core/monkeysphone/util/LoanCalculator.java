@@ -35,7 +35,7 @@ public class LoanCalculator
 	}
 	public static int calcPriceDetailed(Carrier from, Carrier to, SupportType supportType, PhonePriceModel item, PriceType priceType, boolean applyRate)
 	{
-		return calcPriceFromParts(from, to, supportType, item.m(), item.as(), item.c(), item.l(), item.U(), item.Q(), item.C(), priceType, applyRate);
+		return calcPriceFromParts(from, to, supportType, item.getDataLimit(), item.getVoiceMinutes(), item.getSmsTotal(), item.getExtra(), item.getDiscountAmount(), item.getRate(), item.getAmount(), priceType, applyRate);
 	}
 	public static int calcPriceFromParts(Carrier from, Carrier to, SupportType supportType, int installment, int wholeHalbu, int susuFirst, int susuSecond, int maxSupport, int basic, int rate, PriceType priceType, boolean applyRate)
 	{
@@ -88,8 +88,7 @@ public class LoanCalculator
 			double sum = 0;
 			for (int i = 0; i < list.size(); i++)
 			{
-				// b holds the principal portion, so this sum is the total principal repaid and not
-				// the interest.
+				// b holds the interest portion, so this sum is the total installment fee.
 				sum += list.get(i).b();
 			}
 			return (int) (Math.round(sum / 10) * 10);
@@ -116,10 +115,10 @@ public class LoanCalculator
 	 */
 	public static String formatPeriodEnd(CardInfo item)
 	{
-		CommonUtils.isEmptyOrNull(item.a());
+		CommonUtils.isEmptyOrNull(item.getCode());
 
 		// Returns "-1" when neither a month offset nor a day offset is set.
-		if (item.c() == -1 && item.d() == -1)
+		if (item.getMonth() == -1 && item.getDays() == -1)
 		{
 			return "-1";
 		}
@@ -127,18 +126,18 @@ public class LoanCalculator
 		Calendar calendar = Calendar.getInstance();
 		int thisYear = calendar.get(Calendar.YEAR);
 		// Moves forward c + 1 months and then snaps to the 1st when c is set.
-		calendar.add(Calendar.MONTH, item.c() + 1);
-		if (item.c() != -1)
+		calendar.add(Calendar.MONTH, item.getMonth() + 1);
+		if (item.getMonth() != -1)
 		{
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
 		}
-		if (item.d() != -1)
+		if (item.getDays() != -1)
 		{
-			calendar.add(Calendar.DAY_OF_YEAR, item.d());
-			if (item.d() > 365)
+			calendar.add(Calendar.DAY_OF_YEAR, item.getDays());
+			if (item.getDays() > 365)
 			{
 				// Offsets over 365 days also add whole years on top of the days already added.
-				calendar.add(Calendar.YEAR, item.d() / 365);
+				calendar.add(Calendar.YEAR, item.getDays() / 365);
 			}
 		}
 		String format = "MM월 dd일";

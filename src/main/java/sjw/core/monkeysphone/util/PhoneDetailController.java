@@ -334,13 +334,13 @@ public class PhoneDetailController extends BaseStepController {
     }
 
     /**
-     * Drops the link and continues with the phone's own carriers, or only switches screens when
+     * Drops the link and continues with the phone's own carriers, or asks for the carriers when
      * there is no phone data.
      */
     protected void resetSelection() {
         connected = false;
         if (phoneData == null) {
-            transitOnly();
+            showTelecomPicker();
             return;
         }
         goNext((Carrier) phoneData.get("telecom"), (Carrier) phoneData.get("subTelecom"));

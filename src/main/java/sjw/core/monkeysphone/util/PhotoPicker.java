@@ -213,7 +213,7 @@ public class PhotoPicker {
      */
     public void showPickerDialog() {
         photoPath = null;
-        final List<String> options = new ArrayList<>();
+        final ArrayList<String> options = new ArrayList<>();
 
         // The remove option appears only when a photo is set; imageView must be set before this
         // call or it throws NPE.

@@ -112,7 +112,7 @@ public class ScreenCapture {
             // Wide bitmaps are rotated 90 degrees and w and h are swapped, so the fit below uses
             // the rotated size.
             if (w > h) {
-                image.d(90f);
+                image.setRotationDegrees(90f);
                 w = h;
                 h = bmpWidth;
                 landscape = true;
@@ -141,15 +141,15 @@ public class ScreenCapture {
 
             if (landscape) {
                 // In landscape the bounds are passed swapped, matching the 90 degree rotation.
-                image.b(maxHeight, maxWidth);
+                image.scaleToFit(maxHeight, maxWidth);
             } else {
-                image.b(maxWidth, maxHeight);
+                image.scaleToFit(maxWidth, maxHeight);
             }
             // The offsets center the image using its scaled size on the page.
-            float dx = (document.getPageSize().getWidth() - image.m()) / 2;
-            float dy = (document.getPageSize().getHeight() - image.n()) / 2;
+            float dx = (document.getPageSize().getWidth() - image.getScaledWidth()) / 2;
+            float dy = (document.getPageSize().getHeight() - image.getScaledHeight()) / 2;
 
-            image.a(dx, dy);
+            image.setAbsolutePosition(dx, dy);
 
             document.add(image);
             drawTimestamp(writer.getDirectContent(), landscape);

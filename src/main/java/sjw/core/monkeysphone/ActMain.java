@@ -1,0 +1,111 @@
+package sjw.core.monkeysphone;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import sjw.core.monkeysphone.dialog.AppInfoDialog;
+import sjw.core.monkeysphone.dialog.LoginCodeDialog;
+import sjw.core.monkeysphone.dialog.PhotoZoomDialog;
+import sjw.core.monkeysphone.dialog.PrintSettingDialog;
+import sjw.core.monkeysphone.request.ImageRequest;
+import sjw.core.monkeysphone.request.Response;
+import sjw.core.monkeysphone.request.WordRequest;
+import sjw.core.monkeysphone.util.AccountManager;
+import sjw.core.monkeysphone.util.BasicDialog;
+import sjw.core.monkeysphone.util.CommonUtils;
+import sjw.core.monkeysphone.util.PrefHelper;
+
+/**
+ * Main screen after login: the main popup and word, and one entry for each screen or flow.
+ */
+public class ActMain extends BaseLoginActivity implements View.OnClickListener {
+    static final int REQUEST_PROFILE = 1;
+
+    Activity activity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_main);
+        activity = this;
+        if (PrefHelper.getPref(activity, "mAlwaysOn").equals("Y")) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        int[] ids = {R.id.btn_main_profile, R.id.btn_main_terms,
+                R.id.btn_main_vip, R.id.btn_main_logincode, R.id.btn_main_appinfo, R.id.btn_main_print_setting,
+                R.id.btn_main_notice, R.id.btn_main_coupon, R.id.btn_main_callcenter, R.id.btn_main_logout};
+        for (int id : ids) {
+            findViewById(id).setOnClickListener(this);
+        }
+
+        // Logged in with a temporary password: the member is sent to the profile to set a new one.
+        String passwordTemp = getIntent().getStringExtra(AccountManager.passwordTempKey);
+        if (AccountManager.FLAG_TRUE.equals(passwordTemp) || AccountManager.FLAG_YES.equals(passwordTemp)) {
+            new BasicDialog(activity).setMessage("임시 비밀번호로 로그인하였습니다.\n비밀번호를 변경해 주세요.")
+                    .setOkButton(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            startActivityForResult(new Intent(activity, ActProfileNew.class), REQUEST_PROFILE);
+                        }
+                    }).show();
+        } else if (!"N".equals(PrefHelper.getOpenPopup(activity))) {
+            requestMainPopup();
+        }
+        requestMainWord();
+    }
+
+    void requestMainPopup() {
+        new ImageRequest(activity, ImageRequest.ImagePage.MAIN) {
+            @Override
+            public void onResponse(int code, Response response) {
+                if (response.getResult().equals("Y") && !CommonUtils.isEmptyOrNull(response.getMessage())
+                        && !isFinishing()) {
+                    PhotoZoomDialog dialog = new PhotoZoomDialog(activity, "", response.getMessage());
+                    dialog.setShowTodayCheckbox(true);
+                    dialog.show();
+                }
+            }
+        }.execute(true, false);
+    }
+
+    void requestMainWord() {
+        new WordRequest(activity) {
+            @Override
+            public void onResponse(int code, Response response) {
+                if (response.getResult().equals("Y")) {
+                    ((TextView) findViewById(R.id.tv_main_word)).setText(response.getMessage());
+                }
+            }
+        }.execute(true, false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_main_profile) {
+            startActivityForResult(new Intent(activity, ActProfileNew.class), REQUEST_PROFILE);
+        } else if (id == R.id.btn_main_terms) {
+            startActivity(new Intent(activity, ActTerms.class));
+        } else if (id == R.id.btn_main_vip) {
+            startActivity(new Intent(activity, ActPreview.class).putExtra("_ISPAYBUTTON", true));
+        } else if (id == R.id.btn_main_logincode) {
+            new LoginCodeDialog(activity).show();
+        } else if (id == R.id.btn_main_appinfo) {
+            new AppInfoDialog(activity).show();
+        } else if (id == R.id.btn_main_print_setting) {
+            new PrintSettingDialog(activity).show();
+        } else if (id == R.id.btn_main_notice) {
+            startActivity(new Intent(activity, ActNotice.class));
+        } else if (id == R.id.btn_main_coupon) {
+            startActivity(new Intent(activity, ActCoupon.class));
+        } else if (id == R.id.btn_main_callcenter) {
+            startActivity(new Intent(activity, ActCallCenter.class));
+        } else if (id == R.id.btn_main_logout) {
+            AccountManager.logoutRequest(activity, false);
+        }
+    }
+}
