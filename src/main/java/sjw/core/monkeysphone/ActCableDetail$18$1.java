@@ -33,8 +33,8 @@ class ActCableDetail$18$1 extends ProductRequest {
 				
 				if(!product.getDisplayName().equals(owner.secondPlan.getDisplayName())) continue;
 				owner.secondValid = true;
-				owner.cableDetail.cableData.setSubPlan(0, product, false);
-				if(owner.cableDetail.cablePresenter != null) owner.cableDetail.cablePresenter.setOptions(owner.cableDetail.cableData.getItem(0), product);
+				owner.cableDetail.cableData.setTierBItem(0, product, false);
+				if(owner.cableDetail.cablePresenter != null) owner.cableDetail.cablePresenter.setOptions(owner.cableDetail.cableData.getTierAItem(0), product);
 				break;
 			}
 		}

@@ -48,17 +48,17 @@ class ActCableDetail$18 extends ProductRequest {
 				Plan product = (Plan) response.getItems().get(i);
 				if(!product.getDisplayName().equals(dataPlan.getPrimaryOption().getDisplayName())) continue;
 				firstValid = true;
-				cableDetail.cableData.setPlan(0, product, false);
+				cableDetail.cableData.setTierAItem(0, product, false);
 				if(cableDetail.cablePresenter != null) cableDetail.cablePresenter.setOptions(product, null);
 				break;
 			}
 			
 			// The sub request needs the matched main plan's index as CABLE_IDX, so it is skipped
 			// when nothing matched.
-			if(cableDetail.cableData.getItem(0) != null && secondPlan != null && !CommonUtils.isEmptyOrNull(secondPlan.getIdx())) {
+			if(cableDetail.cableData.getTierAItem(0) != null && secondPlan != null && !CommonUtils.isEmptyOrNull(secondPlan.getIdx())) {
 				ProductRequest request = new ActCableDetail$18$1(this, ActCableDetail.activity, cableDetail.carrier, ProductMode.LIST, ServiceType.WIFI);
 				request.addParam("TYPE", ServiceType.WIFI.name());
-				request.addParam("CABLE_IDX", cableDetail.cableData.getItem(0).getIdx());
+				request.addParam("CABLE_IDX", cableDetail.cableData.getTierAItem(0).getIdx());
 				request.execute(true, true);
 				// Returning here leaves checkResult to the chained request; calling it now would
 				// judge the sub plan before it loads.

@@ -41,7 +41,7 @@ class ActCableDetail$19 extends ProductRequest {
 		if(response.getResult().equals("Y")) {
 			// Only the first returned item is used; a "Y" result with an empty list would throw
 			// here.
-			cableDetail.cableData.setPlan((Plan) response.getItems().get(0));
+			cableDetail.cableData.setPrimary((Plan) response.getItems().get(0));
 			if(planType == PlanType.TYPE_PRICESUM) {
 				cableDetail.cablePresenter = new DataPlan(dataPlan);
 				cableDetail.cablePresenter.setEnabled(false);

@@ -37,12 +37,12 @@ class ActCableDetail$6$4$2$1 extends ProductRequest {
 
 		if(sub != null) {
 			planInfo.setTitle(sub.getTitle());
-			planInfo.setPeriod(sub.getPeriod());
-			planInfo.setKind(sub.getKind());
+			planInfo.setPeriod(sub.getPrice());
+			planInfo.setKind(sub.getCategory());
 			planInfo.setSummary(sub.getSummary());
 			// The amount comes from the price model's fee at the same index as this plan info, so
 			// both arrays must line up.
-			planInfo.setAmount(owner.owner.this$1.tariff.sumItemFees()[index].getAmount());
+			planInfo.setAmount(owner.owner.this$1.tariff.getSubItems()[index].getAmount());
 			planInfo.setSubtitle(sub.getSubtitle());
 		}
 

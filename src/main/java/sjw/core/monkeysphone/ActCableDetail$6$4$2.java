@@ -21,10 +21,10 @@ class ActCableDetail$6$4$2 implements Runnable {
 	public void run() {
 		for(int i=0; i<planInfos.length; ++i) {
 			final PlanInfo2 planInfo = planInfos[i];
-			ProductRequest request = new ActCableDetail$6$4$2$1(this, ActCableDetail.activity, owner.this$1.tariff.getCarrier(), ProductRequest.ProductMode.VIEW, planInfo.getType(), planInfo, i);
-			request.addParam("IDX", planInfo.getIdx());
+			ProductRequest request = new ActCableDetail$6$4$2$1(this, ActCableDetail.activity, owner.this$1.tariff.getCarrier(), ProductRequest.ProductMode.VIEW, planInfo.getKind(), planInfo, i);
+			request.addParam("IDX", planInfo.getTitle());
 			// IOT_TER items are requested as MAIN, all others as SUB.
-			request.addParam("TYPE", planInfo.getType() == ServiceType.IOT_TER ? "MAIN" : "SUB");
+			request.addParam("TYPE", planInfo.getKind() == ServiceType.IOT_TER ? "MAIN" : "SUB");
 			// With an empty array no request starts, so the completion step never runs.
 			request.execute(false, false);
 		}

@@ -68,10 +68,10 @@ class ActCableDetail$6$4 extends ProductRequest {
 		// 상태별 update
 		selection.setDirty(index, !((!CommonUtils.isEmptyOrNull(planParcel.getPlanName()) && !planParcel.getPlanName().equals("0"))
 				? planOption.getFee().equals(planParcel.getPlanName())
-						&& planOption.getQuantity() == Integer.parseInt(planParcel.getAmount())
-				: (serviceType != ServiceType.IOT_FEE || this$1.tariff.getIotFeeCount() <= 0)
-						&& (serviceType != ServiceType.IOT_FEE || this$1.tariff.getIotTerCount() <= 0)
-						&& (!planOption.getFee().equals("0") || planOption.getQuantity() == 0)
+						&& planOption.getCount() == Integer.parseInt(planParcel.getAmount())
+				: (serviceType != ServiceType.IOT_FEE || this$1.tariff.getTotalPages() <= 0)
+						&& (serviceType != ServiceType.IOT_FEE || this$1.tariff.getEndIndex() <= 0)
+						&& (!planOption.getFee().equals("0") || planOption.getCount() == 0)
 						&& (CommonUtils.isEmptyOrNull(planOption.getFee()) || planOption.getFee().equals("0"))));
 		
 		return selection;
@@ -87,7 +87,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 		// 옵션이 내맘대로가 아닐 경우
 		if (currentItem.getDisplayName().contains("내맘대로") == false) {
 			final HashSet<PlanInfo2> items = ((Subscription)currentItem).getItems();
-			final PlanInfo2[] accountItems = this$1.tariff.getIotPackageItems();
+			final PlanInfo2[] accountItems = this$1.tariff.getSubItems();
 			
 			ArrayList<PlanInfo2> newAccountItems = new ArrayList<>();
 			ArrayList<PlanInfo2> newItems = new ArrayList<>();
@@ -168,12 +168,12 @@ class ActCableDetail$6$4 extends ProductRequest {
 	final void applyByType() {
 		if (serviceType.equals(ServiceType.UNION)) {
 			boolean hasPlanCode = !CommonUtils.isEmptyOrNull(currentItem.getPlanCode());
-			this$1.mainProducts = updateCheckState(this$1.tariff.getUnionOption(), this$1.mainProducts, 0, currentItem, emptyParcel);
+			this$1.mainProducts = updateCheckState(this$1.tariff.getBaseOption(), this$1.mainProducts, 0, currentItem, emptyParcel);
 			
 			this$1.cableDetail.cableData.setPrimary(hasPlanCode ? currentItem : null);
 		}
 		else if (serviceType.equals(ServiceType.NET)) {
-			this$1.internetProducts = updateCheckState(this$1.tariff.getNetOptions()[index], this$1.internetProducts, index, currentItem, emptyParcel);
+			this$1.internetProducts = updateCheckState(this$1.tariff.getPrimaryOptions()[index], this$1.internetProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.internetProducts.isSelected(index)) {
 				this$1.cableDetail.cableData.setTierAItem(index, currentItem, false);
@@ -183,7 +183,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 			}
 		}
 		else if (serviceType.equals(ServiceType.WIFI)) {
-			this$1.wifiProducts = updateCheckState(this$1.tariff.getWifiOptions()[index], this$1.wifiProducts, index, currentItem, emptyParcel);
+			this$1.wifiProducts = updateCheckState(this$1.tariff.getSecondaryOptions()[index], this$1.wifiProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.wifiProducts.isSelected(index)) {
 				this$1.cableDetail.cableData.setTierBItem(index, currentItem, false);
@@ -193,7 +193,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 			}
 		}
 		else if (serviceType.equals(ServiceType.TV)) {
-			this$1.tvProducts = updateCheckState(this$1.tariff.getTvOptions()[index], this$1.tvProducts, index, currentItem, emptyParcel);
+			this$1.tvProducts = updateCheckState(this$1.tariff.getFeatureOptions()[index], this$1.tvProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.tvProducts.isSelected(index)) {
 				this$1.cableDetail.cableData.setTierCItem(index, currentItem, false);
@@ -203,7 +203,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 			}
 		}
 		else if (serviceType.equals(ServiceType.SETTOP)) {
-			this$1.settopProducts = updateCheckState(this$1.tariff.getSettopOptions()[index], this$1.settopProducts, index, currentItem, emptyParcel);
+			this$1.settopProducts = updateCheckState(this$1.tariff.getAddonOptions()[index], this$1.settopProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.settopProducts.isSelected(index)) {
 				this$1.cableDetail.cableData.setTierDItem(index, currentItem, false);
@@ -213,7 +213,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 			}
 		}
 		else if (serviceType.equals(ServiceType.TELL) || serviceType.equals(ServiceType.NET_TELL)) {
-			this$1.phoneProducts = updateCheckState(this$1.tariff.getTellOptions()[index], this$1.phoneProducts, index, currentItem, emptyParcel);
+			this$1.phoneProducts = updateCheckState(this$1.tariff.getTertiaryOptions()[index], this$1.phoneProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.phoneProducts.isSelected(index)) {
 				this$1.cableDetail.cableData.setTierEItem(index, currentItem, false);
@@ -223,7 +223,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 			}
 		}
 		else if (serviceType.equals(ServiceType.CPG) || serviceType.equals(ServiceType.TELL_WORKSTATION)) {
-			this$1.workstationProducts = updateCheckState(this$1.tariff.getCpgOptions()[index], this$1.workstationProducts, index, currentItem, emptyParcel);
+			this$1.workstationProducts = updateCheckState(this$1.tariff.getQuaternaryOptions()[index], this$1.workstationProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.workstationProducts.isSelected(index)) {
 				this$1.cableDetail.cableData.setTierFItem(index, currentItem, false);
@@ -233,16 +233,16 @@ class ActCableDetail$6$4 extends ProductRequest {
 			}
 		}
 		else if (serviceType.equals(ServiceType.IOT_FEE) || serviceType.equals(ServiceType.IOT_PACKAGE)) {
-			this$1.iotFeeProducts = updateCheckState(this$1.tariff.getIotFeeOptions()[index], this$1.iotFeeProducts, index, currentItem, emptyParcel);
+			this$1.iotFeeProducts = updateCheckState(this$1.tariff.getOptions()[index], this$1.iotFeeProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.iotFeeProducts.isSelected(index)) {
 				// A copy is stored so setting months and items does not change the fetched item.
 				this$1.servicePlans[index] = new QuantitySubscription((QuantitySubscription)currentItem);
-				this$1.servicePlans[index].setMonths(this$1.tariff.getIotFeeOptions()[index].getMonths());
+				this$1.servicePlans[index].setMonths(this$1.tariff.getOptions()[index].getValue());
 				
 				if (this$1.servicePlans[index].getCategory() == ServiceType.IOT_PACKAGE) {
 					// Package plans take the account's package items as their contents.
-					this$1.servicePlans[index].setItems(new HashSet<PlanInfo2>(Arrays.asList(this$1.tariff.getIotPackageItems())));
+					this$1.servicePlans[index].setItems(new HashSet<PlanInfo2>(Arrays.asList(this$1.tariff.getSubItems())));
 				}
 			}
 			else {
@@ -250,11 +250,11 @@ class ActCableDetail$6$4 extends ProductRequest {
 			}
 		}
 		else if (serviceType.equals(ServiceType.IOT_TER) || serviceType.equals(ServiceType.IOT_HUB)) {
-			this$1.iotTerminalProducts = updateCheckState(this$1.tariff.getIotTerOptions()[index], this$1.iotTerminalProducts, index, currentItem, emptyParcel);
+			this$1.iotTerminalProducts = updateCheckState(this$1.tariff.getExtraOptions()[index], this$1.iotTerminalProducts, index, currentItem, emptyParcel);
 			
 			if (this$1.iotTerminalProducts.isSelected(index)) {
 				this$1.serviceItems[index] = new RentalSubscription((RentalSubscription)currentItem);
-				this$1.serviceItems[index].setMonths(this$1.tariff.getIotTerOptions()[index].getMonths());
+				this$1.serviceItems[index].setMonths(this$1.tariff.getExtraOptions()[index].getValue());
 			}
 			else {
 				this$1.serviceItems[index] = null;
@@ -277,7 +277,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 			
 			if (code.equals("Y")) {
 				currentItem = (QuantitySubscription) items.get(0);
-				((QuantitySubscription)currentItem).setBase(this$1.tariff.getIotFeeBases()[index]);
+				((QuantitySubscription)currentItem).setActive(this$1.tariff.getCheckFlags()[index]);
 			}
 		}
 		else if (ServiceType.isIotDevice(serviceType)) {
@@ -285,7 +285,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 			
 			if (code.equals("Y")) {
 				currentItem = (RentalSubscription) items.get(0);
-				((Subscription)currentItem).setBase(this$1.tariff.getIotTerBases()[index]);
+				((Subscription)currentItem).setActive(this$1.tariff.getExtraFlags()[index]);
 			}
 		}
 		else {
@@ -305,11 +305,11 @@ class ActCableDetail$6$4 extends ProductRequest {
 		// For packages saveCables runs here and again just below, so validation and the worker
 		// thread start twice.
 		if (currentItem.getCategory() == ServiceType.IOT_PACKAGE) {
-			saveCables(index, this$1.tariff.getIotPackageItems());
+			saveCables(index, this$1.tariff.getSubItems());
 		}
 		
 		if (currentItem.getCategory() == ServiceType.IOT_PACKAGE) {
-			saveCables(index, this$1.tariff.getIotPackageItems());
+			saveCables(index, this$1.tariff.getSubItems());
 		}
 		else {
 			this$1.iotFeePackageProducts.markReady(0);
@@ -317,8 +317,8 @@ class ActCableDetail$6$4 extends ProductRequest {
 		
 		// An existing IoT fee or terminal count counts as registered; for other types it is
 		// registered only when no plan name was saved and the amount is not "0".
-		boolean isRegistered = (serviceType == ServiceType.IOT_FEE ? this$1.tariff.getIotFeeCount() > 0
-				: serviceType == ServiceType.IOT_TER ? this$1.tariff.getIotTerCount() > 0
+		boolean isRegistered = (serviceType == ServiceType.IOT_FEE ? this$1.tariff.getTotalPages() > 0
+				: serviceType == ServiceType.IOT_TER ? this$1.tariff.getEndIndex() > 0
 				: (CommonUtils.isEmptyOrNull(planParcel.getPlanName()) && !planParcel.getAmount().equals("0")) ? true : false);
 		
 		if (currentItem != null && !CommonUtils.isEmptyOrNull(currentItem.getPlanCode())) {

@@ -109,8 +109,8 @@ class ActCableDetail$6$8 implements Runnable {
 			}
 			
 			// Account fee data and count are saved together with the plans.
-			this$1.cableDetail.cableData.setExtraA(this$1.tariff.getIotFeeData());
-			this$1.cableDetail.cableData.setExtraB(this$1.tariff.getIotFeeCount());
+			this$1.cableDetail.cableData.setExtraA(this$1.tariff.getCurrentPage());
+			this$1.cableDetail.cableData.setExtraB(this$1.tariff.getTotalPages());
 		}
 		if (!this$1.iotTerminalProducts.isClean()) {
 			Subscription[] iotDeviceItems = applyProductStates(
@@ -124,8 +124,8 @@ class ActCableDetail$6$8 implements Runnable {
 								.getExtraValue());
 			}
 			
-			this$1.cableDetail.cableData.setExtraC(this$1.tariff.getIotTerData());
-			this$1.cableDetail.cableData.setExtraD(this$1.tariff.getIotTerCount());
+			this$1.cableDetail.cableData.setExtraC(this$1.tariff.getStartIndex());
+			this$1.cableDetail.cableData.setExtraD(this$1.tariff.getEndIndex());
 		}
 		if (!this$1.phoneProducts.isClean()) {
 			this$1.cableDetail.cableData.setTierE(applyOptionStates(

@@ -110,11 +110,11 @@ class ActCableDetail$6 implements Runnable {
 				workstationProducts.markReady(i);
 		}
 		for(int i=0; i<cardDiscounts.getSize(); i++){
-			if(planDetailOption == null || CommonUtils.isEmptyOrNull(planDetailOption.getIdx()))
+			if(planDetailOption == null || CommonUtils.isEmptyOrNull(planDetailOption.getPlanName()))
 				cardDiscounts.markReady(i);
 		}
 		for(int i=0; i<optionGroups.getSize(); i++){
-			if(phonePlanOption[i] == null || CommonUtils.isEmptyOrNull(phonePlanOption[i].getOptionCode()))
+			if(phonePlanOption[i] == null || CommonUtils.isEmptyOrNull(phonePlanOption[i].getTitle()))
 				optionGroups.markReady(i);
 		}
 		// Only validates once every selection reports ready. The fee package, card and
@@ -224,7 +224,7 @@ class ActCableDetail$6 implements Runnable {
 	// Fetches the option groups one after another, then validates everything
 	void processOption(final int position, final int total){
 		PhonePlan mainOp = tariff.getGroups()[position];
-		if(CommonUtils.isEmptyOrNull(mainOp.getOptionCode())){
+		if(CommonUtils.isEmptyOrNull(mainOp.getTitle())){
 			cableDetail.lines[position] = null;
 			if(position == total-1){
 				validateAndShow();
@@ -235,8 +235,8 @@ class ActCableDetail$6 implements Runnable {
 		}
 				
 		cableDetail.loadServiceStatusWith(
-			mainOp.getOptionCode(), 
-			tariff.getGroups()[position].getOptionName().contains("맞춤형") || tariff.getGroups()[position].getOptionName().contains("선택형"),
+			mainOp.getTitle(), 
+			tariff.getGroups()[position].getSubtitle().contains("맞춤형") || tariff.getGroups()[position].getSubtitle().contains("선택형"),
 			new ActCableDetail$6$3(this, position, total),
 			true, false
 		);
@@ -295,14 +295,14 @@ class ActCableDetail$6 implements Runnable {
 		if(tariff.getBaseOption() != null){
 			String newMCode = tariff.getBaseOption().getCode();
 			if(PlanType.TYPE_PRICESUM == PlanType.fromLabel(newMCode)){
-				pricePlan = new DataPlan(false, cableDetail.carrier, newMCode, new int[]{ 24, 24, 24, 24, 24 }, cableDetail.lines, cableDetail.cableData.getCard(0), cableDetail.cableData.getCardDiscount(0));
+				pricePlan = new DataPlan(false, cableDetail.carrier, newMCode, new int[]{ 24, 24, 24, 24, 24 }, cableDetail.lines, cableDetail.cableData.getTierAItem(0), cableDetail.cableData.getTierBItem(0));
 				pricePlan.setExtraEnabled(tariff.isLoaded());
 				// A finished tariff gives PREMIUM, then an editable one gives ALL, and anything
 				// else gives CHOICE. Only CHOICE copies the selected indexes.
 				PlanKind mode = (tariff.isFinished() ? PlanKind.PREMIUM : (tariff.isEditable() ? PlanKind.ALL : PlanKind.CHOICE));
-				pricePlan.setKind(mode);
+				pricePlan.setSelectionMode(mode);
 				if(mode == PlanKind.CHOICE){
-					pricePlan.setSelectedIndexes(tariff.getSelectedIndexes());
+					pricePlan.setChoiceIndexes(tariff.getSelectedIndexes());
 				}
 				if(pricePlan.isExtraEnabled()){
 					pricePlan.setSelectedIndex2(tariff.getSelectedIndex());
@@ -322,7 +322,7 @@ class ActCableDetail$6 implements Runnable {
 	    	if(servicePlans[i] == null || CommonUtils.isEmptyOrNull(servicePlans[i].getCode())) continue;
 	    	HashSet<PlanInfo2> data = new HashSet<PlanInfo2>();
 	    	for(PlanInfo2 item : servicePlans[i].getItems()){
-				if(item == null || CommonUtils.isEmptyOrNull(item.getCode())) continue;
+				if(item == null || CommonUtils.isEmptyOrNull(item.getTitle())) continue;
 				data.add(item);
 			}
 	    	servicePlans[i].setItems(data);
@@ -331,13 +331,13 @@ class ActCableDetail$6 implements Runnable {
 			if(serviceItems[i] == null || CommonUtils.isEmptyOrNull(serviceItems[i].getCode())) continue;
 			HashSet<PlanInfo2> data = new HashSet<PlanInfo2>();
 			for(PlanInfo2 item : serviceItems[i].getItems()){
-				if(item == null || CommonUtils.isEmptyOrNull(item.getCode())) continue;
+				if(item == null || CommonUtils.isEmptyOrNull(item.getTitle())) continue;
 				data.add(item);
 			}
 			serviceItems[i].setItems(data);
 		}
-		cableDetail.cableData.setServicePlans(new ArrayList<QuantitySubscription>(Arrays.asList(servicePlans)));
-		cableDetail.cableData.setServiceItems(new ArrayList<RentalSubscription>(Arrays.asList(serviceItems)));
+		cableDetail.cableData.setBundles(new ArrayList<QuantitySubscription>(Arrays.asList(servicePlans)));
+		cableDetail.cableData.setAddons(new ArrayList<RentalSubscription>(Arrays.asList(serviceItems)));
 	}
 	
 	/**
@@ -442,16 +442,16 @@ class ActCableDetail$6 implements Runnable {
 		processOption(0, tariff.getGroups().length);
 		
 		// Without a card detail index, validation runs directly and no card request is sent.
-		if(tariff.getDetail() == null || CommonUtils.isEmptyOrNull(tariff.getDetail().getIdx())){
+		if(tariff.getDetail() == null || CommonUtils.isEmptyOrNull(tariff.getDetail().getPlanName())){
 			validateAndShow();
 			return;
 		}
 				
-		cableDetail.cableData.setDetail(tariff.getDetail());
-		cableDetail.cableData.setDetailName(tariff.getName2());
+		cableDetail.cableData.setDiscount(tariff.getDetail());
+		cableDetail.cableData.setPlanCode(tariff.getName2());
 		CardRequest cardDetail = new ActCableDetail$6$1(this, ActCableDetail.activity, CardRequest.CardMode.CARD_VIEW);
 		cardDetail.addParam("MODE", "CARD");
-		cardDetail.addParam("IDX", tariff.getDetail().getIdx());
+		cardDetail.addParam("IDX", tariff.getDetail().getPlanName());
 		cardDetail.execute(true, true);
 	}
 }

@@ -518,13 +518,13 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 
         final LinearLayout container = (LinearLayout) layout.findViewById(R.id.ll_cable_discountinfo_item_container);
         for (int idx = 0; idx < amounts.size(); idx++) {
-            int price = amounts.get(idx).getPrice();
+            int price = amounts.get(idx).getCount();
 
             // 업무폰, IOT 항목은 10% 가산 안 함
             boolean a10PercentProc = !type.equals(ServiceType.TELL_WORKSTATION)
                     && !type.equals(ServiceType.IOT_PACKAGE) && !type.equals(ServiceType.IOT_FEE) && !type.equals(ServiceType.IOT_TER);
 
-            container.addView(createDiscountPriceView(amounts.get(idx).getTitle(), price, amounts.get(idx).isDiscount(), amounts.get(idx).isPlan(), a10PercentProc));
+            container.addView(createDiscountPriceView(amounts.get(idx).getName(), price, amounts.get(idx).isEnabled(), amounts.get(idx).isVisible(), a10PercentProc));
         }
 
         LinearLayout layoutTitle = (LinearLayout) layout.findViewById(R.id.ll_cable_discountinfo_item_total);
@@ -622,8 +622,8 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                 iotAmount = cableData.totalBundles(carrier) + cableData.totalAddons(carrier);
             }
 
-            if (cableData.hasTierF()) {
-                tellAmount = cableData.totalTierF(carrier);
+            if (cableData.hasTierE()) {
+                tellAmount = cableData.totalTierE(carrier);
             }
         }
         //Add 10percentage
@@ -785,9 +785,9 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                     // -1 means no option is chosen yet. Only then is option 0
                                     // forced on, so an option the user already picked is left
                                     // alone.
-                                    if (cablePresenter.getSelectedOption() == -1) {
+                                    if (cablePresenter.getSelectedIndex2() == -1) {
                                         cablePresenter.setExtraEnabled(true);
-                                        cablePresenter.setSelectedOption(0);
+                                        cablePresenter.setSelectedIndex2(0);
                                         cablePresenter.setShared(true);
                                         cablePresenter.onChanged();
                                     }
@@ -1178,7 +1178,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                             int discount = 1000 / basicLines.size();
                             // This walks line indexes up to getLineCount and gives the split share
                             // only to the collected basic lines.
-                            for (int i = 0; i < cart.getLineCount(); i++) {
+                            for (int i = 0; i < cart.countTierE(); i++) {
                                 if (basicLines.contains(i)) {
                                     group3Amounts[i] -= discount;
                                     phoneCounts[i] -= discount;
@@ -1209,7 +1209,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                             amount = 0;
                         } else {
                             int total = iot.getPrice() * iot.getMonths();
-                            if (iot.getServiceType() == ServiceType.IOT_FEE && iot.getNote().contains("\ud648\ucea0")) {
+                            if (iot.getCategory() == ServiceType.IOT_FEE && iot.getNote().contains("\ud648\ucea0")) {
                                 // half of the monthly fee is waived for every month after the first
                                 discountPrice = (iot.getMonths() - 1) * (iot.getPrice() / 2);
                                 amount = total - discountPrice;
@@ -1232,7 +1232,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                         // This routing must match the one in the LG branch. That branch subtracts
                         // its 1,100 from the same per-kind arrays and uses the entry's active flag
                         // to pick which pair.
-                        if (iot.getServiceType() == ServiceType.IOT_PACKAGE) {
+                        if (iot.getCategory() == ServiceType.IOT_PACKAGE) {
                             packPrice.add(amount);
                             charges.add(amount);
                         } else if (iot.getActive()) {
@@ -1263,7 +1263,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                             iotFeeAmounts[j] = iotFee.get(j);
                         }
 
-                        if (iot.getServiceType() == ServiceType.IOT_FEE) {
+                        if (iot.getCategory() == ServiceType.IOT_FEE) {
                             addService(iotFeeItems, ServiceType.IOT_FEE, i, CATEGORY, discountPrice);
                         } else {
                             addService(iotPackageItems, ServiceType.IOT_PACKAGE, i, CATEGORY, discountPrice);
@@ -1373,7 +1373,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                             if (i == 0 && cart.hasTierA() && cart.hasTierC()) {
                                 // The TV-G option needs a TV tier price of at least 11,900. The
                                 // G14 option is tried only when TV-G left the price unchanged.
-                                if (cart.getTierCPrice() >= 11900) {
+                                if (cart.maxValueTierC() >= 11900) {
                                     pricePlan_cart = netTvPlan.getOptionPrice(ServiceOption.OPTION_TV_G);
                                     CATEGORY = ServiceOption.OPTION_TV_G.getLabel();
                                 }
@@ -1488,7 +1488,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                 } else {
                                     CATEGORY = "";
                                 }
-                                if (pricePlan_cart == settopPlan.getPrice() && cart.hasTierC() && cart.getTierCPrice() >= 11900) {
+                                if (pricePlan_cart == settopPlan.getPrice() && cart.hasTierC() && cart.maxValueTierC() >= 11900) {
                                     pricePlan_cart = settopPlan.getOptionPrice(ServiceOption.OPTION_TV_G);
                                     CATEGORY = ServiceOption.OPTION_TV_G.getLabel();
                                 }
@@ -1522,7 +1522,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                         // entry, and only with a GIGA internet plan. It lowers both arrays of the
                         // pair that the KT-style routing would have filled.
                         if (iot != null && i == 0 && cart.hasTierA() && bGiga) {
-                            if (iot.getServiceType() == ServiceType.IOT_PACKAGE) {
+                            if (iot.getCategory() == ServiceType.IOT_PACKAGE) {
                                 iotPackageCharges[i] -= 1100;
                                 iotPackPrices[i] -= 1100;
                                 addService(iotPackageItems, ServiceType.IOT_PACKAGE, i, "IOT \uacb0\ud569\uc2dc", 1100);
@@ -1581,17 +1581,17 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                         pricePlan_cart = netPlan.getPrice();
                         if (i == 0) {
                             if (cart.hasTierC()) {
-                                if (cart.matchesTierB(new String[]{"\ud504\ub77c\uc784", "\uce90\uce58\uc628"})) {
+                                if (cart.matchesTierC(new String[]{"\ud504\ub77c\uc784", "\uce90\uce58\uc628"})) {
                                     if (mobileCombined) {
                                         if (netPlan.formatDisplayName(true).contains("GIGA") || netPlan.formatDisplayName(true).contains("\uae30\uac00")) {
                                             pricePlan_cart = netPlan.getOptionPrice(ServiceOption.OPTION_CORE_ONLY);
                                             CATEGORY = ServiceOption.OPTION_CORE_ONLY.getLabel();
                                         }
                                     } else {
-                                        if (cart.matchesTierB(new String[]{"\uce90\uce58\uc628"})) {
+                                        if (cart.matchesTierC(new String[]{"\uce90\uce58\uc628"})) {
                                             pricePlan_cart = netPlan.getOptionPrice(ServiceOption.OPTION_TV_CATCH);
                                             CATEGORY = ServiceOption.OPTION_TV_CATCH.getLabel();
-                                        } else if (cart.matchesTierB(new String[]{"\ud504\ub77c\uc784"})) {
+                                        } else if (cart.matchesTierC(new String[]{"\ud504\ub77c\uc784"})) {
                                             pricePlan_cart = netPlan.getOptionPrice(ServiceOption.OPTION_TV_PRIME);
                                             CATEGORY = ServiceOption.OPTION_TV_PRIME.getLabel();
                                         }
@@ -1601,14 +1601,14 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                         }
                                     }
                                 } else if (!mobileCombined) {
-                                    if (cart.matchesTierB(new String[]{"\uc120\ud0dd"})) {
+                                    if (cart.matchesTierC(new String[]{"\uc120\ud0dd"})) {
                                         pricePlan_cart = netPlan.getOptionPrice(ServiceOption.OPTION_TV_CHOICE);
                                         CATEGORY = ServiceOption.OPTION_TV_CHOICE.getLabel();
-                                    } else if (cart.matchesTierB(new String[]{"\ubca0\uc774\uc9c1"})) {
+                                    } else if (cart.matchesTierC(new String[]{"\ubca0\uc774\uc9c1"})) {
                                         pricePlan_cart = netPlan.getOptionPrice(ServiceOption.OPTION_TV_BASIC);
                                         CATEGORY = ServiceOption.OPTION_TV_BASIC.getLabel();
-                                    } else if (cart.matchesTierB(new String[]{"\uc2a4\ub9c8\ud2b8"})) {
-                                        if (cart.matchesTierB(new String[]{"PLUS"}) || cart.matchesTierB(new String[]{"\ud50c\ub7ec\uc2a4"})) {
+                                    } else if (cart.matchesTierC(new String[]{"\uc2a4\ub9c8\ud2b8"})) {
+                                        if (cart.matchesTierC(new String[]{"PLUS"}) || cart.matchesTierC(new String[]{"\ud50c\ub7ec\uc2a4"})) {
                                             pricePlan_cart = netPlan.getOptionPrice(ServiceOption.OPTION_TV_SMARTPLUS);
                                             CATEGORY = ServiceOption.OPTION_TV_SMARTPLUS.getLabel();
                                         } else {
@@ -1761,7 +1761,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                     } else if (i == 0) {
                         pricePlan_cart = settopPlan.getPrice();
                         if (cart.hasTierA() && cart.hasTierC() && cart.matchesTierA(new String[]{"GIGA", "\uae30\uac00"})
-                                && cart.matchesTierB(new String[]{"\ud504\ub77c\uc784", "\uce90\uce58\uc628"})) {
+                                && cart.matchesTierC(new String[]{"\ud504\ub77c\uc784", "\uce90\uce58\uc628"})) {
                             pricePlan_cart = settopPlan.getOptionPrice(ServiceOption.OPTION_CORE_ONLY);
                             CATEGORY = ServiceOption.OPTION_CORE_ONLY.getLabel();
                         }
@@ -1875,7 +1875,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 		for(int i = 0; i < cableData.getBundles().size(); i++) {
 			Subscription plan = cableData.getBundles().get(i);
 			try{
-				if(plan.getServiceType() == ServiceType.IOT_PACKAGE) {
+				if(plan.getCategory() == ServiceType.IOT_PACKAGE) {
 					iotPackage += plan.getMonths();
 				} else if(plan.getActive()) {
 					activeCard += plan.getMonths();
@@ -2030,12 +2030,12 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 					cableData.setBonusCount(0);
 					cableData.setNoteA("");
 
-					int[] baseCounts = cablePresenter.getLineDiscounts();
-					int settopRebate = cablePresenter.isBasicTvPlus() ? 1000 : 2000;
+					int[] baseCounts = cablePresenter.getQuantities();
+					int settopRebate = cablePresenter.isShared() ? 1000 : 2000;
 
 					if(baseCounts != null) {
-						if((carrier == Carrier.SKT || carrier == Carrier.SKB) && cablePresenter.hasTvPlus()) {
-							int index = cablePresenter.getTvPlusLineIndex();
+						if((carrier == Carrier.SKT || carrier == Carrier.SKB) && cablePresenter.isExtraEnabled()) {
+							int index = cablePresenter.getSelectedIndex2();
 							if(index != -1) {
 								// The TV-plus rebate is taken out of that line's plan discount and
 								// then shown as its own entry below, so the line total stays the
@@ -2051,8 +2051,8 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 							}
 						}
 
-						if((carrier == Carrier.SKT || carrier == Carrier.SKB) && cablePresenter.hasTvPlus()) {
-							int index = cablePresenter.getTvPlusLineIndex();
+						if((carrier == Carrier.SKT || carrier == Carrier.SKB) && cablePresenter.isExtraEnabled()) {
+							int index = cablePresenter.getSelectedIndex2();
 							if(index != -1) {
 								lineItems.get(index).add(new Entry("TV플러스", settopRebate, true, true));
 							}
@@ -2061,9 +2061,9 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 
 					// The discount is capped at the internet charge. Example: charge 20000 and
 					// discount 25000 leave a charge of 0 and an entry of 20000.
-					int gigaDiscount = Math.max(0, group1Amounts[0] - cablePresenter.getNetDiscount());
+					int gigaDiscount = Math.max(0, group1Amounts[0] - cablePresenter.getUsedAmount());
 					group1Amounts[0] = gigaDiscount;
-					addServiceWith(netItems, ServiceType.NET, 0, mainName, Math.min(group1Amounts[0], cablePresenter.getNetDiscount()), true, true);
+					addServiceWith(netItems, ServiceType.NET, 0, mainName, Math.min(group1Amounts[0], cablePresenter.getUsedAmount()), true, true);
 
 					// A second 광랜 internet line gets up to 10000 off, but only with more than
 					// three counted lines.
@@ -2080,11 +2080,11 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 
 					// The TV discount is clamped the same way as the internet discount, so
 					// group2Amounts[0] never goes below 0.
-					int settopPrice = Math.max(0, group2Amounts[0] - cablePresenter.getTvDiscount());
+					int settopPrice = Math.max(0, group2Amounts[0] - cablePresenter.getBonusAmount());
 					group2Amounts[0] = settopPrice;
 
 					if(carrier == Carrier.SKT || carrier == Carrier.SKB) {
-						addServiceWith(tvItems, ServiceType.TV, 0, "TV플러스", Math.min(group2Amounts[0], cablePresenter.getTvDiscount()), true, true);
+						addServiceWith(tvItems, ServiceType.TV, 0, "TV플러스", Math.min(group2Amounts[0], cablePresenter.getBonusAmount()), true, true);
 
 						if(cableData.getBaseCount() > 0) {
 							lineItems.get(findIndexByName(mainName)).add(new Entry(cableData.getNoteA(), cableData.getBaseCount(), true, true));
@@ -2221,7 +2221,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 
 									// Lines that are already discounted get a lower rate: below
 									// 30% gives none, 30% gives 10%, and 50% gives 30%.
-									if(lines[idx].isDiscounted()) {
+									if(lines[idx].isSmartEnabled()) {
 										if(discountRate < 0.3F) {
 											lineDiscount = 0.0F;
 										} else if(discountRate == 0.3F) {
@@ -2232,7 +2232,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 									}
 
 									if(lineDiscount > 0.0F) {
-										lineItems.get(idx).add(new Entry("온가족할인", (int) (((float) lines[idx].getBaseFee()) * lineDiscount), true, true));
+										lineItems.get(idx).add(new Entry("온가족할인", (int) (((float) lines[idx].getBaseAmount()) * lineDiscount), true, true));
 									}
 								}
 							}
@@ -2262,8 +2262,8 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 											int minFee = 0;
 											for(int idx = 0; idx < lines.length; idx++) {
 												if(lines[idx] != null && !CommonUtils.isEmptyOrNull(lines[idx].getPlanName())
-														&& (minFee == 0 || minFee != 0 && minFee < lines[idx].getMonthlyFee())) {
-													minFee = Math.min(minFee, lines[idx].getMonthlyFee());
+														&& (minFee == 0 || minFee != 0 && minFee < lines[idx].getCount())) {
+													minFee = Math.min(minFee, lines[idx].getCount());
 												}
 											}
 
@@ -2377,7 +2377,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 
 								// A TV tier with an eligible key raises the single-line discount
 								// from 8000 to 10000.
-								if(cableData.hasTierC() && LgLimitTable.isEligible(cableData.getEligibilityKey())) {
+								if(cableData.hasTierC() && LgLimitTable.isEligible(cableData.maxValueTierC())) {
 									discount = 10000;
 								}
 							}
@@ -2430,9 +2430,9 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 									}
 
 									if(!CommonUtils.isEmptyOrNull(categoryKey)) {
-										boolean eligibleFlag = lines[idx].isDiscounted() || lines[idx].isBundled();
+										boolean eligibleFlag = lines[idx].isSmartEnabled() || lines[idx].isKidsEnabled();
 
-										int monthlyFee = lines[idx].isBundled()? lines[idx].getBaseFee(): lines[idx].getMonthlyFee();
+										int monthlyFee = lines[idx].isKidsEnabled()? lines[idx].getBaseAmount(): lines[idx].getCount();
 
 										int limitValue = LgLimitTable.getLgLimit(categoryKey, eligibleFlag, monthlyFee);
 
@@ -2510,12 +2510,12 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 			// The base row is passed a single zero amount, so its total reflects only the primary
 			// plan's discount.
 			int baseTotal = calculateDiscount(isSale, true, false, new int[] { 0 }, null, cableData.getPrimary());
-			int internetTotal = calculateDiscount(isSale, true, true, group1Amounts, ServiceType.NET, cableData.getNetPlans());
-			int wifiTotal = calculateDiscount(isSale, true, true, group1Counts, ServiceType.WIFI, cableData.getWifiPlans());
-			int tvTotal = calculateDiscount(isSale, true, true, group2Amounts, ServiceType.TV, cableData.getTvPlans());
-			int settopTotal = calculateDiscount(isSale, true, true, group2Counts, ServiceType.SETTOP, cableData.getSettopPlans());
-			int phoneTotal = calculateDiscount(isSale, true, true, group3Amounts, ServiceType.TELL, cableData.getTellPlans());
-			int danmalTotal = calculateDiscount(isSale, true, true, group3Counts, ServiceType.TELL_WORKSTATION, cableData.getTellWorkstationPlans());
+			int internetTotal = calculateDiscount(isSale, true, true, group1Amounts, ServiceType.NET, cableData.getTierA());
+			int wifiTotal = calculateDiscount(isSale, true, true, group1Counts, ServiceType.WIFI, cableData.getTierB());
+			int tvTotal = calculateDiscount(isSale, true, true, group2Amounts, ServiceType.TV, cableData.getTierC());
+			int settopTotal = calculateDiscount(isSale, true, true, group2Counts, ServiceType.SETTOP, cableData.getTierD());
+			int phoneTotal = calculateDiscount(isSale, true, true, group3Amounts, ServiceType.TELL, cableData.getTierE());
+			int danmalTotal = calculateDiscount(isSale, true, true, group3Counts, ServiceType.TELL_WORKSTATION, cableData.getTierF());
 
 			ArrayList<Subscription> iotPackageSubs = new ArrayList<>();
 			ArrayList<Subscription> iotFeeSubs = new ArrayList<>();
@@ -2525,7 +2525,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 
 			for(Subscription plan : cableData.getBundles()) {
 				try {
-					if(plan.getServiceType() == ServiceType.IOT_PACKAGE) {
+					if(plan.getCategory() == ServiceType.IOT_PACKAGE) {
 						iotPackageSubs.add(plan);
 					} else if(plan.getActive()) {
 						iotActiveFeeSubs.add(plan);
@@ -2872,7 +2872,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                 // null.
                 if (response.getResult().equals("Y")) {
                     detail2 = (PlanDetail2) response.getItems().get(0);
-                    detail2.setIotFee(iotFee);
+                    detail2.setKidsEnabled(iotFee);
                 } else {
                     // Only the network-failure message is shown to the user; other server messages
                     // are dropped.
@@ -2936,7 +2936,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                 for (int i = 0; i < entryList.size(); i++) {
                     if (entryList.get(i).getName().equals(displayName)) {
                         Entry entry = entryList.get(i);
-                        entry.setAmount(entry.getAmount() + discount);
+                        entry.setCount(entry.getCount() + discount);
                         entryList.set(i, entry);
                         had = true;
                     }
@@ -3116,18 +3116,18 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                     for (int index = 0; index < bs.size(); index++) {
                         try {
                             Subscription c = new Subscription(bs.get(index));
-                            if (c.getServiceType() == ServiceType.IOT_PACKAGE) {
-                                c.setCharge(iotPackageCharges[index]);
+                            if (c.getCategory() == ServiceType.IOT_PACKAGE) {
+                                c.setBasePrice(iotPackageCharges[index]);
                                 tierA.add(c);
                             } else if (bs.get(index).getActive()) {
                                 // Only the active counter advances here, so the Nth active bundle
                                 // takes the Nth upfront fee whatever its position in the bundle
                                 // list.
-                                c.setCharge(dangmalFee[activeCount]);
+                                c.setBasePrice(dangmalFee[activeCount]);
                                 tierC.add(c);
                                 activeCount++;
                             } else {
-                                c.setFee(iotFeeCharges[normalCount]);
+                                c.setBasePrice(iotFeeCharges[normalCount]);
                                 tierA.add(c);
                                 normalCount++;
                             }
@@ -3143,11 +3143,11 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                         try {
                             Subscription d = new Subscription(as.get(index));
                             if (as.get(index).getActive()) {
-                                d.setCharge(iotTerSubCharges[activeCount]);
+                                d.setBasePrice(iotTerSubCharges[activeCount]);
                                 tierD.add(d);
                                 activeCount++;
                             } else {
-                                d.setFee(iotTerCharges[normalCount]);
+                                d.setBasePrice(iotTerCharges[normalCount]);
                                 tierB.add(d);
                                 normalCount++;
                             }
@@ -3162,7 +3162,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                     MultiSettopDialog d = new IotMultiSettopDialog(activity);
                     boolean includePackage = false;
                     for (Subscription c : cableData.getBundles()) {
-                        if (c.getServiceType() == ServiceType.IOT_PACKAGE) {
+                        if (c.getCategory() == ServiceType.IOT_PACKAGE) {
                             includePackage = true;
                             break;
                         }
@@ -3985,7 +3985,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                         // single-line threshold below.
                                         int cnt = 0;
                                         for(int i = 0; i < lines.length; i++)
-                                            if(lines[i] != null && !CommonUtils.isEmptyOrNull(lines[i].getPlanCode()))
+                                            if(lines[i] != null && !CommonUtils.isEmptyOrNull(lines[i].getTitle()))
                                                 cnt++;
                                         if(carrier == Carrier.KT) {
                                             if(typeName.contains("인터넷") && typeName.contains("묶올")) {
@@ -4016,21 +4016,21 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                                     models[i] = lines[i] == null ? null :
                                                             new PlanDetail2(lines[i]);
                                                 }
-                                                Plan internet = cableData.getInternet(0) != null
-                                                        ? new Plan(cableData.getInternet(0)) : null;
+                                                Plan internet = cableData.getTierAItem(0) != null
+                                                        ? new Plan(cableData.getTierAItem(0)) : null;
                                                 // Wifi is never passed as null. An empty Plan stands
                                                 // in when slot 0 has none, while internet may be
                                                 // null.
-                                                Plan wifi = cableData.getWifi(0) == null ? new Plan() :
-                                                        new Plan(cableData.getWifi(0));
+                                                Plan wifi = cableData.getTierBItem(0) == null ? new Plan() :
+                                                        new Plan(cableData.getTierBItem(0));
                                                 cableDialog = new GulhabDiscountDialog(activity, carrier,
                                                         typeName, models, internet, wifi);
                                                 // For LG, the initial selection is true only for the
                                                 // LG type name with TV present and an eligible limit
                                                 // key. The second argument is false here.
                                                 cableDialog.applySelection(carrier== Carrier.LG && typeName.equals(
-                                                        AbstractPlan.LG_TYPE_NAME) && cableData.hasTv()
-                                                        && LgLimitTable.isEligible(cableData.getLimitKey()), false);
+                                                        AbstractPlan.LG_TYPE_NAME) && cableData.hasTierC()
+                                                        && LgLimitTable.isEligible(cableData.maxValueTierC()), false);
                                             } else {
                                                 cableDialog = new GulhabDiscountDialog(activity, carrier,
                                                         cablePresenter);
@@ -4039,15 +4039,15 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                             // set options & show dialog
                                             cableDialog.setShowAll((carrier == Carrier.SKT
                                                     || carrier == Carrier.SKB) &&
-                                                    cableData.hasTv());
+                                                    cableData.hasTierC());
                                             if(carrier == Carrier.SKT || carrier == Carrier.SKB) {
-                                                cableDialog.setTvPlusAvailable(cableData.hasTv());
+                                                cableDialog.setTvPlusAvailable(cableData.hasTierC());
 
                                                 // When setupWindow returns false on SKT/SKB, the
                                                 // selection and premium flag are forced to follow
                                                 // whether TV is present.
                                                 if(!cableDialog.setupWindow()) {
-                                                    if(cableData.hasTv()) {
+                                                    if(cableData.hasTierC()) {
                                                         cableDialog.applySelection(true, false);
                                                         cableDialog.setPremiumFlag(true);
                                                     } else {
@@ -4067,12 +4067,12 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                                     // next pick rebuilds it.
                                                     cablePresenter = (DataPlan)p;
                                                     if(p != null) {
-                                                        cableData.setTierAItem(0, cablePresenter.getTierAItem(), false);
-                                                        cableData.setTierBItem(0, cablePresenter.getTierBItem(), false);
+                                                        cableData.setTierAItem(0, cablePresenter.getPrimaryOption(), false);
+                                                        cableData.setTierBItem(0, cablePresenter.getSecondaryOption(), false);
                                                         // On confirm, lines is replaced by the plan's own
                                                         // array rather than copied into, so later in-place
                                                         // clears act on that array.
-                                                        lines = p.getLines();
+                                                        lines = p.getItemDetails();
                                                     } else {
                                                         cableData.setPrimary(new Plan());
                                                         for(int i = 0; i < lines.length; i++)
@@ -4099,8 +4099,8 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                                     public void onResult(PlanBundle2 result) {
                                                         cableDetailsData = result;
                                                         if(result != null) {
-                                                            cableData.setTierA(result.getTierA(), false);
-                                                            cableData.setTierB(result.getTierB(), false);
+                                                            cableData.setTierA(result.getItems(), false);
+                                                            cableData.setTierB(result.getOptions(), false);
                                                             // This copies result lines into the existing array
                                                             // index by index, so result.getLines() must be at
                                                             // least lines.length long.
@@ -4124,9 +4124,9 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                             for(int i = 0; i < lines.length; i++)
                                                 models[i] = lines[i];
                                             cableDetailsView.setProducts(models);
-                                            cableDetailsView.setInternets(cableData.getInternets(), cableData.getWifis());
+                                            cableDetailsView.setInternets(cableData.getTierA(), cableData.getTierB());
                                             cableDetailsView.show();
-                                        } else if((carrier == Carrier.SKT || carrier == Carrier.SKB) && cableData.hasInternet() && cableData.hasTv()) {
+                                        } else if((carrier == Carrier.SKT || carrier == Carrier.SKB) && cableData.hasTierA() && cableData.hasTierC()) {
                                             showTvPlusDialog();
                                         } else if(carrier == Carrier.LG && entrys.get(position-1).getLabel(true).contains("YO")) {
                                             Plan select = cableData.getPrimary();
@@ -4137,8 +4137,8 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                             cableData.setPrimary(p);
                                             // 가격표 호출
                                             PricePreviewDialog preview = new PricePreviewDialog(activity, false, 0);
-                                            if(carrier == Carrier.LG && cableData.hasTv())
-                                                preview.setTvAllowed(!cableData.getTv(0).getTypeName().contains("보급"));
+                                            if(carrier == Carrier.LG && cableData.hasTierC())
+                                                preview.setTvAllowed(!cableData.getTierCItem(0).getTypeName().contains("보급"));
                                             preview.setListener(new PricePreviewDialog.OnPriceSelectedListener() {
                                                 @Override
                                                 public void onSelected(String name, int charge, boolean option, boolean option2) {
@@ -4185,20 +4185,20 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                     // always has a count of 1, so it never offers an "add" row.
                     int max = 3;
                     if(v.getId() == R.id.btn_cable_set_internet) {
-                        count = cableData.getInternetCount();
+                        count = cableData.countTierA();
                     } else if(v.getId() == R.id.btn_cable_set_televi) {
                         max = 5;
-                        count = cableData.getTvCount();
+                        count = cableData.countTierC();
                     } else if(v.getId() == R.id.btn_cable_set_iot) {
                         max = 1;
                         count = 1;
                     } else {
-                        count = cableData.getPhoneCount();
+                        count = cableData.countTierE();
                     }
-                    if((v.getId() == R.id.btn_cable_set_internet && cableData.hasInternet()) ||
-                            (v.getId() == R.id.btn_cable_set_televi && cableData.hasTv()) ||
-                            (v.getId() == R.id.btn_cable_set_iot && cableData.hasIot()) ||
-                            (v.getId() == R.id.btn_cable_set_phone && cableData.hasPhone())) {
+                    if((v.getId() == R.id.btn_cable_set_internet && cableData.hasTierA()) ||
+                            (v.getId() == R.id.btn_cable_set_televi && cableData.hasTierC()) ||
+                            (v.getId() == R.id.btn_cable_set_iot && cableData.hasBundles()) ||
+                            (v.getId() == R.id.btn_cable_set_phone && cableData.hasTierE())) {
                         // 항목 변경 다이얼로그 호출
                         SpinnerDialog spinner = new SpinnerDialog(activity);
                         ArrayList<String> names = new ArrayList<>();
@@ -4233,8 +4233,8 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                         // Removing internet also clears the wifi lines and the
                                         // internet/wifi options held by whichever union dialog or
                                         // presenter is active.
-                                        cableData.clearLines(cableData.getInternets());
-                                        cableData.clearLines(cableData.getWifis());
+                                        cableData.clearArray(cableData.getTierA());
+                                        cableData.clearArray(cableData.getTierB());
                                         if(cableDialog != null)
                                             cableDialog.setPlans(null, null);
                                         if(cablePresenter != null)
@@ -4247,18 +4247,18 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                         // Removing TV also clears the set-top lines and turns off
                                         // the TV-dependent options in the union dialog and
                                         // presenter.
-                                        cableData.clearLines(cableData.getTvs());
-                                        cableData.clearLines(cableData.getSettops());
+                                        cableData.clearArray(cableData.getTierC());
+                                        cableData.clearArray(cableData.getTierD());
                                         if(cableDialog != null)
                                             cableDialog.applySelection(false, true);
                                         if(cablePresenter != null)
                                             cablePresenter.setExtraEnabled(false);
                                     } else if(v.getId() == R.id.btn_cable_set_iot) {
-                                        cableData.clearIotLines(cableData.getIotItems());
-                                        cableData.clearIotLines(cableData.getIotOptions());
+                                        cableData.clearList(cableData.getBundles());
+                                        cableData.clearList(cableData.getAddons());
                                     } else {
-                                        cableData.clearLines(cableData.getPhones());
-                                        cableData.clearLines(cableData.getPhoneOptions());
+                                        cableData.clearArray(cableData.getTierE());
+                                        cableData.clearArray(cableData.getTierF());
                                     }
                                     updateButtons();
                                     refreshAll();
@@ -4275,17 +4275,17 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                     String product4 = null;
                                     ServiceType product4Type = null;
                                     if(v.getId() == R.id.btn_cable_set_internet) {
-                                        product1 = isBlankItem(cableData.getInternet(which)) ? ""
-                                                : cableData.getInternet(which).getCode();
-                                        product2 = isBlankItem(cableData.getWifi(which)) ? ""
-                                                : cableData.getWifi(which).getCode();
+                                        product1 = isBlankItem(cableData.getTierAItem(which)) ? ""
+                                                : cableData.getTierAItem(which).getCode();
+                                        product2 = isBlankItem(cableData.getTierBItem(which)) ? ""
+                                                : cableData.getTierBItem(which).getCode();
                                         product1Type = ServiceType.NET;
                                         product2Type = ServiceType.WIFI;
                                     } else if(v.getId() == R.id.btn_cable_set_televi) {
-                                        product1 = isBlankItem(cableData.getTv(which)) ? ""
-                                                : cableData.getTv(which).getCode();
-                                        product2 = isBlankItem(cableData.getSettop(which)) ? ""
-                                                : cableData.getSettop(which).getCode();
+                                        product1 = isBlankItem(cableData.getTierCItem(which)) ? ""
+                                                : cableData.getTierCItem(which).getCode();
+                                        product2 = isBlankItem(cableData.getTierDItem(which)) ? ""
+                                                : cableData.getTierDItem(which).getCode();
                                         // The TV-only warning is shown only for KT, and only when
                                         // editing a second or later TV line.
                                         boolean kt = carrier == Carrier.KT && which > 0;
@@ -4295,13 +4295,13 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                     } else if(v.getId() == R.id.btn_cable_set_iot) {
                                         // IoT has no per-line service dialog. It always opens the
                                         // choice dialog with the current items and options.
-                                        openChoiceDialog(cableData.getIotItems(), cableData.getIotOptions());
+                                        openChoiceDialog(cableData.getBundles(), cableData.getAddons());
                                         return;
                                     } else {
-                                        product1 = isBlankItem(cableData.getPhone(which)) ? ""
-                                                : cableData.getPhone(which).getCode();
-                                        product2 = isBlankItem(cableData.getPhoneOption(which)) ? ""
-                                                : cableData.getPhoneOption(which).getCode();
+                                        product1 = isBlankItem(cableData.getTierEItem(which)) ? ""
+                                                : cableData.getTierEItem(which).getCode();
+                                        product2 = isBlankItem(cableData.getTierFItem(which)) ? ""
+                                                : cableData.getTierFItem(which).getCode();
                                         product1Type = ServiceType.NET_TELL;
                                         product2Type = ServiceType.TELL_WORKSTATION;
                                         product3 = product1;
@@ -4392,21 +4392,21 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
             // Assumes userViews is no longer than lines, since lines[i] is read for every view. A
             // slot that is null or has an empty plan code resets its view instead of being drawn.
             if (lines[i] == null
-                    || CommonUtils.isEmptyOrNull(lines[i].getPlanCode())) {
+                    || CommonUtils.isEmptyOrNull(lines[i].getTitle())) {
                 resetYogumView(parent);
                 continue;
             }
 
             int max_price_size = getResources().getDimensionPixelSize(
                     R.dimen.text07);
-            String name = lines[i].getDisplayName(carrier);
+            String name = lines[i].getSubtitleForCarrier(carrier);
             fitTextSize((TextView) parent.findViewById(R.id.tv_cable_yogum_name),
                     name, itemWidth,
                     getResources().getDimensionPixelSize(
                             R.dimen.text_cable_item_title), max_price_size);
             fitTextSize(
                     (TextView) parent.findViewById(R.id.tv_cable_yogum_price),
-                    CommonUtils.formatThousands("" + lines[i].getPrice()) + "원", itemWidth,
+                    CommonUtils.formatThousands("" + lines[i].getCount()) + "원", itemWidth,
                     getResources().getDimensionPixelSize(
                             R.dimen.text_cable_item_title), max_price_size);
             parent.findViewById(R.id.tv_cable_yogum_empty)
@@ -4419,13 +4419,13 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
     }
 
     private void updateButtons() {
-        boolean complete = cableData.isComplete();
+        boolean complete = cableData.hasTierA();
         // Options A and B are only kept while the cart is complete and holds both a TV item and an
         // internet item. Otherwise they are cleared, and a dialog that exists but is not showing
         // gets its selection re-applied.
-        if (!complete || !cableData.hasTvItem() || !cableData.hasInternetItem()) {
-            cableData.clearOptionsA();
-            cableData.clearOptionsB();
+        if (!complete || !cableData.hasTierC() || !cableData.hasTierA()) {
+            cableData.clearNoteA();
+            cableData.clearNoteB();
             boolean gulhabdialogshow = (cableDialog != null && !cableDialog
                     .isShowing());
             if (gulhabdialogshow)
@@ -4436,10 +4436,10 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
         // On LG, a combined YO and TV product whose first TV option label contains "보급" does not
         // qualify for this discount. The plan is dropped and a notice is shown. This runs before
         // the presenter and the discount recompute below, so both see the cleared plan.
-        if (carrier == Carrier.LG && cableData.hasInternetItem() && cableData.copy().formatDisplayName(true).contains("YO") && cableData.copy().formatDisplayName(true).contains("TV") && cableData.hasTvItem()
-                && cableData.getTvOption(0).toDisplayString(true).contains("보급")) {
+        if (carrier == Carrier.LG && cableData.hasTierA() && cableData.getPrimary().formatDisplayName(true).contains("YO") && cableData.getPrimary().formatDisplayName(true).contains("TV") && cableData.hasTierC()
+                && cableData.getTierCItem(0).toDisplayString(true).contains("보급")) {
             ToastHelper.show(activity, "해당 할인은 TV보급형은 해당되지 않습니다.");
-            cableData.setPlan((Plan) null);
+            cableData.setPrimary((Plan) null);
         }
 
         if (cablePresenter != null)
@@ -4449,30 +4449,30 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
             cableDetailsData.computeDiscounts();
 
 
-        Plan plan = cableData.copy();
-        PlanParcel parcel = cableData.getParcel();
-        Plan[] internet = cableData.getInternet();
-        Plan[] wifi = cableData.getWifi();
-        Plan[] iptv = cableData.getIptv();
-        Plan[] settop = cableData.getSettop();
+        Plan plan = cableData.getPrimary();
+        PlanParcel parcel = cableData.getDiscount();
+        Plan[] internet = cableData.getTierA();
+        Plan[] wifi = cableData.getTierB();
+        Plan[] iptv = cableData.getTierC();
+        Plan[] settop = cableData.getTierD();
 
-        Subscription[] subscriptions=cableData.getSubscriptions().toArray(new Subscription[cableData.getSubscriptions().size()]);
-        Subscription[] rentals=cableData.getRentals().toArray(new Subscription[cableData.getRentals().size()]);
+        Subscription[] subscriptions=cableData.getBundles().toArray(new Subscription[cableData.getBundles().size()]);
+        Subscription[] rentals=cableData.getAddons().toArray(new Subscription[cableData.getAddons().size()]);
 
-        Plan[] phone = cableData.getPhone();
-        Plan[] danmal = cableData.getDanmal();
+        Plan[] phone = cableData.getTierE();
+        Plan[] danmal = cableData.getTierF();
 
         boolean is_empty = (plan == null) || CommonUtils.isEmptyOrNull(plan.getProductName());
         ((TextView) btnInternet.findViewById(R.id.tv_cable_button_content))
-                .setText(summarizeNames(internet, cableData.getUsedAmount()));
+                .setText(summarizeNames(internet, cableData.countTierA()));
         ((TextView) btnWifi.findViewById(R.id.tv_cable_button_content))
-                .setText(summarizeNames(wifi, cableData.getBonusAmount()));
+                .setText(summarizeNames(wifi, cableData.countTierB()));
         ((TextView) btnIptv.findViewById(R.id.tv_cable_button_content))
-                .setText(summarizeNames(iptv, cableData.getIptvCount()));
+                .setText(summarizeNames(iptv, cableData.countTierC()));
         ((TextView) btnSettop.findViewById(R.id.tv_cable_button_content))
-                .setText(summarizeNames(settop, cableData.getSettopCount()));
+                .setText(summarizeNames(settop, cableData.countTierD()));
         ((TextView) bottomView.findViewById(R.id.tv_cable_button_content))
-                .setText(summarizeNames(subscriptions, cableData.copy2()));
+                .setText(summarizeNames(subscriptions, cableData.bundleTotal()));
 
 
         ArrayList<Plan> iots=new ArrayList<Plan>();
@@ -4500,21 +4500,21 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 			if(subscriptions[i]==null)
         		continue;
 			
-            if(subscriptions[i].getServiceType()== ServiceType.IOT_PACKAGE)
+            if(subscriptions[i].getCategory()== ServiceType.IOT_PACKAGE)
             {
-                for(PlanInfo2 m:subscriptions[i].getAddOns())
+                for(PlanInfo2 m:subscriptions[i].getItems())
                 {
                     Plan p=new Plan();
-                    p.setCode(m.getCode());
-                    p.setName(m.getName());
-                    p.setServiceType(m.getServiceType());
-                    p.setDetail(m.getDetail());
+                    p.setCode(m.getTitle());
+                    p.setName(m.getSubtitle());
+                    p.setServiceType(m.getKind());
+                    p.setDetail(m.getSummary());
 
                     // The row price is unit price times quantity. For example, a unit price of
                     // 3000 with quantity 2 gives 6000.
-                    p.setPrice(m.getUnitPrice() * m.getQuantity());
+                    p.setPrice(m.getPeriod() * m.getAmount());
 
-                    if (m.getServiceType() == ServiceType.IOT_HUB || m.getServiceType() == ServiceType.IOT_HUB_PACKAGE) {
+                    if (m.getKind() == ServiceType.IOT_HUB || m.getKind() == ServiceType.IOT_HUB_PACKAGE) {
                         // Hub add-ons are inserted at the front so they head the IoT summary,
                         // ahead of the rental hub moved earlier.
                         iots.add(0, p);
@@ -4530,9 +4530,9 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
         ((TextView) btnIotDanmal.findViewById(R.id.tv_cable_button_content))
                 .setText(summarizeNames(iots.toArray(new Plan[iots.size()]), iots.size()));
         ((TextView) btnPhone.findViewById(R.id.tv_cable_button_content))
-                .setText(summarizeNames(phone, cableData.getDataLimit()));
+                .setText(summarizeNames(phone, cableData.countTierE()));
         ((TextView) btnDanmal.findViewById(R.id.tv_cable_button_content))
-                .setText(summarizeNames(danmal, cableData.getMemoCount()));
+                .setText(summarizeNames(danmal, cableData.countTierF()));
         // A null plan gives an empty name, which leaves the service button blank and turns its
         // icon off in the loop below.
         String productName = (plan == null) ? "" : plan.getProductName();
@@ -4551,7 +4551,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                 .setText(productName.contains("(") ? productName.substring(0, idx) : productName);
 
         ((TextView) btnPrice.findViewById(R.id.tv_cable_button_content))
-                .setText(((parcel == null) ? "" : parcel.getLabel()));
+                .setText(((parcel == null) ? "" : parcel.getPlanCode()));
 
 
         // A button whose content text is empty loses its notice icon and padding, so only filled
@@ -4598,12 +4598,12 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
      * snapshot, so later edits to one array do not change the other.
      */
     private void computeCounts() {
-        int[] discount_counts = getItemPrices(cableData.getInternet());
-        int[] net_second_fee = getItemPrices(cableData.getWifi());
-        int[] iptv_counts = getItemPrices(cableData.getIptv());
-        int[] settop_counts = getItemPrices(cableData.getSettop());
-        int[] phone_counts = getItemPrices(cableData.getPhone());
-        int[] danmal_counts = getItemPrices(cableData.getDanmal());
+        int[] discount_counts = getItemPrices(cableData.getTierA());
+        int[] net_second_fee = getItemPrices(cableData.getTierB());
+        int[] iptv_counts = getItemPrices(cableData.getTierC());
+        int[] settop_counts = getItemPrices(cableData.getTierD());
+        int[] phone_counts = getItemPrices(cableData.getTierE());
+        int[] danmal_counts = getItemPrices(cableData.getTierF());
         this.discountCounts = discount_counts;
         this.netSecondaryFees = net_second_fee;
         this.iptvCounts = iptv_counts;
@@ -4623,9 +4623,9 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
         this.group3Counts = Arrays.copyOf(danmal_counts,
                 danmal_counts.length);
 
-        ArrayList<QuantitySubscription> mysubscriptions = cableData.getSubscriptions();
+        ArrayList<QuantitySubscription> mysubscriptions = cableData.getBundles();
 
-        ArrayList<RentalSubscription> myrentalsubscriptions = cableData.getRentals();
+        ArrayList<RentalSubscription> myrentalsubscriptions = cableData.getAddons();
 
         ArrayList<Integer> counts = new ArrayList<Integer>();
         ArrayList<Integer> counts2 = new ArrayList<Integer>();
@@ -4640,15 +4640,15 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                 // Discounted items use the discount price. The value is multiplied by quantity in
                 // int arithmetic with no overflow check. If reading one item throws, that item is
                 // logged and skipped, and the rest are still counted.
-                int price = (addon.isDiscounted() ? addon.getDiscountPrice() : addon.getPrice())
-                        * addon.getQuantity();
+                int price = (addon.getActive() ? addon.getCouponDiscount() : addon.getPrice())
+                        * addon.getMonths();
                 // IOT_PACKAGE subscriptions go into their own bucket. Other subscriptions are
                 // split by discount flag: undiscounted into counts2, discounted into counts3.
-                if (addon.getServiceType() == ServiceType.IOT_PACKAGE) {
+                if (addon.getCategory() == ServiceType.IOT_PACKAGE) {
                     counts.add(price);
 
                 } else {
-                    if (addon.isDiscounted()) {
+                    if (addon.getActive()) {
                         counts3.add(price);
                     } else
                         counts2.add(price);
@@ -4662,12 +4662,12 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
         for (RentalSubscription rdsd : myrentalsubscriptions) {
 
             try {
-                int price = (rdsd.isDiscounted() ? rdsd.getDiscountPrice() : rdsd.getPrice())
-                        * rdsd.getQuantity();
+                int price = (rdsd.getActive() ? rdsd.getCouponDiscount() : rdsd.getPrice())
+                        * rdsd.getMonths();
 
                 // Rentals are split the same way: undiscounted into counts4, discounted into
                 // counts5.
-                if (rdsd.isDiscounted()) {
+                if (rdsd.getActive()) {
                     counts5.add(price);
                 } else
                     counts4.add(price);
@@ -4709,21 +4709,21 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
         // The container is cleared first, so repeated calls do not stack duplicate rows.
         layout.removeAllViews();
 
-        boolean show_info = cableData.isComplete()
-                || cableData.hasWifiItem() || cableData.hasTvItem()
-                || cableData.hasSettopItem() || cableData.hasSubscriptionItem()
-                || cableData.hasRentalItem() || cableData.hasPhoneItem()
-                || cableData.hasDanmalItem();
+        boolean show_info = cableData.hasTierA()
+                || cableData.hasTierB() || cableData.hasTierC()
+                || cableData.hasTierD() || cableData.hasBundles()
+                || cableData.hasAddons() || cableData.hasTierE()
+                || cableData.hasTierF();
         if (show_info) {
             layout.getChildCount();
-            addServiceViews(layout, cableData.getInternet(),
+            addServiceViews(layout, cableData.getTierA(),
                     R.drawable.icn_cable_internet);
-            addServiceViews(layout, cableData.getWifi(),
+            addServiceViews(layout, cableData.getTierB(),
                     R.drawable.icn_cable_wifi);
 
-            addServiceViews(layout, cableData.getIptv(),
+            addServiceViews(layout, cableData.getTierC(),
                     R.drawable.icn_cable_iptv);
-            addServiceViews(layout, cableData.getSettop(),
+            addServiceViews(layout, cableData.getTierD(),
                     R.drawable.icn_cable_settop);
 
             ArrayList<Plan> combine = new ArrayList<Plan>();
@@ -4735,23 +4735,23 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
             // Subscriptions that do not convert to a Plan are skipped. An IOT_PACKAGE is listed
             // under the package icon, and its add-ons are listed next to the rentals under the IoT
             // device icon.
-            for (int k = 0; k < cableData.getSubscriptions().size(); k++) {
-                Subscription q = cableData.getSubscription(k);
+            for (int k = 0; k < cableData.getBundles().size(); k++) {
+                Subscription q = cableData.getBundle(k);
                 Plan outgoing = Cart.fromProduct(q, k, false);
                 if (outgoing == null) continue;
                 if (outgoing.getServiceType() == ServiceType.IOT_PACKAGE) {
                     combine.add(outgoing);
 
-                    for (PlanInfo2 addon : q.getAddOns()) {
+                    for (PlanInfo2 addon : q.getItems()) {
                         Plan send = new Plan();
-                        send.setCode(addon.getCode());
+                        send.setCode(addon.getTitle());
 
-                        send.setName(addon.getName());
-                        send.setDisplayName(addon.getName());
-                        send.setDetail(addon.getDetail());
-                        send.setServiceType(addon.getServiceType());
+                        send.setName(addon.getSubtitle());
+                        send.setDisplayName(addon.getSubtitle());
+                        send.setDetail(addon.getSummary());
+                        send.setServiceType(addon.getKind());
                         // As above, an add-on row price is unit price times quantity.
-                        send.setPrice(addon.getUnitPrice() * addon.getQuantity());
+                        send.setPrice(addon.getPeriod() * addon.getAmount());
                         combine3.add(send);
                     }
                 } else {
@@ -4759,8 +4759,8 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                 }
             }
 
-            for (int j = 0; j < cableData.getRentals().size(); j++) {
-                Plan outgoing = Cart.fromProduct(cableData.getRental(j), j, false);
+            for (int j = 0; j < cableData.getAddons().size(); j++) {
+                Plan outgoing = Cart.fromProduct(cableData.getAddon(j), j, false);
                 if (outgoing == null) continue;
                 combine3.add(outgoing);
             }
@@ -4768,9 +4768,9 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
             addServiceViews(layout,combine2.toArray(new Plan[combine2.size()]),R.drawable.icn_cable_iot);
             addServiceViews(layout,combine3.toArray(new Plan[combine3.size()]),R.drawable.icn_cable_iotdanmal);
 
-            addServiceViews(layout, cableData.getPhone(),
+            addServiceViews(layout, cableData.getTierE(),
                     R.drawable.icn_cable_phone);
-            addServiceViews(layout, cableData.getDanmal(),
+            addServiceViews(layout, cableData.getTierF(),
                     R.drawable.icn_cable_danmal);
 
         }
@@ -4843,7 +4843,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 			sub = cable.getBundle(i);
 			if (sub != null) {
 				if(!sub.getActive()) {
-					if(sub.getServiceType() ==ServiceType.IOT_FEE) {
+					if(sub.getCategory() ==ServiceType.IOT_FEE) {
 						// Only inactive bundles count toward the "present" totals, while every
 						// non-null bundle counts toward the origin totals, so origin can exceed
 						// present. Price and months are multiplied in int and can overflow for
@@ -4854,17 +4854,17 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 						presentiotpck  = presentiotpck + (sub.getPrice() * sub.getMonths() );
 					}
 				}
-				if(sub.getServiceType() ==ServiceType.IOT_FEE) {
-					orgiotfee  = orgiotfee + (sub.getMonthlyFee() * sub.getMonths());				
+				if(sub.getCategory() ==ServiceType.IOT_FEE) {
+					orgiotfee  = orgiotfee + (sub.getDataLimit() * sub.getMonths());				
 				}
 				else {
-					orgiotpck  = orgiotpck+ (sub.getMonthlyFee() * sub.getMonths());
+					orgiotpck  = orgiotpck+ (sub.getDataLimit() * sub.getMonths());
 				}
 				
 			}
 		}
 		// The fee bonus is added only to the fee origin, never to the package origin.
-		orgiotfee =orgiotfee +cable.getIotFeeBonus();
+		orgiotfee =orgiotfee +cable.getExtraB();
 		//iot요금제
 		if(presentiotfee >0)
 		addServiceWith(iotFeeItems, ServiceType.IOT_FEE, 0, "기본료", presentiotfee,false, false);
@@ -4889,10 +4889,10 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 				if(!sub.getActive()) {
 					present = present + (sub.getPrice() * sub.getMonths());
 				}
-				origin = origin + (sub.getMonthlyFee() * sub.getMonths());
+				origin = origin + (sub.getDataLimit() * sub.getMonths());
 			}
 		}
-		origin =origin + cable.getIotTerBonus();
+		origin =origin + cable.getExtraD();
 		// Unlike the fee and package sections, the terminal base row is added even when present is
 		// zero.
 		addServiceWith(iotTerItems, ServiceType.IOT_TER, 0, "기본료", present,
@@ -5012,25 +5012,25 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 				try {
 					// The index i refers to the position within the split group, but the tier F
 					// lookup uses the same i against the unsplit tier list.
-					if (cable.hasTierF()) addServiceSection("phone_homeboy" + i, "홈보이", llI, ServiceType.TELL,
+					if (cable.hasTierE()) addServiceSection("phone_homeboy" + i, "홈보이", llI, ServiceType.TELL,
 							homeboyItems.get(i), i, false, !isBlankItem(cable.getTierFItem(i)),
 							homeboyItems.size() > 1);
 				} catch (Exception e) {}
 				try {
-					if (cable.hasTierG()) addServiceSectionPair("danmal_homeboy" + i, "홈보이 단말기", llI, ServiceType.TELL,
+					if (cable.hasTierF()) addServiceSectionPair("danmal_homeboy" + i, "홈보이 단말기", llI, ServiceType.TELL,
                             ServiceType.TELL_WORKSTATION, homeboyDanmalItems.get(i), i, homeboyItems.size() > 1, false,
                             homeboyDanmalItems.size() > 1);
 				} catch (Exception e) {}
 			}
 			for (int i = 0; i < netInternetItems.size(); i++) {
 				try {
-					if (cable.hasTierF()) addServiceSection("phone" + i, ServiceType.NET_TELL.getLabel(), llI,
+					if (cable.hasTierE()) addServiceSection("phone" + i, ServiceType.NET_TELL.getLabel(), llI,
 							ServiceType.NET_TELL, netInternetItems.get(i), i, false,
 							!isBlankItem(cable.getTierFItem(i)), netInternetItems.size() > 1);
 				} catch (Exception e) {}
 				
 				try {
-					if (cable.hasTierG()) addServiceSectionPair("danmal" + i, ServiceType.NET_TELL.getLabel(), llI,
+					if (cable.hasTierF()) addServiceSectionPair("danmal" + i, ServiceType.NET_TELL.getLabel(), llI,
                             ServiceType.NET_TELL, ServiceType.TELL_WORKSTATION, netInternetDanmalItems.get(i), i,
                             netInternetItems.size() > 1, false, netInternetDanmalItems.size() > 1);
 				} catch (Exception e) {}
@@ -5039,14 +5039,14 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 		else {
 			for (int i = 0; i < tellItems.size(); i++) {
 				try {
-					if (cable.hasTierF())
+					if (cable.hasTierE())
 						addServiceSection("phone" + i, ServiceType.TELL.getLabel(), llI, ServiceType.TELL,
 								tellItems.get(i), i, false, !isBlankItem(cable.getTierFItem(i)),
 								cable.countTierE() > 1);
 				} catch (Exception e) {}
 				/* 단말기 */
 				try {
-					if (cable.hasTierG()) {
+					if (cable.hasTierF()) {
 						addServiceSectionPair("danmal" + i, ServiceType.TELL_WORKSTATION.getLabel(), llI, ServiceType.TELL,
                                 ServiceType.TELL_WORKSTATION, tellWorkstationItems.get(i), i, cable.countTierE() > 1, false,
                                 cable.countTierF() > 1);
@@ -5507,51 +5507,51 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                 item.setTitle("");
             }
             try {
-                item.setIdx(line.getIdx());
+                item.setSubtitle(line.getSubtitle());
             } catch (Exception e) {
-                item.setIdx("");
+                item.setSubtitle("");
             }
             try {
-                item.setPrice(line.getPrice());
+                item.setCount(line.getCount());
             } catch (Exception e) {
-                item.setPrice(0);
+                item.setCount(0);
             }
             lineItems[i] = item;
         }
-        Option[] tierAItems = toSavedItems(cableData.getTierAItems());
-        Option[] tierBItems = toSavedItems(cableData.getTierBItems());
-        Option[] tierCItems = toSavedItems(cableData.getTierCItems());
-        Option[] tierDItems = toSavedItems(cableData.getTierDItems());
-        Option[] tierEItems = toSavedItems(cableData.getTierEItems());
-        Option[] tierFItems = toSavedItems(cableData.getTierFItems());
-        ServiceType[] tierETypes = cableData.getTierETypes();
-        ServiceType[] tierFTypes = cableData.getTierFTypes();
+        Option[] tierAItems = toSavedItems(cableData.getTierA());
+        Option[] tierBItems = toSavedItems(cableData.getTierB());
+        Option[] tierCItems = toSavedItems(cableData.getTierC());
+        Option[] tierDItems = toSavedItems(cableData.getTierD());
+        Option[] tierEItems = toSavedItems(cableData.getTierE());
+        Option[] tierFItems = toSavedItems(cableData.getTierF());
+        ServiceType[] tierETypes = cableData.typesOfTierE();
+        ServiceType[] tierFTypes = cableData.typesOfTierF();
         Tariff consult = new Tariff(PrefHelper.getIdx(activity), "", "", "", carrier, subTelecom,
                 customerName.getText().toString(), phone, customerAddress.getText().toString(),
                 sellerName.getText().toString(), memoEdit.getText().toString(), signPath, "",
                 new Option(cableData.getPrimary()), tierAItems, tierBItems, tierEItems, tierETypes, tierFItems,
                 tierFTypes, tierCItems, tierDItems, cableData.getDiscount(), cableData.getPlanCode(), lineItems,
-                cableData.getPromoA(), cableData.getPromoC(), cableData.getPromoB(), cableData.getPromoD(),
+                cableData.getBaseCount(), cableData.getNoteA(), cableData.getBonusCount(), cableData.getNoteB(),
                 dataLoaded, hasThirdLine, addIotSurcharge, addIotSurchargeExtra);
         if (cablePresenter != null) {
-            consult.setGulhabMembers(cablePresenter.getMembers());
-            consult.setGulhabDiscount(cablePresenter.getDiscount());
-            consult.setGulhabAll(cablePresenter.getKind() == PlanKind.ALL);
-            consult.setGulhabTitle(cablePresenter.getTitle());
-            consult.setGulhabOptions(cablePresenter.getOptions());
-            consult.setGulhabPremium(cablePresenter.getKind() == PlanKind.PREMIUM);
+            consult.setSelectedIndexes(cablePresenter.getChoiceIndexes());
+            consult.setSelectedIndex(cablePresenter.getSelectedIndex2());
+            consult.setEditable(cablePresenter.getSelectionMode() == PlanKind.ALL);
+            consult.setLoaded(cablePresenter.isExtraEnabled());
+            consult.setVisible(cablePresenter.isShared());
+            consult.setFinished(cablePresenter.getSelectionMode() == PlanKind.PREMIUM);
         }
         if (cableDetailsData != null) {
             consult.setEasyGulhab(cableDetailsData);
         }
-        consult.setBundles(cableData.getBundles(), cableData.getBundlePromo(), cableData.getExtraB());
-        consult.setAddons(cableData.getAddons(), cableData.getAddonPromo(), cableData.getExtraD());
+        consult.loadOptionsFromList(cableData.getBundles(), cableData.getExtraA(), cableData.getExtraB());
+        consult.loadExtraOptionsFromList(cableData.getAddons(), cableData.getExtraC(), cableData.getExtraD());
         // Only the first bundle of type IOT_PACKAGE supplies the package info; a bundle that
         // throws while being read is skipped.
         for (int i = 0; i < cableData.getBundles().size(); i++) {
             try {
-                if (cableData.getBundles().get(i).getServiceType() == ServiceType.IOT_PACKAGE) {
-                    consult.setIotPackage(cableData.getBundles().get(i).getPackageInfo());
+                if (cableData.getBundles().get(i).getCategory() == ServiceType.IOT_PACKAGE) {
+                    consult.setSubItems(cableData.getBundles().get(i).getItems());
                     return consult;
                 }
             } catch (Exception e) {}
@@ -5673,14 +5673,14 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                     // A price-sum combination needs both the carrier-level rule
                                     // and the plan's own availability to pass; either failing
                                     // rejects the plan without touching any line.
-                                    if (!AbstractPlan.isEligible(carrier, cableData.getPrimary().getDisplayName(), yogum.getDetailType()) ||
+                                    if (!AbstractPlan.isEligible(carrier, cableData.getPrimary().getDisplayName(), yogum.getTier()) ||
                                         !yogum.isAvailableFor(carrier, cableData.getPrimary().getDisplayName())) {
                                         ToastHelper.show(activity, "결합 할인을 적용할 수 없는 요금제입니다.");
                                         return;
                                     }
                                     if (cablePresenter != null) {
                                         // 할인 다이얼로그가 열려 있지 않을 때만 프리미엄 가족결합 조건을 확인한다
-                                        if ((cableDialog == null || !cableDialog.isShowing()) && cablePresenter.getKind() == PlanKind.PREMIUM && !isValidForRow(selectedIndex, yogum)) {
+                                        if ((cableDialog == null || !cableDialog.isShowing()) && cablePresenter.getSelectionMode() == PlanKind.PREMIUM && !isValidForRow(selectedIndex, yogum)) {
                                             ToastHelper.show(activity, "해당 요금제는 [프리미엄 가족결합] 결합 상품 조건이 충족되지 않습니다.");
                                             return;
                                         }
@@ -5736,7 +5736,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                     if (planType == PlanType.TYPE_PRICESUM) {
                         // Clearing a row under a premium family combination is rejected when the
                         // remaining rows would no longer satisfy the premium condition.
-                        if (cablePresenter != null && cablePresenter.getKind() == PlanKind.PREMIUM && !isValidForRow(selectedIndex, null)) {
+                        if (cablePresenter != null && cablePresenter.getSelectionMode() == PlanKind.PREMIUM && !isValidForRow(selectedIndex, null)) {
                             ToastHelper.show(activity, "해당 요금제는 [프리미엄 가족결합] 결합 상품 조건이 충족되지 않습니다.");
                             return;
                         }
@@ -5747,7 +5747,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                             cableDialog.setItemAt(selectedIndex, yogum);
                         }
                         if (cablePresenter != null) {
-                            cablePresenter.setItem(selectedIndex, yogum);
+                            cablePresenter.setItemWithDetail(selectedIndex, yogum, yogum.getPeriod());
                         }
                     } else if (planType == PlanType.TYPE_LGEASY) {
                         if (cableDetailsData != null) {
@@ -5792,7 +5792,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                 refreshAll();
             } else if (requestCode == AppConfig.requestCodeAlt) {
                 ArrayList<QuantitySubscription> hopString = intent.getParcelableArrayListExtra("result_yogum");
-                ArrayList<QuantitySubscription> hobbyString = intent.getParcelableArrayListExtra("result_danmal");
+                ArrayList<RentalSubscription> hobbyString = intent.getParcelableArrayListExtra("result_danmal");
 
                 // A null result list clears the stored list rather than leaving the previous
                 // selection in place.

@@ -116,8 +116,8 @@ public class ActCompareSpec extends CompareActivity {
                     // A new price model is built from the spec alone when the spec has no price
                     // code, no model was passed for this tab, or the passed model is for another
                     // phone name. Otherwise the passed model is left as it is.
-                    if (CommonUtils.isEmptyOrNull(description.getPriceCode()) || ppm == null || ppm.getDetail() == null ||
-                            !description.getName().equals(ppm.getDetail().getName())) {
+                    if (CommonUtils.isEmptyOrNull(description.getMemoText()) || ppm == null || ppm.getDetail() == null ||
+                            !description.getEmailAddress().equals(ppm.getDetail().getAltEmail())) {
                         ppm = new PhonePriceModel();
                         ppm.setPlanDescription(description);
                         // Uses the first color item's image, so the description must have at least
@@ -188,7 +188,7 @@ public class ActCompareSpec extends CompareActivity {
                     }
                 }
             };
-            phoneRequest.addParam("NAME", description.getName());
+            phoneRequest.addParam("NAME", description.getEmailAddress());
             phoneRequest.execute(true, true);
         } else {
             setTabData(description, pos);
@@ -216,14 +216,14 @@ public class ActCompareSpec extends CompareActivity {
                     PlanDescription description;
                     if (v.getTag() != null){
                         description = (PlanDescription) getTabData(getSelectedIndex());
-                        PhotoZoomDialog photoZoomDialog = new PhotoZoomDialog(currentActivity, description.getName() + " 이미지 보기");
+                        PhotoZoomDialog photoZoomDialog = new PhotoZoomDialog(currentActivity, description.getEmailAddress() + " 이미지 보기");
                         photoZoomDialog.setImageUrls(description.getItemNames());
                         photoZoomDialog.setFitToScreen(true);
                         photoZoomDialog.show();
                     }
                 } else if (v.getId() == R.id.btn_compare_detail){
                     final PlanDescription description = (PlanDescription) getTabData(pos);
-                    if (description == null || CommonUtils.isEmptyOrNull(description.getName())) {
+                    if (description == null || CommonUtils.isEmptyOrNull(description.getEmailAddress())) {
                         ToastHelper.show(currentActivity, "데이터를 선택해 주세요");
                     } else {
                         TelecomChoiceDialog dialog = new TelecomChoiceDialog(currentActivity);
@@ -252,9 +252,9 @@ public class ActCompareSpec extends CompareActivity {
                                                                                      SupportType.GONGSI,
                                                                                      false,
                                                                                      0,
-                                                                                     ppm.isKidsOption(),
-                                                                                     ppm.getOptionTypeCode(),
-                                                                                     ppm.getCount2(),
+                                                                                     ppm.isKidsEnabled(),
+                                                                                     ppm.getTitle(),
+                                                                                     ppm.getFormattedSms(),
                                                                                      24);
                                             startActivity(intent);
                                             // The carrier dialog is closed only on success. On
@@ -266,7 +266,7 @@ public class ActCompareSpec extends CompareActivity {
                                         }
                                     }
                                 };
-                                yogumRequest.addParam("MODEL", description.getName());
+                                yogumRequest.addParam("MODEL", description.getEmailAddress());
                                 // ETONG is sent only when a sub-carrier was chosen.
                                 if (subCarrier != null) yogumRequest.addParam("ETONG", subCarrier.getCode());
                                 yogumRequest.execute(true, true);
@@ -340,13 +340,13 @@ public class ActCompareSpec extends CompareActivity {
             }
         }
         // The whole color row is removed when the tab has no phone name.
-        colorLayout.setVisibility(desc != null && !CommonUtils.isEmptyOrNull(desc.getName()) ? View.VISIBLE : View.GONE);
-        ((TextView)parentView.findViewById(R.id.tv_compare_name)).setText(desc == null ? "" : desc.getName());
+        colorLayout.setVisibility(desc != null && !CommonUtils.isEmptyOrNull(desc.getEmailAddress()) ? View.VISIBLE : View.GONE);
+        ((TextView)parentView.findViewById(R.id.tv_compare_name)).setText(desc == null ? "" : desc.getEmailAddress());
         String content = "";
         content += desc == null ? "" : desc.getDescription();
         // Only the first 10 characters of the release date are shown, so the value must be at
         // least 10 characters long.
-        content += "\n출시일 : " + (desc == null ? "" : desc.getReleaseDate().substring(0, 10));
+        content += "\n출시일 : " + (desc == null ? "" : desc.getDate().substring(0, 10));
         content += "\nOS : " + (desc == null ? "" : desc.getTitle());
         ((TextView)parentView.findViewById(R.id.tv_compare_shortinfo)).setText(content);
         ((TextView)parentView.findViewById(R.id.tv_spec_cpu)).setText(desc == null ? "" : desc.getSubtitle());

@@ -112,7 +112,7 @@ public class ActCompareTotal extends CompareActivity {
         // The subtitle is looked up for the model's own carrier.
         String priceStr = planModel.getSubtitleForCarrier(planModel.getCarrier());
         ((TextView) container.findViewById(R.id.tv_compare_yogumname)).setText(priceStr);
-        ((TextView) container.findViewById(R.id.tv_compare_yogumprice)).setText(setSwitchVisibility(planModel.getYogumPrice()));
+        ((TextView) container.findViewById(R.id.tv_compare_yogumprice)).setText(setSwitchVisibility(planModel.getCount()));
 
         TextView smsView;
         // When isNotCompany() is true the field is forced to "0원" instead of the model's
@@ -181,7 +181,7 @@ public class ActCompareTotal extends CompareActivity {
         String nameText = planModel == null ? "" : planModel.getDetailCode();
         ((TextView) container.findViewById(R.id.tv_compare_name)).setText(nameText);
 
-        String priceText = planModel == null ? "" : setSwitchVisibility(planModel.getFirstPrice());
+        String priceText = planModel == null ? "" : setSwitchVisibility(planModel.getVoiceMinutes());
         ((TextView) container.findViewById(R.id.tv_compare_firstprice)).setText(priceText);
     }
 
@@ -348,7 +348,7 @@ public class ActCompareTotal extends CompareActivity {
                             if (plan != null
                                     && !CommonUtils.isEmptyOrNull(plan.getDetailCode())
                                     && (CommonUtils.isEmptyOrNull(plan.getDetailCode())
-                                    || CommonUtils.isEmptyOrNull(plan.getPromoRate()))) {
+                                    || CommonUtils.isEmptyOrNull(plan.getSubtitle()))) {
 
                                 YogumRequest query = new YogumRequest(
                                         currentActivity,
@@ -365,7 +365,7 @@ public class ActCompareTotal extends CompareActivity {
                                             // The replacement model starts at 24 installment
                                             // months. It copies its own base values and then takes
                                             // the newly chosen carrier pair.
-                                            update.setInstallmentMonths(24);
+                                            update.setDataLimit(24);
                                             update.copyBase(update);
                                             update.setCarrier(carrier);
                                             update.setSubCarrier(subCarrier);
@@ -412,7 +412,7 @@ public class ActCompareTotal extends CompareActivity {
                                 return;
                             }
                             if (CommonUtils.isEmptyOrNull(plan.getDetailCode())
-                                    || CommonUtils.isEmptyOrNull(plan.getPromoRate())) {
+                                    || CommonUtils.isEmptyOrNull(plan.getSubtitle())) {
                                 ToastHelper.show(currentActivity, CommonUtils.isEmptyOrNull(plan.getDetailCode()) ? "단말기를 선택해 주세요" : "요금제를 선택해 주세요");
                                 return;
                             }
@@ -501,7 +501,7 @@ public class ActCompareTotal extends CompareActivity {
                                 }
 
                                 plan.setDiscountMode(supportType);
-                                plan.setInstallmentMonths(count);
+                                plan.setDataLimit(count);
                                 refreshTab(idx);
                             }
                         });
@@ -619,7 +619,7 @@ public class ActCompareTotal extends CompareActivity {
 
                 // The plan list opens when navigation is forced or when the returned plan has no
                 // promo text.
-                if (navigateOnEmpty || CommonUtils.isEmptyOrNull(plan.getPromoText())) {
+                if (navigateOnEmpty || CommonUtils.isEmptyOrNull(plan.getPromo())) {
                     startYogumList(
                             pricePlan.getCarrier(),
                             pricePlan.getSubCarrier(),
@@ -742,11 +742,11 @@ public class ActCompareTotal extends CompareActivity {
                     // The carrier, sub-carrier and month value are read before clearTabData and
                     // written back after it, so changing the device keeps them.
                     final int planId = current.getDataLimit();
-                    // Falls back to getLabel() when no detail type is set, for comparison with the
+                    // Falls back to getTier() when no detail type is set, for comparison with the
                     // picked type.
                     final DeviceType modelType = current.getDetailType() != null && current.getDetailType() != DeviceType.NULL
                             ? current.getDetailType()
-                            : current.getLabel();
+                            : current.getTier();
 
                     DeviceType selectedType = (DeviceType) data.getSerializableExtra("modelType");
                     // A different device type clears the tab. carrierChanged then makes the spec
@@ -795,14 +795,14 @@ public class ActCompareTotal extends CompareActivity {
 
                             // Plan already chosen and device type unchanged: reset the tab flag
                             if (updatedPlan != null
-                                    && !CommonUtils.isEmptyOrNull(updatedPlan.getPromoRate())
+                                    && !CommonUtils.isEmptyOrNull(updatedPlan.getSubtitle())
                                     && !carrierChanged) {
                                 setTabFlag(true, getSelectedIndex());
                             }
 
                             // Plan already chosen and device type unchanged: reload the same plan
                             if (updatedPlan != null
-                                    && !CommonUtils.isEmptyOrNull(updatedPlan.getPromoRate())
+                                    && !CommonUtils.isEmptyOrNull(updatedPlan.getSubtitle())
                                     && !carrierChanged) {
                                 customized[getSelectedIndex()] = updatedPlan.isKidsEnabled();
                                 // Same device type with a plan already chosen: that plan is

@@ -131,7 +131,7 @@ public class ActCompareYogum extends CompareActivity {
                     PhonePriceModel pp = getIntent().getParcelableExtra("phonecompare" + i);
                     // An incoming phone comparison is reused only when it refers to the same plan
                     // id as this tab's plan.
-                    if (pp != null && !CommonUtils.isEmptyOrNull(pp.getPlanId()) && pp.getPlanId().equals(plan.getPlanId())) {
+                    if (pp != null && !CommonUtils.isEmptyOrNull(pp.getTitle()) && pp.getTitle().equals(plan.getTitle())) {
                         // The == check also treats a null discountModes[i] as different, so the
                         // entry is rebuilt with a null mode.
                         if (pp.getDiscountMode() != null && pp.getDiscountMode() == discountModes[i]) {
@@ -139,7 +139,7 @@ public class ActCompareYogum extends CompareActivity {
                         } else {
                             pp.setDiscountMode(discountModes[i]);
                             Bundle b = ActCompareTotal.createArgs(pp,
-                                    getIntent().getStringExtra("phonecompare_img" + i), pp.isCustomPlan(),
+                                    getIntent().getStringExtra("phonecompare_img" + i), pp.isKidsEnabled(),
                                     i);
                             bundle.putAll(b);
                         }
@@ -152,7 +152,7 @@ public class ActCompareYogum extends CompareActivity {
                         data.setCarrier(telecoms[i]);
                         data.setSubCarrier(subTelecoms[i]);
                         data.setDiscountMode(discountModes[i] != null ? discountModes[i] : SupportType.GONGSI);
-                        Bundle b = ActCompareTotal.createArgs(data, null, data.isCustomPlan(), i);
+                        Bundle b = ActCompareTotal.createArgs(data, null, data.isKidsEnabled(), i);
                         bundle.putAll(b);
                     }
                 }
@@ -244,7 +244,7 @@ public class ActCompareYogum extends CompareActivity {
             public void onClick(final View v) {
                 PlanDetail2 plan = (PlanDetail2) getTabData(index);
 
-                if (plan == null || CommonUtils.isEmptyOrNull(plan.getName())) {
+                if (plan == null || CommonUtils.isEmptyOrNull(plan.getSubtitle())) {
                     ToastHelper.show(activity2, "요금제를 선택해 주세요");
                     return;
                 }
@@ -318,7 +318,7 @@ public class ActCompareYogum extends CompareActivity {
             public void onClick(View v) {
                 PlanDetail2 plan = (PlanDetail2) getTabData(index);
 
-                if (plan != null && !CommonUtils.isEmptyOrNull(plan.getName())) {
+                if (plan != null && !CommonUtils.isEmptyOrNull(plan.getSubtitle())) {
                     BasicDialog dg = new BasicDialog(activity2);
 
                     dg.setMessage("상세상담 페이지로 이동하시겠습니까?");
@@ -330,7 +330,7 @@ public class ActCompareYogum extends CompareActivity {
 
                             // 24 is passed as a fixed value alongside this tab's carriers, mode
                             // and plan fields.
-                            Intent intent = ActPhoneDetail.newIntent(activity2, telecoms[index], subTelecoms[index], null, null, null, null, 24, discountModes[index], false, 0, plan.isCustomPlan(), plan.getPlanId(), plan.getSms(), plan.getPeriod());
+                            Intent intent = ActPhoneDetail.newIntent(activity2, telecoms[index], subTelecoms[index], null, null, null, null, 24, discountModes[index], false, 0, plan.isKidsEnabled(), plan.getTitle(), plan.getFormattedSms(), plan.getPeriod());
                             startActivity(intent);
                         }
                     });
@@ -383,19 +383,19 @@ public class ActCompareYogum extends CompareActivity {
         ((TextView) getTabViews()[index].findViewById(R.id.tv_compare_month)).setText(period == 0 ? "무약정" : period + "개월");
 
         if (plan != null) {
-            name = plan.getName();
+            name = plan.getSubtitle();
 
-            if (plan.isCustomPlan()) {
+            if (plan.isKidsEnabled()) {
                 // Custom plan names are cut just after the first "형"; if it is absent indexOf
                 // gives -1 and the name becomes empty.
                 name = name.substring(0, name.indexOf("형") + 1);
             }
 
-            voice = plan.getVoice();
-            sms = plan.getSms();
-            lte = plan.getLte();
+            voice = plan.getFormattedVoice();
+            sms = plan.getFormattedSms();
+            lte = plan.getFormattedData();
             planName = plan.getPlanName();
-            monthlyPlanPrice = plan.getBasePrice();
+            monthlyPlanPrice = plan.getBaseAmount();
             yakjung = plan.getPeriodAmountWithTax(false);
             extra = plan.pickExtra(mode != SupportType.GONGSI, mode == SupportType.CHOICE25);
             margin = plan.getAmountWithMargin(false, mode != SupportType.GONGSI);
@@ -458,7 +458,7 @@ public class ActCompareYogum extends CompareActivity {
         intent.putExtra("subTelecom", subTelecoms[index]);
 
         if (getTabData(index) != null) {
-            intent.putExtra("group", ((PlanDetail2) getTabData(index)).getGroup());
+            intent.putExtra("group", ((PlanDetail2) getTabData(index)).getNote());
         }
 
         intent.putExtra("enableReset", true);

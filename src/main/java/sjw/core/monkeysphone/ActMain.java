@@ -93,7 +93,15 @@ public class ActMain extends BaseLoginActivity implements View.OnClickListener {
         } else if (id == R.id.btn_main_vip) {
             startActivity(new Intent(activity, ActPreview.class).putExtra("_ISPAYBUTTON", true));
         } else if (id == R.id.btn_main_logincode) {
-            new LoginCodeDialog(activity).show();
+            LoginCodeDialog dialog = new LoginCodeDialog(activity);
+            // A code that was used or replaced means the account moved to another device.
+            dialog.setListener(new LoginCodeDialog.ResultListener() {
+                @Override
+                public void onResult(boolean moved) {
+                    if (moved) AccountManager.logout(activity, true, true);
+                }
+            });
+            dialog.show();
         } else if (id == R.id.btn_main_appinfo) {
             new AppInfoDialog(activity).show();
         } else if (id == R.id.btn_main_print_setting) {

@@ -27,7 +27,7 @@ class ActPhoneDetail$29$1 implements ResultCallback {
         } else {
             // Without a code on the detail, the loaded voice and SMS figures are zeroed before
             // they are saved, so zero is what a later restore writes back.
-            if (CommonUtils.isEmptyOrNull(loader.tariff.getAlias())) {
+            if (CommonUtils.isEmptyOrNull(loader.tariff.getKey())) {
                 phone.setVoiceMinutes(0);
                 phone.setSmsCount(0);
             }
@@ -40,7 +40,7 @@ class ActPhoneDetail$29$1 implements ResultCallback {
                 loader.voiceChanged = true;
                 phone.setVoiceMinutes(loader.tariff.getWidth());
             }
-            if (loader.tariff.isSmsEnabled()) {
+            if (loader.tariff.isSpecial()) {
                 if (phone.getSmsTotal() != loader.tariff.getHeight()) {
                     loader.smsChanged = true;
                     phone.setSmsCount(loader.tariff.getHeight());

@@ -20,6 +20,6 @@ class ActPhoneDetail$29$3$4 implements Runnable {
             stage.loader.page.detailData.setSmsCount(stage.loader.tariff.getHeight());
         }
 
-        stage.loader.page.detailData.setMonthlyFee(stage.loader.tariff.getWeight());
+        stage.loader.page.detailData.setCount2(stage.loader.tariff.getWeight());
     }
 }

@@ -46,7 +46,7 @@ class ActPhoneDetail$29$3$7 implements Runnable {
                 List<PlanDetail> items = new ArrayList<>(Arrays.asList(plan.getItems()));
                 // getSelectedIndex must be inside the item array or set throws; only that entry
                 // changes.
-                items.set(plan.getSelectedIndex(), new PlanDetail(plan.getCarrier(), stage.loader.page.detailData.getMonthlyAmount(), stage.loader.page.detailData.getPeriod(), plan.isUnlimited()));
+                items.set(plan.getSelectedIndex(), new PlanDetail(plan.getCarrier(), stage.loader.page.detailData.asBase(), stage.loader.page.detailData.getPeriod(), plan.isUnlimited()));
                 plan.setItems(items.toArray(new PlanDetail[items.size()]));
                 stage.loader.page.newGulhab = plan;
                 stage.loader.page.newGulhab.onChanged();

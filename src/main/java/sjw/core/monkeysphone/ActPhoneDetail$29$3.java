@@ -106,7 +106,7 @@ class ActPhoneDetail$29$3 implements Runnable {
             }
             if(!this.this$1.footerMatched) {
                 sList.add("결합 할인");
-                msgList.add("※[" + this.this$1.this$0.detailData.getJoinCode() + "]은 더 이상 지원되지 않습니다.※");
+                msgList.add("※[" + this.this$1.this$0.detailData.getPlan() + "]은 더 이상 지원되지 않습니다.※");
             }
 
             // Joins the labels with ", ", e.g. two changes give "A, B" followed by the fixed
@@ -146,8 +146,8 @@ class ActPhoneDetail$29$3 implements Runnable {
                 title = "공시지원 변동 재컨설팅요망";
             }
 
-            String msg1 = "※저장 출고가 : " + ActPhoneDetail.access$300(this.this$1.this$0, this.this$1.this$0.detailData.getSavedPrice(), false) + "※\n(현재 출고가 : " + ActPhoneDetail.access$300(this.this$1.this$0, this.this$1.currentOutputPrice, false) + ")";
-            String msg2 = "※저장 공시지원금 : " + ActPhoneDetail.access$300(this.this$1.this$0, this.this$1.this$0.detailData.getSubsidyPrice(), false) + "※\n(현재 공시지원금 : " + ActPhoneDetail.access$300(this.this$1.this$0, this.this$1.currentPublicPrice, false) + ")";
+            String msg1 = "※저장 출고가 : " + ActPhoneDetail.access$300(this.this$1.this$0, this.this$1.this$0.detailData.getVoiceMinutes(), false) + "※\n(현재 출고가 : " + ActPhoneDetail.access$300(this.this$1.this$0, this.this$1.currentOutputPrice, false) + ")";
+            String msg2 = "※저장 공시지원금 : " + ActPhoneDetail.access$300(this.this$1.this$0, this.this$1.this$0.detailData.getSmsTotal(), false) + "※\n(현재 공시지원금 : " + ActPhoneDetail.access$300(this.this$1.this$0, this.this$1.currentPublicPrice, false) + ")";
 
             // Only the changed prices get a line, so the list holds one or two entries.
             ArrayList<String> msgList = new ArrayList<String>();

@@ -17,9 +17,9 @@ class ActPhoneDetail$29$5$1 implements ChoiceCallback {
         // card id and label as they are.
         this.this$2.this$1.this$0.btnBohumDate.setTag(card);
         if (card != null) {
-            this.this$2.this$1.this$0.detailData.setCardId(card.getCardId());
+            this.this$2.this$1.this$0.detailData.setInfoSub(card.getCode());
             String period = LoanCalculator.formatPeriodEnd(card);
-            this.this$2.this$1.this$0.detailData.setCardLabel(period);
+            this.this$2.this$1.this$0.detailData.getInfo().setSummary(period);
         }
         this.this$2.this$1.benefitLoaded = true;
         // Must run on every path so the shared all-loaded check can finish.

@@ -17,7 +17,7 @@ class ActPhoneDetail$29$5 implements DataCallback {
             this.this$1.benefitLoaded = true;
             this.this$1.checkAllLoaded();
         } else {
-            this.this$1.this$0.detailData.setOption(option);
+            this.this$1.this$0.detailData.setInfo(option);
             this.this$1.showPreviewDialog(true, this.this$1.val$detail.isActive(), this.this$1.val$detail.getBannerText(), this.this$1.val$detail.getMaxCount(), new ActPhoneDetail$29$5$1(this));
         }
     }

@@ -26,7 +26,7 @@ class ActPhoneDetail$29$6$1$1 implements ChoiceCallback {
         // chain.
         try {
             this.this$3.this$2.this$1.this$0.serviceRows[this.val$i].findViewById(R.id.tv_detail_service_date).setTag(card);
-            ((Option2) this.this$3.this$2.val$options.get(this.val$i)).setDetailText(card.getCardId());
+            ((Option2) this.this$3.this$2.val$options.get(this.val$i)).setDetailText(card.getCode());
             orderAgreementDate = LoanCalculator.formatPeriodEnd(card);
             ((Option2) this.this$3.this$2.val$options.get(this.val$i)).setSummary(orderAgreementDate);
         } catch (Exception e) {
@@ -35,7 +35,7 @@ class ActPhoneDetail$29$6$1$1 implements ChoiceCallback {
         // Completion is tied to the last row's callback, so it assumes callbacks finish in row
         // order.
         if (this.val$i == this.this$3.this$2.this$1.this$0.serviceRows.length - 1) {
-            this.this$3.this$2.this$1.this$0.detailData.setOptions(this.this$3.this$2.val$options);
+            this.this$3.this$2.this$1.this$0.detailData.setItems(this.this$3.this$2.val$options);
             this.this$3.this$2.this$1.usageLoaded = true;
             this.this$3.this$2.this$1.checkAllLoaded();
         }

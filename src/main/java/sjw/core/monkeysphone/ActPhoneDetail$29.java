@@ -204,8 +204,8 @@ class ActPhoneDetail$29 implements Runnable
 		{
 			if (!cardLoaded || !dataLoaded)
 				return;
-			detail.detailData.setPlanDetail(data);
-			detail.detailData.setDepth(tariff.getDepth());
+			detail.detailData.copyBase(data);
+			detail.detailData.setAmount(tariff.getDepth());
 			phoneDetailLoaded = true;
 		} else
 		{
@@ -222,10 +222,10 @@ class ActPhoneDetail$29 implements Runnable
 		if (CommonUtils.isEmptyOrNull(idx) && limited)
 		{
 			CardInfo data = new CardInfo();
-			data.setKey("");
-			data.setValue("사용자 설정");
-			data.setPrice(-1);
-			data.setOrderIdx(price);
+			data.setCode("");
+			data.setName("사용자 설정");
+			data.setMonth(-1);
+			data.setDays(price);
 			if (callback != null)
 				callback.onChoice(data);
 		} else

@@ -333,8 +333,8 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				}
 			}
 		};
-		request.addParam("MAKE", detailData.getMaker());
-		request.addParam("NAME", detailData.getPhoneName());
+		request.addParam("MAKE", detailData.getDetailTitle());
+		request.addParam("NAME", detailData.getDetailNote());
 		// ETONG is sent only when a sub carrier exists.
 		if (subTelecom != null) {
 			request.addParam("ETONG", subTelecom.getCode());
@@ -362,10 +362,10 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		PlanDetail2 cardData;
 		cardData = addonContainer.getTag() == null ? null : ((PlanDetail2) addonContainer.getTag());
 
-		title3 = dateTagView.getTag() == null ? "" : ((CardInfo) dateTagView.getTag()).getCardNo();
-		memo3 = dateTagView.getTag() == null ? 0 : ((CardInfo) dateTagView.getTag()).getCardPeriod();
+		title3 = dateTagView.getTag() == null ? "" : ((CardInfo) dateTagView.getTag()).getCode();
+		memo3 = dateTagView.getTag() == null ? 0 : ((CardInfo) dateTagView.getTag()).getDays();
 		// True only when a card is attached whose card number is empty. No card gives false.
-		b = dateTagView.getTag() == null ? false : CommonUtils.isEmptyOrNull(((CardInfo) dateTagView.getTag()).getCardNo());
+		b = dateTagView.getTag() == null ? false : CommonUtils.isEmptyOrNull(((CardInfo) dateTagView.getTag()).getCode());
 
 		ArrayList<Option2> items = this.detailData.getItems();
 		// Always fills 5 slots. Positions past the end of the item list become "".
@@ -383,18 +383,18 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		for (int acc = 0; acc < serviceRows.length; acc++) {
 			serviceCard = (CardInfo) serviceRows[acc].findViewById(R.id.tv_detail_service_date).getTag();
 			try {
-				cardNo[acc] = serviceCard.getCardNo();
+				cardNo[acc] = serviceCard.getCode();
 			} catch (Exception accc) {
 				cardNo[acc] = "";
 			}
 			try {
-				cardPeriod[acc] = serviceCard.getCardPeriod();
+				cardPeriod[acc] = serviceCard.getDays();
 
 			} catch (Exception cc) {
 				cardPeriod[acc] = 0;
 			}
 			try {
-				b2[acc] = CommonUtils.isEmptyOrNull(serviceCard.getCardNo());
+				b2[acc] = CommonUtils.isEmptyOrNull(serviceCard.getCode());
 			} catch (Exception cc) {
 				b2[acc] = false;
 			}
@@ -413,23 +413,23 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				telecom,
 				subTelecom,
 
-				this.detailData.getMaker(),
+				this.detailData.getDetailTitle(),
 				this.detailData.getDetailType() == null ? "" : this.detailData.getDetailType().getCode(),
-				this.detailData.getPhoneName(),
+				this.detailData.getDetailNote(),
 
 				selectIndex,
 				this.detailData.getDetailCode(),
 
 				this.detailData.getDataLimit(),
-				this.detailData.getContractPeriod(),
-				this.detailData.getTetherCount(),
+				this.detailData.getPeriod(),
+				this.detailData.getFreeTether(),
 
 				this.detailData.getProductName(),
 				this.detailData.getContractName(),
 				this.detailData.getPromotion(),
 				this.detailData.getMemo2(),
 				this.detailData.getTitle2(),
-				this.detailData.getDescription2(),
+				this.detailData.getDescription(),
 				this.detailData.getRate(),
 				this.detailData.getSubtitle2(),
 				this.detailData.getBaseFee(),
@@ -447,23 +447,23 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				this.detailData.getUsage(),
 				this.detailData.getInfoTitle(),
 				this.detailData.getInfoSub(),
-				mainDateText.getTag() == null ? 0 : ((CardInfo) mainDateText.getTag()).getCardPeriod(),
-				mainDateText.getTag() != null && CommonUtils.isEmptyOrNull(((CardInfo) mainDateText.getTag()).getCardNo()),
+				mainDateText.getTag() == null ? 0 : ((CardInfo) mainDateText.getTag()).getDays(),
+				mainDateText.getTag() != null && CommonUtils.isEmptyOrNull(((CardInfo) mainDateText.getTag()).getCode()),
 				this.detailData.getCount2(),
 				this.detailData.getAmount(),
-				this.detailData.getFreeCount(),
+				this.detailData.getVoiceMinutes(),
 				this.detailData.getSmsTotal(),
 				this.detailData.getExtra(),
-				this.detailData.getOptionCode(),
-				this.detailData.getCountValue(),
-				this.detailData.isDataOnly(),
-				this.detailData.getSubscribeNote(),
-				this.detailData.getCompanyCode(),
-				this.detailData.getCompanyName(),
-				this.detailData.getPriceNote(),
+				this.detailData.getTitle(),
+				this.detailData.getSubtitle(),
+				this.detailData.isKidsEnabled(),
+				this.detailData.getMemo(),
+				this.detailData.getTierCode(),
+				this.detailData.getPromo(),
+				this.detailData.getDiscount(),
 
-				cardData == null ? "" : cardData.getOptionCode(),
-				cardData == null ? "" : cardData.getCountValue(),
+				cardData == null ? "" : cardData.getTitle(),
+				cardData == null ? "" : cardData.getSubtitle(),
 				cardData == null ? false : cardData.isKidsEnabled(),
 
 				title3,
@@ -813,7 +813,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 
 							planValue = PricePreviewDialog.buildLabel(choice, isTv, isWireless, isPremium);
 
-							int price = PricePreviewDialog.calcPrice(choice, isTv, isWireless, isPremium, this.detailData.isTvPlus() || this.detailData.isDataOnly(), this.detailData.getCapAmount());
+							int price = PricePreviewDialog.calcPrice(choice, isTv, isWireless, isPremium, this.detailData.isSmartEnabled() || this.detailData.isKidsEnabled(), this.detailData.getBaseAmount());
 
 							this.detailData.setPlan(planValue);
 							this.detailData.setPriceType("PRICE");
@@ -830,11 +830,11 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			PlanDetail2 planDetail = (PlanDetail2) phoneData.getParcelableArray("dcYogumList")[selectedIdx];
 			// Reuse the cached plan detail when no option code is chosen yet or the codes match.
 			// Otherwise fetch the detail from the server and finish the restore in the callback.
-			if (planDetail != null && (planDetail == null || CommonUtils.isEmptyOrNull(this.detailData.getOptionCode())
-					|| this.detailData.getOptionCode().equals(planDetail.getOptionCode()))) {
-				planDetail.setVoiceMinutes(detailData.getFreeCount());
-				planDetail.setSmsCount(detailData.calcTotalPrice(true));
-				planDetail.setDataPlan(detailData.getDataPlanCode());
+			if (planDetail != null && (planDetail == null || CommonUtils.isEmptyOrNull(this.detailData.getTitle())
+					|| this.detailData.getTitle().equals(planDetail.getTitle()))) {
+				planDetail.setVoiceMinutes(detailData.getVoiceMinutes());
+				planDetail.setSmsCount(detailData.getSmsCountIfEnabled(true));
+				planDetail.setDataPlan(detailData.getDataPlan());
 				planDetail.setExtra(detailData.getExtra());
 				// A zero extra amount turns the extra feature off, so the screen does not show an
 				// empty add-on as active.
@@ -842,8 +842,8 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					detailData.setEnabled(false);
 				}
 
-				planDetail.setPeriod(detailData.getContractPeriod());
-				planDetail.setFreeTether(detailData.getTetherCount());
+				planDetail.setPeriod(detailData.getPeriod());
+				planDetail.setFreeTether(detailData.getFreeTether());
 
 				// copyBase overwrites usage, so it is saved first and put back afterwards.
 				int usage = detailData.getUsage();
@@ -855,14 +855,14 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			} else {
 				this.requestProductDetail(
 						false,
-						planDetail.getOptionCode(),
+						planDetail.getTitle(),
 						true,
 						this.sangdamMode,
 						planDetail.isKidsEnabled(),
 						new ResultCallback() {
 							@Override
 							public void onResult(PlanDetail2 detail) {
-								detail.setVoiceMinutes(ActPhoneDetail.this.detailData.getFreeCount());
+								detail.setVoiceMinutes(ActPhoneDetail.this.detailData.getVoiceMinutes());
 								detailData.copyBase(detail);
 								if (detailData.getExtra() == 0) {
 									detailData.setEnabled(false);
@@ -898,7 +898,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 
 	private boolean isEditable() {
 		// Editable only outside consultation mode and before a phone name is set.
-		return !this.sangdamMode && CommonUtils.isEmptyOrNull(this.detailData.getPhoneName());
+		return !this.sangdamMode && CommonUtils.isEmptyOrNull(this.detailData.getDetailNote());
 	}
 
 	private int measureTextWidth(TextView textView, String text) {
@@ -1090,9 +1090,9 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 
 	private void refreshPriceViews(Runnable callback) {
 		findViewById(R.id.sv_detail).requestFocus();
-		keepVoice.setText(detailData.getVoiceText());
-		keepSms.setText(detailData.getSmsText());
-		baseAmountText.setText(detailData.getBaseAmountText());
+		keepVoice.setText(detailData.getFormattedVoice());
+		keepSms.setText(detailData.getFormattedSms());
+		baseAmountText.setText(detailData.getFormattedData());
 		keepInfo.setText(detailData.getInfoText());
 
 		int total = detailData.calcBasePrice(isNew, firstRun);
@@ -1111,34 +1111,34 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 
 	private void showPriceDialog(final String type) {
 		if (PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromLabel(type).ordinal()) {
-			if (!DataPlan.isAvailableFor(this.telecom, this.detailData.asBase().getPlanCode())) {
+			if (!DataPlan.isAvailableFor(this.telecom, this.detailData.asBase().getTier())) {
 				showPriceChangeWarning(true, type);
 				return;
 			}
 			// For SKT and SKB, the dialog uses the partner plan's carrier when the current plan
 			// has one. In every other case it uses the activity's carrier.
 			final Carrier effectiveCarrier = (this.telecom == Carrier.SKT || this.telecom == Carrier.SKB)
-					&& this.newGulhab != null && ((DataPlan) this.newGulhab).getPartnerPlan() != null && ((DataPlan) this.newGulhab).getPartnerPlan().getCarrier() != null
-					? ((DataPlan) this.newGulhab).getPartnerPlan().getCarrier()
+					&& this.newGulhab != null && ((DataPlan) this.newGulhab).getPrimaryOption() != null && ((DataPlan) this.newGulhab).getPrimaryOption().getCarrier() != null
+					? ((DataPlan) this.newGulhab).getPrimaryOption().getCarrier()
 					: this.telecom;
 			// A new dialog built from the base plan is used when there is no plan yet, when the
 			// plan belongs to a different carrier (SKT and SKB are exempt from this check), when
 			// the plan's name differs from type, or when the open dialog is of another class.
 			// Otherwise the dialog reopens with the existing plan.
-			if (this.newGulhab == null || !((this.newGulhab == null) || this.telecom == Carrier.SKT || this.telecom == Carrier.SKB || this.newGulhab.getCarrier() == this.telecom) || (!((this.newGulhab == null) || type.equals(this.newGulhab.getName())) || this.pickerDialog != null && !(this.pickerDialog instanceof GulhabDiscountDialog))) {
+			if (this.newGulhab == null || !((this.newGulhab == null) || this.telecom == Carrier.SKT || this.telecom == Carrier.SKB || this.newGulhab.getCarrier() == this.telecom) || (!((this.newGulhab == null) || type.equals(this.newGulhab.getTitle())) || this.pickerDialog != null && !(this.pickerDialog instanceof GulhabDiscountDialog))) {
 				PlanDetail2 base = new PlanDetail2();
 				if (this.detailData.asBase() != null) {
 					base = new PlanDetail2(this.detailData.asBase());
 				}
-				this.pickerDialog = new GulhabDiscountDialog(activity, effectiveCarrier, type, base, this.detailData.getDiscountMode(), 0);
+				this.pickerDialog = new GulhabDiscountDialog(activity, effectiveCarrier, type, base, this.detailData.getPeriod(), 0);
 			} else {
 				this.pickerDialog = new GulhabDiscountDialog(activity, effectiveCarrier, this.newGulhab);
 			}
 
 			// Keep-open is set only while no rate plan is chosen, and then it is always true. Once
 			// a rate plan exists, the dialog's own setting is left as it is.
-			if (CommonUtils.isEmptyOrNull(this.detailData.getRatePlan()))
-				this.pickerDialog.setKeepOpen(CommonUtils.isEmptyOrNull(this.detailData.getRatePlan()));
+			if (CommonUtils.isEmptyOrNull(this.detailData.getPlanName()))
+				this.pickerDialog.setKeepOpen(CommonUtils.isEmptyOrNull(this.detailData.getPlanName()));
 
 			this.pickerDialog.setShowAll(false);
 			this.pickerDialog.setListener(new DiscountDialog.OnConfirmListener() {
@@ -1146,17 +1146,17 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				public void onConfirm(AbstractPlan plan) {
 					if (isEditable()) {
 						ToastHelper.show(activity, "단말기를 선택해 주세요!");
-					} else if (CommonUtils.isEmptyOrNull(detailData.getRatePlan())) {
+					} else if (CommonUtils.isEmptyOrNull(detailData.getPlanName())) {
 						ToastHelper.show(activity, "요금제를 선택해 주세요!");
 					} else {
 						newGulhab = plan;
 						String name = "";
 						int value = 0;
 						if (newGulhab != null) {
-							name = newGulhab.getName();
+							name = newGulhab.getTitle();
 							// The discount rate is the plan's price at its selected index; that
 							// index must lie inside getPrices().
-							value = newGulhab.getPrices()[plan.getSelectedIndex()];
+							value = newGulhab.getQuantities()[plan.getSelectedIndex()];
 						}
 						detailData.setPlan(name);
 						detailData.setPriceType("PRICE");
@@ -1165,7 +1165,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 						// After a plan is picked, the warning is shown again when the add-on held
 						// in addonContainer's tag is not available for this carrier. The plan is
 						// still applied.
-						if (addonContainer.getTag() != null && !DataPlan.isAvailableFor(telecom, ((PlanDetail2) addonContainer.getTag()).getPlanCode())) {
+						if (addonContainer.getTag() != null && !DataPlan.isAvailableFor(telecom, ((PlanDetail2) addonContainer.getTag()).getTier())) {
 							showPriceChangeWarning(false, type);
 						}
 
@@ -1174,7 +1174,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				}
 			});
 		} else if (PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromLabel(type).ordinal()) {
-			if (!PlanBundle.isSupported(this.telecom, this.detailData.asBase().getPlanCode())) {
+			if (!PlanBundle.isSupported(this.telecom, this.detailData.asBase().getTier())) {
 				showPriceChangeWarning(true, type);
 				return;
 			}
@@ -1186,34 +1186,34 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				if (this.detailData.asBase() != null) {
 					base2 = new PlanDetail2(this.detailData.asBase());
 				}
-				this.pickerDialog = new GulhabNewDialog(activity, this.telecom, type, base2, this.detailData.getDiscountMode(), 0);
+				this.pickerDialog = new GulhabNewDialog(activity, this.telecom, type, base2, this.detailData.getPeriod(), 0);
 			} else {
 				this.pickerDialog = new GulhabNewDialog(activity, this.telecom, this.newGulhab);
 			}
 
-			if (CommonUtils.isEmptyOrNull(this.detailData.getRatePlan()))
-				this.pickerDialog.setKeepOpen(CommonUtils.isEmptyOrNull(this.detailData.getRatePlan()));
+			if (CommonUtils.isEmptyOrNull(this.detailData.getPlanName()))
+				this.pickerDialog.setKeepOpen(CommonUtils.isEmptyOrNull(this.detailData.getPlanName()));
 
 			this.pickerDialog.setListener(new DiscountDialog.OnConfirmListener() {
 				@Override
 				public void onConfirm(AbstractPlan plan) {
 					if (isEditable()) {
 						ToastHelper.show(activity, "단말기를 선택해 주세요!");
-					} else if (CommonUtils.isEmptyOrNull(detailData.getRatePlan())) {
+					} else if (CommonUtils.isEmptyOrNull(detailData.getPlanName())) {
 						ToastHelper.show(activity, "요금제를 선택해 주세요!");
 					} else {
 						newGulhab = plan;
 						String name = "";
 						int value = 0;
 						if (newGulhab != null) {
-							name = newGulhab.getName();
-							value = newGulhab.getPrices()[plan.getSelectedIndex()];
+							name = newGulhab.getTitle();
+							value = newGulhab.getQuantities()[plan.getSelectedIndex()];
 						}
 						detailData.setPlan(name);
 						detailData.setPriceType("PRICE");
 						detailData.setDiscountRate(value);
 
-						if (addonContainer.getTag() != null && !PlanBundle.isSupported(telecom, ((PlanDetail2) addonContainer.getTag()).getPlanCode())) {
+						if (addonContainer.getTag() != null && !PlanBundle.isSupported(telecom, ((PlanDetail2) addonContainer.getTag()).getTier())) {
 							showPriceChangeWarning(false, type);
 						}
 
@@ -1303,9 +1303,9 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		this.detailData.setPlanCode(detail.getRemark2());
 		this.detailData.setDiscountAmount(detail.getValidDays());
 		this.detailData.setDeviceName(detail.getHeadline());
-		// The usage lookup uses detail.getPlan(), even though the plan field is replaced further
+		// The category lookup uses detail.getPlan(), even though the plan field is replaced further
 		// down by the plan name.
-		this.detailData.setUsage(this.lookupGulhabIdx(detail.getFooter()));
+		this.detailData.setCategory(this.lookupGulhabIdx(detail.getFooter()));
 		this.detailData.setPlan(detail.getFooter());
 		this.detailData.setPriceType(detail.getPriceLabel());
 		this.detailData.setDiscountRate(detail.getMaxUsers());
@@ -1318,7 +1318,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		this.detailData.setDetailType(DeviceType.fromCode(detail.getTitle()));
 		this.detailData.setDetailCode(detail.getUnit());
 		this.detailData.setInfoTitle(detail.getBannerText());
-		this.detailData.setInfoCount(detail.getInfoCount());
+		this.detailData.setInfoSub(detail.getBannerUrl());
 
 		this.customerNameEdit.setText(detail.getStartDate());
 		this.customerPhoneEdit.setText(detail.getEndDate());
@@ -1360,7 +1360,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		// day 5 gives "-03-05".
 		this.amountText2.setText(year + "-" + (month < 9 ? "0" + (month + 1) : month + 1) + "-" + (day < 10 ? "0" + day : day));
 
-		this.loadAddons(detail.getRank());
+		this.showSelectorAt(detail.getRank());
 
 		(new Thread(new Runnable() {
 			@Override
@@ -1400,7 +1400,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		base.setPeriod(detailData.getPeriod());
 		base.setFreeTether(detailData.getFreeTether());
 
-		if (CommonUtils.isEmptyOrNull(base.getDiscount())) {
+		if (CommonUtils.isEmptyOrNull(base.getTitle())) {
 			// 요금제 정보가 없으면 빈 정보 보여준다.
 			setFittedText(planNameView, "", getResources().getDimensionPixelSize(R.dimen.text10));
 			monthlyPriceView.setText("");
@@ -1431,7 +1431,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				PlanType type = PlanType.fromLabel(detailData.getPlan());
 				if (PlanType.TYPE_PRICESUM == type) {
 					int percent = 0;
-					if (DataPlan.isAvailableFor(telecom, plan.getPlanCode())) {
+					if (DataPlan.isAvailableFor(telecom, plan.getTier())) {
 						// Build a copy of the bundle for the preview. Calling setItemWithDetail on
 						// newGulhab itself would change the bundle that is shared with the request
 						// path.
@@ -1440,16 +1440,16 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 						tmp.onChanged();
 						// A PREMIUM bundle with no premium item gives 0%. Otherwise the rate is
 						// the one at the selected index.
-						percent = tmp.getKind() != PlanKind.PREMIUM || tmp.hasPremiumItem() ? tmp.getDiscountRates()[tmp.getSelectedIndex()] : 0;
+						percent = tmp.getSelectionMode() != PlanKind.PREMIUM || tmp.hasPremiumItem() ? tmp.getQuantities()[tmp.getSelectedIndex()] : 0;
 					}
 					base.setDiscountRate(percent);
 				} else if (PlanType.TYPE_LGFAMILY == type) {
 					int percent = 0;
-					if (PlanBundle.isSupported(telecom, plan.getPlanCode())) {
+					if (PlanBundle.isSupported(telecom, plan.getTier())) {
 						PlanBundle tmp = new PlanBundle((PlanBundle) newGulhab);
 						tmp.setItemWithDetail(tmp.getSelectedIndex(), plan, base.getPeriod());
 						tmp.onChanged();
-						percent = tmp.getDiscountRates()[tmp.getSelectedIndex()];
+						percent = tmp.getQuantities()[tmp.getSelectedIndex()];
 					} else {
 						showPriceChangeWarning(false, base.getPlan());
 					}
@@ -1460,9 +1460,9 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 						// The calculator is wrapped in a new PlanBundle2, so the stored
 						// discountCalculator keeps its own lines while this rate is computed.
 						PlanBundle2 tmp = new PlanBundle2(discountCalculator);
-						tmp.setLine(tmp.getLineIndex(), plan);
+						tmp.setLine(tmp.getSelectedIndex(), plan);
 						tmp.computeDiscounts();
-						percent = tmp.getDiscounts()[tmp.getLineIndex()];
+						percent = tmp.getDiscounts()[tmp.getSelectedIndex()];
 					} else {
 						showPriceChangeWarning(false, base.getPlan());
 					}
@@ -1480,12 +1480,12 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 
 			String sTitle = plan.getSubtitleForCarrier(telecom);
 			if (plan.isKidsEnabled()) {
-				sTitle = sTitle + "(" + formatWon(plan.getKidsPrice(), false) + ")";
+				sTitle = sTitle + "(" + formatWon(plan.getBaseAmount(), false) + ")";
 			}
 			setFittedText(planNameView, sTitle, getResources().getDimensionPixelSize(R.dimen.text10));
-			monthlyPriceView.setText(base.getMonthlyPriceText());
-			discountView.setText(base.getDiscountText());
-			optionText.setText(base.getOptionText());
+			monthlyPriceView.setText(base.getFormattedVoice());
+			discountView.setText(base.getFormattedSms());
+			optionText.setText(base.getFormattedData());
 			otherInfo.setText(base.getOtherInfoText());
 			addonContainer.setTag(plan);
 
@@ -1502,7 +1502,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				contractText.setVisibility(View.INVISIBLE);
 				findViewById(R.id.tv_detail_total_other_diff_title).setVisibility(View.INVISIBLE);
 			} else {
-				if (!CommonUtils.isEmptyOrNull(plan.getDiscount())) {
+				if (!CommonUtils.isEmptyOrNull(plan.getTitle())) {
 					// 기존 금액과 변경 금액의 차액
 					int nDiff = detailData.getSmsTotal() - base.getSmsTotal();
 					if (nDiff < 0) nDiff = 0; // 음수일 경우에는 0으로 처리한다
@@ -1531,7 +1531,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		RelativeLayout.LayoutParams dtParam;
 		// A height of 0 keeps the view in the RelativeLayout, so anything laid out below it stays
 		// anchored, while the date row is hidden.
-		if (CommonUtils.isEmptyOrNull(plan.getDiscount())) {
+		if (CommonUtils.isEmptyOrNull(plan.getTitle())) {
 			dtParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
 		} else {
 			dtParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1619,7 +1619,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 											// A period of -1 and an empty code mark this as a card
 											// the user set by hand, which bindProduct reads as
 											// days from today.
-											card.setPeriod(-1);
+											card.setMonth(-1);
 											card.setDays((int) compare);
 
 											if (callback != null) {
@@ -1744,7 +1744,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					// Only an executing request writes the plan detail back into detailData. Other
 					// requests just preview the plan.
 					if (execute) {
-						detailData.setDetail(plan.getDetail());
+						detailData.copyBase(plan);
 					}
 
 					// 요금제 기간을 설정한다.
@@ -1760,7 +1760,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					// 결합 할인 유형이면 할인율을 다시 계산한다
 					if (newGulhab != null && ((PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromLabel(detailData.getPlan()).ordinal()) || (PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromLabel(detailData.getPlan()).ordinal()))) {
 						if (execute) {
-							if (newGulhab.getKind() == PlanKind.PREMIUM) {
+							if (newGulhab.getSelectionMode() == PlanKind.PREMIUM) {
 								// The premium check runs on a copy. newGulhab is replaced only
 								// when the condition is met.
 								DataPlan premium = new DataPlan((DataPlan) newGulhab);
@@ -1798,9 +1798,9 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					// The LG easy calculator runs after the bundle step, so its line rate replaces
 					// any rate set above.
 					if (discountCalculator != null && execute) {
-						discountCalculator.setLine(discountCalculator.getLineIndex(), plan);
+						discountCalculator.setLine(discountCalculator.getSelectedIndex(), plan);
 						discountCalculator.computeDiscounts();
-						detailData.setDiscountRate(discountCalculator.getDiscounts()[discountCalculator.getLineIndex()]);
+						detailData.setDiscountRate(discountCalculator.getDiscounts()[discountCalculator.getSelectedIndex()]);
 					}
 				} else {
 					// Only the connection failure message is shown. Other failure messages are
@@ -1967,7 +1967,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					} else {
 						// The spec is reloaded only when the device changed. Otherwise only the
 						// selected index moves to captureType.
-						if (captureController.getPhoneData() == null || !detailData.getDetailCode().equals(captureController.getPhoneData().getPhoneName())) {
+						if (captureController.getPhoneData() == null || !detailData.getDetailCode().equals(captureController.getPhoneData().getDisplayName())) {
 							captureController.setPhoneName(detailData.getDetailCode());
 							captureController.loadSpec(true);
 						} else {
@@ -1998,7 +1998,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		if (yogumInfo == null) {
 			return;
 		}
-		if (CommonUtils.isEmptyOrNull(yogumInfo.getPromotionInfo())) {
+		if (CommonUtils.isEmptyOrNull(yogumInfo.getPromoOrMemo(false))) {
 			return;
 		}
 
@@ -2101,12 +2101,12 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		// Contract length is fixed at 24 months when a non-company record has the price layout
 		// selected, or when a company record has either choice layout selected.
 		if ((detailData.isNotCompany() && layoutPrice.isSelected()) || (detailData.isCompany() && (choice25Layout.isSelected() || choice20Layout.isSelected()))) {
-			detailData.setContractMonth(24);
+			detailData.setPeriod(24);
 		}
 
 		if (detailData.isNotCompany()) {
 			if (!choice25Layout.isSelected() && !choice20Layout.isSelected()) {
-				detailData.setDiscountMonth(24);
+				detailData.setFreeTether(24);
 			}
 			// If the stored amount still equals the public-subsidy (GONGSI) installment price, it
 			// was never edited by hand. In that case it is recalculated for the current discount
@@ -2125,7 +2125,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			}
 		} else {
 
-			detailData.setDiscountMonth(0);
+			detailData.setFreeTether(0);
 			int amout2 = detailData.getAmount();
 			detailData.setAmount(0);
 			// This is the mirror of the branch above. An amount that matches the current-mode
@@ -2184,8 +2184,8 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					// When addons are bound from the record, the promotion ids are taken from
 					// detailData so that later calls to loadAddons reuse them.
 					loadAddons(detailData.asBase());
-					lastTelecomKey = detailData.getPromotionId();
-					lastMakeKey = detailData.getSecondPromotionId();
+					lastTelecomKey = detailData.getMemo();
+					lastMakeKey = detailData.getPromo();
 				} else {
 					bindProduct(addonContainer.getTag() == null ? null : (PlanDetail2) addonContainer.getTag());
 				}
@@ -2216,20 +2216,20 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 
 						// Both the primary (true) and secondary (false) promotion slots receive
 						// the same manual amount, with name and code cleared.
-						yogumInfo.setPromotionName("", true);
+						yogumInfo.setMemoOrPromo("", true);
 
-						yogumInfo.setPromotionCode("", true);
+						yogumInfo.setPromoDetailOrExtra("", true);
 
-						yogumInfo.setPromotionAmount(amount, true);
+						yogumInfo.applyAmount(amount, true);
 
-						yogumInfo.setPromotionManual(true, true);
-						yogumInfo.setPromotionName("", false);
+						yogumInfo.setDataOrVoiceEnabled(true, true);
+						yogumInfo.setMemoOrPromo("", false);
 
-						yogumInfo.setPromotionCode("", false);
+						yogumInfo.setPromoDetailOrExtra("", false);
 
-						yogumInfo.setPromotionAmount(amount, false);
+						yogumInfo.applyAmount(amount, false);
 
-						yogumInfo.setPromotionManual(true, false);
+						yogumInfo.setDataOrVoiceEnabled(true, false);
 
 					}
 				});
@@ -2358,7 +2358,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 									// A value containing "무제한" is kept as that word. Any other
 									// value is parsed as a number and formatted with thousands
 									// separators.
-									yogumInfo.setSmsText(pre.contains("무제한") ? "무제한" : CommonUtils.formatThousands("" + CommonUtils.parseIntFromText(pre)) + " 건");
+									yogumInfo.setSmsLabel(pre.contains("무제한") ? "무제한" : CommonUtils.formatThousands("" + CommonUtils.parseIntFromText(pre)) + " 건");
 								}
 								try {
 									yogumInfo.setPeriod(extra.getInt("yakjungMonth"));
@@ -2565,9 +2565,9 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			private PlanRules createPlanRules() {
 				// GONGSI always prints the BACK form. CHOICE2 is used only for CHOICE20 on SKT or
 				// LG; every other case falls back to CHOICE.
-				FormCategory fct = detailData.getSupportType() == SupportType.GONGSI ? FormCategory.BACK
+				FormCategory fct = detailData.getDiscountMode() == SupportType.GONGSI ? FormCategory.BACK
 						: (telecom == Carrier.SKT || telecom == Carrier.LG)
-								&& detailData.getSupportType() == SupportType.CHOICE20 ? FormCategory.CHOICE2
+								&& detailData.getDiscountMode() == SupportType.CHOICE20 ? FormCategory.CHOICE2
 								: FormCategory.CHOICE;
 				// The customer's phone is preferred. When it is empty or null, the stored "mPhone"
 				// preference is used instead.
@@ -2621,28 +2621,28 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					// Print rules are built only when both a phone code and a detail note exist;
 					// otherwise the print dialog gets a null job and no lookup is set.
 					PlanRules pr = null;
-					if (!CommonUtils.isEmptyOrNull(detailData.getPhone().getCode())
+					if (!CommonUtils.isEmptyOrNull(detailData.getDetailCode())
 							&& !CommonUtils.isEmptyOrNull(detailData.getDetailNote()))
 						pr = createPlanRules();
 					findViewById(R.id.ll_detail_container);
 					CardDetailDialog printDetailA = null, printDetailB = null;
-					if (!CommonUtils.isEmptyOrNull(detailData.getPrimaryCard())) {
+					if (!CommonUtils.isEmptyOrNull(detailData.getTitle2())) {
 						printDetailA = new CardDetailDialog(ActPhoneDetail.activity,
-								telecom, subTelecom, detailData.getPrimaryCard(), true);
-						printDetailA.setDiscountLabel(detailData.getPrimaryCardDiscount());
-						printDetailA.setMonth(detailData.getPrimaryCardMonths());
-						printDetailA.setPrice(detailData.getPrimaryCardPrice());
-						printDetailA.setRate(detailData.getPrimaryCardRate());
+								telecom, subTelecom, detailData.getTitle2(), true);
+						printDetailA.setDiscountLabel(detailData.getSubtitle2());
+						printDetailA.setMonth(detailData.getBaseFee());
+						printDetailA.setPrice(detailData.getExtraFee());
+						printDetailA.setRate(detailData.getRate());
 					}
 					// The secondary card always prints with zero months and zero price; only its
 					// discount label and rate carry over.
-					if (!CommonUtils.isEmptyOrNull(detailData.getSecondaryCard())) {
+					if (!CommonUtils.isEmptyOrNull(detailData.getSimpleName())) {
 						printDetailB = new CardDetailDialog(ActPhoneDetail.activity,
-								telecom, subTelecom, detailData.getSecondaryCard(), true);
-						printDetailB.setDiscountLabel(detailData.getSecondaryCardDiscount());
+								telecom, subTelecom, detailData.getSimpleName(), true);
+						printDetailB.setDiscountLabel(detailData.getDeviceName());
 						printDetailB.setMonth(0);
 						printDetailB.setPrice(0);
-						printDetailB.setRate(detailData.getSecondaryCardRate());
+						printDetailB.setRate(detailData.getDiscountAmount());
 					}
 					// The print dialog is created once and reused, so later prints keep its state
 					// and the same title lookup.
@@ -2809,7 +2809,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 										createDiscountClickListener(NumberInputDialog.InputMode.PLUS_PERCENT) }, true);
 								ds.setOnDismissListener(new DialogInterface.OnDismissListener() {
 									public void onDismiss(final DialogInterface dialog) {
-										final boolean tipex = detailData.getPlusAmount() > 0;
+										final boolean tipex = detailData.getExtra() > 0;
 										detailData.setEnabled(tipex);
 										setLayoutChecked(additionalLayout, tipex);
 									}
@@ -2851,7 +2851,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 	private boolean canAddAdditional() {
 		// Additional support can be added only while the count is below the limit; a limit of 0
 		// never allows one.
-		return detailData.getAdditionalLimit() > detailData.getAdditionalCount();
+		return detailData.getVoiceMinutes() > detailData.getSmsTotal();
 	}
 
 	/**
@@ -3029,7 +3029,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 									// A fixed bundle discount needs a plan already chosen, shown
 									// by a non-empty promo rate. The one exception is "미적용", which
 									// clears the discount and is allowed even without a plan.
-									if (!CommonUtils.isEmptyOrNull(detailData.getPromoRate())
+									if (!CommonUtils.isEmptyOrNull(detailData.getSubtitle())
 											|| planName.equals("미적용")) {
 										// All other bundle sources are cleared before one is
 										// applied, so only one bundle discount is active at a
@@ -3176,7 +3176,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 												// result arrives, because they may have changed
 												// while the reused dialog was open. On failure the
 												// dialog is dropped so the next click starts fresh.
-												if (isEditable() || CommonUtils.isEmptyOrNull(detailData.getPromoRate())) {
+												if (isEditable() || CommonUtils.isEmptyOrNull(detailData.getSubtitle())) {
 													if (isEditable()) {
 														ToastHelper.show(activity, "단말기를 선택해주세요!");
 													} else {
@@ -3220,19 +3220,19 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 										// The availability check applies only once a plan is
 										// chosen. With no plan, the preview still opens, and its
 										// callback shows the plan toast.
-										if (!CommonUtils.isEmptyOrNull(detailData.getPromoRate())
+										if (!CommonUtils.isEmptyOrNull(detailData.getSubtitle())
 												&& (!detailData.isAvailable() || !detailData.asBase().isAvailableFor(telecom, name))) {
 											showPriceChangeWarning(true, name);
 											return;
 										}
 
 										PricePreviewDialog dlg = new PricePreviewDialog(activity,
-												detailData.isSmartEnabled() || detailData.isKidsEnabled(), detailData.getUsageDetail());
+												detailData.isSmartEnabled() || detailData.isKidsEnabled(), detailData.getBaseAmount());
 										dlg.setListener((planName, amount, smartDeviceAvailable, smartDeviceEnabled) -> {
 											if (isEditable()) {
 												ToastHelper.show(activity, "단말기를 선택해 주세요!");
 											} else {
-												if (!CommonUtils.isEmptyOrNull(detailData.getPromoRate())) {
+												if (!CommonUtils.isEmptyOrNull(detailData.getSubtitle())) {
 													detailData.setCategory(category);
 													detailData.setPlan(planName);
 													detailData.setPriceType("PRICE");
@@ -3299,7 +3299,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 								if (isEditable()) {
 									ToastHelper.show(activity, "단말기를 선택해 주세요!");
 								} else {
-									if (!CommonUtils.isEmptyOrNull(detailData.getPromoRate())) {
+									if (!CommonUtils.isEmptyOrNull(detailData.getSubtitle())) {
 										int amount = 0;
 										String name = "";
 										String type = "PRICE";
@@ -3327,7 +3327,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				} else if (isEditable()) {
 					// All remaining views need a selected phone and plan first
 					ToastHelper.show(activity, "단말기를 선택해 주세요!");
-				} else if (CommonUtils.isEmptyOrNull(detailData.getPromoRate())) {
+				} else if (CommonUtils.isEmptyOrNull(detailData.getSubtitle())) {
 					ToastHelper.show(activity, "요금제를 선택해 주세요!");
 				} else if (v.getId() == R.id.tv_detail_danmal_firstprice
 						|| v.getId() == R.id.rl_detail_danmal_backprice
@@ -3347,7 +3347,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 							return;
 						}
 					} else if (v.getId() == R.id.tv_detail_danmal_beforecard_price) {
-						if (CommonUtils.isEmptyOrNull(detailData.getDescription2())) {
+						if (CommonUtils.isEmptyOrNull(detailData.getDescription())) {
 							ToastHelper.show(activity, "카드가 선택되지 않았습니다. 카드를 선택해 주세요.");
 							return;
 						}
@@ -3433,7 +3433,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 								// promotion, its discount dialog is shown so it can be adjusted to
 								// match.
 								if (addonContainer.getTag() != null) {
-									if (!CommonUtils.isEmptyOrNull(((PlanDetail2) addonContainer.getTag()).getPromoOrMemo())) {
+									if (!CommonUtils.isEmptyOrNull(((PlanDetail2) addonContainer.getTag()).getPromoOrMemo(false))) {
 										showManualDiscountDialog((PlanDetail2) addonContainer.getTag());
 									}
 								}
@@ -3624,10 +3624,10 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 						@Override
 						public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 							if (i == 0) {
-								detailData.setChoiceMonths(0);
+								detailData.setFreeTether(0);
 							} else {
 								String value = list.get(i);
-								detailData.setChoiceMonths(Integer.parseInt(value.replace("개월", "")));
+								detailData.setFreeTether(Integer.parseInt(value.replace("개월", "")));
 
 								// In consultation mode, choosing months also switches the support
 								// type to the 25% choice discount. The price is recalculated
@@ -3798,7 +3798,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 								newList.add("미적용");
 
 								for (PlanParcel plan : list) {
-									newList.add(plan.getName());
+									newList.add(plan.getPlanCode());
 								}
 
 								final SpinnerDialog dlg = new SpinnerDialog(activity);
@@ -3811,21 +3811,21 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 										// price for whichever button opened the dialog.
 										if (position == 0) {
 											if (id != R.id.tv_detail_etc_gaip) {
-												detailData.setUsimName("");
-												detailData.setUsimPrice("");
+												detailData.setPromotion("");
+												detailData.setMemo3("");
 											} else {
-												detailData.setJoinName("");
-												detailData.setJoinPrice("");
+												detailData.setProductName("");
+												detailData.setContractName("");
 											}
 										} else {
 											PlanParcel plan = list.get(position - 1);
 
 											if (id != R.id.tv_detail_etc_gaip) {
-												detailData.setUsimName(plan.getName());
-												detailData.setUsimPrice(plan.getPrice());
+												detailData.setPromotion(plan.getPlanCode());
+												detailData.setMemo3(plan.getAmount());
 											} else {
-												detailData.setJoinName(plan.getName());
-												detailData.setJoinPrice(plan.getPrice());
+												detailData.setProductName(plan.getPlanCode());
+												detailData.setContractName(plan.getAmount());
 											}
 										}
 
@@ -3856,7 +3856,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				} else if (view.getId() == R.id.tv_detail_etc_bohum_date) {
 					// A coverage period can only be picked after an insurance product has been
 					// chosen.
-					if (CommonUtils.isEmptyOrNull(detailData.getInsurance())) {
+					if (CommonUtils.isEmptyOrNull(detailData.getInfoCode())) {
 						ToastHelper.show(activity, "휴대폰 보험을 선택해주세요");
 						return;
 					}
@@ -3865,11 +3865,11 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 						@Override
 						public void onChoice(CardInfo choice) {
 							btnBohumDate.setTag(choice);
-							detailData.setInsurancePeriodCode(choice.getCode());
+							detailData.setInfoSub(choice.getCode());
 
 							String _temp = LoanCalculator.formatPeriodEnd(choice);
 
-							detailData.setInsurancePeriodText(_temp);
+							detailData.getInfo().setSummary(_temp);
 							updateServiceViews();
 						}
 					});
@@ -3930,9 +3930,9 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			danmalConsult.setVisibility(View.GONE);
 		}
 
-		danmalFirstPrice.setText(formatWon(detailData.getFirstPrice(), false));
+		danmalFirstPrice.setText(formatWon(detailData.getVoiceMinutes(), false));
 
-		if (detailData.isSupportExcluded()) {
+		if (detailData.isNotCompany()) {
 			danmalBackPrice.setText(formatWon(0, false));
 			danmalAdditional.setText(formatWon(0, false));
 			danmalBackPriceDate.setText("");
@@ -3941,7 +3941,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				// The server date is expected to look like yyyy-mm-dd...; characters 2 to 10 give
 				// yy/mm/dd, e.g. "2024-03-15" gives "24/03/15". A shorter or null value throws,
 				// and the catch below then clears the date label.
-				String date = detailData.getBackPriceDate().substring(2, 10).replace("-", "/");
+				String date = detailData.getDetail().getDate().substring(2, 10).replace("-", "/");
 
 				// An all-zero date means no change date was set, so this jumps to the same
 				// fallback used for a missing or short date.
@@ -3956,78 +3956,78 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				// subtracting the all10 padding.
 				int textWidth = measureTextWidth(danmalBackPriceDate, date) - getResources().getDimensionPixelSize(R.dimen.all10);
 
-				setFittedTextWithMin(danmalBackPrice, formatWon(detailData.getBackPrice(), true), (int) (maxTextWidth - textWidth * 1.2f), getResources().getDimensionPixelSize(R.dimen.text08));
+				setFittedTextWithMin(danmalBackPrice, formatWon(detailData.getSmsTotal(), true), (int) (maxTextWidth - textWidth * 1.2f), getResources().getDimensionPixelSize(R.dimen.text08));
 			} catch (Exception e) {
 				danmalBackPriceDate.setText("");
-				setSmallText(danmalBackPrice, formatWon(detailData.getBackPrice(), true));
+				setSmallText(danmalBackPrice, formatWon(detailData.getSmsTotal(), true));
 			}
 
-			if (detailData.hasAdditionalLimit()) {
+			if (detailData.isEnabled()) {
 				// The additional payment is lowered by 800 only while it still equals the value
 				// computed from 15% of the back price. Once it has been lowered it no longer
 				// matches, so the 800 is not taken off again on later refreshes.
-				if (detailData.getAdditionalPayment() == detailData.calcAdditionalPayment((int) (detailData.getBackPrice() * 0.15)))
-					detailData.setAdditionalPayment(detailData.getAdditionalPayment() - 800);
+				if (detailData.getExtra() == detailData.capToLimit((int) (detailData.getSmsTotal() * 0.15)))
+					detailData.setExtra(detailData.getExtra() - 800);
 			}
 
-			danmalAdditional.setText(formatWon(detailData.getAdditionalPayment(), true));
+			danmalAdditional.setText(formatWon(detailData.getExtra(), true));
 
 			// A nonzero additional payment forces its row into the checked state. A zero value
 			// leaves the current check state unchanged.
-			if (detailData.getAdditionalPayment() != 0) {
-				detailData.setAdditionalChecked(true);
+			if (detailData.getExtra() != 0) {
+				detailData.setEnabled(true);
 
 				setLayoutChecked(additionalLayout, true);
 			}
 		}
 
-		danmalPointDiscount.setText(formatWon(detailData.getPointDiscount(), true));
-		dateText.setText((detailData.getHalbuMonths() == 0 ? "미적용" : detailData.getHalbuMonths() + "개월"));
+		danmalPointDiscount.setText(formatWon(detailData.getUsage(), true));
+		dateText.setText((detailData.getDataLimit() == 0 ? "미적용" : detailData.getDataLimit() + "개월"));
 
-		setSmallText(danmalBeforeCard, detailData.getCardName());
+		setSmallText(danmalBeforeCard, detailData.getDescription());
 
-		titleText.setText(formatWon(detailData.getCardDiscount(), true));
-		int tmp = LoanCalculator.calcPrice(telecom, subTelecom, detailData.getModelCode(), detailData,
+		titleText.setText(formatWon(detailData.getRate(), true));
+		int tmp = LoanCalculator.calcPrice(telecom, subTelecom, detailData.getDiscountMode(), detailData,
 				LoanCalculator.PriceType.HALBU_PRICE);
 		int halbu = tmp >= 0 ? tmp : 0;
 
 		// With no installment months the halbu price is reset to 0 before HALBU_PRICE is computed
 		// again. The earlier result in halbu is not used on this path, and the value stored after
 		// this reset is the one the model keeps.
-		if (detailData.getHalbuMonths() == 0) {
-			detailData.setHalbuPrice(0);
-			tmp = LoanCalculator.calcPrice(telecom, subTelecom, detailData.getModelCode(), detailData,
+		if (detailData.getDataLimit() == 0) {
+			detailData.setAmount(0);
+			tmp = LoanCalculator.calcPrice(telecom, subTelecom, detailData.getDiscountMode(), detailData,
 					LoanCalculator.PriceType.HALBU_PRICE);
 
-			detailData.setHalbuPrice(tmp);
+			detailData.setAmount(tmp);
 		}
 
-		// This check also keeps the divisions by getHalbuMonths() in the else branch from ever
+		// This check also keeps the divisions by getDataLimit() in the else branch from ever
 		// running with zero months.
-		if (detailData.getHalbuMonths() == 0) {
+		if (detailData.getDataLimit() == 0) {
 			danmalOwnPrice.setText(formatWon(0, false));
 			danmalHalbuFee.setText(formatWon(0, false));
 			danmalIncludeFee.setText(formatWon(0, false));
 			danmalMonth.setText("0원" + "+" + "0원");
 
 			danmalTotal.setText(formatWon(0, false));
-			danmalMoney.setText(formatWon(detailData.getDeposit(), false));
+			danmalMoney.setText(formatWon(detailData.getAmount(), false));
 
-			detailData.setMonthlyHalbu(0);
+			detailData.setCount2(0);
 		} else {
-			int susu = LoanCalculator.calcPrice(telecom, subTelecom, detailData.getModelCode(), detailData,
+			int susu = LoanCalculator.calcPrice(telecom, subTelecom, detailData.getDiscountMode(), detailData,
 					LoanCalculator.PriceType.SUSU);
-			int monthHalbu = LoanCalculator.calcPrice(telecom, subTelecom, detailData.getModelCode(), detailData,
+			int monthHalbu = LoanCalculator.calcPrice(telecom, subTelecom, detailData.getDiscountMode(), detailData,
 					LoanCalculator.PriceType.MONTH_HALBU);
 			// The halbu price from HALBU_PRICE is spread evenly over the chosen months with
 			// integer division, e.g. 1,000,000 over 24 gives 41,666. The remainder is dropped, and
 			// the MONTH_HALBU figure minus this share becomes the second part of the split.
-			int monthSusu = halbu / detailData.getHalbuMonths();
+			int monthSusu = halbu / detailData.getDataLimit();
 			int susuHelbuGap = monthHalbu - monthSusu;
 			int allHalbuPrice = halbu + susu;
 
 			monthHalbu = monthHalbu >= 0 ? monthHalbu : 0;
-			detailData.setMonthlyHalbu(monthHalbu);
+			detailData.setCount2(monthHalbu);
 			danmalOwnPrice.setText(formatWon(halbu, false));
 			TextView tv = (TextView) findViewById(R.id.tv_detail_danmal_susudetail);
 
@@ -4042,15 +4042,15 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 
 			// When both the per-month price and the per-month fee round down to 0, a fixed "0원+0원"
 			// is shown instead of the computed split.
-			if ((halbu / detailData.getHalbuMonths()) == 0 && (susu / detailData.getHalbuMonths()) == 0) {
+			if ((halbu / detailData.getDataLimit()) == 0 && (susu / detailData.getDataLimit()) == 0) {
 				danmalMonth.setText("0원" + "+" + "0원");
 			} else {
 				setFittedText(danmalMonth, formatWon(monthSusu, false) + "+" + formatWon(susuHelbuGap, false), getResources().getDimensionPixelSize(R.dimen.text12));
 			}
 
-			danmalMoney.setText(formatWon(detailData.getDeposit(), false));
+			danmalMoney.setText(formatWon(detailData.getAmount(), false));
 
-			int yogum = detailData.getMonthlyTotal();
+			int yogum = detailData.getCount2();
 			// Integer division already drops the last digit, so Math.floor does nothing here; the
 			// total is cut down to a multiple of 10, e.g. 45,678 becomes 45,670.
 			yogum = (int) (Math.floor(yogum / 10) * 10);
@@ -4059,38 +4059,38 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		}
 
 		// Each title is pink when its amount is above zero and dark gray otherwise.
-		danmalOwnPriceTitle.setTextColor(detailData.getMonthlyTotal() > 0 ? getResources().getColor(R.color.pink)
+		danmalOwnPriceTitle.setTextColor(detailData.getCount2() > 0 ? getResources().getColor(R.color.pink)
 				: getResources().getColor(R.color.gray333));
-		carrierText.setTextColor(detailData.getDeposit() > 0 ? getResources().getColor(R.color.pink)
+		carrierText.setTextColor(detailData.getAmount() > 0 ? getResources().getColor(R.color.pink)
 				: getResources().getColor(R.color.gray333));
 	}
 
 	private void bindBenefits() {
 		findViewById(R.id.sv_detail).requestFocus();
 
-		String tmp = detailData.getPlanName(telecom);
+		String tmp = detailData.getSubtitleForCarrier(telecom);
 
-		if (detailData.isPlanFeeShown()) {
+		if (detailData.isKidsEnabled()) {
 
-			tmp += "(" + formatWon(detailData.getPlanFee(), false) + ")";
+			tmp += "(" + formatWon(detailData.getBaseAmount(), false) + ")";
 
 		}
 
 		setFittedText(tvOtherYogum, tmp, getResources().getDimensionPixelSize(R.dimen.text08));
 
-		if (detailData.getPlanFeeFlag() == 0) {
+		if (detailData.getBaseAmount() == 0) {
 			tvDataDetail.setText("");
 			setSmallText(tvDataBonus, "0");
 		} else {
 			// The shown amount is the fee plus one tenth, the same fee + fee/10 pattern used for
 			// the other discounts below; the tenth is truncated by integer division.
-			int sum = detailData.getPlanFee() + (int) (detailData.getPlanFee() / 10);
+			int sum = detailData.getBaseAmount() + (int) (detailData.getBaseAmount() / 10);
 			// The plan fee plus one tenth is cut down to a multiple of 10 by integer division,
 			// e.g. 33,000 + 3,300 = 36,300, and 36,305 would become 36,300.
 			sum = (int) (Math.floor(sum / 10) * 10);
 
-			tvDataDetail.setText("(" + CommonUtils.formatThousands(detailData.getPlanFee() + "") + "+"
-					+ CommonUtils.formatThousands((int) (detailData.getPlanFee() / 10) + "") + ")");
+			tvDataDetail.setText("(" + CommonUtils.formatThousands(detailData.getBaseAmount() + "") + "+"
+					+ CommonUtils.formatThousands((int) (detailData.getBaseAmount() / 10) + "") + ")");
 
 			int textWidth = measureTextWidth(tvDataDetail, tvDataDetail.getText().toString())
 					- getResources().getDimensionPixelSize(R.dimen.all10);
@@ -4098,12 +4098,12 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			setFittedTextWithMin(tvDataBonus, formatWon(sum, false), maxTextWidth - textWidth, getResources().getDimensionPixelSize(R.dimen.text08));
 		}
 
-		tvContractMonths.setText(detailData.getContractMonths() == 0 ? "무약정" : detailData.getContractMonths() + "개월");
+		tvContractMonths.setText(detailData.getPeriod() == 0 ? "무약정" : detailData.getPeriod() + "개월");
 
 		int tmp1;
 		// A nonzero discount shows its base and tenth split in the side label, which then narrows
 		// the space left for the amount.
-		tmp1 = detailData.getContractDiscount(false);
+		tmp1 = detailData.getPeriodAmountWithTax(false);
 
 		if (tmp1 > 0) {
 			tvDanmalHalbu.setText("(" + CommonUtils.formatThousands("" + tmp1) + "+"
@@ -4112,16 +4112,16 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			int textWidth = measureTextWidth(tvDanmalHalbu, tvDanmalHalbu.getText().toString())
 					- getResources().getDimensionPixelSize(R.dimen.all10);
 
-			setFittedTextWithMin(tvSmsBonus, formatWon(detailData.getContractDiscount(true), true), maxTextWidth - textWidth,
+			setFittedTextWithMin(tvSmsBonus, formatWon(detailData.getPeriodAmountWithTax(true), true), maxTextWidth - textWidth,
 					getResources().getDimensionPixelSize(R.dimen.text08));
 		} else {
 			tvDanmalHalbu.setText("");
-			setSmallText(tvSmsBonus, formatWon(detailData.getContractDiscount(true), true));
+			setSmallText(tvSmsBonus, formatWon(detailData.getPeriodAmountWithTax(true), true));
 		}
 
-		tvBenefitMonths.setText(detailData.getBenefitMonths() == 0 ? "무약정" : (detailData.getBenefitMonths() + "개월"));
+		tvBenefitMonths.setText(detailData.getFreeTether() == 0 ? "무약정" : (detailData.getFreeTether() + "개월"));
 
-		tmp1 = detailData.getBenefitDiscount();
+		tmp1 = detailData.calcUsageFee();
 
 		if (tmp1 > 0) {
 			titleView.setText("(" + CommonUtils.formatThousands("" + tmp1) + "+"
@@ -4137,12 +4137,12 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			setSmallText(tvCallBonus, formatWon(tmp1 + tmp1 / 10, true));
 		}
 
-		if (CommonUtils.isEmptyOrNull(detailData.getPromotionCode(detailData.isSupportExcluded()))) {
+		if (CommonUtils.isEmptyOrNull(detailData.getPromoOrMemo(detailData.isNotCompany()))) {
 			tvCallPlan.setText("프로모션");
 			tvCallPlan.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 					CommonUtils.pxToDp(getWindowManager(), getResources().getDimensionPixelSize(R.dimen.text12)));
 		} else {
-			String str = detailData.getPromotionName(detailData.isSupportExcluded());
+			String str = detailData.getPromoDetailOrExtra(detailData.isNotCompany());
 
 			tvCallPlan.setText(str);
 
@@ -4193,22 +4193,22 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			}
 		}
 
-		// getFreeCharge(false) is only checked against zero; the shown amount comes from
-		// getFreeCharge(true).
-		if (detailData.getFreeCharge(false) == 0) {
+		// calcCappedDiscount(false) is only checked against zero; the shown amount comes from
+		// calcCappedDiscount(true).
+		if (detailData.calcCappedDiscount(false) == 0) {
 			tvFreeCharge.setText("0원");
 		} else {
-			tvFreeCharge.setText(formatWon(detailData.getFreeCharge(true), true));
+			tvFreeCharge.setText(formatWon(detailData.calcCappedDiscount(true), true));
 		}
 
-		setFittedText(tvNotice, detailData.getNotice(), getResources().getDimensionPixelSize(R.dimen.text08));
+		setFittedText(tvNotice, detailData.getPlan(), getResources().getDimensionPixelSize(R.dimen.text08));
 
-		int addFee = detailData.getAddFee(true);
+		int addFee = detailData.calcDiscount(true);
 
 		tvAddFee.setText(formatWon(addFee, true));
 
-		String totalMoey = detailData.getWelfareName();
-		if (detailData.getWelfareDiscount() > 0) {
+		String totalMoey = detailData.getOption();
+		if (detailData.getPromoRate() > 0) {
 			// These welfare groups get fixed description text chosen by matching the name; every
 			// other group shows the stored discount amount.
 			if (totalMoey.contains("차상위") || totalMoey.contains("주거/교육")) {
@@ -4216,15 +4216,15 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			} else if (totalMoey.contains("연금")) {
 				totalMoey = totalMoey + "(50%, 최대 12,100원)";
 			} else {
-				tmp1 = detailData.getWelfareDiscount();
+				tmp1 = detailData.getPromoRate();
 				String extraText = "원";
 				// A percent discount is shown as is. An amount in won is shown with one tenth
 				// added, e.g. 10,000 shows as 11,000원.
-				if (detailData.getWelfareUnit().equals("PERCENT")) {
-					tmp1 = detailData.getWelfareDiscount();
+				if (detailData.getOptionType().equals("PERCENT")) {
+					tmp1 = detailData.getPromoRate();
 					extraText = "%";
 				} else {
-					tmp1 += detailData.getWelfareDiscount() / 10;
+					tmp1 += detailData.getPromoRate() / 10;
 				}
 				totalMoey += "(" + CommonUtils.formatThousands(tmp1 + "") + extraText + ")";
 			}
@@ -4232,13 +4232,13 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 
 		setSmallText(totalPriceText, totalMoey);
 
-		int amount = detailData.getAmount(true);
+		int amount = detailData.calcSubsidy(true);
 		amountText.setText(formatWon(amount, true));
 
-		setSmallText(tvGift, detailData.getGift());
-		tvSupport.setText(formatWon(detailData.getSupport(), true));
+		setSmallText(tvGift, detailData.getPlanCode());
+		tvSupport.setText(formatWon(detailData.getDiscountAmount(), true));
 
-		int total = detailData.getDeviceTotal(_1St);
+		int total = detailData.calcNetPrice(_1St);
 		labelAc.setText(formatWon(total, false));
 	}
 
@@ -4246,23 +4246,23 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		findViewById(R.id.sv_detail).requestFocus();
 		int tmp;
 
-		if (CommonUtils.isEmptyOrNull(detailData.getVoiceUsage()) || detailData.getVoiceUsage().equals("0")) {
+		if (CommonUtils.isEmptyOrNull(detailData.getFormattedVoice()) || detailData.getFormattedVoice().equals("0")) {
 			thisVoice.setText("0 분");
 		} else {
-			thisVoice.setText(detailData.getVoiceUsageText());
+			thisVoice.setText(detailData.getVoiceAmount());
 		}
-		if (CommonUtils.isEmptyOrNull(detailData.getSmsUsage()) || detailData.getSmsUsage().equals("0")) {
+		if (CommonUtils.isEmptyOrNull(detailData.getFormattedSms()) || detailData.getFormattedSms().equals("0")) {
 			installmentText.setText("0 건");
 		} else {
-			installmentText.setText(detailData.getSmsUsageText());
+			installmentText.setText(detailData.getSmsAmount());
 		}
-		if (CommonUtils.isEmptyOrNull(detailData.getDataUsage()) || detailData.getDataUsage().equals("0")) {
+		if (CommonUtils.isEmptyOrNull(detailData.getFormattedData()) || detailData.getFormattedData().equals("0")) {
 			labelAf.setText("0 MB");
 		} else {
-			labelAf.setText(detailData.getDataUsageText());
+			labelAf.setText(detailData.getDataAmount());
 		}
 
-		tmp = detailData.getDiscountTotal(isNew, _1St);
+		tmp = detailData.calcBasePrice(isNew, _1St);
 
 		if (tmp < 0) {
 			tmp = 0;
@@ -4327,7 +4327,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 	}
 
 	private void fillEditFields() {
-		if (!CommonUtils.isEmptyOrNull(detailData.getCustomerName())) customerNameEdit.setText(detailData.getCustomerName());
+		if (!CommonUtils.isEmptyOrNull(detailData.getLabel())) customerNameEdit.setText(detailData.getLabel());
 		if (!CommonUtils.isEmptyOrNull(detailData.getNote3())) customerPhoneEdit.setText(detailData.getNote3());
 	}
 
@@ -4342,7 +4342,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		intent.putExtra("mode", mode != 0 ? ListMode.LIST_YOGUM_SANGDAM : ListMode.LIST_YOGUM);
 		intent.putExtra("telecom", telecom);
 		intent.putExtra("subTelecom", subTelecom);
-		intent.putExtra("group", detailData.getGroup());
+		intent.putExtra("group", detailData.getNote());
 		// In mode 0 the extras come from detailData, not from the make and model arguments, which only
 		// decide the mode.
 		if (mode == 0) {
@@ -4367,7 +4367,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				// Sum-type and family-type plans are checked through AbstractPlan.isEligible with the
 				// bundle key; every other plan type is checked by the product itself.
 				if (PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromLabel(detailData.getPlan()).ordinal() || PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromLabel(detailData.getPlan()).ordinal()) {
-					if (!AbstractPlan.isEligible(telecom, detailData.getPlan(), product.getBundleKey())) {
+					if (!AbstractPlan.isEligible(telecom, detailData.getPlan(), product.getTier())) {
 						// The warning and the reset of the bundle selection only happen for a user-driven
 						// change; automatic changes keep the current bundle silently.
 						if (byUser) {
@@ -4454,7 +4454,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				lastTelecomKey = data.getMemo();
 				lastMakeKey = data.getPromo();
 
-				if (detailData.needsManualDiscount(detailData.isNotCompany())) {
+				if (detailData.hasVoiceOrData(detailData.isNotCompany())) {
 					showManualDiscountDialog(data);
 				} else bindProduct(data);
 			} else {
@@ -4465,20 +4465,20 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 
 			// Replacing the plan drops manually entered discounts and promotions, so the user is told to
 			// enter them again.
-			if (detailData.hasManualDiscount() || detailData.hasManualPromotion()) {
+			if (detailData.isVoiceEnabled() || detailData.isDataEnabled()) {
 				ToastHelper.show(activity, "수동입력된 프로모션할인이 초기화되었습니다. 재설정해주세요.");
 			}
 
 
-			// The flags are read from the displayed amounts, so this has to run before setPlanDetail and
+			// The flags are read from the displayed amounts, so this has to run before copyBase and
 			// refreshDetail change those texts.
 			cancelBenefitsNotify(true, !danmalAdditional.getText().toString().equals("0원"), !danmalMoney.getText().toString().equals("0원") && !danmalOwnPrice.getText().toString().equals("0원"), !danmalPointDiscount.getText().toString().equals("0원"));
-			detailData.setPlanDetail(data);
+			detailData.copyBase(data);
 
-			// The discount type is reset to 0 only when both device amounts are non-zero, the same
+			// The amount is reset to 0 only when both device amounts are non-zero, the same
 			// condition passed to cancelBenefitsNotify above.
 			if (!danmalMoney.getText().toString().equals("0원") && !danmalOwnPrice.getText().toString().equals("0원")) {
-				detailData.setDiscountType(0); //새요금제 변경
+				detailData.setAmount(0); //새요금제 변경
 			}
 
 			// Add-ons stored in the tag are loaded again so they match the new plan before the screen is
@@ -4508,10 +4508,10 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		if (detailData != null) {
 			// The bundle fields go back to an empty "PRICE" bundle with no discount, and the cached
 			// bundle dialogs are dropped so they are rebuilt for the next selection.
-			detailData.setBundleIdx("");
-			detailData.setBundleName("");
-			detailData.setBundleType("PRICE");
-			detailData.setBundleDiscount(0);
+			detailData.setCategory("");
+			detailData.setPlan("");
+			detailData.setPriceType("PRICE");
+			detailData.setDiscountRate(0);
 		}
 		newGulhab = null;
 		pickerDialog = null;
@@ -4608,7 +4608,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				dateDialog = null;
 				final boolean changed;
 				DeviceType deviceType = detailData.getDetailType();
-				if (deviceType == null || deviceType == DeviceType.NULL) deviceType = detailData.getDefaultType();
+				if (deviceType == null || deviceType == DeviceType.NULL) deviceType = detailData.getTier();
 				DeviceType modelType = (DeviceType) data.getSerializableExtra("modelType");
 				// The device counts as changed when its type differs from the stored one; a stored type of
 				// NULL falls back to the default type before comparing.
@@ -4618,18 +4618,18 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				detailData.setDetailType(modelType);
 
 				String category = data.getStringExtra("name");
-				detailData.setPhoneName(category);
+				detailData.setDetailNote(category);
 				String makeFinal = data.getStringExtra("model");
-				detailData.setPhoneModel(makeFinal);
+				detailData.setDetailCode(makeFinal);
 				String modelFinal = data.getStringExtra("make");
-				detailData.setPhoneMake(modelFinal);
+				detailData.setDetailName(modelFinal);
 
 				showSelectorAt(0);
-				detailData.setPhonePrice(data.getIntExtra("price", 0));
+				detailData.setVoiceMinutes(data.getIntExtra("price", 0));
 
-				if (detailData.hasPhoneDiscount()) {
-					detailData.setPhoneDiscount(0);
-					detailData.setHasPhoneDiscount(false);
+				if (detailData.isEnabled()) {
+					detailData.setExtra(0);
+					detailData.setEnabled(false);
 				}
 
 				cancelBenefitsNotify(true, !danmalAdditional.getText().toString().equals("0원"), !danmalMoney.getText().toString().equals("0원") && !danmalOwnPrice.getText().toString().equals("0원"), !danmalPointDiscount.getText().toString().equals("0원"));
@@ -4644,16 +4644,16 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					if (CommonUtils.isEmptyOrNull(detailData.getPlanName()) || changed) {
 						modelIdx = data.getStringExtra("default");
 					} else {
-						modelIdx = detailData.getPlanIdx();
-						sangdamFinal = detailData.isCustomized();
+						modelIdx = detailData.getTitle();
+						sangdamFinal = detailData.isKidsEnabled();
 					}
 				} catch (NullPointerException e) {
 					ThrowableExtension.printStackTrace(e);
-					modelIdx = detailData.getPlanIdx();
-					sangdamFinal = detailData.isCustomized();
+					modelIdx = detailData.getTitle();
+					sangdamFinal = detailData.isKidsEnabled();
 				}
 
-				detailData.setPlanIdx(modelIdx);
+				detailData.setTitle(modelIdx);
 
 				requestProductDetail(changed, modelIdx, true, this.sangdamMode, sangdamFinal, new ResultCallback() {
 					@Override
@@ -4664,19 +4664,19 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 							// Manual discounts carry over only when the same kind of device keeps its existing
 							// plan.
 							if (!CommonUtils.isEmptyOrNull(detailData.getPlanName()) && !changed) {
-								result.setManualDiscount(detailData.getManualDiscount());
-								result.setManualPromotion(detailData.getManualPromotion());
+								result.setVoiceEnabled(detailData.isVoiceEnabled());
+								result.setDataEnabled(detailData.isDataEnabled());
 							}
 
-							detailData.setPlanDetail(result);
+							detailData.copyBase(result);
 							// Without a stored add-on plan an empty one is set as the tag, so later reads of the
 							// tag always find a PlanDetail2.
-							if (addonContainer.getTag() == null || CommonUtils.isEmptyOrNull(((PlanDetail2) addonContainer.getTag()).getPlanIdx())) {
+							if (addonContainer.getTag() == null || CommonUtils.isEmptyOrNull(((PlanDetail2) addonContainer.getTag()).getTitle())) {
 								addonContainer.setTag(new PlanDetail2());
 								refreshDetail();
 							} else {
 								PlanDetail2 prev = (PlanDetail2) addonContainer.getTag();
-								showOptionDialog(prev.getPlanIdx(), false, sangdamMode, prev.isCustomized(), new ResultCallback() {
+								showOptionDialog(prev.getTitle(), false, sangdamMode, prev.isKidsEnabled(), new ResultCallback() {
 									@Override
 									public void onResult(PlanDetail2 result) {
 										addonContainer.setTag(result);
@@ -4715,7 +4715,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 						if (lgEasyDialog != null) lgEasyDialog.setProduct(null);
 					} else {
 						cancelBenefitsNotify(true, !danmalAdditional.getText().toString().equals("0원"), !danmalMoney.getText().toString().equals("0원") && !danmalOwnPrice.getText().toString().equals("0원"), !danmalPointDiscount.getText().toString().equals("0원"));
-						detailData.setPlanDetail(new PlanDetail2());
+						detailData.copyBase(new PlanDetail2());
 
 						reloadDetail(false, false);
 					}
@@ -4737,23 +4737,23 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			// no device has been chosen yet.
 			if (!isEditable()) {
 				if (!CommonUtils.isEmptyOrNull(detailData.getPlanName())) {
-					detailData.setIotPlanIdx(data.getStringExtra("idx"));
-					detailData.setIotPlanName(data.getStringExtra("name"));
-					detailData.setIotPlanPrice(data.getIntExtra("price", 0));
-					detailData.setIotPlanCondition(data.getStringExtra("condition"));
+					detailData.setTitle2(data.getStringExtra("idx"));
+					detailData.setDescription(data.getStringExtra("name"));
+					detailData.setRate(data.getIntExtra("price", 0));
+					detailData.setSubtitle2(data.getStringExtra("condition"));
 					// A missing instalment period defaults to 24 months.
-					detailData.setIotHalbuMonth(data.getIntExtra("halbuMonth", 24));
-					detailData.setIotMonthPrice(data.getIntExtra("monthPrice", 0));
+					detailData.setBaseFee(data.getIntExtra("halbuMonth", 24));
+					detailData.setExtraFee(data.getIntExtra("monthPrice", 0));
 					refreshDetail();
 				} else ToastHelper.show(activity, "요금제를 선택해 주세요!");
 			} else ToastHelper.show(activity, "단말기를 선택해 주세요!");
 		} else if (requestCodeFinal == 603) {
 			if (isEditable()) ToastHelper.show(activity, "단말기를 선택해 주세요!");
 			else if (!CommonUtils.isEmptyOrNull(detailData.getPlanName())) {
-				detailData.setWearableIdx(data.getStringExtra("idx"));
-				detailData.setWearableName(data.getStringExtra("name"));
-				detailData.setWearablePrice(data.getIntExtra("price", 0));
-				detailData.setWearableCondition(data.getStringExtra("condition"));
+				detailData.setSimpleName(data.getStringExtra("idx"));
+				detailData.setPlanCode(data.getStringExtra("name"));
+				detailData.setDiscountAmount(data.getIntExtra("price", 0));
+				detailData.setDeviceName(data.getStringExtra("condition"));
 				refreshDetail();
 			} else ToastHelper.show(activity, "요금제를 선택해 주세요!");
 		} else if (requestCodeFinal == 601) {
@@ -4767,7 +4767,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				// Keeps the already stored entries for items that were selected again
 				for (int i = 0; i < items.size(); i++) {
 					for (int j = 0; j < origin.size(); j++) {
-						if (items.get(i).getId().equals(origin.get(j).getId())) {
+						if (items.get(i).getTitle().equals(origin.get(j).getTitle())) {
 							items.set(i, origin.get(j));
 						}
 					}
@@ -4781,7 +4781,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			else if (!CommonUtils.isEmptyOrNull(detailData.getPlanName())) {
 				Option2 item = data.getParcelableExtra("result");
 				if (item == null) item = new Option2();
-				detailData.setInsurance(item);
+				detailData.setInfo(item);
 				updateServiceViews();
 			} else ToastHelper.show(activity, "요금제를 선택해 주세요!");
 		}
@@ -4791,7 +4791,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 	public void onBackPressed() {
 		// With no device and no plan chosen the screen closes at once; otherwise the user has to
 		// confirm before leaving.
-		if (detailData == null || (CommonUtils.isEmptyOrNull(detailData.getDetailNote()) && CommonUtils.isEmptyOrNull(detailData.getPlanIdx()))) {
+		if (detailData == null || (CommonUtils.isEmptyOrNull(detailData.getDetailNote()) && CommonUtils.isEmptyOrNull(detailData.getTitle()))) {
 			finish();
 		} else new BasicDialog(activity).setMessage("이전 페이지로 돌아가시겠습니까?").setOkButton(new View.OnClickListener() {
 			@Override

@@ -255,10 +255,10 @@ public class ActProfileNew extends Activity {
                 if (response.getResult().equals("Y")) {
                     // Only the first list element is used as the profile.
                     profile = (ContractInfo) response.getList().get(0);
-                    nameInput.setText(profile.getName());
-                    phoneInput.setText(profile.getPhone());
-                    String[] sellerNames = profile.getSellerNames();
-                    String[] sellerPhones = profile.getSellerPhones();
+                    nameInput.setText(profile.getPhone());
+                    phoneInput.setText(profile.getAddress());
+                    String[] sellerNames = profile.getOptions();
+                    String[] sellerPhones = profile.getExtras();
                     for (int i = 0; i < sellerNames.length; i++) {
                         String name = sellerNames[i];
                         String phone = "";

@@ -557,8 +557,8 @@ public abstract class CompareActivity extends Activity implements ViewHost, Bund
 					// label or the parsed number with thousands separators and a unit suffix.
 					if (isReal && carrier != Carrier.KT) {
 
-						String maxFreeData = infinite.contains("무제한") ? "무제한" : CommonUtils.formatThousands(CommonUtils.parseIntFromText(plan.getCountText()) + "") + " 건";
-						plan.setCountText(maxFreeData);
+						String maxFreeData = infinite.contains("무제한") ? "무제한" : CommonUtils.formatThousands(CommonUtils.parseIntFromText(plan.getFormattedSms()) + "") + " 건";
+						plan.setSmsLabel(maxFreeData);
 					}
 				} else {
 					// A toast is shown only for the exact network-failure message. Other failure

@@ -35,7 +35,7 @@ import sjw.core.monkeysphone.util.ToastHelper;
 
 /**
  * Drives the consultation form: date, seller, customer phone, customer name and signature image.
- * bindViews must run before initialize or reset, because both use the bound views.
+ * bindViews must run before initialize or clear, because both use the bound views.
  */
 public class UserFormController {
 
@@ -319,7 +319,7 @@ public class UserFormController {
                                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                 .into(signImage);
                         // The tag holds the signature file path and is null when no signature is
-                        // set; the clear listener and reset keep that rule.
+                        // set; the clear listener and clear() keep that rule.
                         signImage.setTag(signFile.getAbsolutePath());
                     }
                 });
@@ -368,7 +368,7 @@ public class UserFormController {
 
     // 초기화
 
-    public void reset() {
+    public void clear() {
         // Clears the customer inputs and the signature, then initialize restores today's date and
         // the default seller.
         signImage.setTag(null);

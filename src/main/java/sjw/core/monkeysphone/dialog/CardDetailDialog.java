@@ -196,7 +196,7 @@ public class CardDetailDialog extends Dialog implements View.OnClickListener, Vi
                         countField.setTag(rate);
                     }
                     setFittedText(typeText, card.getBenefit().getLabel(), activity.getResources().getDimensionPixelSize(R.dimen.text10));
-                    setFittedText(nameText, card.getName(), activity.getResources().getDimensionPixelSize(R.dimen.text10));
+                    setFittedText(nameText, card.getSecondaryEmail(), activity.getResources().getDimensionPixelSize(R.dimen.text10));
                     StringBuilder joinTypeBuilder = new StringBuilder();
                     // The phone icon, the join-type parts and the online-join button each appear
                     // only when their source field is non-empty. The parts are joined with " | ".
@@ -540,7 +540,7 @@ public class CardDetailDialog extends Dialog implements View.OnClickListener, Vi
                 int month = CommonUtils.parseIntFromText(monthTimesText);
                 // parseIntFromText returns -1 when no number is found, and the month then falls
                 // back to the default of 24.
-                listener.onPayment(card.getBenefit(), card.getCardId(), card.getName(), Integer.parseInt(count), discountText.getText().toString(), month == -1 ? 24 : month, CommonUtils.parseIntFromText(thisPriceText.getText().toString()));
+                listener.onPayment(card.getBenefit(), card.getPrimaryName(), card.getSecondaryEmail(), Integer.parseInt(count), discountText.getText().toString(), month == -1 ? 24 : month, CommonUtils.parseIntFromText(thisPriceText.getText().toString()));
             }
             dismiss();
         }
@@ -669,7 +669,7 @@ public class CardDetailDialog extends Dialog implements View.OnClickListener, Vi
             dlg.show();
         }
         else if (view.getId() == R.id.iv_dlg_card_re_img2) {
-            PhotoZoomDialog dlg = new PhotoZoomDialog(getContext(), card.getName() + " QR코드보기", card.getDetail());
+            PhotoZoomDialog dlg = new PhotoZoomDialog(getContext(), card.getSecondaryEmail() + " QR코드보기", card.getDetail());
             dlg.setFitToScreen(true);
             dlg.setScale(0.5f);
             dlg.show();
@@ -714,7 +714,7 @@ public class CardDetailDialog extends Dialog implements View.OnClickListener, Vi
         // bindViews always assigns a fresh PlanDetail3, so card is never null after onCreate. This
         // check reloads unless the held card already has the requested id. cardId must be non-null
         // here, and the no-argument constructor passes null.
-        if (card != null && cardId.equals(card.getCardId())) {
+        if (card != null && cardId.equals(card.getPrimaryName())) {
             // 동일 카드일 경우 loadCard를 다시 호출하지 않는다.
             if (callback != null) {
                 callback.run();

@@ -24,8 +24,8 @@ class CashPlanPrintForm extends PrintSellerDialog {
 
     @Override
     protected boolean isCardSupported() {
-        // The card option is offered only when the record carries a non-empty record number.
-        return !CommonUtils.isEmptyOrNull(((PlanRules)sellerInfo).getRecord().getRecordNumber());
+        // The card option is offered only when the record carries a non-empty card code.
+        return !CommonUtils.isEmptyOrNull(((PlanRules)sellerInfo).getRecord().getTitle2());
     }
 
     @Override
@@ -36,7 +36,7 @@ class CashPlanPrintForm extends PrintSellerDialog {
     @Override
     protected boolean isCourseShown() {
         // The course section follows the record's open flag.
-        return ((PlanRules)sellerInfo).getRecord().isOpen();
+        return ((PlanRules)sellerInfo).getRecord().isEnabled();
     }
 
     /**
@@ -47,8 +47,8 @@ class CashPlanPrintForm extends PrintSellerDialog {
     protected FormRequest submitForm(FormRequest request) {
         PlanRules planInfo = (PlanRules)sellerInfo;
         request.addParam("PRICE_TYPE", planInfo.getAction().name());
-        // Pay type 0 maps to CASH; any other value, not just 1, is sent as PLAN.
-        request.addParam("PAY_TYPE", planInfo.getRecord().getPayType() == 0 ? "CASH" : "PLAN");
+        // Zero installment months map to CASH; any other value is sent as PLAN.
+        request.addParam("PAY_TYPE", planInfo.getRecord().getDataLimit() == 0 ? "CASH" : "PLAN");
         request.addParam("OPTION1", planInfo.isSktOksusu() ? "1" : "");
         request.addParam("OPTION2", planInfo.isKtNormal() ? "1" : "");
         request.addParam("OPTION3", planInfo.hasLgK() ? "1" : "");

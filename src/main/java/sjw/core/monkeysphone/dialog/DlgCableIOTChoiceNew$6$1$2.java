@@ -42,9 +42,9 @@ class DlgCableIOTChoiceNew$6$1$2 extends ProductRequest
                 option.setTitle(parentPlan.getPlanCode());
                 option.setSubtitle(parentPlan.getDisplayName());
                 option.setKind(parentPlan.getCategory());
-                option.setNote(parentPlan.getNote());
+                option.setSummary(parentPlan.getNote());
                 option.setAmount(1);
-                option.setPrice(parentPlan.getPrice());
+                option.setPeriod(parentPlan.getPrice());
 
                 ViewGroup packageItem = (ViewGroup)DlgCableIOTChoiceNew.access$200(parent.parent.owner, parent.parent.owner.packageList, plan.getPlanCode());
                 DlgCableIOTChoiceNew.access$600(parent.parent.owner, DlgCableIOTChoiceNew.access$400(parent.parent.owner, packageItem), parentPlan.getSubtitle(), option, parent.parent.owner.createItemClickListener());

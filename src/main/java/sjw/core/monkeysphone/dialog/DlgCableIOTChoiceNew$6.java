@@ -108,7 +108,7 @@ class DlgCableIOTChoiceNew$6 implements Runnable
                     {
                         if (s.getCategory() == ServiceType.IOT_PACKAGE)
                         {
-                            for (PlanInfo2 option : s.getPlanInfos())
+                            for (PlanInfo2 option : s.getItems())
                             {
                                 if (option.getKind() == ServiceType.IOT_HUB_PACKAGE)
                                 {
@@ -122,7 +122,7 @@ class DlgCableIOTChoiceNew$6 implements Runnable
                         else
                         {
                             owner.setItemSelected(true, s, item,
-                            s.isDirect() ? PayType.DIRECT : PayType.HALBU);
+                            s.getActive() ? PayType.DIRECT : PayType.HALBU);
                         }
                     }
 
@@ -158,7 +158,7 @@ class DlgCableIOTChoiceNew$6 implements Runnable
 
                 if (s != null)
                 {
-                    boolean direct = s.getChannel() == PayType.DIRECT;
+                    boolean direct = s.getPayType() == PayType.DIRECT;
 
                     owner.setItemSelected(true, s, item, direct ? PayType.DIRECT : PayType.HALBU);
                 }

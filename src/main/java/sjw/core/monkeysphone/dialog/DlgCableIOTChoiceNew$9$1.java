@@ -45,11 +45,11 @@ class DlgCableIOTChoiceNew$9$1 implements Runnable
         // The hub option is kept first, and only when the picker returned options.
         if (newPlanInfos.size() > 0)
         {
-            item.getPlanInfos().clear();
-            item.getPlanInfos().add(option);
+            item.getItems().clear();
+            item.getItems().add(option);
         }
 
-        item.getPlanInfos().addAll(newPlanInfos);
+        item.getItems().addAll(newPlanInfos);
 
         for (int i = 0; i < DlgCableIOTChoiceNew.access$300(parent.owner, parent.owner.packageList).getChildCount(); i++)
         {

@@ -35,7 +35,7 @@ class DlgCableIOTChoiceNew$9 implements View.OnClickListener
         if (owner.selectedPackage != null
                 && owner.selectedPackage.getDisplayName().contains("내맘대로"))
         {
-            for (PlanInfo2 option : s.getPlanInfos())
+            for (PlanInfo2 option : s.getItems())
             {
                 if (option.getKind() == ServiceType.IOT_TER)
                     preselectedOptions.put(option.getTitle(), option);
@@ -104,7 +104,7 @@ class DlgCableIOTChoiceNew$9 implements View.OnClickListener
 
                     for (String key : owner.danmalItems.keySet())
                     {
-                        if (owner.danmalItems.get(key).isHubRequired())
+                        if (owner.danmalItems.get(key).getPrepaid())
                             numTers++;
                     }
 

@@ -367,11 +367,11 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                 }
                 else if (carrier == Carrier.SKT || carrier == Carrier.SKB)
                 {
-                    if (!item.getFullName(true).contains("모두쓰기"))
+                    if (!item.formatDisplayName(true).contains("모두쓰기"))
                     {
                         // On SKT/SKB, a plan counts as a tracker plan only if its full name
                         // contains "LTE-M" and its display name contains "99".
-                        boolean stracker = item.getFullName(true).contains("LTE-M") && item.getDisplayName().contains("99");
+                        boolean stracker = item.formatDisplayName(true).contains("LTE-M") && item.getDisplayName().contains("99");
 
                         // An unselected plan is still counted when no plans are selected at all.
                         // Otherwise an unselected plan gets no type and is left unchanged.
@@ -407,7 +407,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                     item.setMonths(finalCount);
 
                     boolean selected = isNormalMode ? finalCount > 0 : yogumItems.containsKey(item.getPlanCode()) && finalCount > 0;
-                    PayType channel = !item.isDirect() && !(item.getChannel() == PayType.DIRECT) ? PayType.HALBU : PayType.DIRECT;
+                    PayType channel = !item.getActive() && !(item.getPayType() == PayType.DIRECT) ? PayType.HALBU : PayType.DIRECT;
 
                     setItemSelected(selected, item, parent, channel);
                 }
@@ -435,7 +435,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                 || (isDevice && type.equals(TYPE_NORMAL))
                 || (isStracker && type.equals(TYPE_STRACKER)))
             {
-                if (!danmalItems.get(key).isExcluded() && (isKT || danmalItems.get(key).getCategory() != ServiceType.IOT_HUB))
+                if (danmalItems.get(key).isAvailable() && (isKT || danmalItems.get(key).getCategory() != ServiceType.IOT_HUB))
                     ret += danmalItems.get(key).getMonths();
             }
         }
@@ -455,7 +455,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
 
         if (pack != null)
         {
-            for (PlanInfo2 option : pack.getPlanInfos())
+            for (PlanInfo2 option : pack.getItems())
             {
                 options.put(option.getTitle(), option);
             }
@@ -494,11 +494,11 @@ public class DlgCableIOTChoiceNew extends BaseDialog
         {
             msg = "패키지 상품을 선택해주세요.";
         }
-        else if (pack != null && pack.getPlanInfos().size() == 1)
+        else if (pack != null && pack.getItems().size() == 1)
         {
             int others = 0;
 
-            for (PlanInfo2 option : pack.getPlanInfos())
+            for (PlanInfo2 option : pack.getItems())
             {
                 if (option.getKind() != ServiceType.IOT_HUB_PACKAGE)
                     others += 1;
@@ -527,7 +527,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
     {
         StringBuilder msg = new StringBuilder();
 
-        for (PlanInfo2 option : s.getPlanInfos())
+        for (PlanInfo2 option : s.getItems())
         {
             LinearLayout list = (LinearLayout)listForType(option.getKind());
 
@@ -561,7 +561,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
 
                     if (!isAnySelected(list, option.getTitle()))
                     {
-                        boolean direct = s2.getChannel() == PayType.DIRECT;
+                        boolean direct = s2.getPayType() == PayType.DIRECT;
                         setItemSelected(true, s2, item, direct ? PayType.DIRECT : PayType.HALBU);
 
                         if (msg.length() > 0)
@@ -682,7 +682,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
             ArrayList<PlanInfo2> options = new ArrayList<>();
             // Hub-package options are moved to the front, so the hub appears first inside the
             // parentheses.
-            for (PlanInfo2 option : selectedPackage.getPlanInfos())
+            for (PlanInfo2 option : selectedPackage.getItems())
             {
                 if (option.getKind() == ServiceType.IOT_HUB_PACKAGE)
                     options.add(0, option);
@@ -748,9 +748,9 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                 TextView text;
 
                 if (ServiceType.isIotPackage(item.getCategory()))
-                    text = item.isDirect() ? yogumDirectText : yogumHalbuText;
+                    text = item.getActive() ? yogumDirectText : yogumHalbuText;
                 else
-                    text = item.isDirect() ? danmalDirectText : danmalHalbuText;
+                    text = item.getActive() ? danmalDirectText : danmalHalbuText;
 
                 StringBuilder sb = new StringBuilder(text.getText().toString());
 
@@ -835,10 +835,10 @@ public class DlgCableIOTChoiceNew extends BaseDialog
 
         if (item.getCategory() != ServiceType.IOT_PACKAGE)
         {
-            if (item.getChannel() == PayType.ALL || item.getChannel() == PayType.DIRECT)
-                addOptionButton(paytype, "일시납(" + CommonUtils.formatThousands("" + item.getDirectPrice()) + "원)", PayType.DIRECT, listener);
+            if (item.getPayType() == PayType.ALL || item.getPayType() == PayType.DIRECT)
+                addOptionButton(paytype, "일시납(" + CommonUtils.formatThousands("" + item.getCouponDiscount()) + "원)", PayType.DIRECT, listener);
 
-            if (item.getChannel() == PayType.ALL || item.getChannel() == PayType.HALBU)
+            if (item.getPayType() == PayType.ALL || item.getPayType() == PayType.HALBU)
                 addOptionButton(paytype, "분납 (" + CommonUtils.formatThousands("" + item.getPrice()) + "원)", PayType.HALBU, listener);
         }
 
@@ -889,7 +889,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                 {
                     // With both channels offered, index 1 is the installment (HALBU) button,
                     // because the direct button is added first.
-                    if (item.getChannel() == PayType.ALL)
+                    if (item.getPayType() == PayType.ALL)
                         targetIndex = 1;
                 }
 
@@ -935,7 +935,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
                         {
-                            boolean isDirect = item.isDirect();
+                            boolean isDirect = item.getActive();
                             // Quantity is set after the clear, because clearItemSelection may
                             // reset the item.
                             clearItemSelection(item);
@@ -995,10 +995,10 @@ public class DlgCableIOTChoiceNew extends BaseDialog
             Subscription s = (Subscription)possible.getTag();
 
             // The search term is upper-cased, but the notContains filter is compared as given.
-            if (s != null && s.getFullName(true).contains(contains.toUpperCase()))
+            if (s != null && s.formatDisplayName(true).contains(contains.toUpperCase()))
             {
                 if (CommonUtils.isEmptyOrNull(notContains)
-                        || !CommonUtils.isEmptyOrNull(notContains) && !s.getFullName(true).contains(notContains))
+                        || !CommonUtils.isEmptyOrNull(notContains) && !s.formatDisplayName(true).contains(notContains))
                 {
                     items.add(possible);
                 }
@@ -1063,7 +1063,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                 setPackageSelected(false, (Subscription)possible.getTag(), possible, (PlanInfo2)null);
             else
             {
-                PayType channel = item2.getChannel() == PayType.DIRECT ? PayType.DIRECT : PayType.HALBU;
+                PayType channel = item2.getPayType() == PayType.DIRECT ? PayType.DIRECT : PayType.HALBU;
                 setItemSelected(false, (Subscription)possible.getTag(), possible, channel);
             }
         }
@@ -1097,7 +1097,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
         }
         else
         {
-            s.setDirect(channel == PayType.DIRECT);
+            s.setActive(channel == PayType.DIRECT);
 
             if (selected)
             {
@@ -1108,7 +1108,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
             }
             else
             {
-                s.setDirect(false);
+                s.setActive(false);
 
                 // Removal picks the map with isIotPackage, while insertion checks IOT_FEE, so the
                 // two rules are not the same.
@@ -1161,11 +1161,11 @@ public class DlgCableIOTChoiceNew extends BaseDialog
         }
         else
         {
-            s.setDirect(false);
+            s.setActive(false);
 
             if (option != null)
             {
-                for (Iterator<PlanInfo2> it = s.getPlanInfos().iterator(); it.hasNext(); )
+                for (Iterator<PlanInfo2> it = s.getItems().iterator(); it.hasNext(); )
                 {
                     PlanInfo2 w = it.next();
 
@@ -1173,7 +1173,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                         it.remove();
                 }
 
-                s.getPlanInfos().add(option);
+                s.getItems().add(option);
             }
 
             // Deselecting any package clears selectedPackage, not only the package that was
@@ -1296,7 +1296,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                     s = danmalItems.get(s.getPlanCode());
 
                 view.setSelected(selected);
-                setItemSelected(selected, s, view, s.isDirect() ? PayType.DIRECT : PayType.HALBU);
+                setItemSelected(selected, s, view, s.getActive() ? PayType.DIRECT : PayType.HALBU);
             }
         }
 
@@ -1410,7 +1410,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
 
                     if (item.getCategory() == ServiceType.IOT_HUB)
                         numHubs++;
-                    else if (item.getCategory() == ServiceType.IOT_TER && item.isHubRequired())
+                    else if (item.getCategory() == ServiceType.IOT_TER && item.getPrepaid())
                         numTers++;
                 }
 
@@ -1539,7 +1539,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
                         try
                         {
                             boolean selected = yogumItems.containsKey(s.getPlanCode()) || danmalItems.containsKey(s.getPlanCode());
-                            setItemSelected(selected, s, view, s.isDirect() ? PayType.DIRECT : PayType.HALBU);
+                            setItemSelected(selected, s, view, s.getActive() ? PayType.DIRECT : PayType.HALBU);
                         }
                         catch (Exception e)
                         {

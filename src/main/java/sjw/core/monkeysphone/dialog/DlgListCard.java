@@ -68,14 +68,14 @@ public class DlgListCard extends BaseListDialog {
         // The cast relies on the list feeding this dialog only ContactInfo objects.
         final ContactInfo item = (ContactInfo) dataItem;
         View view = View.inflate(this, R.layout.item_dlg_list, null);
-        ((TextView) view.findViewById(R.id.tv_list_item_title)).setText(item.getName());
+        ((TextView) view.findViewById(R.id.tv_list_item_title)).setText(item.getSecondaryEmail());
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The last argument is false only for LIST_CARD_MOB. It is passed straight to
                 // CardDetailDialog.
-                CardDetailDialog dialog = new CardDetailDialog(DlgListCard.this, telecom, subTelecom, item.getIdx(), mode != ListMode.LIST_CARD_MOB);
+                CardDetailDialog dialog = new CardDetailDialog(DlgListCard.this, telecom, subTelecom, item.getPrimaryName(), mode != ListMode.LIST_CARD_MOB);
                 dialog.setPaymentListener(new CardDetailDialog.PaymentListener() {
                     @Override
                     public void onPayment(PlanDetail3.BenefitType type, String idx, String name, int price, String condition, int halbuMonth, int monthPrice) {

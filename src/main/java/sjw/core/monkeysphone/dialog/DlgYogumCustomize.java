@@ -406,9 +406,9 @@ public class DlgYogumCustomize extends BaseDialog {
                     // If the item list is empty or holds another type, the exception is swallowed
                     // and price stays 0.
                     try {
-                        yogumIdx = ((PhonePlan) items.get(0)).getIdx();
-                        yogumRealName = ((PhonePlan) items.get(0)).getName();
-                        price = ((PhonePlan) items.get(0)).getPrice();
+                        yogumIdx = ((PhonePlan) items.get(0)).getTitle();
+                        yogumRealName = ((PhonePlan) items.get(0)).getSubtitle();
+                        price = ((PhonePlan) items.get(0)).getCount();
                     } catch (Exception e) {
                     }
                 } else {

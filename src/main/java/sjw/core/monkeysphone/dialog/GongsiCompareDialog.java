@@ -50,10 +50,10 @@ public class GongsiCompareDialog extends Dialog {
 		choice20Plan = new PhonePriceModel(phonePriceModel);
 		choice20Plan.setDiscountMode(SupportType.CHOICE20);
 		// Both choice plans are fixed at 24 months, which matches the ×24 total in refreshPrices.
-		choice20Plan.setMonths(24);
+		choice20Plan.setFreeTether(24);
 		choice25Plan = new PhonePriceModel(phonePriceModel);
 		choice25Plan.setDiscountMode(SupportType.CHOICE25);
-		choice25Plan.setMonths(24);
+		choice25Plan.setFreeTether(24);
 
 		// Any mode other than CHOICE20, including GONGSI, starts the toggle on the 25% plan.
 		choice25Selected = (phonePriceModel.getDiscountMode() != SupportType.CHOICE20);

@@ -162,9 +162,9 @@ public class GulhabDiscountDialog extends DiscountDialog {
             }
             // Rows after the cleared one move up by one, so a focus index past it shifts down to
             // keep pointing at the same row.
-            int focus = getRules().getFocusIndex();
+            int focus = getRules().getSelectedIndex();
             if ( focus > idx ) {
-                getRules().setFocusIndex(focus - 1);
+                getRules().setSelectedIndex(focus - 1);
             }
             int[] choices = getRules().getChoiceIndexes();
             // && binds tighter than ||, so this resets when both choice slots point at the cleared

@@ -168,7 +168,7 @@ public class GulhabNewDialog extends DiscountDialog {
             // A row shows the not-combinable text only when the item is unavailable and the
             // carrier, title and item name are not eligible; either condition alone keeps the
             // amount.
-            if (!getRules().isItemAvailable(i) && !PlanBundle.isEligible(getTelecom(), getRules().getTitle(), getRules().getItem(i).getName())) {
+            if (!getRules().isItemAvailable(i) && !PlanBundle.isEligible(getTelecom(), getRules().getTitle(), getRules().getItem(i).getType())) {
                 ((TextView) cellRows[i].findViewById(R.id.tv_gulhab_cell_discount)).setText("결합불가");
             }
 

@@ -82,12 +82,12 @@ public class IotCustomizeDialog extends Dialog {
         desc.setText(subscription.getSummary());
         
         // 종류
-        if (ServiceType.isIotPackage(subscription.getKind())) {
+        if (ServiceType.isIotPackage(subscription.getCategory())) {
             type.setVisibility(View.GONE);
-            count.setVisibility(subscription.getKind() == ServiceType.IOT_FEE ? View.VISIBLE : View.GONE);
+            count.setVisibility(subscription.getCategory() == ServiceType.IOT_FEE ? View.VISIBLE : View.GONE);
         } else {
             type.setVisibility(View.VISIBLE);
-            if (ServiceType.isIotDevice(subscription.getKind())) {
+            if (ServiceType.isIotDevice(subscription.getCategory())) {
                 type.setText(((RentalSubscription) subscription).getRentalType().getLabel());
             }
         }
@@ -106,8 +106,8 @@ public class IotCustomizeDialog extends Dialog {
         }
         RelativeLayout.LayoutParams detailParams = (RelativeLayout.LayoutParams) detail.getLayoutParams();
         // IOT_FEE rows collapse the detail button to zero width with no margin, which hides it.
-        detailParams.width = subscription.getKind() == ServiceType.IOT_FEE ? 0 : RelativeLayout.LayoutParams.WRAP_CONTENT;
-        detailParams.leftMargin = subscription.getKind() != ServiceType.IOT_FEE ? activity.getResources().getDimensionPixelSize(R.dimen.all05) : 0;
+        detailParams.width = subscription.getCategory() == ServiceType.IOT_FEE ? 0 : RelativeLayout.LayoutParams.WRAP_CONTENT;
+        detailParams.leftMargin = subscription.getCategory() != ServiceType.IOT_FEE ? activity.getResources().getDimensionPixelSize(R.dimen.all05) : 0;
         
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -242,7 +242,7 @@ public class IotCustomizeDialog extends Dialog {
             // The stored amount is at least 1, so a row selected with a count of 0 still counts as
             // one device.
             plan.setAmount(Math.max(count, 1));
-            plan.setKind(subs.getKind());
+            plan.setKind(subs.getCategory());
             plan.setSummary(subs.getSummary());
             plan.setPeriod(subs.getPrice());
 

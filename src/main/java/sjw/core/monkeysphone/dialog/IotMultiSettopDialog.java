@@ -32,7 +32,7 @@ public class IotMultiSettopDialog extends MultiSettopDialog {
                     it.name = item.getDisplayName() + (item.getMonths() > 1 ? (" " + item.getMonths() + "개") : "");
                     // Active subscriptions use their stored price; all others recompute it.
                     it.price = item.getActive() ? item.getPrice() : item.calcPrice(true);
-                    it.type = item.getServiceType();
+                    it.type = item.getCategory();
                     it.isBold = it.priceVisible = true;
                     it.deducted = false;
 
@@ -45,7 +45,7 @@ public class IotMultiSettopDialog extends MultiSettopDialog {
                     // indexOf relies on identity equality; SettopItem does not override equals.
                     int insertIndex = list.indexOf(it) + 1;
 
-                    if (item.getServiceType() == ServiceType.IOT_PACKAGE) {
+                    if (item.getCategory() == ServiceType.IOT_PACKAGE) {
 
                         for (PlanInfo2 plan : item.getItems()) {
                             SettopItem packageItem = new SettopItem();

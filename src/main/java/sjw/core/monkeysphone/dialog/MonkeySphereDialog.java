@@ -229,7 +229,7 @@ public class MonkeySphereDialog extends Dialog {
 		it.putExtra("telecom", Carrier.LG);
 		
 		if(!cart.isInvalidLine(idx))
-			it.putExtra("group", cart.getLines()[idx].getGroup());
+			it.putExtra("group", cart.getLines()[idx].getNote());
 		it.putExtra("enableReset", true);
 		// The result comes back to the host activity with request code 400, which is expected to
 		// call setProduct() on this dialog.

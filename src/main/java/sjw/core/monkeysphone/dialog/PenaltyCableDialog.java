@@ -94,9 +94,9 @@ public class PenaltyCableDialog extends Dialog {
 
 		if (to == Carrier.SKT || to == Carrier.SKB) {
 			DataLimitPolicy dataLimitPolicy = new NetOnlyLimitPolicy();
-			for (int i = 0; i < subscription.getDeviceCount(); i++) {
-				Plan mainPlan = subscription.getDeviceMainPlan(i);
-				Plan subPlan = subscription.getDeviceSubPlan(i);
+			for (int i = 0; i < subscription.countTierA(); i++) {
+				Plan mainPlan = subscription.getTierAItem(i);
+				Plan subPlan = subscription.getTierBItem(i);
 
 				if (mainPlan != null)
 					penaltyDevice += mainPlan.getRank() + (mainPlan.getRank() / 10);
@@ -110,9 +110,9 @@ public class PenaltyCableDialog extends Dialog {
 				penaltyDeviceSubsidy += deviceFees[i] + (deviceFees[i] / 10);
 				penaltyDeviceSubsidy += deviceTaxes[i] + (deviceTaxes[i] / 10);
 			}
-			for (int i = 0; i < subscription.getServiceCount(); i++) {
-				Plan mainPlan = subscription.getServiceMainPlan(i);
-				Plan subPlan = subscription.getServiceSubPlan(i);
+			for (int i = 0; i < subscription.countTierC(); i++) {
+				Plan mainPlan = subscription.getTierCItem(i);
+				Plan subPlan = subscription.getTierDItem(i);
 
 				if (mainPlan != null)
 					penaltyService += mainPlan.getRank() + (mainPlan.getRank() / 10);
@@ -124,9 +124,9 @@ public class PenaltyCableDialog extends Dialog {
 				penaltyServiceSubsidy += Math.round((serviceFees[i] + serviceFees[i] / 100) * 10);
 				penaltyServiceSubsidy += serviceTaxes[i]+(serviceTaxes[i]/10);
 			}
-			for (int i = 0; i < subscription.getPointPlanCount(); i++) {
-				Plan mainPlan = subscription.getPointMainPlan(i);
-				Plan subPlan = subscription.getPointSubPlan(i);
+			for (int i = 0; i < subscription.countTierE(); i++) {
+				Plan mainPlan = subscription.getTierEItem(i);
+				Plan subPlan = subscription.getTierFItem(i);
 
 				if (mainPlan != null)
 					penaltyPointPlan += mainPlan.getRank() + (mainPlan.getRank() / 10);
@@ -138,9 +138,9 @@ public class PenaltyCableDialog extends Dialog {
 			}
 		} else if (to == Carrier.KT) {
 			DataLimitPolicy policy = new NetWifiLimitPolicy();
-			for (int i = 0; i < subscription.getDeviceCount(); i++) {
-				Plan mainPlan = subscription.getDeviceMainPlan(i);
-				Plan subPlan = subscription.getDeviceSubPlan(i);
+			for (int i = 0; i < subscription.countTierA(); i++) {
+				Plan mainPlan = subscription.getTierAItem(i);
+				Plan subPlan = subscription.getTierBItem(i);
 
 				if (mainPlan != null)
 					penaltyDevice += mainPlan.getRank() + (mainPlan.getRank() / 10);
@@ -154,9 +154,9 @@ public class PenaltyCableDialog extends Dialog {
 				penaltyDeviceSubsidy += deviceFees[i] + (deviceFees[i] / 10);
 				penaltyDeviceSubsidy += deviceTaxes[i] + (deviceTaxes[i] / 10);
 			}
-			for (int i = 0; i < subscription.getServiceCount(); i++) {
-				Plan mainPlan = subscription.getServiceMainPlan(i);
-				Plan subPlan = subscription.getServiceSubPlan(i);
+			for (int i = 0; i < subscription.countTierC(); i++) {
+				Plan mainPlan = subscription.getTierCItem(i);
+				Plan subPlan = subscription.getTierDItem(i);
 
 				
 				if (mainPlan != null)
@@ -167,9 +167,9 @@ public class PenaltyCableDialog extends Dialog {
 				penaltyServiceSubsidy += serviceFees[i] + (serviceFees[i] / 10);
 				penaltyServiceSubsidy += serviceTaxes[i] + (serviceTaxes[i] / 10);
 			}
-			for (int i = 0; i < subscription.getPointPlanCount(); i++) {
-				Plan mainPlan = subscription.getPointMainPlan(i);
-				Plan subPlan = subscription.getPointSubPlan(i);
+			for (int i = 0; i < subscription.countTierE(); i++) {
+				Plan mainPlan = subscription.getTierEItem(i);
+				Plan subPlan = subscription.getTierFItem(i);
 				if (mainPlan != null)
 					penaltyPointPlan += mainPlan.getRank() + (mainPlan.getRank() / 10);
 				if (subPlan != null)
@@ -182,9 +182,9 @@ public class PenaltyCableDialog extends Dialog {
 			// Builds the policy object and discards it; the LG branch adds no data-limit term to
 			// device penalties.
 			new NoLimitPolicy();
-			for (int i = 0; i < subscription.getDeviceCount(); i++) {
-				Plan mainPlan = subscription.getDeviceMainPlan(i);
-				Plan subPlan = subscription.getDeviceSubPlan(i);
+			for (int i = 0; i < subscription.countTierA(); i++) {
+				Plan mainPlan = subscription.getTierAItem(i);
+				Plan subPlan = subscription.getTierBItem(i);
 
 				if (mainPlan != null)
 					penaltyDevice += mainPlan.getRank() + (mainPlan.getRank() / 10);
@@ -195,9 +195,9 @@ public class PenaltyCableDialog extends Dialog {
 				penaltyDeviceSubsidy += deviceFees[i] + (deviceFees[i] / 10);
 				penaltyDeviceSubsidy += deviceTaxes[i] + (deviceTaxes[i] / 10);
 			}
-			for (int i = 0; i < subscription.getServiceCount(); i++) {
-				Plan mainPlan = subscription.getServiceMainPlan(i);
-				Plan subPlan = subscription.getServiceSubPlan(i);
+			for (int i = 0; i < subscription.countTierC(); i++) {
+				Plan mainPlan = subscription.getTierCItem(i);
+				Plan subPlan = subscription.getTierDItem(i);
 
 				if (mainPlan != null)
 					penaltyService += mainPlan.getRank() + (mainPlan.getRank() / 10);
@@ -208,9 +208,9 @@ public class PenaltyCableDialog extends Dialog {
 				penaltyServiceSubsidy += serviceFees[i] + (serviceFees[i] / 10);
 				penaltyServiceSubsidy += serviceTaxes[i] + (serviceTaxes[i] / 10);
 			}
-			for (int i = 0; i < subscription.getPointPlanCount(); i++) {
-				Plan mainPlan = subscription.getPointMainPlan(i);
-				Plan subPlan = subscription.getPointSubPlan(i);
+			for (int i = 0; i < subscription.countTierE(); i++) {
+				Plan mainPlan = subscription.getTierEItem(i);
+				Plan subPlan = subscription.getTierFItem(i);
 				if (mainPlan != null)
 					penaltyPointPlan += mainPlan.getRank() + (mainPlan.getRank() / 10);
 				if (subPlan != null)

@@ -145,7 +145,7 @@ public class PhoneSpecDialog extends Dialog implements ViewHost {
         // If specView already holds data for this phoneId, it exports without loading again. In
         // every other case it loads first and exports only after a "Y" status.
         if(specView.getPhoneData()!=null
-        && specView.getPhoneData().getPhoneId().equals(phoneId)
+        && specView.getPhoneData().getDisplayName().equals(phoneId)
         && dismissWhenDone){
             exportSpec(new ScreenCapture.FilesReadyListener() {
                 @Override

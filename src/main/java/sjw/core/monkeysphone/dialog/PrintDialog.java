@@ -486,7 +486,7 @@ public class PrintDialog extends Dialog {
         if (carrier == Carrier.UMobi && useExtendedDialog && printJob != null) {
             // For UMobi in extended mode, price picks the tier: below 44000 gives UMOBI_BASIC,
             // 44000 or more gives UMOBI_SIX. The job must be a PlanRules for this cast.
-            if (((PlanRules) printJob).getRecord().getPrice() < 44000) {
+            if (((PlanRules) printJob).getRecord().getCount() < 44000) {
                 printMode = PlanKind2.UMOBI_BASIC;
                 printJob.applyTier(PlanKind2.UMOBI_BASIC);
             } else {

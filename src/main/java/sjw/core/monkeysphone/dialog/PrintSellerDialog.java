@@ -449,9 +449,9 @@ public abstract class PrintSellerDialog extends PrintFormDialog {
         }
         // Reads the record values; any failure is ignored
         try {
-            ((PlanRules) sellerInfo).getRecord().getLookupDetail();
+            ((PlanRules) sellerInfo).getRecord().getCount();
             ((PlanRules) sellerInfo).getRecord().getPromotion();
-            ((PlanRules) sellerInfo).getRecord().getRecordStartMonth();
+            ((PlanRules) sellerInfo).getRecord().getItemNames();
         } catch (Exception e) {
         }
         for (int i = 0; i < courseLayout.getChildCount(); i++) {
@@ -465,7 +465,7 @@ public abstract class PrintSellerDialog extends PrintFormDialog {
                         telecom == Carrier.KT && courseLayout.getChildAt(i).getTag() == PlanKind2.KT_SIMPLE
                         || telecom == Carrier.LG && courseLayout.getChildAt(i).getTag() == PlanKind2.LG_SIX
                         || telecom == Carrier.UMobi && sellerInfo instanceof PlanRules &&
-                        (((PlanRules) sellerInfo).getRecord().getLookupDetail() < 40000 ?
+                        (((PlanRules) sellerInfo).getRecord().getCount() < 40000 ?
                                 courseLayout.getChildAt(i).getTag() == PlanKind2.UMOBI_BASIC :
                                 courseLayout.getChildAt(i).getTag() == PlanKind2.UMOBI_SIX)) {
                     selected = true;
@@ -722,7 +722,7 @@ public abstract class PrintSellerDialog extends PrintFormDialog {
         this.buildCertSection(isHistorySupported());
         // The cast assumes PlanRules whenever the course section is shown; short-circuit skips it
         // otherwise.
-        this.buildCourseTabs(isCourseShown() && ((PlanRules) sellerInfo).getRecord().getPromotion());
+        this.buildCourseTabs(isCourseShown() && ((PlanRules) sellerInfo).getRecord().isEnabled());
         this.refreshState();
         this.findViewById(R.id.btn_print_config).setOnClickListener(v -> {
             if (v.getId() == R.id.btn_print_config) {

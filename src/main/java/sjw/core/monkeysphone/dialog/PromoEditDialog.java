@@ -111,7 +111,7 @@ public class PromoEditDialog extends Dialog {
         
         if (cableInfo.hasBundles()) {
             
-            container.addView(createRow(ServiceType.IOT_FEE, cableInfo.getIotFeeCount()));
+            container.addView(createRow(ServiceType.IOT_FEE, cableInfo.getExtraB()));
         } // IOT_FEE
         
         if (cableInfo.hasAddons()) {
@@ -177,7 +177,7 @@ public class PromoEditDialog extends Dialog {
                                     || (type == ServiceType.WIFI && cableInfo.getTierBItem(0).isFreeOffer())
                                     || (type == ServiceType.TV && cableInfo.getTierCItem(0).isFreeOffer())
                                     || (type == ServiceType.SETTOP && cableInfo.getTierDItem(0).isFreeOffer())
-                                    || (type == ServiceType.IOT_FEE && cableInfo.getIotFeeCount() > 0)
+                                    || (type == ServiceType.IOT_FEE && cableInfo.getExtraB() > 0)
                                     || (type == ServiceType.IOT_TER && cableInfo.getExtraD() > 0)
                                     || (type == ServiceType.TELL && cableInfo.getTierEItem(0).isFreeOffer())
                                     || (type == ServiceType.TELL_WORKSTATION && cableInfo.getTierFItem(0).isFreeOffer())

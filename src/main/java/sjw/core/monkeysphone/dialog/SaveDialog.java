@@ -265,7 +265,7 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
             if (plan != null) {
                 // The list is a copy, so removing the selected option does not change the plan's
                 // own array.
-                ArrayList<PlanDetail> arr = new ArrayList<PlanDetail>(Arrays.asList(plan.getOptions()));
+                ArrayList<PlanDetail> arr = new ArrayList<PlanDetail>(Arrays.asList(plan.getItems()));
 
                 // remove(int) drops the entry at the selected position. The options that remain
                 // are then packed into consecutive slots.
@@ -287,46 +287,46 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
                         parser.addParam("ds_data_" + (i * 4 + unitIdx), "");
                         parser.addParam("ds_data_" + (i * 4 + chooseIdx), "N");
                     } else {
-                        parser.addParam("ds_data_" + (i + rateIdx), arr.get(i).getId());
+                        parser.addParam("ds_data_" + (i + rateIdx), arr.get(i).getCode());
 
-                        parser.addParam("ds_data_" + (i * 4 + keyIdx), arr.get(i).getKey());
-                        parser.addParam("ds_data_" + (i * 4 + feeIdx), arr.get(i).getFee() + "");
-                        parser.addParam("ds_data_" + (i * 4 + unitIdx), arr.get(i).getUnit().name());
-                        parser.addParam("ds_data_" + (i * 4 + chooseIdx), (arr.get(i).isChosen()) ? "Y" : "N");
+                        parser.addParam("ds_data_" + (i * 4 + keyIdx), arr.get(i).getLabel());
+                        parser.addParam("ds_data_" + (i * 4 + feeIdx), arr.get(i).getNetAmount() + "");
+                        parser.addParam("ds_data_" + (i * 4 + unitIdx), arr.get(i).getType().name());
+                        parser.addParam("ds_data_" + (i * 4 + chooseIdx), (arr.get(i).isLimited()) ? "Y" : "N");
 
-                        parser.addParam("ds_data_"+(rateKeyIdx + i*2), arr.get(i).getRateKey()+"");
-                        parser.addParam("ds_data_"+(bundleIdx + i*2), arr.get(i).isBundled() ? "Y" : "N");
+                        parser.addParam("ds_data_"+(rateKeyIdx + i*2), arr.get(i).getGrossAmount()+"");
+                        parser.addParam("ds_data_"+(bundleIdx + i*2), arr.get(i).isVisible() ? "Y" : "N");
 
                     }
                 }
 
                 if (plan instanceof DataPlan) {
                     DataPlan data = (DataPlan) plan;
-                    if (data.getMainItem() != null) {
-                        parser.addParam("ds_data_128", data.getMainItem().getCode());
-                        parser.addParam("ds_data_94", data.getMainItem().getName());
-                        parser.addParam("ds_data_130", data.getMainItem().getCategory().getCode());
+                    if (data.getPrimaryOption() != null) {
+                        parser.addParam("ds_data_128", data.getPrimaryOption().getCode());
+                        parser.addParam("ds_data_94", data.getPrimaryOption().getName());
+                        parser.addParam("ds_data_130", data.getPrimaryOption().getCategory().getCode());
                     }
 
-                    if (data.getSubItem() != null) {
-                        parser.addParam("ds_data_129", data.getSubItem().getCode());
-                        parser.addParam("ds_data_95", data.getSubItem().getName());
+                    if (data.getSecondaryOption() != null) {
+                        parser.addParam("ds_data_129", data.getSecondaryOption().getCode());
+                        parser.addParam("ds_data_95", data.getSecondaryOption().getName());
                     }
 
-                    parser.addParam("ds_data_96", (data.isDsData96()) ? "Y" : "N");
-                    parser.addParam("ds_data_101", ""+data.getDsData101());
-                    parser.addParam("ds_data_102", data.isDsData102() ? "Y" : "N");
+                    parser.addParam("ds_data_96", (data.isExtraEnabled()) ? "Y" : "N");
+                    parser.addParam("ds_data_101", ""+data.getSelectedIndex2());
+                    parser.addParam("ds_data_102", data.isShared() ? "Y" : "N");
                 } else if (plan instanceof PlanBundle) {
                     PlanBundle data = (PlanBundle) plan;
 
-                    parser.addParam("ds_data_103", data.isDsData103() ? "Y" : "N");
-                    parser.addParam("ds_data_104", data.getBundleKind().getCode() + "");
+                    parser.addParam("ds_data_103", data.isDiscounted() ? "Y" : "N");
+                    parser.addParam("ds_data_104", data.getTier().getAmount() + "");
                 }
 
-                parser.addParam("ds_data_97", (plan.getKind() == PlanKind.ALL) ? "Y" : "N");
+                parser.addParam("ds_data_97", (plan.getSelectionMode() == PlanKind.ALL) ? "Y" : "N");
 
                 // 길이가 5이면 두 값 모두 -1로 보낸다
-                int[] codes = plan.getSelectedCodes();
+                int[] codes = plan.getChoiceIndexes();
                 if (codes.length == 5) {
                     parser.addParam("ds_data_98", "-1");
                     parser.addParam("ds_data_99", "-1");
@@ -343,22 +343,22 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
                 // This sends the index of the option that was removed from the list above.
                 parser.addParam("ds_data_100", plan.getSelectedIndex()+"");
 
-                if (plan instanceof DataPlan) parser.addParam("ds_data_127", plan.getKind() == PlanKind.PREMIUM ? "Y" : "N");
+                if (plan instanceof DataPlan) parser.addParam("ds_data_127", plan.getSelectionMode() == PlanKind.PREMIUM ? "Y" : "N");
             }
 
             parser.addParam("ds_data_124", dsData.getSmallFontSize() + "");
         } else {
             tab = "cb";
 
-            Option callPlan = cbData.getCallPlan();
-            Option[] internetOptions = cbData.getInternetOptions();
-            Option[] wifiOptions = cbData.getWifiOptions();
-            Option[] phoneOptions = cbData.getPhoneOptions();
-            Option[] deviceOptions = cbData.getDeviceOptions();
-            Option[] tvOptions = cbData.getTvOptions();
-            Option[] setTopOptions = cbData.getSetTopOptions();
-            PlanParcel parcel = cbData.getParcel();
-            PhonePlan[] phone = cbData.getPhonePlans();
+            Option callPlan = cbData.getBaseOption();
+            Option[] internetOptions = cbData.getPrimaryOptions();
+            Option[] wifiOptions = cbData.getSecondaryOptions();
+            Option[] phoneOptions = cbData.getTertiaryOptions();
+            Option[] deviceOptions = cbData.getQuaternaryOptions();
+            Option[] tvOptions = cbData.getFeatureOptions();
+            Option[] setTopOptions = cbData.getAddonOptions();
+            PlanParcel parcel = cbData.getDetail();
+            PhonePlan[] phone = cbData.getGroups();
 
 
             // A missing call plan still sends all five keys, with count "0".
@@ -382,10 +382,10 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
                 parser.addParam("cb_data_84", "");
                 parser.addParam("cb_data_85", "0");
             } else {
-                parser.addParam("cb_data_83", parcel.getName());
-                parser.addParam("cb_data_84", parcel.getCode());
-                parser.addParam("cb_data_85", parcel.getPrice());
-                parser.addParam("cb_data_156", cbData.getCbData156());
+                parser.addParam("cb_data_83", parcel.getPlanName());
+                parser.addParam("cb_data_84", parcel.getPlanCode());
+                parser.addParam("cb_data_85", parcel.getAmount());
+                parser.addParam("cb_data_156", cbData.getName2());
             }
 
             // Five phone sub-option slots are always sent, three keys each, covering
@@ -401,20 +401,20 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
                 } catch (Exception ex) {
                     mh_cb_phone_sub_option = new PhonePlan();
                 }
-                parser.addParam(option, mh_cb_phone_sub_option.getOptionName());
-                parser.addParam(fee, mh_cb_phone_sub_option.getOptionFee());
-                parser.addParam(use_fee, ""+mh_cb_phone_sub_option.getUseFee());
+                parser.addParam(option, mh_cb_phone_sub_option.getTitle());
+                parser.addParam(fee, mh_cb_phone_sub_option.getSubtitle());
+                parser.addParam(use_fee, ""+mh_cb_phone_sub_option.getCount());
             }
-            parser.addParam("cb_data_101", cbData.getCustomerName());
-            parser.addParam("cb_data_102", cbData.getCustomerPhone());
-            parser.addParam("cb_data_103", cbData.getCustomerExtra());
-            parser.addParam("cb_data_104", cbData.getCustomerDetail());
-            parser.addParam("cb_data_105", cbData.getCustomerNote());
-            parser.addParam("cb_data_106", (cbData.isCbData106()) ? "Y" : "N");
-            parser.addParam("cb_data_107", (cbData.isCbData107()) ? "Y" : "N");
+            parser.addParam("cb_data_101", cbData.getStartDate());
+            parser.addParam("cb_data_102", cbData.getEndDate());
+            parser.addParam("cb_data_103", cbData.getMemoValue());
+            parser.addParam("cb_data_104", cbData.getContactEmail());
+            parser.addParam("cb_data_105", cbData.getContactPhone());
+            parser.addParam("cb_data_106", (cbData.isLoaded()) ? "Y" : "N");
+            parser.addParam("cb_data_107", (cbData.isEditable()) ? "Y" : "N");
 
             // 길이가 5이면 두 값 모두 -1로 보낸다
-            int[] codes = cbData.getSelectedCodes();
+            int[] codes = cbData.getSelectedIndexes();
             if (codes.length == 5) {
                 parser.addParam("cb_data_108", "-1");
                 parser.addParam("cb_data_109", "-1");
@@ -428,10 +428,10 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
                 }
             }
 
-            parser.addParam("cb_data_110", cbData.getCbData110()+"");
+            parser.addParam("cb_data_110", cbData.getSelectedIndex()+"");
 
-            parser.addParam("cb_data_155", cbData.isCbData155() ? "Y" : "N");
-            parser.addParam("cb_data_187", cbData.isCbData187() ? "Y" : "N");
+            parser.addParam("cb_data_155", cbData.isVisible() ? "Y" : "N");
+            parser.addParam("cb_data_187", cbData.isFinished() ? "Y" : "N");
 
             // The first element of each group goes to the low key block. Later elements go to the
             // block from the second dataKeyIdx onward.
@@ -455,64 +455,64 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
 
             // These reads assume each service-type array has at least three entries. The keys
             // 136/142 and 148/154 sit between the fillCallData blocks written above.
-            ServiceType[] rates = cbData.getPhoneServiceTypes();
+            ServiceType[] rates = cbData.getPrimaryTypes();
             parser.addParam("cb_data_26", (rates[0] == null) ? "" : rates[0].name());
             parser.addParam("cb_data_136", (rates[1] == null) ? "" : rates[1].name());
             parser.addParam("cb_data_142", (rates[2] == null) ? "" : rates[2].name());
 
-            rates = cbData.getDeviceServiceTypes();
+            rates = cbData.getSecondaryTypes();
             parser.addParam("cb_data_32", (rates[0] == null) ? "" : rates[0].name());
             parser.addParam("cb_data_148", (rates[1] == null) ? "" : rates[1].name());
             parser.addParam("cb_data_154", (rates[2] == null) ? "" : rates[2].name());
 
-            parser.addParam("cb_data_157", cbData.getCbData157()+"");
-            parser.addParam("cb_data_158", cbData.getCbData158());
-            parser.addParam("cb_data_159", cbData.getCbData159()+"");
-            parser.addParam("cb_data_160", cbData.getCbData160());
-            parser.addParam("cb_data_161", cbData.isCbData161() ? "Y" : "N");
-            parser.addParam("cb_data_162", cbData.isCbData162() ? "Y" : "N");
-            parser.addParam("cb_data_163", cbData.isCbData163() ? "Y" : "N");
-            parser.addParam("cb_data_164", cbData.isCbData164() ? "Y" : "N");
+            parser.addParam("cb_data_157", cbData.getLimit()+"");
+            parser.addParam("cb_data_158", cbData.getLabel());
+            parser.addParam("cb_data_159", cbData.getCode()+"");
+            parser.addParam("cb_data_160", cbData.getDescription());
+            parser.addParam("cb_data_161", cbData.isPremium() ? "Y" : "N");
+            parser.addParam("cb_data_162", cbData.isRoaming() ? "Y" : "N");
+            parser.addParam("cb_data_163", cbData.isFamilyShare() ? "Y" : "N");
+            parser.addParam("cb_data_164", cbData.isUnlimited() ? "Y" : "N");
 
-            parser.addParam("cb_data_165", cbData.getCbData165());
-            parser.addParam("cb_data_166", cbData.getCbData166());
-            parser.addParam("cb_data_167", cbData.getCbData167());
-            parser.addParam("cb_data_193", cbData.getCbData193());
-            parser.addParam("cb_data_191", cbData.getCbData191());
-            parser.addParam("cb_data_168", cbData.getCbData168());
-            parser.addParam("cb_data_169", cbData.getCbData169());
-            parser.addParam("cb_data_170", cbData.getCbData170());
-            parser.addParam("cb_data_171", cbData.getCbData171());
-            parser.addParam("cb_data_172", cbData.getCbData172());
-            parser.addParam("cb_data_173", cbData.getCbData173());
-            parser.addParam("cb_data_194", cbData.getCbData194());
-            parser.addParam("cb_data_192", cbData.getCbData192());
-            parser.addParam("cb_data_174", cbData.getCbData174());
-            parser.addParam("cb_data_175", cbData.getCbData175());
-            parser.addParam("cb_data_176", cbData.getCbData176());
+            parser.addParam("cb_data_165", cbData.joinOptionNames());
+            parser.addParam("cb_data_166", cbData.joinOptionCodes());
+            parser.addParam("cb_data_167", cbData.joinOptionValues());
+            parser.addParam("cb_data_193", cbData.joinFeeTypes());
+            parser.addParam("cb_data_191", cbData.joinCheckFlags());
+            parser.addParam("cb_data_168", cbData.joinOptionFees());
+            parser.addParam("cb_data_169", cbData.joinOptionDescriptions());
+            parser.addParam("cb_data_170", cbData.joinOptionCounts());
+            parser.addParam("cb_data_171", cbData.joinExtraOptionNames());
+            parser.addParam("cb_data_172", cbData.joinExtraOptionCodes());
+            parser.addParam("cb_data_173", cbData.joinExtraOptionValues());
+            parser.addParam("cb_data_194", cbData.joinExtraTerminalTypes());
+            parser.addParam("cb_data_192", cbData.joinExtraFlags());
+            parser.addParam("cb_data_174", cbData.joinExtraOptionFees());
+            parser.addParam("cb_data_175", cbData.joinExtraOptionDescriptions());
+            parser.addParam("cb_data_176", cbData.joinExtraOptionCounts());
 
             // Each index key is sent only when the first option of its group exists.
-            if (cbData.getInternetOptions().length > 0 && cbData.getInternetOptions()[0] != null)
-                parser.addParam("cb_data_177", cbData.getInternetOptions()[0].getIndex() + "");
-            if (cbData.getWifiOptions().length > 0 && cbData.getWifiOptions()[0] != null)
-                parser.addParam("cb_data_178", cbData.getWifiOptions()[0].getIndex() + "");
-            if (cbData.getTvOptions().length > 0 && cbData.getTvOptions()[0] != null)
-                parser.addParam("cb_data_179", cbData.getTvOptions()[0].getIndex() + "");
-            if (cbData.getSetTopOptions().length > 0 && cbData.getSetTopOptions()[0] != null)
-                parser.addParam("cb_data_180", cbData.getSetTopOptions()[0].getIndex() + "");
-            if (cbData.getPhoneOptions().length > 0 && cbData.getPhoneOptions()[0] != null)
-                parser.addParam("cb_data_181", cbData.getPhoneOptions()[0].getIndex() + "");
-            if (cbData.getDeviceOptions().length > 0 && cbData.getDeviceOptions()[0] != null)
-                parser.addParam("cb_data_182", cbData.getDeviceOptions()[0].getIndex() + "");
+            if (cbData.getPrimaryOptions().length > 0 && cbData.getPrimaryOptions()[0] != null)
+                parser.addParam("cb_data_177", cbData.getPrimaryOptions()[0].getExtraValue() + "");
+            if (cbData.getSecondaryOptions().length > 0 && cbData.getSecondaryOptions()[0] != null)
+                parser.addParam("cb_data_178", cbData.getSecondaryOptions()[0].getExtraValue() + "");
+            if (cbData.getFeatureOptions().length > 0 && cbData.getFeatureOptions()[0] != null)
+                parser.addParam("cb_data_179", cbData.getFeatureOptions()[0].getExtraValue() + "");
+            if (cbData.getAddonOptions().length > 0 && cbData.getAddonOptions()[0] != null)
+                parser.addParam("cb_data_180", cbData.getAddonOptions()[0].getExtraValue() + "");
+            if (cbData.getTertiaryOptions().length > 0 && cbData.getTertiaryOptions()[0] != null)
+                parser.addParam("cb_data_181", cbData.getTertiaryOptions()[0].getExtraValue() + "");
+            if (cbData.getQuaternaryOptions().length > 0 && cbData.getQuaternaryOptions()[0] != null)
+                parser.addParam("cb_data_182", cbData.getQuaternaryOptions()[0].getExtraValue() + "");
 
-            parser.addParam("cb_data_183", "" + cbData.getCbData183());
-            parser.addParam("cb_data_184", "" + cbData.getCbData184());
-            parser.addParam("cb_data_185", "" + cbData.getCbData185());
-            parser.addParam("cb_data_186", "" + cbData.getCbData186());
+            parser.addParam("cb_data_183", "" + cbData.getCurrentPage());
+            parser.addParam("cb_data_184", "" + cbData.getTotalPages());
+            parser.addParam("cb_data_185", "" + cbData.getStartIndex());
+            parser.addParam("cb_data_186", "" + cbData.getEndIndex());
 
-            parser.addParam("cb_data_188", cbData.getCbData188());
-            parser.addParam("cb_data_189", cbData.getCbData189());
-            parser.addParam("cb_data_190", cbData.getCbData190());
+            parser.addParam("cb_data_188", cbData.joinSubItemNames());
+            parser.addParam("cb_data_189", cbData.joinSubItemTypes());
+            parser.addParam("cb_data_190", cbData.joinSubItemValues());
         }
 
         // These common keys are prefixed with "ds" or "cb", so the same code serves both tables.
@@ -783,8 +783,8 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
             name = (dsData == null) ? "" : dsData.getStartDate();
             phone = (dsData != null) ? dsData.getEndDate() : "";
         } else {
-            name = (cbData == null) ? "" : cbData.getCustomerName();
-            phone = (cbData != null) ? cbData.getCustomerPhone() : "";
+            name = (cbData == null) ? "" : cbData.getStartDate();
+            phone = (cbData != null) ? cbData.getEndDate() : "";
         }
 
         nameInput.setText(name);

@@ -349,10 +349,10 @@ public class PhoneSpecView
         ((View)((ImageView)thumbnails.get(j)).getParent()).setVisibility(View.GONE);
       }
     }
-    if ((planDescription != null) && (!sjw.core.monkeysphone.util.CommonUtils.isEmptyOrNull(planDescription.getDetailImageUrl())))
+    if ((planDescription != null) && (!sjw.core.monkeysphone.util.CommonUtils.isEmptyOrNull(planDescription.getMemo())))
     {
-      Picasso.get().load(planDescription.getDetailImageUrl()).fit().centerInside().into(detailImage);
-      detailImage.setTag(planDescription.getDetailImageUrl());
+      Picasso.get().load(planDescription.getMemo()).fit().centerInside().into(detailImage);
+      detailImage.setTag(planDescription.getMemo());
     }
     else
     {
@@ -377,9 +377,9 @@ public class PhoneSpecView
     }
     else
     {
-      nameText.setText(planDescription.getName());
-      modelText.setText(planDescription.getModel());
-      String releaseDate = planDescription.getReleaseDate();
+      nameText.setText(planDescription.getEmailAddress());
+      modelText.setText(planDescription.getAltEmail());
+      String releaseDate = planDescription.getDate();
       try
       {
         // Keeps the first 10 characters, for example "2020-01-31 00:00:00" becomes "2020-01-31";
@@ -388,15 +388,15 @@ public class PhoneSpecView
       }
       catch (Exception e) {}
       dateText.setText("출시일 : " + releaseDate);
-      osText.setText("OS 버전 : " + planDescription.getOsVersion());
-      cpuText.setText(planDescription.getCpu());
-      displayText.setText(planDescription.getDisplay());
-      hwaText.setText(planDescription.getHwa());
-      ramText.setText(planDescription.getRam());
-      internalMemoryText.setText(planDescription.getInternalMemory());
-      externalMemoryText.setText(planDescription.getExternalMemory());
-      cameraText.setText("전면 " + planDescription.getFrontCamera() + "\n후면 " + planDescription.getRearCamera());
-      batteryText.setText(planDescription.getBattery());
+      osText.setText("OS 버전 : " + planDescription.getTitle());
+      cpuText.setText(planDescription.getSubtitle());
+      displayText.setText(planDescription.getCategory());
+      hwaText.setText(planDescription.getSummary());
+      ramText.setText(planDescription.getFooter());
+      internalMemoryText.setText(planDescription.getExtra());
+      externalMemoryText.setText(planDescription.getWarning());
+      cameraText.setText("전면 " + planDescription.getBenefits() + "\n후면 " + planDescription.getNotice());
+      batteryText.setText(planDescription.getTag());
     }
   }
   

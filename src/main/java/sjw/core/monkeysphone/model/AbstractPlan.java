@@ -389,7 +389,7 @@ public abstract class AbstractPlan implements Parcelable {
         return result;
     }
 
-    protected int getLineCount() {
+    public int getLineCount() {
         // SKT and SKB use two lines; every other carrier uses one.
         return carrier == Carrier.SKT || carrier == Carrier.SKB ? 2 : 1;
     }

@@ -350,7 +350,7 @@ public class Plan2 extends PlanBase {
 	public ArrayList<RentalSubscription> getRentalList() {
         if (store == null)
             return null;
-        return store.getMembers();
+        return store.getAddons();
     }
 
     /**

@@ -107,7 +107,7 @@ public class PlanRules extends PlanBase {
      * subtitles.
      */
     public boolean isLgV40Device() { return (carrier == Carrier.LG) && getRecord().getDetailCode().contains("V40"); }
-    public boolean isUMobiBenefit() { return (carrier == Carrier.UMobi) && (priceModel.getPromotion().contains("복지")); }
+    public boolean isUMobiBenefit() { return (carrier == Carrier.UMobi) && (priceModel.getSubtitle().contains("복지")); }
     public boolean isUMobiPlan() { return (carrier == Carrier.UMobi) && (!CommonUtils.isEmptyOrNull(priceModel.getInfoTitle())); }
     public boolean isHelloKtPlan() { return (carrier == Carrier.Hello) && (baseCarrier == Carrier.KT) && (!CommonUtils.isEmptyOrNull(priceModel.getInfoTitle())); }
     public String getPlanCode() { return planCode; }
@@ -122,7 +122,7 @@ public class PlanRules extends PlanBase {
      */
     public boolean isSktOksusu() { return (carrier == Carrier.SKT) && (matchesKeywords(new String[]{"OKSUSU"}) || matchesKeywords(new String[]{"플레이", "팩"})); }
     public boolean isSktWithInfoTitle() { return (carrier == Carrier.SKT) && (!CommonUtils.isEmptyOrNull(priceModel.getInfoTitle())); }
-    public boolean isSktSignature() { return (carrier == Carrier.SKT) && (priceModel.getPromotion().contains("시그니처")); }
+    public boolean isSktSignature() { return (carrier == Carrier.SKT) && (priceModel.getSubtitle().contains("시그니처")); }
     public boolean isSktTablet() { return (carrier == Carrier.SKT) && (priceModel.getTier().equals(DeviceType.TABLET)); }
 
     public boolean isSktDiscount() {

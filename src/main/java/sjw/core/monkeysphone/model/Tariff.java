@@ -37,6 +37,7 @@ public class Tariff extends ContractForm {
 	ServiceType [] feeTypes,terminalTypes, primaryTypes = new ServiceType[3],
 			secondaryTypes = new ServiceType[3];
 	PlanInfo2 subItems[]; 
+	PlanBundle2 easyGulhab;
 
 	/**
 	 * Joins with "||" and replaces null or empty entries with a single space in the caller's
@@ -867,6 +868,9 @@ public class Tariff extends ContractForm {
 	}
 	public Option[] getTertiaryOptions() {
 		return tertiaryOptions;
+	}
+	public void setEasyGulhab(PlanBundle2 easyGulhab) {
+		this.easyGulhab = easyGulhab;
 	}
 	public void setFinished(boolean finished) {
 		this.finished = finished;

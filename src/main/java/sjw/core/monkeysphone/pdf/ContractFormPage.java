@@ -205,12 +205,12 @@ public class ContractFormPage extends PdfOverlay {
             subscriber.setDataLimit(24);
         }
         this.customerName2 = subscriber.getDetailNote();
-        this.totalAmount = subscriber.getTotalAmount();
+        this.totalAmount = subscriber.getVoiceMinutes();
         this.installmentCount = subscriber.getDataLimit();
-        this.contractMonths = subscriber.getContractMonths();
-        this.birthYear = formatSizeText(contractData.getCarrier(), subscriber.getDataText());
-        this.birthMonth = formatPriceText(contractData.getCarrier(), subscriber.getVoiceText(), false);
-        int price = CommonUtils.parseIntFromText(subscriber.getSmsText());
+        this.contractMonths = subscriber.getPeriod();
+        this.birthYear = formatSizeText(contractData.getCarrier(), subscriber.getFormattedData());
+        this.birthMonth = formatPriceText(contractData.getCarrier(), subscriber.getFormattedVoice(), false);
+        int price = CommonUtils.parseIntFromText(subscriber.getFormattedSms());
         this.birthDay = price == -1 ? "무제한" : CommonUtils.formatThousands("" + price);
 
         // Works on a copy so the forced GONGSI mode and disabled flag do not leak into subscriber,
@@ -220,7 +220,7 @@ public class ContractFormPage extends PdfOverlay {
             currentPlan.setDiscountMode(SupportType.GONGSI);
             currentPlan.setEnabled(false);
         }
-        this.dataAmount = currentPlan.getSupportAmount(true) + subscriber.getExtra();
+        this.dataAmount = currentPlan.getSmsCountIfEnabled(true) + subscriber.getExtra();
 
         final PhonePriceModel contractPlan = new PhonePriceModel(this.subscriber);
         if (subscriber.isCompany()) {
@@ -228,8 +228,8 @@ public class ContractFormPage extends PdfOverlay {
         }
         // A zero contract period would leave the fee calculation without a term, so 24 months is
         // assumed for this copy only; subscriber keeps its own value.
-        if (subscriber.getContractPeriod() == 0) {
-            contractPlan.setContractPeriod(24);
+        if (subscriber.getPeriod() == 0) {
+            contractPlan.setPeriod(24);
         }
         this.contractYears = contractPlan.calcUsageFee();
         // Adds one tenth on top of the usage fee, e.g. 50000 becomes 55000.
@@ -290,23 +290,23 @@ public class ContractFormPage extends PdfOverlay {
             this.baseFeeAlt = subscriber.getRate();
         }
 
-        if (subscriber.isCustomPlan()) {
-            this.planName = subscriber.getPlanLabel(contractData.getCarrier())
-                    + "(" + subscriber.getVoiceText()
-                    + "+" + subscriber.getSmsText()
-                    + "+" + subscriber.getDataText() + ")";
+        if (subscriber.isKidsEnabled()) {
+            this.planName = subscriber.getSubtitleForCarrier(contractData.getCarrier())
+                    + "(" + subscriber.getFormattedVoice()
+                    + "+" + subscriber.getFormattedSms()
+                    + "+" + subscriber.getFormattedData() + ")";
         } else {
             this.planName = subscriber.getPlanName();
         }
-        this.baseCharge = subscriber.getBaseCharge();
+        this.baseCharge = subscriber.getRoundedCount();
         this.baseRate = subscriber.getPeriodAmountWithTax(false);
 
         this.dataGb = subscriber.calcFinalPrice(true, false,
                 (contractData.getCarrier() != Carrier.LG), (contractData.getCarrier() != Carrier.LG),
                 (contractData.getCarrier() != Carrier.LG));
-        this.contractType = subscriber.getDeviceType();
+        this.contractType = subscriber.getDetailType();
         this.deviceType = this.contractType;
-        this.hasGongsi = subscriber.hasGongsi();
+        this.hasGongsi = subscriber.isCompany();
         this.extraCharge = this.lastAmount + this.dataGb;
         this.discountType = subscriber.getPlan();
         this.customerName = subscriber.getInfoCode();
@@ -321,9 +321,9 @@ public class ContractFormPage extends PdfOverlay {
         this.cardDiscount = subscriber.getContractName().contains("원") ? subscriber.getContractName().substring(0, subscriber.getContractName().indexOf("원")) : "0";
         // Benefit amounts are filled only for company lines or terms of at least 24 months;
         // otherwise these fields stay 0.
-        if (!subscriber.isNotCompany() || subscriber.getContractPeriod() >= 24) {
+        if (!subscriber.isNotCompany() || subscriber.getPeriod() >= 24) {
             PlanBenefits benefit = new PlanBenefits(contractData.getCarrier(), contractData.getBaseCarrier(),
-                    subscriber.asBase(), subscriber.getPeriodAmountWithTax(false), subscriber.getBenefitCode());
+                    subscriber.asBase(), subscriber.getPeriodAmountWithTax(false), subscriber.isChoice25());
             this.chargeOne = benefit.getDataAmount();
             this.chargeTwo = benefit.getVoiceAmount();
             this.channelCode = benefit.getAddOnValue();
@@ -351,13 +351,13 @@ public class ContractFormPage extends PdfOverlay {
     private void drawDiscountNotes(PdfContentByte canvas, PhonePriceModel subscriber,
             int textX, int top, int left, int endY, int fontSize) throws DocumentException, IOException {
         StringBuilder content = new StringBuilder();
-        boolean hasGongsi = !CommonUtils.isEmptyOrNull(subscriber.getWelfareDiscount());
+        boolean hasGongsi = !CommonUtils.isEmptyOrNull(subscriber.getOption());
         boolean hasPlan = !CommonUtils.isEmptyOrNull(subscriber.getPlan());
         boolean hasPromotion = subscriber.calcCappedDiscount(false) > 0
-                || !CommonUtils.isEmptyOrNull(subscriber.getPromotionCode(subscriber.isNotCompany()));
+                || !CommonUtils.isEmptyOrNull(subscriber.getPromoOrMemo(subscriber.isNotCompany()));
         int lines = 0;
         if (hasGongsi) {
-            content.append("※복지할인(" + subscriber.getWelfareDiscount() + ") 적용");
+            content.append("※복지할인(" + subscriber.getOption() + ") 적용");
             lines++;
         }
         if (hasPlan) {
@@ -376,10 +376,10 @@ public class ContractFormPage extends PdfOverlay {
             }
             String str;
             // A capped discount without a promotion code is labelled as a manual promotion.
-            if (CommonUtils.isEmptyOrNull(subscriber.getPromotionCode(subscriber.isNotCompany()))) {
+            if (CommonUtils.isEmptyOrNull(subscriber.getPromoOrMemo(subscriber.isNotCompany()))) {
                 str = "수기 프로모션";
             } else {
-                str =  subscriber.getPromotionName(subscriber.isNotCompany());
+                str =  subscriber.getPromoDetailOrExtra(subscriber.isNotCompany());
                 // Avoids doubling the word when the promotion name already ends with it.
                 if (!str.endsWith("프로모션")) {
                     str = str + " 프로모션";
@@ -480,10 +480,10 @@ public class ContractFormPage extends PdfOverlay {
 
             // The smaller font applies only when the value equals that exact string and the FREE
             // font face is selected. Any other value or font keeps 6pt.
-            drawTextSized(canvas, customerName, 148, 690, (customerName.equals("\ubb34\uc81c\ud55c") && settings.getFontFace() == TextStyle.FontFace.FREE) ? 4f : 6f, 2);
+            drawTextSized(canvas, customerName, 148, 690, (customerName.equals("\ubb34\uc81c\ud55c") && settings.getFont() == TextStyle.FontFace.FREE) ? 4f : 6f, 2);
 
-            drawTextSized(canvas, birthMonth, 192, 690, (birthMonth.equals("\ubb34\uc81c\ud55c") && settings.getFontFace() == TextStyle.FontFace.FREE) ? 4f : 6f, 2);
-            drawTextSized(canvas, birthDay, 234, 690, (birthDay.equals("\ubb34\uc81c\ud55c") && settings.getFontFace() == TextStyle.FontFace.FREE) ? 4f : 6f, 2);
+            drawTextSized(canvas, birthMonth, 192, 690, (birthMonth.equals("\ubb34\uc81c\ud55c") && settings.getFont() == TextStyle.FontFace.FREE) ? 4f : 6f, 2);
+            drawTextSized(canvas, birthDay, 234, 690, (birthDay.equals("\ubb34\uc81c\ud55c") && settings.getFont() == TextStyle.FontFace.FREE) ? 4f : 6f, 2);
 
             // Plan names longer than 14 characters are shrunk to fit the box.
             drawTextSized(canvas, planName, 183, 679, (planName.length() > 14) ? 5f : 7f, 1);
@@ -514,8 +514,8 @@ public class ContractFormPage extends PdfOverlay {
                 drawTextSized(canvas, "" + installmentCount, 157, 643, 7f, 1);
             }
 
-            // The bonus box and add-on count are drawn only when the contract has a bonus.
-            if(contractData.hasBonus()) {
+            // The bonus box and add-on count are drawn only when the lookup flag is set.
+            if(contractData.isLookupFlagged()) {
                 drawCheckMark(canvas, 199, 634);
                 drawTextSized(canvas, CommonUtils.formatThousands("" + addOnCount), 215, 626, 6f, 1);
             }
@@ -597,19 +597,19 @@ public class ContractFormPage extends PdfOverlay {
                     text.length() > 24 ? 6f : 8f, 5);
             // Region tokens are matched in order, and the first hit decides the single box ticked.
             // An unmatched region leaves the row blank.
-            if (subscriber.getRegion().contains("\uc7a5\uc560")) {
+            if (subscriber.getOption().contains("\uc7a5\uc560")) {
                 drawCheckMark(canvas, 353, 400);
-            } else if (subscriber.getRegion().contains("\uc0dd\uacc4")
-                    || subscriber.getRegion().contains("\uc758\ub8cc")) {
+            } else if (subscriber.getOption().contains("\uc0dd\uacc4")
+                    || subscriber.getOption().contains("\uc758\ub8cc")) {
                 drawCheckMark(canvas, 371, 400);
-            } else if (subscriber.getRegion().contains("\uc8fc\uac70")
-                    || subscriber.getRegion().contains("\uad50\uc721")) {
+            } else if (subscriber.getOption().contains("\uc8fc\uac70")
+                    || subscriber.getOption().contains("\uad50\uc721")) {
                 drawCheckMark(canvas, 396, 400);
-            } else if (subscriber.getRegion().contains("\ucc28\uc0c1\uc704")) {
+            } else if (subscriber.getOption().contains("\ucc28\uc0c1\uc704")) {
                 drawCheckMark(canvas, 419, 400);
-            } else if (subscriber.getRegion().contains("\uc720\uacf5\uc790")) {
+            } else if (subscriber.getOption().contains("\uc720\uacf5\uc790")) {
                 drawCheckMark(canvas, 438, 400);
-            } else if (subscriber.getRegion().contains("\uc5f0\uae08")) {
+            } else if (subscriber.getOption().contains("\uc5f0\uae08")) {
                 drawCheckMark(canvas, 463, 400);
             }
             // 이통사
@@ -691,9 +691,9 @@ public class ContractFormPage extends PdfOverlay {
                     (totalAmount > 1000000) ? 5f : 7f, 2);
 
             // The fallback font here is 3pt, smaller than the adult form's 4pt.
-            drawTextSized(canvas, customerName, 154, 693, (customerName.equals("\ubb34\uc81c\ud55c") && settings.getFontFace() == TextStyle.FontFace.FREE) ? 3f : 6f, 2);
-            drawTextSized(canvas, birthMonth, 194, 693, (birthMonth.equals("\ubb34\uc81c\ud55c") && settings.getFontFace() == TextStyle.FontFace.FREE) ? 3f : 6f, 2);
-            drawTextSized(canvas, birthDay, 236, 693, (birthDay.equals("\ubb34\uc81c\ud55c") && settings.getFontFace() == TextStyle.FontFace.FREE) ? 3f : 6f, 2);
+            drawTextSized(canvas, customerName, 154, 693, (customerName.equals("\ubb34\uc81c\ud55c") && settings.getFont() == TextStyle.FontFace.FREE) ? 3f : 6f, 2);
+            drawTextSized(canvas, birthMonth, 194, 693, (birthMonth.equals("\ubb34\uc81c\ud55c") && settings.getFont() == TextStyle.FontFace.FREE) ? 3f : 6f, 2);
+            drawTextSized(canvas, birthDay, 236, 693, (birthDay.equals("\ubb34\uc81c\ud55c") && settings.getFont() == TextStyle.FontFace.FREE) ? 3f : 6f, 2);
 
             drawTextSized(canvas, planName, 186, 682, (planName.length() > 14) ? 5f : 6f, 1);
 
@@ -719,7 +719,7 @@ public class ContractFormPage extends PdfOverlay {
                 drawTextSized(canvas, "" + installmentCount, 157, 644, 7f, 1);
             }
 
-            if(contractData.hasBonus()) {
+            if(contractData.isLookupFlagged()) {
                 drawCheckMark(canvas, 177, 634);
                 drawTextSized(canvas, CommonUtils.formatThousands("" + addOnCount), 203, 626, 6f, 1);
             }
@@ -790,7 +790,7 @@ public class ContractFormPage extends PdfOverlay {
 
             // Any non-empty region ticks one fixed box. This form does not distinguish region
             // types.
-            if (!CommonUtils.isEmptyOrNull(subscriber.getRegion())) {
+            if (!CommonUtils.isEmptyOrNull(subscriber.getOption())) {
                 drawCheckMark(canvas, 459, 426);
             }
             // 이통사
@@ -861,10 +861,10 @@ public class ContractFormPage extends PdfOverlay {
             drawTextSized(canvas, CommonUtils.formatThousands("" + totalAmount), (173 + 63), 701,
                     (totalAmount > 1000000) ? 6f : 7f, 2);
 
-            drawTextSized(canvas, customerName, 150, 689, (customerName.equals("\ubb34\uc81c\ud55c") && settings.getFontFace() == TextStyle.FontFace.FREE) ? 3f : 6f, 2);
+            drawTextSized(canvas, customerName, 150, 689, (customerName.equals("\ubb34\uc81c\ud55c") && settings.getFont() == TextStyle.FontFace.FREE) ? 3f : 6f, 2);
 
-            drawTextSized(canvas, birthMonth, 192 + 2, 689, (birthMonth.equals("\ubb34\uc81c\ud55c") && settings.getFontFace() == TextStyle.FontFace.FREE) ? 3f : 6f, 2);
-            drawTextSized(canvas, birthDay, 234 + 2, 689, (birthDay.equals("\ubb34\uc81c\ud55c") && settings.getFontFace() == TextStyle.FontFace.FREE) ? 3f : 6f, 2);
+            drawTextSized(canvas, birthMonth, 192 + 2, 689, (birthMonth.equals("\ubb34\uc81c\ud55c") && settings.getFont() == TextStyle.FontFace.FREE) ? 3f : 6f, 2);
+            drawTextSized(canvas, birthDay, 234 + 2, 689, (birthDay.equals("\ubb34\uc81c\ud55c") && settings.getFont() == TextStyle.FontFace.FREE) ? 3f : 6f, 2);
 
             drawTextSized(canvas, planName, 183, 678, (planName.length() > 14) ? 5f : 7f, 1);
 
@@ -895,7 +895,7 @@ public class ContractFormPage extends PdfOverlay {
                 drawTextSized(canvas, "" + installmentCount, 163, 640, 7f, 1);
             }
 
-            if(contractData.hasBonus()) {
+            if(contractData.isLookupFlagged()) {
                 drawCheckMark(canvas, 178, 628);
                 drawTextSized(canvas, CommonUtils.formatThousands("" + addOnCount), 208, 623, 6f, 1);
             }
@@ -1002,7 +1002,7 @@ public class ContractFormPage extends PdfOverlay {
             drawTextSized(canvas, "0", 485, 663 - 50, 10f, 2);
 
             // 글꼴 설정에 따라 요금제명 칸의 너비가 달라진다
-            int width = settings.getFontFace() == TextStyle.FontFace.FREE ? settings.getFontSize() == TextStyle.FontSize.BIG ? 575 : 577
+            int width = settings.getFont() == TextStyle.FontFace.FREE ? settings.getSize() == TextStyle.FontSize.BIG ? 575 : 577
                     : 580;
             drawParagraph(canvas, planName, 48, 136, width, 530, 8f, 1);
 
@@ -1089,7 +1089,7 @@ public class ContractFormPage extends PdfOverlay {
             // With zero installments, "0" is printed instead of dataOverage.
             drawTextSized(canvas, CommonUtils.formatThousands(installmentCount == 0 ? "0" : "" + dataOverage), 130,
                     deviceChange ? 640 : youthNew ? 628 : 619, 9f, 0);
-            if (contractData.hasBonus()) {
+            if (contractData.isLookupFlagged()) {
                 drawTextSized(canvas, CommonUtils.formatThousands("" + addOnCount), 298,
                         deviceChange ? 640 : youthNew ? 628 : 619, 9f, 0);
             }
@@ -1232,7 +1232,7 @@ public class ContractFormPage extends PdfOverlay {
                 drawCheckMark(canvas, 135, 619);
                 // The label is "IOS" for iOS devices and a fixed string for any other platform,
                 // followed by the record title.
-                drawText(canvas, (contractData.getRecord().getDevice().getPlatform() == Platform.IOS ? "IOS"
+                drawText(canvas, (contractData.getRecord().getInfo().getPayload() == Platform.IOS ? "IOS"
                         : "\uc548\ub4dc\ub85c\uc774\ub4dc") + " " + contractData.getRecordTitle(), 222, 617);
                 // The title is upper-cased first, so any case of "all" ticks the extra box.
                 if (contractData.getRecordTitle().toUpperCase().contains("ALL")) {
@@ -1305,8 +1305,8 @@ public class ContractFormPage extends PdfOverlay {
                     // Only for CHOICE bundles, the line whose index equals the first selected
                     // index gets the extra mark. Short-circuiting means the index array is read
                     // only after the earlier tests pass.
-                    if (discountType.contains("\ud50c\ub79c") && contractData.getPromotion().getPlanKind() == PlanKind.CHOICE
-                            && line == contractData.getPromotion().getSelectedIndexes()[0]) {
+                    if (discountType.contains("\ud50c\ub79c") && contractData.getPromotion().getSelectionMode() == PlanKind.CHOICE
+                            && line == contractData.getPromotion().getChoiceIndexes()[0]) {
                         drawCheckMark(canvas, 180, 607 - offset);
                     }
                 }
@@ -1331,11 +1331,11 @@ public class ContractFormPage extends PdfOverlay {
 
             // Latin names are upper-cased before matching, so "master" in any case counts. Master
             // is tested first.
-            if (subscriber.getGradeName().contains("\ub9c8\uc2a4\ud130")
-                    || subscriber.getGradeName().toUpperCase().contains("MASTER")) {
+            if (subscriber.getSubtitle().contains("\ub9c8\uc2a4\ud130")
+                    || subscriber.getSubtitle().toUpperCase().contains("MASTER")) {
                 drawCheckMark(canvas, 141, 658);
-            } else if (subscriber.getGradeName().contains("\ud074\ub798\uc2dd")
-                    || subscriber.getGradeName().toUpperCase().contains("CLASSIC")) {
+            } else if (subscriber.getSubtitle().contains("\ud074\ub798\uc2dd")
+                    || subscriber.getSubtitle().toUpperCase().contains("CLASSIC")) {
                 drawCheckMark(canvas, 235, 658);
             }
             return;
@@ -1413,8 +1413,8 @@ public class ContractFormPage extends PdfOverlay {
             }
 
             // 공시/실구매가 정보
-            int disclosedTotal = subscriber.getDisclosedPrice();
-            int actualTotal = subscriber.getBaseFee(true, true) + subscriber.getExtraFee(false);
+            int disclosedTotal = subscriber.getSmsTotal();
+            int actualTotal = subscriber.calcBasePrice(true, true) + subscriber.getExtraFee();
             // Adds 10% VAT with integer division, which drops fractions. For example 35,000
             // becomes 38,500, and 35,005 becomes 35,005 + 3,500 = 38,505.
             int actualTotalVat = actualTotal + (actualTotal / 10);
@@ -1439,7 +1439,7 @@ public class ContractFormPage extends PdfOverlay {
 
             // The deduction adds the device fee and discount amount to actualSum. It is compared
             // with disclosedSum below, so the printed figures never exceed the disclosed total.
-            int totalMonthlyDeduction = actualSum + subscriber.getDeviceFee(true) + subscriber.getDiscountAmount(true);
+            int totalMonthlyDeduction = actualSum + subscriber.getDeviceFee(true) + subscriber.getDiscountAmount();
             // Yearly figure: the monthly deduction, capped at disclosedSum, times 12. For example
             // min(50,000, 45,000) * 12 = 540,000.
             drawTextSized(content, CommonUtils.formatThousands("" + (Math.min(totalMonthlyDeduction, disclosedSum) * 12)),
@@ -1459,11 +1459,11 @@ public class ContractFormPage extends PdfOverlay {
                 // always takes this row, whatever else it contains.
                 if (bundleName.contains("총액")) {
                     drawCheckMark(content, 189, 627);
-                    if (contractData.getPromotion().getPlanKind() == PlanKind.ALL) {
+                    if (contractData.getPromotion().getSelectionMode() == PlanKind.ALL) {
                         drawCheckMark(content, 239, 627);
-                    } else if (contractData.getPromotion().getPlanKind() == PlanKind.CHOICE) {
+                    } else if (contractData.getPromotion().getSelectionMode() == PlanKind.CHOICE) {
                         drawCheckMark(content, 263, 627);
-                    } else if (contractData.getPromotion().getPlanKind() == PlanKind.PREMIUM) {
+                    } else if (contractData.getPromotion().getSelectionMode() == PlanKind.PREMIUM) {
                         drawCheckMark(content, 290, 627);
                     }
                 } else if (bundleName.contains("프리미엄")
@@ -1495,12 +1495,12 @@ public class ContractFormPage extends PdfOverlay {
                         // non-empty name. CHOICE plans use the per-slot selection. PREMIUM plans
                         // check only slot 0. Any other kind leaves the slot unchecked.
                         if (PlanType.fromLabel(bundleName) != PlanType.TYPE_NORMAL &&
-                                contractData.getPromotion().getAddon(i) != null &&
-                                !CommonUtils.isEmptyOrNull(contractData.getPromotion().getAddon(i).getName())) {
-                            if (contractData.getPromotion().getPlanKind() == PlanKind.CHOICE) {
-                                checked = contractData.getPromotion().isAddonSelected(i);
+                                contractData.getPromotion().getItem(i) != null &&
+                                !CommonUtils.isEmptyOrNull(contractData.getPromotion().getItem(i).getLabel())) {
+                            if (contractData.getPromotion().getSelectionMode() == PlanKind.CHOICE) {
+                                checked = contractData.getPromotion().isChosen(i);
                             } else {
-                                checked = contractData.getPromotion().getPlanKind() == PlanKind.PREMIUM && i == 0;
+                                checked = contractData.getPromotion().getSelectionMode() == PlanKind.PREMIUM && i == 0;
                             }
                         }
 
@@ -1516,7 +1516,7 @@ public class ContractFormPage extends PdfOverlay {
             }
 
             // 복지 할인 대상 체크
-            String channel = subscriber.getWelfareType();
+            String channel = subscriber.getOption();
             if (!CommonUtils.isEmptyOrNull(channel)) {
                 int channelX = 0;
                 // Order matters here. The "장애" and "유공자" tests exclude "단체", so group variants
@@ -1584,10 +1584,10 @@ public class ContractFormPage extends PdfOverlay {
             int fontSize = 7;
             // The two reductions stack. A free font face at big size gives 7 - 1 - 2 = 4 pt, so
             // the text fits the fixed box.
-            if (settings.getFontFace() == TextStyle.FontFace.FREE) {
+            if (settings.getFont() == TextStyle.FontFace.FREE) {
                 fontSize -= 1;
             }
-            if (settings.getFontSize() == TextStyle.FontSize.BIG) {
+            if (settings.getSize() == TextStyle.FontSize.BIG) {
                 fontSize -= 2;
             }
             drawParagraph(content, label2, 145, 245,
@@ -1612,13 +1612,13 @@ public class ContractFormPage extends PdfOverlay {
                     Element.ALIGN_RIGHT);
 
             // 선택사항 라디오버튼
-            if (subscriber.isSubsidyType()) {
+            if (subscriber.isCompany()) {
                 drawCheckMark(content, 460, 740);
                 drawCheckMark(content, 392, 691);
             }
             // A selective contract with zero agreement months is treated as no-contract below and
             // gets no radio mark here.
-            if (subscriber.isSelectiveType() && subscriber.getAgreementMonths() > 0) {
+            if (subscriber.isNotCompany() && subscriber.getFreeTether() > 0) {
                 drawCheckMark(content, 350, 740);
                 drawCheckMark(content, 349, 691);
             }
@@ -1668,7 +1668,7 @@ public class ContractFormPage extends PdfOverlay {
             }
 
             // Non-subsidy contracts print a literal "0" in this cell.
-            drawTextSized(content, subscriber.isSubsidyType() ?
+            drawTextSized(content, subscriber.isCompany() ?
                     CommonUtils.formatThousands("" + (planUsage + smsCount)) : "0", 195, 603, 6,
                     Element.ALIGN_CENTER);
             drawTextSized(content, "" + installmentCount, 378, 603, 6,
@@ -1677,7 +1677,7 @@ public class ContractFormPage extends PdfOverlay {
                     Element.ALIGN_CENTER);
 
             // 선택이용, 선택불이용
-            if (subscriber.isSubsidyType()) {
+            if (subscriber.isCompany()) {
                 drawTextSized(content, CommonUtils.formatThousands("" + (planUsage + smsCount)), 145, 585, 6,
                         Element.ALIGN_CENTER);
                 drawTextSized(content, "0", 253, 585, 6,
@@ -1686,7 +1686,7 @@ public class ContractFormPage extends PdfOverlay {
 
             // This is not an else of the subsidy check. If both flags were true, these draws would
             // overwrite the same cells.
-            if (subscriber.isSelectiveType()) {
+            if (subscriber.isNotCompany()) {
                 drawTextSized(content, "0", 145, 585, 6,
                         Element.ALIGN_CENTER);
                 // 24 months of extraQuota plus 10% VAT, integer division. For example 1,000 gives
@@ -1705,7 +1705,7 @@ public class ContractFormPage extends PdfOverlay {
             boolean isNoContract = false;
             // No-contract means selective type with zero agreement months. The plan name then gets
             // the "(무약정)" suffix.
-            if (subscriber.isSelectiveType() && subscriber.getAgreementMonths() == 0) {
+            if (subscriber.isNotCompany() && subscriber.getFreeTether() == 0) {
                 // 무약정
                 isNoContract = true;
             }
@@ -1717,7 +1717,7 @@ public class ContractFormPage extends PdfOverlay {
             // The add-on fee is printed only when an add-on service description exists. The
             // description paragraph above is drawn either way.
             if (!CommonUtils.isEmptyOrNull(contractData.getRecordStartMonth())) {
-                drawTextSized(content, CommonUtils.formatThousands("" + subscriber.getAddonServiceFee()), 530, 420,
+                drawTextSized(content, CommonUtils.formatThousands("" + subscriber.sumItemFees()), 530, 420,
                         7, Element.ALIGN_RIGHT);
             }
 
@@ -1828,11 +1828,11 @@ public class ContractFormPage extends PdfOverlay {
                     Element.ALIGN_RIGHT);
 
             // 선택사항 라디오버튼
-            if (subscriber.isSubsidyType()) {
+            if (subscriber.isCompany()) {
                 drawCheckMark(content, 452, 720);
                 drawCheckMark(content, 331, 683);
             }
-            if (subscriber.isSelectiveType() && subscriber.getAgreementMonths() > 0) {
+            if (subscriber.isNotCompany() && subscriber.getFreeTether() > 0) {
                 drawCheckMark(content, 334, 720);
                 drawCheckMark(content, 270, 683);
             }
@@ -1883,7 +1883,7 @@ public class ContractFormPage extends PdfOverlay {
             }
 
             // 선택이용, 선택불이용
-            if (subscriber.isSubsidyType()) {
+            if (subscriber.isCompany()) {
                 drawTextSized(content, CommonUtils.formatThousands("" + (planUsage + smsCount)), 145, 609, 6,
                         Element.ALIGN_CENTER);
                 drawTextSized(content, CommonUtils.formatThousands("" + (planUsage + smsCount)), 105, 601, 6,
@@ -1891,7 +1891,7 @@ public class ContractFormPage extends PdfOverlay {
                 drawTextSized(content, "0", 209, 601, 6,
                         Element.ALIGN_CENTER);
             }
-            if (subscriber.isSelectiveType()) {
+            if (subscriber.isNotCompany()) {
                 drawTextSized(content, "0", 145, 609, 6,
                         Element.ALIGN_CENTER);
                 drawTextSized(content, "0", 105, 601, 6,
@@ -1908,7 +1908,7 @@ public class ContractFormPage extends PdfOverlay {
 
             // 무약정 출력
             boolean isNoContract = false;
-            if (subscriber.isSelectiveType() && subscriber.getAgreementMonths() == 0) {
+            if (subscriber.isNotCompany() && subscriber.getFreeTether() == 0) {
                 // 무약정
                 isNoContract = true;
             }
@@ -1941,7 +1941,7 @@ public class ContractFormPage extends PdfOverlay {
                         longText ? 6.0f : 8.0f, Element.ALIGN_MIDDLE);
 
             }
-            drawTextSized(content, CommonUtils.formatThousands("" + subscriber.getAddonServiceFee()), 321, 327, 8,
+            drawTextSized(content, CommonUtils.formatThousands("" + subscriber.sumItemFees()), 321, 327, 8,
                     Element.ALIGN_RIGHT);
 
             drawTextSized(content, customerName, 135, 298, 8, Element.ALIGN_LEFT);
@@ -2047,11 +2047,11 @@ public class ContractFormPage extends PdfOverlay {
                     Element.ALIGN_RIGHT);
 
             // 선택사항 라디오버튼
-            if (subscriber.isSubsidyType()) {
+            if (subscriber.isCompany()) {
                 drawCheckMark(content, 452, 722);
                 drawCheckMark(content, 332, 683);
             }
-            if (subscriber.isSelectiveType() && subscriber.getAgreementMonths() > 0) {
+            if (subscriber.isNotCompany() && subscriber.getFreeTether() > 0) {
                 drawCheckMark(content, 336, 722);
                 drawCheckMark(content, 273, 683);
             }
@@ -2103,7 +2103,7 @@ public class ContractFormPage extends PdfOverlay {
             }
 
             // 선택이용, 선택불이용
-            if (subscriber.isSubsidyType()) {
+            if (subscriber.isCompany()) {
                 drawTextSized(content, CommonUtils.formatThousands("" + (planUsage + smsCount)), 145, 610, 6,
                         Element.ALIGN_CENTER);
                 drawTextSized(content, CommonUtils.formatThousands("" + (planUsage + smsCount)), 106, 602, 6,
@@ -2127,7 +2127,7 @@ public class ContractFormPage extends PdfOverlay {
 
             // 무약정 출력
             boolean isNoContract = false;
-            if (subscriber.isSelectiveType() && subscriber.getAgreementMonths() == 0) {
+            if (subscriber.isNotCompany() && subscriber.getFreeTether() == 0) {
                 // 무약정
                 isNoContract = true;
             }
@@ -2148,7 +2148,7 @@ public class ContractFormPage extends PdfOverlay {
                     Element.ALIGN_RIGHT);
 
             // 여기서 라디오 버튼을 체크합니다.(복지 카테고리)
-            String channel = subscriber.getWelfareType();
+            String channel = subscriber.getOption();
             // Unlike the first form, the welfare type is used without an empty check, so it must
             // be non-null. The first keyword that matches wins, so "장애" also covers group
             // variants.
@@ -2179,7 +2179,7 @@ public class ContractFormPage extends PdfOverlay {
                         Element.ALIGN_MIDDLE);
 
             }
-            drawTextSized(content, CommonUtils.formatThousands("" + subscriber.getAddonServiceFee()), 540, 341,
+            drawTextSized(content, CommonUtils.formatThousands("" + subscriber.sumItemFees()), 540, 341,
                     8, Element.ALIGN_RIGHT);
 
 
@@ -2287,11 +2287,11 @@ public class ContractFormPage extends PdfOverlay {
                     Element.ALIGN_RIGHT);
 
             // 선택사항 라디오버튼
-            if (subscriber.isSubsidyType()) {
+            if (subscriber.isCompany()) {
                 drawCheckMark(content, 455, 723);
                 drawCheckMark(content, 334, 685);
             }
-            if (subscriber.isSelectiveType() && subscriber.getAgreementMonths() > 0) {
+            if (subscriber.isNotCompany() && subscriber.getFreeTether() > 0) {
                 drawCheckMark(content, 338, 723);
                 drawCheckMark(content, 274, 685);
             }
@@ -2346,7 +2346,7 @@ public class ContractFormPage extends PdfOverlay {
 
             // 무약정 출력
             boolean isNoContract = false;
-            if (subscriber.isSelectiveType() && subscriber.getAgreementMonths() == 0) {
+            if (subscriber.isNotCompany() && subscriber.getFreeTether() == 0) {
                 // 무약정
                 isNoContract = true;
             }
@@ -2367,7 +2367,7 @@ public class ContractFormPage extends PdfOverlay {
                     Element.ALIGN_RIGHT);
 
             // 선택이용, 선택불이용
-            if (subscriber.isSubsidyType()) {
+            if (subscriber.isCompany()) {
                 drawTextSized(content, CommonUtils.formatThousands("" + (planUsage + smsCount)), 145, 614, 6,
                         Element.ALIGN_CENTER);
                 drawTextSized(content, CommonUtils.formatThousands("" + (planUsage + smsCount)), 108, 604, 6,
@@ -2390,7 +2390,7 @@ public class ContractFormPage extends PdfOverlay {
                     Element.ALIGN_CENTER);
 
             // 여기서 라디오 버튼을 체크합니다.(복지 카테고리)
-            String channel = subscriber.getWelfareType();
+            String channel = subscriber.getOption();
             int xPos;
             if (channel.contains("장애")) {
                 xPos = 137;
@@ -2439,7 +2439,7 @@ public class ContractFormPage extends PdfOverlay {
                 drawParagraph(content, contractData.getRecordStartMonth(), 140, 445, 272, 250, longText ? 6.0f : 8.0f,
                         Element.ALIGN_MIDDLE);
             }
-            drawTextSized(content, CommonUtils.formatThousands("" + subscriber.getAddonServiceFee()), 538, 263, 8,
+            drawTextSized(content, CommonUtils.formatThousands("" + subscriber.sumItemFees()), 538, 263, 8,
                     Element.ALIGN_RIGHT);
 
             drawTextSized(content, customerName, 142, 204, 8, Element.ALIGN_LEFT);
@@ -2507,9 +2507,9 @@ public class ContractFormPage extends PdfOverlay {
                     Element.ALIGN_RIGHT);
 
             // Subsidy wins over selective. A no-contract selective plan gets no mark.
-            if (subscriber.isSubsidyType()) {
+            if (subscriber.isCompany()) {
                 drawCheckMark(content, 402, 456);
-            } else if (subscriber.isSelectiveType() && subscriber.getAgreementMonths() > 0) {
+            } else if (subscriber.isNotCompany() && subscriber.getFreeTether() > 0) {
                 int dataChargeXPos = 471;
                 drawCheckMark(content, dataChargeXPos, 456);
             }
@@ -2594,15 +2594,15 @@ public class ContractFormPage extends PdfOverlay {
 
                 // The secondary plan mark needs the contract options enabled. Other secondary
                 // kinds draw nothing.
-                if (contractData.getContractOptions().isEnabled()
-                        && contractData.getSecondaryPlanKind() == PlanKind2.KT_SIMPLE) {
+                if (contractData.getRecord().isEnabled()
+                        && contractData.getTier() == PlanKind2.KT_SIMPLE) {
                     drawCheckMark(content, 230, 735);
-                } else if (contractData.getContractOptions().isEnabled()
-                        && contractData.getSecondaryPlanKind() == PlanKind2.KT_BASIC) {
+                } else if (contractData.getRecord().isEnabled()
+                        && contractData.getTier() == PlanKind2.KT_BASIC) {
                     drawCheckMark(content, 456, 735);
                 }
 
-                if (subscriber.isSubsidyType()) {
+                if (subscriber.isCompany()) {
                     drawCheckMark(content, 46, 666);
                     drawParagraph(content, planName, 180, 217, 707, 630, 5, Element.ALIGN_MIDDLE);
                     // The literal "183" is printed as is in this cell.
@@ -2611,13 +2611,13 @@ public class ContractFormPage extends PdfOverlay {
                     drawTextSized(content, CommonUtils.formatThousands("" + (planUsage + smsCount)), 383, 683,
                             8, Element.ALIGN_CENTER);
                 }
-                if (subscriber.isSelectiveType() && subscriber.getAgreementMonths() > 0) {
+                if (subscriber.isNotCompany() && subscriber.getFreeTether() > 0) {
                     drawCheckMark(content, 45, 415);
                     drawTextSized(content, planName, 132, 469, 10, Element.ALIGN_LEFT);
                     // A 12-month agreement marks the first box. Any other positive length marks
                     // the second.
-                    drawCheckMark(content, subscriber.getAgreementMonths() == 12 ? 133 : 209, 454);
-                    if (subscriber.getAgreementMonths() != 0) {
+                    drawCheckMark(content, subscriber.getFreeTether() == 12 ? 133 : 209, 454);
+                    if (subscriber.getFreeTether() != 0) {
                         drawTextSized(content, CommonUtils.formatThousands("" + (extraQuota + extraQuota / 10)),
                                 295, 433, 8, Element.ALIGN_RIGHT);
                     }
@@ -2649,16 +2649,16 @@ public class ContractFormPage extends PdfOverlay {
                 if (bundleName.contains("총액")) {
                     drawCheckMark(content, 249, 749);
 
-                    pKind = contractData.getPromotion().getPlanKind();
+                    pKind = contractData.getPromotion().getSelectionMode();
 
                     // A single premium DataPlan shows exactly one add-on row at a separate mark.
                     // Other 총액 plans show as many rows as the plan has add-ons.
-                    if ((contractData.getPlan() instanceof DataPlan) && (pKind == PlanKind.PREMIUM) &&
-                            ((DataPlan) contractData.getPlan()).isSinglePremium()) {
+                    if ((contractData.getPromotion() instanceof DataPlan) && (pKind == PlanKind.PREMIUM) &&
+                            ((DataPlan) contractData.getPromotion()).countValidItems() == 1) {
                         drawCheckMark(content, 161, 642);
                         maxAddonCount = 1;
                     } else {
-                        maxAddonCount = contractData.getPromotion().getAddonCount();
+                        maxAddonCount = contractData.getPromotion().countValidItems();
                         drawCheckMark(content, (pKind == PlanKind.CHOICE ? 123 : 92), 642);
                     }
                 } else if (bundleName.contains("우리") && bundleName.contains("가족") && bundleName.contains("무선")) {
@@ -2695,7 +2695,7 @@ public class ContractFormPage extends PdfOverlay {
                     // PREMIUM slot. Non-총액 bundles check every row up to maxAddonCount.
                     if ((bundleName.contains("총액")
                             // 총액 선택 요금제 처리
-                            && (pKind == PlanKind.CHOICE && contractData.getPromotion().isAddonSelected(i) ||
+                            && (pKind == PlanKind.CHOICE && contractData.getPromotion().isChosen(i) ||
                             pKind == PlanKind.PREMIUM)
                     ) ||
                             !bundleName.contains("총액")) {
@@ -2840,10 +2840,10 @@ public class ContractFormPage extends PdfOverlay {
             xPos = 213;
             yPos = 699;
 
-            String cardNum = subscriber.getCardName();
+            String cardNum = subscriber.getDescription();
             String cardAgencyName = "";
             // The first listed card company found in the name is printed. Unmatched names print an
-            // empty string. getCardName() must be non-null.
+            // empty string. getDescription() must be non-null.
             if (cardNum.contains("롯데카드")) {
                 cardAgencyName = "롯데카드";
             } else if (cardNum.contains("국민카드")) {
@@ -2871,11 +2871,11 @@ public class ContractFormPage extends PdfOverlay {
 
             // Only 24- and 36-month installment terms have a box. Other lengths leave both
             // unchecked.
-            if (subscriber.getInstallmentMonths() == 24) {
+            if (subscriber.getDataLimit() == 24) {
                 xPos = 423;
                 yPos = 685;
                 drawCheckMark(content, xPos, yPos);
-            } else if (subscriber.getInstallmentMonths() == 36) {
+            } else if (subscriber.getDataLimit() == 36) {
                 xPos = 466;
                 yPos = 685;
                 drawCheckMark(content, xPos, yPos);
@@ -2891,7 +2891,7 @@ public class ContractFormPage extends PdfOverlay {
             // Every option containing "점프업" overwrites the previous one, so the last match in list
             // order is printed. No match prints an empty string.
             for (int i = 0; i < discountList.size(); i++) {
-                String optionName = discountList.get(i).getName();
+                String optionName = discountList.get(i).getSubtitle();
                 if (optionName.contains("점프업")) {
                     optionName.contains("키즈");
                     discountValue = optionName;
@@ -3119,7 +3119,7 @@ public class ContractFormPage extends PdfOverlay {
                 // haxL is the x position for the adult/youth check mark below. Each customer type
                 // has its own column, so the mark's position follows the type chosen here.
                 haxL = 392;
-            } else if (subscriber.isNotCompany() && subscriber.getTetherCount() > 0) {
+            } else if (subscriber.isNotCompany() && subscriber.getFreeTether() > 0) {
                 drawCheckMark(contentByte, 323, 699);
                 haxL = 332;
             } else {
@@ -3144,8 +3144,8 @@ public class ContractFormPage extends PdfOverlay {
 
             // When the tether count is 0, 24 is used as the multiplier. For example, contractYears
             // 2 with tether 0 prints 48, and with tether 36 prints 72.
-            drawTextSized(contentByte, CommonUtils.formatThousands("" + (contractYears * (subscriber.getTetherCount() == 0 ? 24 : subscriber.getTetherCount()))), 417, 676, 9, 2);
-            drawTextSized(contentByte, CommonUtils.formatThousands("" + subscriber.getAmountWithTax(true)), 534, 682, 7, 2);
+            drawTextSized(contentByte, CommonUtils.formatThousands("" + (contractYears * (subscriber.getFreeTether() == 0 ? 24 : subscriber.getFreeTether()))), 417, 676, 9, 2);
+            drawTextSized(contentByte, CommonUtils.formatThousands("" + subscriber.getPeriodAmountWithTax(true)), 534, 682, 7, 2);
             drawTextSized(contentByte, CommonUtils.formatThousands("" + baseFee), 534, 674, 7, 2);
             drawTextSized(contentByte, CommonUtils.formatThousands("" + dataAmount), 534, 665, 7, 2);
             drawTextSized(contentByte, CommonUtils.formatThousands("" + totalAmount), 200, 629, 6, 2);
@@ -3173,7 +3173,7 @@ public class ContractFormPage extends PdfOverlay {
 
             // The discount caption is drawn only for companies or for subscribers with a tether
             // count. A plain individual with tether 0 gets no caption.
-            if (!subscriber.isNotCompany() || subscriber.getTetherCount() != 0) {
+            if (!subscriber.isNotCompany() || subscriber.getFreeTether() != 0) {
                 StringBuilder sb = new StringBuilder();
 
                 sb.append("(");
@@ -3197,10 +3197,10 @@ public class ContractFormPage extends PdfOverlay {
             drawTextSized(contentByte, CommonUtils.formatThousands("" + extraCharge), 535, 611, 9, 2);
 
             // FEE / PLAN
-            if (contractData.getRecord().isRecorded() && PlanKind2.LG_SIX == contractData.getTier()) {
+            if (contractData.getRecord().isEnabled() && PlanKind2.LG_SIX == contractData.getTier()) {
                 drawCheckMark(contentByte, 54, 552);
                 drawTextSized(contentByte, planName, 128, 551, 6, 1);
-            } else if (contractData.getRecord().isRecorded() && PlanKind2.LG_BASIC == contractData.getTier()) {
+            } else if (contractData.getRecord().isEnabled() && PlanKind2.LG_BASIC == contractData.getTier()) {
                 drawCheckMark(contentByte, 54, 543);
                 drawTextSized(contentByte, planName, 128, 542, 6, 1);
             }
@@ -3302,7 +3302,7 @@ public class ContractFormPage extends PdfOverlay {
             if (subscriber.isCompany()) {
                 drawCheckMark(contentByte, 460, 703);
                 haxL = 398;
-            } else if (subscriber.isNotCompany() && subscriber.getTetherCount() > 0) {
+            } else if (subscriber.isNotCompany() && subscriber.getFreeTether() > 0) {
                 drawCheckMark(contentByte, 325, 703);
                 haxL = 336;
             } else {
@@ -3323,8 +3323,8 @@ public class ContractFormPage extends PdfOverlay {
 
             drawTextSized(contentByte, planName, 205, 668, 7, 1);
 
-            drawTextSized(contentByte, CommonUtils.formatThousands("" + (contractYears * (subscriber.getTetherCount() == 0 ? 24 : subscriber.getTetherCount()))), 419, 681, 9, 2);
-            drawTextSized(contentByte, CommonUtils.formatThousands("" + subscriber.getAmountWithTax(true)), 538, 687, 7, 2);
+            drawTextSized(contentByte, CommonUtils.formatThousands("" + (contractYears * (subscriber.getFreeTether() == 0 ? 24 : subscriber.getFreeTether()))), 419, 681, 9, 2);
+            drawTextSized(contentByte, CommonUtils.formatThousands("" + subscriber.getPeriodAmountWithTax(true)), 538, 687, 7, 2);
             drawTextSized(contentByte, CommonUtils.formatThousands("" + baseFee), 538, 679, 7, 2);
             drawTextSized(contentByte, CommonUtils.formatThousands("" + dataAmount), 538, 670, 7, 2);
             drawTextSized(contentByte, CommonUtils.formatThousands("" + totalAmount), 200, 632, 7, 2);
@@ -3344,7 +3344,7 @@ public class ContractFormPage extends PdfOverlay {
             drawTextSized(contentByte, CommonUtils.formatThousands("" + baseCharge), 378, 630, 7, 2);
             drawTextSized(contentByte, CommonUtils.formatThousands("" + (baseRate + extraRate + (baseRate + extraRate) / 10)), 378, 615, 7, 2);
 
-            if (!subscriber.isNotCompany() || subscriber.getTetherCount() != 0) {
+            if (!subscriber.isNotCompany() || subscriber.getFreeTether() != 0) {
                 StringBuilder sb = new StringBuilder();
 
                 sb.append("(");
@@ -3352,7 +3352,7 @@ public class ContractFormPage extends PdfOverlay {
                 if (subscriber.isCompany() || baseRate > 0) sb.append("LTE플러스할인");
                 // Unlike the adult form, this label needs both non-company status and a tether
                 // count above zero.
-                if (subscriber.isNotCompany() && subscriber.getTetherCount() > 0) {
+                if (subscriber.isNotCompany() && subscriber.getFreeTether() > 0) {
                     if (sb.length() > 1) sb.append(", ");
                     sb.append("선택약정할인");
                 }
@@ -3375,10 +3375,10 @@ public class ContractFormPage extends PdfOverlay {
             }
 
             // FEE / PLAN
-            if (contractData.getRecord().isRecorded() && PlanKind2.LG_SIX == contractData.getTier()) {
+            if (contractData.getRecord().isEnabled() && PlanKind2.LG_SIX == contractData.getTier()) {
                 drawCheckMark(contentByte, 48, 554);
                 drawTextSized(contentByte, planName, 125, 553, 5, 1);
-            } else if (contractData.getRecord().isRecorded() && PlanKind2.LG_BASIC == contractData.getTier()) {
+            } else if (contractData.getRecord().isEnabled() && PlanKind2.LG_BASIC == contractData.getTier()) {
                 drawCheckMark(contentByte, 48, 545);
                 drawTextSized(contentByte, planName, 125, 544, 5, 1);
             }
@@ -3552,13 +3552,13 @@ public class ContractFormPage extends PdfOverlay {
                 // Unlike most forms, the branches in this group do not check the page index, so
                 // they draw on every page unless noted.
                 drawCheckMark(contentByte, 79, 589);
-                drawCheckMark(contentByte, contractData.getPromotion().getPlanKindCode() == PlanKind.ALL ? 448 : 240, 547);
+                drawCheckMark(contentByte, contractData.getPromotion().getSelectionMode() == PlanKind.ALL ? 448 : 240, 547);
                 // The cast fails when the promotion is not a PlanBundle. The exception is
                 // swallowed, so only the discount marks are skipped, and drawing continues.
                 try {
                     if (((PlanBundle) contractData.getPromotion()).isDiscounted()) {
                         drawCheckMark(contentByte, 79, 480);
-                        drawCheckMark(contentByte, contractData.getPromotion().getPlanKindCode() == PlanKind.ALL ? 448 : 241, 460);
+                        drawCheckMark(contentByte, contractData.getPromotion().getSelectionMode() == PlanKind.ALL ? 448 : 241, 460);
                     }
                 } catch (Exception e) {}
 
@@ -3599,7 +3599,7 @@ public class ContractFormPage extends PdfOverlay {
                     }
                 }
 
-                drawCheckMark(contentByte, 113, contractData.getPromotion().getPlanKindCode() == PlanKind.CHOICE ? 522 : 510);
+                drawCheckMark(contentByte, 113, contractData.getPromotion().getSelectionMode() == PlanKind.CHOICE ? 522 : 510);
                 drawTextSized(contentByte, contractData.getStartYear().substring(3), 190, 94, 8, 2);
                 drawTextSized(contentByte, contractData.getStartMonth(), 226, 94, 8, 2);
                 drawTextSized(contentByte, contractData.getStartDay(), 262, 94, 8, 2);
@@ -3619,7 +3619,7 @@ public class ContractFormPage extends PdfOverlay {
 
                         // The promotion is tested for null only before this check mark. The array
                         // sizing on the next lines reads it without a check.
-                        if (contractData.getPromotion() != null) drawCheckMark(contentByte, 200, contractData.getPromotion().getPlanKindCode() == PlanKind.ALL ? 511 : 525);
+                        if (contractData.getPromotion() != null) drawCheckMark(contentByte, 200, contractData.getPromotion().getSelectionMode() == PlanKind.ALL ? 511 : 525);
 
                         names = new String[contractData.getPromotion().getItems().length];
                         costs = new int[names.length];
@@ -3637,7 +3637,7 @@ public class ContractFormPage extends PdfOverlay {
                 } else {
                     drawCheckMark(contentByte, 78, 646);
 
-                    names = new String[] {subscriber.getDisplayName()};
+                    names = new String[] {subscriber.getPlan()};
                     costs = new int[] {subscriber.calcDiscount(true)};
                 }
 
@@ -3675,7 +3675,7 @@ public class ContractFormPage extends PdfOverlay {
 
                 int offs = 0;
 
-                // Ten fixed rows are drawn, so the discount items array must hold at least 10
+                // Ten fixed rows are drawn, so the discount lines array must hold at least 10
                 // entries. Every third row (i = 0, 3, 6, 9) moves the row up by one more point,
                 // which compensates for drift in the printed row spacing.
                 for (int i = 0; i < 10; i++) {
@@ -3685,9 +3685,9 @@ public class ContractFormPage extends PdfOverlay {
 
                     jHax -= offs;
 
-                    if (contractData.getDiscount().getItems()[i] != null) {
-                        // The row index is appended to the price string before it is drawn.
-                        drawParagraph(contentByte, contractData.getDiscount().getItems()[i].getPrice(Carrier.LG) + i, 382, 463, 648 - jHax, 630 - jHax, 6, 1, 5);
+                    if (contractData.getDiscount().getLines()[i] != null) {
+                        // The row index is appended to the line label before it is drawn.
+                        drawParagraph(contentByte, contractData.getDiscount().getLines()[i].getSubtitleForCarrier(Carrier.LG) + i, 382, 463, 648 - jHax, 630 - jHax, 6, 1, 5);
                     }
                     if (i == 0) drawTextSized(contentByte, "V", 503, 638, 7, 1);
                 }
@@ -3697,11 +3697,11 @@ public class ContractFormPage extends PdfOverlay {
 
                     // The names array must hold at least 3 entries. Null entries leave their line
                     // empty.
-                    if (contractData.getDiscount().getNames()[i] != null) drawTextSized(contentByte, contractData.getDiscount().getNames()[i].getText(), 517, 468 - jHax, 7, 1);
+                    if (contractData.getDiscount().getItems()[i] != null) drawTextSized(contentByte, contractData.getDiscount().getItems()[i].getDisplayName(), 517, 468 - jHax, 7, 1);
                 }
 
-                if (contractData.getDiscount().getMode() == PlanKind.ALL) drawCheckMark(contentByte, 109, 425);
-                else if (contractData.getDiscount().getMode() == PlanKind.CHOICE) drawCheckMark(contentByte, 109, 412);
+                if (contractData.getDiscount().getScope() == PlanKind.ALL) drawCheckMark(contentByte, 109, 425);
+                else if (contractData.getDiscount().getScope() == PlanKind.CHOICE) drawCheckMark(contentByte, 109, 412);
 
                 drawTextSized(contentByte, contractData.getStartYear().substring(2), 324, 64, 8, 2);
                 drawTextSized(contentByte, contractData.getStartMonth(), 346, 64, 8, 2);
@@ -3715,7 +3715,7 @@ public class ContractFormPage extends PdfOverlay {
                 // The full start date is printed in one field, with dots between the parts.
                 drawTextSized(contentByte, contractData.getStartYear() + "." + contractData.getStartMonth() + "." + contractData.getStartDay(), 380, 606, 11, 0);
 
-                String cardCompany = subscriber.getCardCompany();
+                String cardCompany = subscriber.getDescription();
                 if (cardCompany.contains("신한")) drawCheckMark(contentByte, 138, 536);
                 else if (cardCompany.contains("국민")) drawCheckMark(contentByte, 187, 536);
                 else if (cardCompany.contains("현대")) drawCheckMark(contentByte, 237, 536);
@@ -3874,18 +3874,18 @@ public class ContractFormPage extends PdfOverlay {
         // 서비스 신청
         else {
             // Final service form: each service block is checked only when its condition holds.
-            if (contractData.hasAddonService()) {
+            if (!CommonUtils.isEmptyOrNull(contractData.getRecordStartMonth())) {
                 drawCheckMark(contentByte, 56, 670);
                 drawCheckMark(contentByte, 524, 645);
             }
-            if (subscriber.isNotCompany() && subscriber.getTetherCount() > 0) {
+            if (subscriber.isNotCompany() && subscriber.getFreeTether() > 0) {
                 drawCheckMark(contentByte, 58, 557);
-                drawTextSized(contentByte, "" + subscriber.getTetherCount(), 213, 559, 8, 2);
+                drawTextSized(contentByte, "" + subscriber.getFreeTether(), 213, 559, 8, 2);
                 drawCheckMark(contentByte, 524, 503);
             }
             if (contractMonths > 0) {
                 drawCheckMark(contentByte, 58, 417);
-                if (subscriber.getDevice() != null) {
+                if (subscriber.getInfo() != null) {
                     // The device type is compared only when the subscriber has a device. Kids
                     // phones get no device box, and any other type falls into the general box.
                     if (deviceType.equals(DeviceType.PHONE3G)) drawCheckMark(contentByte, 245, 445);
@@ -3898,7 +3898,7 @@ public class ContractFormPage extends PdfOverlay {
             }
             // This block is the complement of the tether block above for individuals, so an
             // individual subscriber gets exactly one of the two.
-            if (subscriber.isNotCompany() && subscriber.getTetherCount() == 0) {
+            if (subscriber.isNotCompany() && subscriber.getFreeTether() == 0) {
                 drawCheckMark(contentByte, 57, 189);
                 drawCheckMark(contentByte, 523, 172);
             }
@@ -4879,11 +4879,11 @@ public class ContractFormPage extends PdfOverlay {
                 String qoqmq;
                 // The plan-name mark requires the record to be enabled and the tier to match. Any
                 // other tier draws no mark and no name.
-                if ((info.getRecord().isEnabled()) && (PlanKind.UMOBI_SIX == info.getTier())) {
+                if ((info.getRecord().isEnabled()) && (PlanKind2.UMOBI_SIX == info.getTier())) {
                     drawCheckMark(cb, 44, 529);
                     qoqmq = planName;
                     drawTextSized(cb, qoqmq, 133, 527, 5f, 1);
-                } else if ((info.getRecord().isEnabled()) && (PlanKind.UMOBI_BASIC == info.getTier())) {
+                } else if ((info.getRecord().isEnabled()) && (PlanKind2.UMOBI_BASIC == info.getTier())) {
                     drawCheckMark(cb, 44, 521);
                     qoqmq = planName;
                     drawTextSized(cb, qoqmq, 135, 518, 5f, 1);
@@ -5034,11 +5034,11 @@ public class ContractFormPage extends PdfOverlay {
                 String qoqmq;
                 // Unlike the adult form, the youth form matches the LG tiers and does not consult
                 // the record's enabled flag.
-                if (PlanKind.LG_SIX == info.getTier()) {
+                if (PlanKind2.LG_SIX == info.getTier()) {
                     drawCheckMark(cb, 43, 529);
                     qoqmq = planName;
                     drawTextSized(cb, qoqmq, 133, 527, 5f, 1);
-                } else if (PlanKind.LG_BASIC == info.getTier()) {
+                } else if (PlanKind2.LG_BASIC == info.getTier()) {
                     drawCheckMark(cb, 43, 521);
                     qoqmq = planName;
                     drawTextSized(cb, qoqmq, 133, 519, 5f, 1);
@@ -5774,7 +5774,7 @@ public class ContractFormPage extends PdfOverlay {
                 } else if (customerName.contains("중고파손")) {
                     // The used-or-damaged class splits by platform: x 462 for Android and x 515
                     // for every other platform.
-                    int ure = subscriber.getInfo().getPlatform() == Platform.ANDROID ? 462 : 515;
+                    int ure = subscriber.getInfo().getPayload() == Platform.ANDROID ? 462 : 515;
                     drawCheckMark(cb, ure, 682);
                 }
 

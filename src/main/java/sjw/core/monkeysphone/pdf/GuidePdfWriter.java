@@ -29,6 +29,7 @@ import sjw.core.monkeysphone.model.ServiceType;
 import sjw.core.monkeysphone.model.Subscription;
 import sjw.core.monkeysphone.model.SupportType;
 import sjw.core.monkeysphone.model.PlanType;
+import sjw.core.monkeysphone.model.PayType;
 import sjw.core.monkeysphone.telecom.Carrier;
 import sjw.core.monkeysphone.telecom.DataLimitPolicy;
 import sjw.core.monkeysphone.telecom.NetWifiLimitPolicy;
@@ -179,10 +180,10 @@ public class GuidePdfWriter extends PdfOverlay {
 									drawCheckMark(cb, 194, 779);
 									// Per-member boxes come from the family plan. A single-line
 									// PREMIUM DataPlan shows only the first member.
-									int memberCount = contract.getPromotion().getMemberCount();
+									int memberCount = contract.getPromotion().countValidItems();
 									if (contract.getPromotion().getSelectionMode() == PlanKind.PREMIUM
 											&& contract.getPromotion() instanceof DataPlan
-											&& ((DataPlan) contract.getPromotion()).isSingleLine()) {
+											&& ((DataPlan) contract.getPromotion()).countValidItems() == 1) {
 										memberCount = 1;
 									}
 									// Members 0–1 go in the left column (x 95) and members 2 and
@@ -200,7 +201,7 @@ public class GuidePdfWriter extends PdfOverlay {
 										}
 										// A CHOICE plan checks only the selected members. A
 										// PREMIUM plan checks every member counted above.
-										if (contract.getPromotion().getSelectionMode() == PlanKind.CHOICE && contract.getPromotion().isSelected(i)
+										if (contract.getPromotion().getSelectionMode() == PlanKind.CHOICE && contract.getPromotion().isChosen(i)
 												|| contract.getPromotion().getSelectionMode() == PlanKind.PREMIUM) {
 											drawCheckMark(cb, x, 735 - offset);
 										}
@@ -209,7 +210,7 @@ public class GuidePdfWriter extends PdfOverlay {
 									// for CHOICE, 97 for anything else.
 									drawCheckMark(cb, contract.getPromotion() instanceof DataPlan
 											&& contract.getPromotion().getSelectionMode() == PlanKind.PREMIUM
-											&& ((DataPlan) contract.getPromotion()).isSingleLine()
+											&& ((DataPlan) contract.getPromotion()).countValidItems() == 1
 											? 166 : contract.getPromotion().getSelectionMode() == PlanKind.CHOICE ? 129 : 97, 701);
 								} else if (!strTitle.contains("3G") || !strTitle.contains("\ubb49")) {
 									drawCheckMark(cb, 329, 779);
@@ -486,15 +487,15 @@ public class GuidePdfWriter extends PdfOverlay {
 							// Lump-sum rentals are summed apart and their names joined with ", ".
 							// They are only counted when hasIotItems is set, which needs slot 0.
 							for (RentalSubscription rental : contract.getRentalList()) {
-								if (rental.isLumpSum()) {
-									rentalLumpSum += rental.getDevicePrice();
+								if (rental.getPayType() == PayType.DIRECT) {
+									rentalLumpSum += rental.getPartnerDiscount();
 									if (lumpSumNames.length() > 0) {
 										lumpSumNames.append(", ");
 									}
 									lumpSumNames.append(rental.getDisplayName());
 									continue;
 								}
-								rentalInstallment += rental.getDevicePrice();
+								rentalInstallment += rental.getPartnerDiscount();
 							}
 						}
 						int installmentTotal = deviceFee + rentalInstallment;
@@ -731,15 +732,15 @@ public class GuidePdfWriter extends PdfOverlay {
 							// members with a number, CHOICE checks selected ones, any other kind
 							// checks only member 0 under PREMIUM, and TYPE_NONE or a null family
 							// plan checks none.
-							PlanType type = PlanType.fromName(contract.getBundlePlan().getDisplayName());
+							PlanType type = PlanType.fromLabel(contract.getBundlePlan().getDisplayName());
 							boolean needCheck;
 							if (type == PlanType.TYPE_NORMAL) {
 								needCheck = contract.getMembers()[i] != null
-										&& !CommonUtils.isEmptyOrNull(contract.getMembers()[i].getMemberNumber());
+										&& !CommonUtils.isEmptyOrNull(contract.getMembers()[i].getTitle());
 							} else if (type == PlanType.TYPE_NONE || contract.getPromotion() == null) {
 								needCheck = false;
 							} else if (contract.getPromotion().getSelectionMode() == PlanKind.CHOICE) {
-								needCheck = contract.getPromotion().isSelected(i);
+								needCheck = contract.getPromotion().isChosen(i);
 							} else {
 								needCheck = contract.getPromotion().getSelectionMode() == PlanKind.PREMIUM && i == 0;
 							}
@@ -1006,11 +1007,11 @@ public class GuidePdfWriter extends PdfOverlay {
 							}
 							if (contract.hasRentals()) {
 								for (RentalSubscription rental : contract.getCart().getAddons()) {
-									if (rental.isLumpSum()) {
+									if (rental.getPayType() == PayType.DIRECT) {
 										lumpSumCountMap.put(rental.getDisplayName(), rental.getMonths());
-										lumpSumTotal += rental.getDevicePrice();
+										lumpSumTotal += rental.getPartnerDiscount();
 									} else {
-										installmentTotal += rental.getDevicePrice();
+										installmentTotal += rental.getPartnerDiscount();
 									}
 									countMap.put(rental.getDisplayName(), rental.getMonths());
 								}
@@ -1192,8 +1193,8 @@ public class GuidePdfWriter extends PdfOverlay {
 					// evaluated at 12 and 18.
 					PriceEstimator cost = new PriceEstimator(contract.getCarrier(), internetMonthly - voiceMinPrice,
 							tvMonthly - voiceMinMargin, phoneMonthly - voiceMaxPrice);
-					int price12 = cost.calculate(12);
-					int price18 = cost.calculate(18);
+					int price12 = cost.estimatePrice(12);
+					int price18 = cost.estimatePrice(18);
 					drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(price12)), 528, 382, 10, 2);
 					drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(price18)), 528, 361, 10, 2);
 					drawTextSized(cb, "0", 528, 310, 10, 2);
@@ -1289,8 +1290,8 @@ public class GuidePdfWriter extends PdfOverlay {
 				} else if (template.contains("\uac00\uc871\ubb34\ud55c\uc0ac\ub791(\uc720\ubb34\uc120)")) {
 					// One label per family-plan detail, 16 points apart. The free font face starts
 					// smaller (6 instead of 8), and the BIG size takes 2 more off.
-					for (int i = 0; i < contract.getPromotion().getDetails().length; i++) {
-						PlanDetail detail = contract.getPromotion().getDetail(i);
+					for (int i = 0; i < contract.getPromotion().getItems().length; i++) {
+						PlanDetail detail = contract.getPromotion().getItem(i);
 						int dropSize = 8;
 						// settings is the TextStyle passed to the constructor, held by PdfOverlay.
 						if (settings.getFont() == TextStyle.FontFace.FREE) {
@@ -1330,7 +1331,7 @@ public class GuidePdfWriter extends PdfOverlay {
 							drawCheckMark(cb, 111, yPosition);
 						}
 						if (contract.getMembers()[i] != null) {
-							String combo = contract.getMembers()[i].getSummary();
+							String combo = contract.getMembers()[i].getSubtitle();
 							// top is 12 above the row, and 2 lower for the free font face. The
 							// paragraph's bottom is 8 below the row.
 							int top = (settings.getFont() == TextStyle.FontFace.FREE ? -2 : 0) + (yPosition + 12);
@@ -1360,18 +1361,18 @@ public class GuidePdfWriter extends PdfOverlay {
 							drawCheckMark(cb, 78, 558);
 							if (contract.getPromotion() != null) {
 								drawCheckMark(cb, 200, contract.getPromotion().getSelectionMode() == PlanKind.ALL ? 511 : 525);
-								dhDetails = new String[contract.getPromotion().getDetails().length];
+								dhDetails = new String[contract.getPromotion().getItems().length];
 								priceBox = new int[dhDetails.length];
 								for (int i = 0; i < dhDetails.length; i++) {
 									// Labels and prices are filled only for the first three
 									// details. Later entries stay null or 0 and are skipped when
 									// drawn.
 									if (i < 3) {
-										if (contract.getPromotion().getDetails()[i] != null) {
-											dhDetails[i] = contract.getPromotion().getDetails()[i].getLabel(contract.getCarrier());
+										if (contract.getPromotion().getItems()[i] != null) {
+											dhDetails[i] = contract.getPromotion().getItems()[i].getDisplayLabel(contract.getCarrier());
 										}
-										if (contract.getPromotion().getPrices() != null) {
-											priceBox[i] = contract.getPromotion().getPrices()[i];
+										if (contract.getPromotion().getQuantities() != null) {
+											priceBox[i] = contract.getPromotion().getQuantities()[i];
 											// Prices are shown including 10%, for example 20,000
 											// becomes 22,000.
 											priceBox[i] += priceBox[i] / 10;
@@ -1386,7 +1387,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						priceBox = new int[dhDetails.length];
 						for (int i = 0; i < dhDetails.length; i++) {
 							if (contract.getMembers()[i] != null) {
-								dhDetails[i] = contract.getMembers()[i].getPlanLabel(contract.getCarrier());
+								dhDetails[i] = contract.getMembers()[i].getSubtitleForCarrier(contract.getCarrier());
 								priceBox[i] = contract.getMemberFee(i);
 								priceBox[i] += priceBox[i] / 10;
 							}
@@ -1438,8 +1439,8 @@ public class GuidePdfWriter extends PdfOverlay {
 							ecardY++;
 						}
 						int hole = titlex - ecardY;
-						if (contract.getDiscount().getMemberPlans()[i] != null) {
-							String detail = contract.getDiscount().getMemberPlans()[i].getPlanLabel(Carrier.LG);
+						if (contract.getDiscount().getLines()[i] != null) {
+							String detail = contract.getDiscount().getLines()[i].getSubtitleForCarrier(Carrier.LG);
 							int shrink;
 							// Labels over 10 characters shrink by 1, and BIG size and the free
 							// face each take 2 more.
@@ -1463,13 +1464,13 @@ public class GuidePdfWriter extends PdfOverlay {
 					// Up to three service names, 13 points apart.
 					for (int i = 0; i < 3; i++) {
 						int dongglex = i * 13;
-						if (contract.getDiscount().getServices()[i] != null) {
-							drawTextSized(cb, contract.getDiscount().getServices()[i].getName(), 517, 468 - dongglex, 7, 1);
+						if (contract.getDiscount().getItems()[i] != null) {
+							drawTextSized(cb, contract.getDiscount().getItems()[i].getDisplayName(), 517, 468 - dongglex, 7, 1);
 						}
 					}
-					if (contract.getDiscount().getPlanKind() == PlanKind.ALL) {
+					if (contract.getDiscount().getScope() == PlanKind.ALL) {
 						drawCheckMark(cb, 109, 425);
-					} else if (contract.getDiscount().getPlanKind() == PlanKind.CHOICE) {
+					} else if (contract.getDiscount().getScope() == PlanKind.CHOICE) {
 						drawCheckMark(cb, 109, 412);
 					}
 					drawTextSized(cb, contract.getStartYear().substring(2), 324, 64, 8, 2);
@@ -1672,7 +1673,7 @@ public class GuidePdfWriter extends PdfOverlay {
 								if (CommonUtils.isEmptyOrNull(name)) {
 									name = contract.getDevice(slot).getDisplayName();
 								}
-								mini = contract.getDevice(slot).getDevicePrice();
+								mini = contract.getDevice(slot).getPartnerDiscount();
 								// A device price of 0 is replaced by a fixed amount chosen by
 								// name, with the general fallback last.
 								if (mini == 0) {
@@ -1915,23 +1916,23 @@ public class GuidePdfWriter extends PdfOverlay {
 					drawCheckMark(cb, 491, 733);
 				}
 				// Compares plan types by ordinal. priceSum also needs a family plan, so later
-				// getFamilyPlan() calls under priceSum are not on null.
+				// getPromotion() calls under priceSum are not on null.
 				boolean priceSum = contract.getPromotion() != null
-						&& PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromName(contract.getBundlePlan().getDisplayName()).ordinal();
+						&& PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromLabel(contract.getBundlePlan().getDisplayName()).ordinal();
 				// Five member rows about 51 points apart. A row is checked when it has a detail
 				// line number (price-sum type) or a member number (other types).
 				for (int i = 0; i < 5; i++) {
-					if (i == 0 && (priceSum && contract.getPromotion().getDetail(0) != null
+					if (i == 0 && (priceSum && contract.getPromotion().getItem(0) != null
 							|| !priceSum && contract.getMembers()[0] != null)) {
 						drawCheckMark(cb, 96, 641);
 					}
-					if (priceSum && contract.getPromotion().getDetail(i) != null
-							&& !CommonUtils.isEmptyOrNull(contract.getPromotion().getDetail(i).getLineNumber())
+					if (priceSum && contract.getPromotion().getItem(i) != null
+							&& !CommonUtils.isEmptyOrNull(contract.getPromotion().getItem(i).getCode())
 							|| !priceSum && contract.getMembers()[i] != null
-							&& !CommonUtils.isEmptyOrNull(contract.getMembers()[i].getMemberNumber())) {
+							&& !CommonUtils.isEmptyOrNull(contract.getMembers()[i].getTitle())) {
 						drawCheckMark(cb, 57, 616 - i * 51);
 						if (priceSum && contract.getPromotion().getSelectionMode() == PlanKind.CHOICE
-								&& contract.getPromotion().isSelected(i)) {
+								&& contract.getPromotion().isChosen(i)) {
 							drawCheckMark(cb, 180, 607 - i * 50);
 						}
 					}
@@ -2169,8 +2170,8 @@ public class GuidePdfWriter extends PdfOverlay {
 				voiceMaxPrice += voiceMaxPrice / 10;
 				PriceEstimator cost = new PriceEstimator(contract.getCarrier(), totalMonthly - voiceMinPrice,
 						totalChargeMonthly - voiceMinMargin, totalMessageMonthly - voiceMaxPrice);
-				int price12 = cost.calculate(12);
-				int price18 = cost.calculate(18);
+				int price12 = cost.estimatePrice(12);
+				int price18 = cost.estimatePrice(18);
 				drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(price12)), 482, 380, 10, 2);
 				drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(price18)), 482, 358, 10, 2);
 				drawTextSized(cb, "0", 482, 292, 10, 2);
@@ -2235,23 +2236,23 @@ public class GuidePdfWriter extends PdfOverlay {
 							int y = 594 - offset;
 							drawTextSized(cb, name, 102, y, 8, 1);
 							drawTextSized(cb, r.getSummary(), 188, y, 8, 1);
-							drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(r.getDevicePrice())), 337, y, 8, 2);
+							drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(r.getPartnerDiscount())), 337, y, 8, 2);
 							drawTextSized(cb, String.valueOf(r.getMonths()), 403, y, 8, 2);
-							drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(r.getDevicePrice() * r.getMonths())), 468, y, 8, 2);
+							drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(r.getPartnerDiscount() * r.getMonths())), 468, y, 8, 2);
 							// Lump-sum rows add to totalGiga and totalRentals. Installment rows
 							// add to totalMonthly, monthlyDiscount and monthly, always multiplied
 							// by quantity.
-							if (r.isLumpSum()) {
+							if (r.getPayType() == PayType.DIRECT) {
 								g++;
 								drawCheckMark(cb, 511, 595 - offset);
-								totalGiga += r.getDevicePrice() * r.getMonths();
-								totalRentals += r.getDiscount() * r.getMonths();
+								totalGiga += r.getPartnerDiscount() * r.getMonths();
+								totalRentals += r.getCouponDiscount() * r.getMonths();
 							} else {
 								m++;
 								drawCheckMark(cb, 487, 595 - offset);
-								totalMonthly += r.getDevicePrice() * r.getMonths();
-								monthlyDiscount += r.getDiscount() * r.getMonths();
-								monthly += r.getMonthlyFee() * r.getMonths();
+								totalMonthly += r.getPartnerDiscount() * r.getMonths();
+								monthlyDiscount += r.getCouponDiscount() * r.getMonths();
+								monthly += r.getRank() * r.getMonths();
 							}
 						} catch (Exception e) {
 							// rows without a rental are skipped
@@ -2344,16 +2345,16 @@ public class GuidePdfWriter extends PdfOverlay {
 				if (tracker == null) {
 					return;
 				}
-				int trackerPrice = tracker.getDevicePrice();
-				int trackerBase = tracker.getMonthlyFee();
+				int trackerPrice = tracker.getPartnerDiscount();
+				int trackerBase = tracker.getRank();
 				// The base before discount is price - discount, for example 99,000 - 33,000 =
 				// 66,000.
-				int trackerBaseBeforeDiscount = trackerPrice - tracker.getDiscount();
+				int trackerBaseBeforeDiscount = trackerPrice - tracker.getCouponDiscount();
 				int monthlyFee;
 				// Lump sum shows the price and no monthly fee. Installment shows the monthly fee
 				// and sets the price to 0. Amounts below rely on this split, so trackerPrice -
 				// trackerBaseBeforeDiscount is negative for installment.
-				if (tracker.isLumpSum()) {
+				if (tracker.getPayType() == PayType.DIRECT) {
 					monthlyFee = 0;
 				} else {
 					monthlyFee = trackerBase;
@@ -2362,9 +2363,9 @@ public class GuidePdfWriter extends PdfOverlay {
 				if (template.contains("\ud45c\uc900") && template.contains("\uc548\ub0b4")) {
 					drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(trackerPrice)), 112, 663, 10, 2);
 					drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(trackerBaseBeforeDiscount)), 187, 663, 10, 2);
-					drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(tracker.getDiscount())), 264, 663, 10, 2);
+					drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(tracker.getCouponDiscount())), 264, 663, 10, 2);
 					String months;
-					if (tracker.isLumpSum()) {
+					if (tracker.getPayType() == PayType.DIRECT) {
 						drawTextSized(cb, "0", 339, 663, 10, 2);
 						drawTextSized(cb, "0", 416, 663, 10, 2);
 						drawTextSized(cb, "0", 492, 663, 10, 2);
@@ -2411,7 +2412,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						drawTextSized(cb, "LTE-M \uc120\ubd88 99", 186, 676, 7, 1);
 						drawTextSized(cb, "0", 393, 685, 7, 2);
 						drawTextSized(cb, CommonUtils.formatThousands(String.valueOf(trackerBaseBeforeDiscount)), 532, 685, 7, 2);
-						if (tracker.isLumpSum()) {
+						if (tracker.getPayType() == PayType.DIRECT) {
 							drawCheckMark(cb, 173, 640);
 						} else {
 							drawCheckMark(cb, 111, 640);
@@ -2424,7 +2425,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						drawTextSized(cb, "0", 211, 576, 7, 2);
 						int amount = trackerPrice - trackerBaseBeforeDiscount;
 						String others;
-						if (tracker.isLumpSum()) {
+						if (tracker.getPayType() == PayType.DIRECT) {
 							drawTextSized(cb, "0", 211, 564, 7, 2);
 							others = CommonUtils.formatThousands(String.valueOf(amount));
 						} else {
@@ -2445,7 +2446,7 @@ public class GuidePdfWriter extends PdfOverlay {
 						drawTextSized(cb, "0", 520, 558, 7, 1);
 						drawTextSized(cb, "0", 470, 551, 7, 1);
 						String totalText;
-						if (tracker.isLumpSum()) {
+						if (tracker.getPayType() == PayType.DIRECT) {
 							drawTextSized(cb, "0", 236, 536, 7, 1);
 							totalText = CommonUtils.formatThousands("0");
 						} else {
@@ -2483,8 +2484,8 @@ public class GuidePdfWriter extends PdfOverlay {
 						drawTextSized(cb, contract.getStartDay(), 331, 489, 7, 2);
 						drawTextSized(cb, contract.getPlanType(), 127, 476, 7, 0);
 						drawTextSized(cb, contract.getPlanName(), 259, 475, 7, 0);
-						drawTextSized(cb, contract.getAddress(), 126, 462, 7, 0);
-						String months = tracker.isLumpSum() ? "0" : "36";
+						drawTextSized(cb, contract.getLookupName(), 126, 462, 7, 0);
+						String months = tracker.getPayType() == PayType.DIRECT ? "0" : "36";
 						drawTextSized(cb, months, 185, 397, 7, 2);
 						drawTextSized(cb, contract.getStartYear(), 230, 353, 7, 2);
 						drawTextSized(cb, contract.getStartMonth(), 277, 353, 7, 2);

@@ -198,7 +198,7 @@ public class PdfExportTask extends Thread {
 
             Plan2 gs = (Plan2) formData;
 
-            String formName = form.getName();
+            String formName = form.getCode();
 
             // Wired forms get one page per needed slot, matched by keywords in the form name. A
             // name that matches no rule falls through to the item's own page count.
@@ -207,9 +207,8 @@ public class PdfExportTask extends Thread {
                     return Math.max(gs.getInternetLineCount(), gs.getPhoneLineCount());
                 } else if (formName.contains("B") && formName.contains("TV") && formName.contains("가입")) {
                     int bTVCnt = 0;
-                    // The remainder is checked on getWiredCount but the division uses getTvCount.
-                    // With a remainder, the result is TV count / 3 plus one, so 4 TVs and 1 wired
-                    // line give 2 pages.
+                    // getTvLineCount and getTvCount both give the TV line count, so this is the
+                    // TV count / 3 rounded up: 4 TVs give 2 pages.
                     if (gs.getTvLineCount() % 3 == 0) {
                         bTVCnt = gs.getTvCount() / 3;
                     } else {
@@ -614,7 +613,7 @@ public class PdfExportTask extends Thread {
             @Override
             public void onComplete(File file) {
                 if (file == null) {
-                    runOnUiThread(() -> ToastHelper.show(activity, item.getName() + " 서식지의 원본 파일을 찾을 수 없습니다."));
+                    runOnUiThread(() -> ToastHelper.show(activity, item.getCode() + " 서식지의 원본 파일을 찾을 수 없습니다."));
 
                 } else {
 
@@ -641,7 +640,7 @@ public class PdfExportTask extends Thread {
                             }
                             // facp stays null if formData is neither type, and this call would
                             // then throw.
-                            targetForm = facp.createEditedPdf(item.getName(), false);
+                            targetForm = facp.createEditedPdf(item.getCode(), false);
 
                         } else {
                             targetForm = afc;
@@ -699,7 +698,7 @@ public class PdfExportTask extends Thread {
             @Override
             public void onComplete(File file) {
                 if (file == null) {
-                    runOnUiThread(() -> ToastHelper.show(activity, item.getName() + " 가이드의 원본 파일을 찾을 수 없습니다."));
+                    runOnUiThread(() -> ToastHelper.show(activity, item.getCode() + " 가이드의 원본 파일을 찾을 수 없습니다."));
                     // A failed guide still counts toward guideIndex so that finishing is not
                     // blocked.
                     guideIndex++;

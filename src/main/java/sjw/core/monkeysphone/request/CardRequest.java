@@ -61,7 +61,7 @@ public abstract class CardRequest extends ApiRequest {
                 if (array.length() > 0) {
                     JSONObject obj = array.getJSONObject(0);
                     PlanDetail3 detail = new PlanDetail3();
-                    detail.setIdx(obj.getString("ca_idx"));
+                    detail.setName(obj.getString("ca_idx"));
                     String t = obj.getString("ca_type");
                     // Any ca_type matching neither the SAVECARD nor the LIGHTCARD label is treated
                     // as AFTERCARD.
@@ -73,7 +73,7 @@ public abstract class CardRequest extends ApiRequest {
                     detail.setSubtitle(CommonUtils.fixHttpsUrl(getContext(), imgUrl));
                     String qrUrl = obj.getString("ca_qrCode");
                     detail.setDetail(CommonUtils.fixHttpsUrl(getContext(), qrUrl));
-                    detail.setCardTitle(obj.getString("ca_title"));
+                    detail.setEmail(obj.getString("ca_title"));
                     detail.setPrice(obj.getString("ca_tel"));
                     detail.setUnit(obj.getString("ca_benefit"));
                     detail.setPeriod(obj.getString("ca_plus_banefit"));

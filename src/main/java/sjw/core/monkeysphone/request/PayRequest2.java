@@ -58,7 +58,7 @@ public abstract class PayRequest2 extends ApiRequest {
 			public void onResponse(int method, Response data) {
 				// Matched by the exact text parseResponse sets on a NullPointerException, so both
 				// strings must stay identical.
-				if (data.getMessage().equals("서버와의 연결에 실패하였습니다.\n네트워크 연결 상태를 확인해 주세요.")) {
+				if ("서버와의 연결에 실패하였습니다.\n네트워크 연결 상태를 확인해 주세요.".equals(data.getMessage())) {
 					CommonUtils.showNetworkErrorDialog(activity, new Runnable() {
 						
 						@Override

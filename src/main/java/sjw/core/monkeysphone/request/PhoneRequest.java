@@ -93,13 +93,13 @@ public abstract class PhoneRequest extends ApiRequest {
 				items = new ArrayList<Object>();
 				JSONObject jo = json;
 				PlanDescription item = new PlanDescription();
-				item.setIdx(jo.getString("ph_idx")); // 기종인덱스
-				item.setMake(jo.getString("ph_make")); // 제조사 이름
-				item.setName(jo.getString("ph_name")); // 기종이름
-				item.setModel(jo.getString("ph_model")); // 모델
-				item.setOs(jo.getString("ph_os")); // 운영체제
-				item.setCpu(jo.getString("ph_cpu")); // 프로세서
-				item.setDisplay(jo.getString("ph_display")); // 디스플레이
+				item.setName(jo.getString("ph_idx")); // 기종인덱스
+				item.setPhone(jo.getString("ph_make")); // 제조사 이름
+				item.setEmail(jo.getString("ph_name")); // 기종이름
+				item.setAltEmail(jo.getString("ph_model")); // 모델
+				item.setTitle(jo.getString("ph_os")); // 운영체제
+				item.setSubtitle(jo.getString("ph_cpu")); // 프로세서
+				item.setCategory(jo.getString("ph_display")); // 디스플레이
 				item.setSummary(jo.getString("ph_display_size")); // 디스플레이 사이즈
 				item.setBenefits(jo.getString("ph_camera_a")); // 카메라
 				item.setNotice(jo.getString("ph_camera_b"));
@@ -130,7 +130,7 @@ public abstract class PhoneRequest extends ApiRequest {
 					}
 				}
 				item.setItems(colorImageList); // 이미지 리스트
-				item.setRelease(jo.getString("ph_release")); // 출시된 날짜
+				item.setDate(jo.getString("ph_release")); // 출시된 날짜
 				items.add(item);
 			} else if(mode == ListMode.MAKE_LIST || mode == ListMode.SPEC_MAKE_LIST){
 				items = new ArrayList<Object>();

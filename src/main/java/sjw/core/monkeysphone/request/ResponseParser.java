@@ -295,15 +295,15 @@ public abstract class ResponseParser extends ApiRequest {
                                 secondItem.setCarrier(carrier);
                                 plan = new DataPlan(useDs, detail.getCarrier(), planName, amounts,
                                         lines.toArray(new PlanDetail[lines.size()]), firstItem, secondItem);
-                                ((DataPlan) plan).setDiscountEnabled(getFlag(json, "ds_data_96"));
-                                ((DataPlan) plan).setMainLineIndex(getIntOrDefault(json, "ds_data_101", -1));
-                                ((DataPlan) plan).setCombined(getFlag(json, "ds_data_102"));
+                                ((DataPlan) plan).setExtraEnabled(getFlag(json, "ds_data_96"));
+                                ((DataPlan) plan).setSelectedIndex2(getIntOrDefault(json, "ds_data_101", -1));
+                                ((DataPlan) plan).setShared(getFlag(json, "ds_data_102"));
                             } else if (PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromCode(detail.getFooter()).ordinal()) {
                                 plan = new PlanBundle(detail.getCarrier(), planName, amounts,
                                         lines.toArray(new PlanDetail[lines.size()]), true, PlanBundle.DiscountTier.NONE);
-                                ((PlanBundle) plan).setDiscountEnabled(getFlag(json, "ds_data_103"));
-                                ((PlanBundle) plan).setDiscountType(
-                                        PlanBundle.DiscountTier.fromValue(getInt(json, "ds_data_104")));
+                                ((PlanBundle) plan).setDiscounted(getFlag(json, "ds_data_103"));
+                                ((PlanBundle) plan).setTier(
+                                        PlanBundle.DiscountTier.fromAmount(getInt(json, "ds_data_104")));
                             } else {
                                 plan = null;
                             }
@@ -311,7 +311,7 @@ public abstract class ResponseParser extends ApiRequest {
                             // is neither of the two checked above, plan is null here and this call
                             // throws NullPointerException, which the parser reports as a
                             // connection failure.
-                            plan.setKind(getFlag(json, "ds_data_127") ? PlanKind.PREMIUM
+                            plan.setSelectionMode(getFlag(json, "ds_data_127") ? PlanKind.PREMIUM
                                     : getFlag(json, "ds_data_97") ? PlanKind.ALL : PlanKind.CHOICE);
                             ArrayList<Integer> planSelected = new ArrayList<>();
                             for (int i = 0; i < 2; i++) {
@@ -332,8 +332,8 @@ public abstract class ResponseParser extends ApiRequest {
                             for (int i = 0; i < planSelected.size(); i++) {
                                 planIndexes[i] = planSelected.get(i);
                             }
-                            plan.setSelectedIndexes(planIndexes);
-                            plan.setSlotIndex(slotIndex);
+                            plan.setChoiceIndexes(planIndexes);
+                            plan.setSelectedIndex(slotIndex);
                             detail.setOwner(plan);
                         }
                     }
@@ -372,22 +372,22 @@ public abstract class ResponseParser extends ApiRequest {
                     // Only the first entry of each group gets an extra price. Each null check
                     // guards the case where the slot at index 0 is unfilled.
                     if (primaryOptions[0] != null) {
-                        primaryOptions[0].setExtraPrice(getInt(json, "cb_data_177"));
+                        primaryOptions[0].setExtraValue(getInt(json, "cb_data_177"));
                     }
                     if (secondaryOptions[0] != null) {
-                        secondaryOptions[0].setExtraPrice(getInt(json, "cb_data_178"));
+                        secondaryOptions[0].setExtraValue(getInt(json, "cb_data_178"));
                     }
                     if (firstExtraOptions[0] != null) {
-                        firstExtraOptions[0].setExtraPrice(getInt(json, "cb_data_179"));
+                        firstExtraOptions[0].setExtraValue(getInt(json, "cb_data_179"));
                     }
                     if (secondExtraOptions[0] != null) {
-                        secondExtraOptions[0].setExtraPrice(getInt(json, "cb_data_180"));
+                        secondExtraOptions[0].setExtraValue(getInt(json, "cb_data_180"));
                     }
                     if (tellOptions[0] != null) {
-                        tellOptions[0].setExtraPrice(getInt(json, "cb_data_181"));
+                        tellOptions[0].setExtraValue(getInt(json, "cb_data_181"));
                     }
                     if (workstationOptions[0] != null) {
-                        workstationOptions[0].setExtraPrice(getInt(json, "cb_data_182"));
+                        workstationOptions[0].setExtraValue(getInt(json, "cb_data_182"));
                     }
                     // missing or unknown service types fall back to a default
                     ServiceType[] tellTypes = new ServiceType[3];

@@ -219,7 +219,7 @@ public class PhoneDetailController extends BaseStepController {
                 ThrowableExtension.printStackTrace(e);
             }
             // Throws if either DataPlan is missing, because the reads above leave them null.
-            if (oldGulhab.getItemCount() != newGulhab.getItemCount()) {
+            if (oldGulhab.countValidItems() != newGulhab.countValidItems()) {
                 return true;
             }
 

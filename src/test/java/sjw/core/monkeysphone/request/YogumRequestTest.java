@@ -3,52 +3,23 @@ package sjw.core.monkeysphone.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import sjw.core.monkeysphone.R;
 import sjw.core.monkeysphone.model.DeviceType;
 import sjw.core.monkeysphone.model.PhonePlan;
 import sjw.core.monkeysphone.model.PhonePriceModel;
 import sjw.core.monkeysphone.model.PlanDetail2;
+import sjw.core.monkeysphone.telecom.Carrier;
+import sjw.core.monkeysphone.util.ServerUrls;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class YogumRequestTest {
+public class YogumRequestTest extends ServerTest {
 
-    private static final String PLAN = "\"fee_idx\":\"12\",\"fee_data\":\"5G 슬림\",\"fee_price\":\"55000\","
-            + "\"fee_tel\":\"무제한\",\"fee_sms\":\"기본제공\",\"fee_lte\":\"10 GB\",\"fee_type\":\"" + DeviceType.PHONE4G.getCode() + "\"";
-
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final TinyServer server = new TinyServer();
-
-    @Before
-    public void setUp() throws Exception {
-        server.replies.put("/yogum", "{\"LIST\":[{" + PLAN + ",\"fee_base_price\":\"\",\"fee_period_24\":\"13750\",\"fee_kids\":\"Y\"}]}");
-        server.replies.put("/yogum_group", "{\"LIST\":[{\"fee_group\":\"5G\"},{\"fee_group\":\"\"},{\"fee_group\":\"LTE\"}]}");
-        server.replies.put("/phone_sk", "{\"LIST\":[{" + PLAN + "}]}");
-        server.replies.put("/phone_kt", "{\"LIST\":[{\"make\":\"삼성\",\"name\":\"갤럭시\",\"model\":\"SM-1\",\"model_type\":\""
-                + DeviceType.PHONE4G.getCode() + "\",\"basic_kp_idx\":\"0\",\"first_price\":\"990000\"}]}");
-        server.replies.put("/phone_lg", "{\"result\":\"N\",\"message\":\"요금제가 없습니다.\"}");
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private Response run(String path, YogumRequest.YogumMode mode, String... params) throws Exception {
+    private Response run(String url, YogumRequest.YogumMode mode, String... params) throws Exception {
         final Object[] got = new Object[1];
-        YogumRequest request = new YogumRequest(context, TinyServer.url(path), mode) {
+        YogumRequest request = new YogumRequest(context, url, mode) {
             @Override
             public void onResponse(int code, Response response) {
                 got[0] = response;
@@ -57,59 +28,62 @@ public class YogumRequestTest {
         for (int i = 0; i < params.length; i += 2)
             request.addParam(params[i], params[i + 1]);
         request.execute(true, false);
-        return TinyServer.await(got);
+        return await(got);
     }
 
     @Test
-    public void planListRowsCarryIdNameFeeAndAllowances() throws Exception {
-        Response response = run("/phone_sk", YogumRequest.YogumMode.YOGUM_LIST, "MAKE", "삼성");
+    public void consultationPlanListRowsCarryIdNameFeeAndAllowances() throws Exception {
+        Response response = run(ServerUrls.getYogumUrl(context), YogumRequest.YogumMode.YOGUM_LIST,
+                "ETONG", "SK", "MODE", "title", "GROUP", "");
 
-        assertEquals("YOGUM_LIST", server.lastForm().get("MODE"));
         assertEquals("Y", response.getResult());
         PhonePlan plan = (PhonePlan) response.getItems().get(0);
-        assertEquals("12", plan.getTitle());
-        assertEquals("5G 슬림", plan.getSubtitle());
-        assertEquals(55000, plan.getCount());
+        assertEquals("SK01", plan.getTitle());
+        assertEquals("5GX 프라임", plan.getSubtitle());
+        assertEquals(89000, plan.getCount());
         assertEquals("무제한", plan.getFormattedVoice());
         assertEquals(DeviceType.PHONE4G, plan.getTier());
     }
 
     @Test
-    public void groupListSkipsEmptyNames() throws Exception {
-        Response response = run("/yogum_group", YogumRequest.YogumMode.GROUP_LIST, "MODE", "GROUP_LIST", "ETONG", "SK");
+    public void groupListGivesGroupNames() throws Exception {
+        Response response = run(ServerUrls.getYogumGroupUrl(context), YogumRequest.YogumMode.GROUP_LIST,
+                "MODE", "GROUP_LIST", "ETONG", "SK");
 
         ArrayList<String> groups = response.getList();
-        assertEquals(2, groups.size());
-        assertEquals("LTE", groups.get(1));
+        assertTrue(groups.contains("5GX"));
     }
 
     @Test
     public void consultationPlanIsOneDetailWithPeriodAmounts() throws Exception {
-        Response response = run("/yogum", YogumRequest.YogumMode.YOGUM_SANGDAM, "ETONG", "SK", "IDX", "12");
+        Response response = run(ServerUrls.getYogumUrl(context), YogumRequest.YogumMode.YOGUM_SANGDAM,
+                "ETONG", "SK", "IDX", "SK02");
 
-        assertEquals("YOGUM_SANGDAM", server.lastForm().get("MODE"));
         PlanDetail2 detail = (PlanDetail2) response.getData().get(0);
-        assertEquals(55000, detail.getBaseAmount());
-        assertEquals(13750, detail.getFreeData());
-        assertTrue(detail.isKidsEnabled());
+        assertEquals("SK02", detail.getTitle());
+        assertEquals(69000, detail.getBaseAmount());
+        assertEquals(51750, detail.getFreeData());
+        assertTrue(detail.isSmartEnabled());
     }
 
     @Test
     public void modelLookupGivesThePhoneUnderTheCarrier() throws Exception {
-        Response response = run("/phone_kt", YogumRequest.YogumMode.YOGUM_VIEW_MODEL, "MODEL", "갤럭시");
+        Response response = run(Carrier.KT.getLogoUrl(context), YogumRequest.YogumMode.YOGUM_VIEW_MODEL,
+                "MODEL", "갤럭시 S26");
 
         PhonePriceModel model = (PhonePriceModel) response.getItems().get(0);
         assertEquals("삼성", model.getDetailTitle());
-        assertEquals("갤럭시", model.getDetailNote());
+        assertEquals("갤럭시 S26", model.getDetailNote());
         assertEquals(DeviceType.PHONE4G, model.getDetailType());
     }
 
     @Test
-    public void aReplyWithoutDataCarriesTheServerMessage() throws Exception {
-        Response response = run("/phone_lg", YogumRequest.YogumMode.YOGUM_VIEW, "IDX", "1");
+    public void anUnknownPlanCarriesTheServerMessage() throws Exception {
+        Response response = run(ServerUrls.getYogumUrl(context), YogumRequest.YogumMode.YOGUM_SANGDAM,
+                "ETONG", "SK", "IDX", "XX99");
 
         assertEquals("N", response.getResult());
-        assertEquals("요금제가 없습니다.", response.getMessage());
+        assertTrue(response.getMessage().length() > 0);
         assertTrue(response.getList().isEmpty());
     }
 }

@@ -1,0 +1,146 @@
+package sjw.core.monkeysphone.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import sjw.core.monkeysphone.model.CardInfo;
+import sjw.core.monkeysphone.model.PhonePlan;
+import sjw.core.monkeysphone.model.PlanParcel;
+import sjw.core.monkeysphone.model.PlanSummary;
+import sjw.core.monkeysphone.telecom.Carrier;
+
+/**
+ * Custom plans, plan search, plan change days, join costs, promotions and card images.
+ */
+public class PhonePlanRequestsTest extends ServerTest {
+
+    @Test
+    public void aCustomPlanSumsItsParts() throws Exception {
+        final Object[] got = new Object[1];
+        FeeRequest request = new FeeRequest(context) {
+            @Override
+            public void onResponse(int code, Response response) {
+                got[0] = response;
+            }
+        };
+        request.addParam("etong", "SK");
+        request.addParam("tel", "100");
+        request.addParam("sms", "100");
+        request.addParam("lte", "1GB");
+        request.addParam("fee_pure_type", "일반");
+        request.execute(true, false);
+
+        Response response = await(got);
+        assertEquals("Y", response.getResult());
+        PhonePlan plan = (PhonePlan) response.getList().get(0);
+        assertTrue(plan.getTitle().startsWith("CSK_"));
+        assertTrue(plan.getCount() > 10000);
+    }
+
+    @Test
+    public void anUnknownCustomPlanCarriesTheServerMessage() throws Exception {
+        final Object[] got = new Object[1];
+        FeeRequest request = new FeeRequest(context) {
+            @Override
+            public void onResponse(int code, Response response) {
+                got[0] = response;
+            }
+        };
+        request.addParam("etong", "SK");
+        request.addParam("tel", "999");
+        request.execute(true, false);
+
+        Response response = await(got);
+        assertEquals("N", response.getResult());
+        assertEquals("선택하신 조건의 요금제가 없습니다.", response.getMessage());
+    }
+
+    @Test
+    public void theDearestPlanOfEachCarrierIsFound() throws Exception {
+        final Object[] got = new Object[1];
+        SearchRequest request = new SearchRequest(context, SearchRequest.SearchMode.SEARCH_LIST) {
+            @Override
+            public void onResponse(int code, Response response) {
+                got[0] = response;
+            }
+        };
+        request.addParam("TYPE", SearchRequest.Priority.HIGH.name());
+        request.execute(true, false);
+
+        PlanSummary first = (PlanSummary) await(got).getList().get(0);
+        assertEquals(Carrier.SKT, first.getFromRange());
+        assertEquals("무제한", first.getMinutes());
+    }
+
+    @Test
+    public void planChangeDaysOfTheCarrierAreListed() throws Exception {
+        final Object[] got = new Object[1];
+        ItemListRequest request = new ItemListRequest(context, ItemListRequest.ListMode.LIST) {
+            @Override
+            public void onResponse(int code, Response response) {
+                got[0] = response;
+            }
+        };
+        request.addParam("ETONG", "SK");
+        request.execute(true, false);
+
+        CardInfo day = (CardInfo) await(got).getList().get(0);
+        assertEquals("SK 요금제 변경 가능일", day.getName());
+        assertEquals(6, day.getMonth());
+    }
+
+    @Test
+    public void joinCostsComeAsParcels() throws Exception {
+        final Object[] got = new Object[1];
+        ServiceRequest request = new ServiceRequest(context, ServiceRequest.ServiceMode.JOIN) {
+            @Override
+            public void onResponse(int code, Response response) {
+                got[0] = response;
+            }
+        };
+        request.addParam("etong", "SK");
+        request.execute(true, false);
+
+        PlanParcel cost = (PlanParcel) await(got).getList().get(0);
+        assertEquals("가입비 면제", cost.getPlanCode());
+        assertEquals("0", cost.getAmount());
+    }
+
+    @Test
+    public void aPhonePromotionComesByItsIndex() throws Exception {
+        final Object[] got = new Object[1];
+        ServiceRequest request = new ServiceRequest(context, ServiceRequest.ServiceMode.MOB_PROMOTION_VIEW) {
+            @Override
+            public void onResponse(int code, Response response) {
+                got[0] = response;
+            }
+        };
+        request.addParam("etong", "SK");
+        request.addParam("prm_idx", "1");
+        request.execute(true, false);
+
+        PlanParcel promotion = (PlanParcel) await(got).getList().get(0);
+        assertEquals("SK 번호이동 추가 지원", promotion.getPlanCode());
+        assertEquals("50000", promotion.getAmount());
+    }
+
+    @Test
+    public void theCardImageAddressComesInTheMessage() throws Exception {
+        final Object[] got = new Object[1];
+        ImageRequest request = new ImageRequest(context, ImageRequest.ImagePage.CARD) {
+            @Override
+            public void onResponse(int code, Response response) {
+                got[0] = response;
+            }
+        };
+        request.addParam("ETONG", "SK");
+        request.addParam("type", "BEFORE");
+        request.execute(true, false);
+
+        Response response = await(got);
+        assertEquals("Y", response.getResult());
+        assertEquals("http://127.0.0.1:18080/files/cards/all_sk_before.png", response.getMessage());
+    }
+}
