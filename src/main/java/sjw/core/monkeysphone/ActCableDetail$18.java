@@ -29,8 +29,8 @@ class ActCableDetail$18 extends ProductRequest {
 		
 		// A plan that is absent or has no index needs no lookup, so it counts as valid from the
 		// start.
-		firstValid = firstPlan == null || CommonUtils.isEmptyOrNull(firstPlan.getIdx());
-		secondValid = secondPlan == null || CommonUtils.isEmptyOrNull(secondPlan.getIdx());
+		firstValid = firstPlan == null || CommonUtils.isEmptyOrNull(firstPlan.getPlanCode());
+		secondValid = secondPlan == null || CommonUtils.isEmptyOrNull(secondPlan.getPlanCode());
 	}
 
 	final void checkResult() {
@@ -55,10 +55,10 @@ class ActCableDetail$18 extends ProductRequest {
 			
 			// The sub request needs the matched main plan's index as CABLE_IDX, so it is skipped
 			// when nothing matched.
-			if(cableDetail.cableData.getTierAItem(0) != null && secondPlan != null && !CommonUtils.isEmptyOrNull(secondPlan.getIdx())) {
+			if(cableDetail.cableData.getTierAItem(0) != null && secondPlan != null && !CommonUtils.isEmptyOrNull(secondPlan.getPlanCode())) {
 				ProductRequest request = new ActCableDetail$18$1(this, ActCableDetail.activity, cableDetail.carrier, ProductMode.LIST, ServiceType.WIFI);
 				request.addParam("TYPE", ServiceType.WIFI.name());
-				request.addParam("CABLE_IDX", cableDetail.cableData.getTierAItem(0).getIdx());
+				request.addParam("CABLE_IDX", cableDetail.cableData.getTierAItem(0).getPlanCode());
 				request.execute(true, true);
 				// Returning here leaves checkResult to the chained request; calling it now would
 				// judge the sub plan before it loads.

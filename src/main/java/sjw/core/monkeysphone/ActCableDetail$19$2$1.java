@@ -16,7 +16,7 @@ class ActCableDetail$19$2$1 implements Runnable {
 	public void run() {
 		Bundle data = owner.owner.cableDetail.toBundle();
 		owner.owner.cableDetail.getIntent().putExtra("bCableData", data);
-		owner.owner.cableDetail.preferenceStore.save(data);
+		owner.owner.cableDetail.preferenceStore.setCableData(data);
 
 		owner.owner.cableDetail.memoEdit.clearFocus();
 		owner.owner.cableDetail.findViewById(R.id.sv_cable).scrollTo(0, 0);

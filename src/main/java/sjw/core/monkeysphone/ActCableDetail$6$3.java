@@ -22,8 +22,8 @@ class ActCableDetail$6$3 implements ResultCallback {
 	public void onResult(PlanDetail2 data) {
 		owner.cableDetail.lines[index] = data;
 
-		// A slot counts as selected only when data arrived without an error message.
-		owner.optionGroups.setSelected(index, data != null && CommonUtils.isEmptyOrNull(data.getErrorMessage()));
+		// A slot counts as selected only when data arrived with a plan code.
+		owner.optionGroups.setSelected(index, data != null && !CommonUtils.isEmptyOrNull(data.getTitle()));
 		owner.optionGroups.setReady(index, true);
 
 		if(index == count - 1) {

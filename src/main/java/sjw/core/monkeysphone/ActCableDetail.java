@@ -2739,19 +2739,19 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
             HashSet<String> existed = new HashSet<>();
             for (Plan planInfo : itemList) {
                 // Plans without an idx are skipped.
-                if (planInfo != null && !CommonUtils.isEmptyOrNull(planInfo.getIdx())) {
-                    if (!existed.contains(planInfo.getName())) {
-                        existed.add(planInfo.getName());
+                if (planInfo != null && !CommonUtils.isEmptyOrNull(planInfo.getPlanCode())) {
+                    if (!existed.contains(planInfo.getDisplayName())) {
+                        existed.add(planInfo.getDisplayName());
                         // IoT hub items go in front of the views the group already had
                         int addPos;
-                        if (planInfo.getType() == ServiceType.IOT_HUB || planInfo.getType() == ServiceType.IOT_HUB_PACKAGE)
+                        if (planInfo.getCategory() == ServiceType.IOT_HUB || planInfo.getCategory() == ServiceType.IOT_HUB_PACKAGE)
                             addPos = header;
                         else
                             addPos = group.getChildCount();
 
                         // The last argument is true for every view except the first one added to
                         // an empty group.
-                        View v = createServiceView(planInfo.getName(), planInfo.getSubtitle(), spanCount, group.getChildCount() > 0);
+                        View v = createServiceView(planInfo.getDisplayName(), planInfo.getSubtitle(), spanCount, group.getChildCount() > 0);
                         group.addView(v, addPos);
                     }
                 }
@@ -3038,7 +3038,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                 // counted in the suffix.
                 if (cableData.countTierE() > 1) {
                     for (int i = 0; i < cableData.countTierE(); i++) {
-                        if (cableData.getTierEItem(i).getType() != type)
+                        if (cableData.getTierEItem(i).getCategory() != type)
                             skyCount++;
                     }
                 }
@@ -3928,7 +3928,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                             if(data.getResult().equals("Y")) {
                                 ArrayList<String> items = new ArrayList<String>();
                                 for(Plan p : entrys) {
-                                    items.add(p.getName());
+                                    items.add(p.getDisplayName());
                                 }
                                 // "미적용" is inserted at index 0 after the names are built, so
                                 // spinner position N maps to entrys.get(N-1). The position == 0
@@ -3955,7 +3955,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                             refreshViews();
                                             return;
                                         }
-                                        String typeName = entrys.get(position-1).getTypeName();
+                                        String typeName = entrys.get(position-1).getDisplayName();
                                         PlanType type;
                                         // A type name containing "Home" but not "2" is forced to
                                         // TYPE_NORMAL instead of being parsed by fromLabel.
@@ -4128,7 +4128,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                             cableDetailsView.show();
                                         } else if((carrier == Carrier.SKT || carrier == Carrier.SKB) && cableData.hasTierA() && cableData.hasTierC()) {
                                             showTvPlusDialog();
-                                        } else if(carrier == Carrier.LG && entrys.get(position-1).getLabel(true).contains("YO")) {
+                                        } else if(carrier == Carrier.LG && entrys.get(position-1).formatDisplayName(true).contains("YO")) {
                                             Plan select = cableData.getPrimary();
                                             // The primary is temporarily reset to the previous
                                             // plan. The new selection in select is written back
@@ -4138,7 +4138,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                             // 가격표 호출
                                             PricePreviewDialog preview = new PricePreviewDialog(activity, false, 0);
                                             if(carrier == Carrier.LG && cableData.hasTierC())
-                                                preview.setTvAllowed(!cableData.getTierCItem(0).getTypeName().contains("보급"));
+                                                preview.setTvAllowed(!cableData.getTierCItem(0).getDisplayName().contains("보급"));
                                             preview.setListener(new PricePreviewDialog.OnPriceSelectedListener() {
                                                 @Override
                                                 public void onSelected(String name, int charge, boolean option, boolean option2) {
@@ -4276,16 +4276,16 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                     ServiceType product4Type = null;
                                     if(v.getId() == R.id.btn_cable_set_internet) {
                                         product1 = isBlankItem(cableData.getTierAItem(which)) ? ""
-                                                : cableData.getTierAItem(which).getCode();
+                                                : cableData.getTierAItem(which).getPlanCode();
                                         product2 = isBlankItem(cableData.getTierBItem(which)) ? ""
-                                                : cableData.getTierBItem(which).getCode();
+                                                : cableData.getTierBItem(which).getPlanCode();
                                         product1Type = ServiceType.NET;
                                         product2Type = ServiceType.WIFI;
                                     } else if(v.getId() == R.id.btn_cable_set_televi) {
                                         product1 = isBlankItem(cableData.getTierCItem(which)) ? ""
-                                                : cableData.getTierCItem(which).getCode();
+                                                : cableData.getTierCItem(which).getPlanCode();
                                         product2 = isBlankItem(cableData.getTierDItem(which)) ? ""
-                                                : cableData.getTierDItem(which).getCode();
+                                                : cableData.getTierDItem(which).getPlanCode();
                                         // The TV-only warning is shown only for KT, and only when
                                         // editing a second or later TV line.
                                         boolean kt = carrier == Carrier.KT && which > 0;
@@ -4299,9 +4299,9 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                                         return;
                                     } else {
                                         product1 = isBlankItem(cableData.getTierEItem(which)) ? ""
-                                                : cableData.getTierEItem(which).getCode();
+                                                : cableData.getTierEItem(which).getPlanCode();
                                         product2 = isBlankItem(cableData.getTierFItem(which)) ? ""
-                                                : cableData.getTierFItem(which).getCode();
+                                                : cableData.getTierFItem(which).getPlanCode();
                                         product1Type = ServiceType.NET_TELL;
                                         product2Type = ServiceType.TELL_WORKSTATION;
                                         product3 = product1;
@@ -4437,7 +4437,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
         // qualify for this discount. The plan is dropped and a notice is shown. This runs before
         // the presenter and the discount recompute below, so both see the cleared plan.
         if (carrier == Carrier.LG && cableData.hasTierA() && cableData.getPrimary().formatDisplayName(true).contains("YO") && cableData.getPrimary().formatDisplayName(true).contains("TV") && cableData.hasTierC()
-                && cableData.getTierCItem(0).toDisplayString(true).contains("보급")) {
+                && cableData.getTierCItem(0).formatDisplayName(true).contains("보급")) {
             ToastHelper.show(activity, "해당 할인은 TV보급형은 해당되지 않습니다.");
             cableData.setPrimary((Plan) null);
         }
@@ -4462,7 +4462,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
         Plan[] phone = cableData.getTierE();
         Plan[] danmal = cableData.getTierF();
 
-        boolean is_empty = (plan == null) || CommonUtils.isEmptyOrNull(plan.getProductName());
+        boolean is_empty = (plan == null) || CommonUtils.isEmptyOrNull(plan.getDisplayName());
         ((TextView) btnInternet.findViewById(R.id.tv_cable_button_content))
                 .setText(summarizeNames(internet, cableData.countTierA()));
         ((TextView) btnWifi.findViewById(R.id.tv_cable_button_content))
@@ -4482,7 +4482,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
         int hub_index=-1;
         for(int i=0;i<iots.size();i++)
         {
-            if(iots.get(i).getServiceType()==ServiceType.IOT_HUB)
+            if(iots.get(i).getCategory()==ServiceType.IOT_HUB)
                 hub_index=i;
         }
         if(hub_index!=-1)
@@ -4505,14 +4505,14 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                 for(PlanInfo2 m:subscriptions[i].getItems())
                 {
                     Plan p=new Plan();
-                    p.setCode(m.getTitle());
-                    p.setName(m.getSubtitle());
-                    p.setServiceType(m.getKind());
-                    p.setDetail(m.getSummary());
+                    p.setPlanCode(m.getTitle());
+                    p.setDisplayName(m.getSubtitle());
+                    p.setCategory(m.getKind());
+                    p.setSummary(m.getSummary());
 
                     // The row price is unit price times quantity. For example, a unit price of
                     // 3000 with quantity 2 gives 6000.
-                    p.setPrice(m.getPeriod() * m.getAmount());
+                    p.setBasePrice(m.getPeriod() * m.getAmount());
 
                     if (m.getKind() == ServiceType.IOT_HUB || m.getKind() == ServiceType.IOT_HUB_PACKAGE) {
                         // Hub add-ons are inserted at the front so they head the IoT summary,
@@ -4535,7 +4535,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                 .setText(summarizeNames(danmal, cableData.countTierF()));
         // A null plan gives an empty name, which leaves the service button blank and turns its
         // icon off in the loop below.
-        String productName = (plan == null) ? "" : plan.getProductName();
+        String productName = (plan == null) ? "" : plan.getDisplayName();
         if (carrier == Carrier.LG && productName.toUpperCase().contains("YO"))
             productName = "한방에Yo";
 
@@ -4739,19 +4739,19 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                 Subscription q = cableData.getBundle(k);
                 Plan outgoing = Cart.fromProduct(q, k, false);
                 if (outgoing == null) continue;
-                if (outgoing.getServiceType() == ServiceType.IOT_PACKAGE) {
+                if (outgoing.getCategory() == ServiceType.IOT_PACKAGE) {
                     combine.add(outgoing);
 
                     for (PlanInfo2 addon : q.getItems()) {
                         Plan send = new Plan();
-                        send.setCode(addon.getTitle());
+                        send.setPlanCode(addon.getTitle());
 
-                        send.setName(addon.getSubtitle());
                         send.setDisplayName(addon.getSubtitle());
-                        send.setDetail(addon.getSummary());
-                        send.setServiceType(addon.getKind());
+                        send.setDisplayName(addon.getSubtitle());
+                        send.setSummary(addon.getSummary());
+                        send.setCategory(addon.getKind());
                         // As above, an add-on row price is unit price times quantity.
-                        send.setPrice(addon.getPeriod() * addon.getAmount());
+                        send.setBasePrice(addon.getPeriod() * addon.getAmount());
                         combine3.add(send);
                     }
                 } else {
@@ -4798,18 +4798,18 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 			
 			// The workstation row is labelled "임대료" when its service type is CPG, otherwise "할부금".
 			addServiceWith(tellWorkstationItems, ServiceType.TELL_WORKSTATION, i, isBlankItem(cable.getTierFItem(i)) ? "" :
-					cable.getTierFItem(i).getServiceType().equals(ServiceType.CPG) ? "임대료" : "할부금" ,
+					cable.getTierFItem(i).getCategory().equals(ServiceType.CPG) ? "임대료" : "할부금" ,
 					isBlankItem(cable.getTierFItem(i))? 0 : cable.getTierFItem(i).getPrice(), false, false);
 			
 			addService(netItems, ServiceType.NET, i, isBlankItem(cable.getTierAItem(i)) ? "" : cable.getTierAItem(i)
-					.getPromotionName(), isBlankItem(cable.getTierAItem(i)) ? 0 : cable.getTierAItem(i).getMonthlyFee());
+					.getExtra(), isBlankItem(cable.getTierAItem(i)) ? 0 : cable.getTierAItem(i).getDataLimit());
 			addService(wifiItems, ServiceType.WIFI, i, isBlankItem(cable.getTierBItem(i)) ? "" : cable.getTierBItem(i)
-					.getPromotionName(), isBlankItem(cable.getTierBItem(i)) ? 0 : cable.getTierBItem(i).getMonthlyFee());
+					.getExtra(), isBlankItem(cable.getTierBItem(i)) ? 0 : cable.getTierBItem(i).getDataLimit());
 			addService(tellItems, ServiceType.TELL, i, isBlankItem(cable.getTierEItem(i)) ? "" : cable.getTierEItem(i)
-					.getPromotionName(), isBlankItem(cable.getTierEItem(i)) ? 0 : cable.getTierEItem(i).getMonthlyFee());
+					.getExtra(), isBlankItem(cable.getTierEItem(i)) ? 0 : cable.getTierEItem(i).getDataLimit());
 			
-			addService(tellWorkstationItems, ServiceType.TELL_WORKSTATION, i, isBlankItem(cable.getTierFItem(i)) ? "" : cable.getTierFItem(i).getPromotionName(),
-					isBlankItem(cable.getTierFItem(i)) ? 0 : cable.getTierFItem(i).getMonthlyFee());
+			addService(tellWorkstationItems, ServiceType.TELL_WORKSTATION, i, isBlankItem(cable.getTierFItem(i)) ? "" : cable.getTierFItem(i).getExtra(),
+					isBlankItem(cable.getTierFItem(i)) ? 0 : cable.getTierFItem(i).getDataLimit());
 		}
 		for (int i = 0; i < 5; i++) {
 			addServiceWith(tvItems, ServiceType.TV, i, isBlankItem(cable.getTierCItem(i)) ? "" : "기본료", 
@@ -4827,9 +4827,9 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 					:isuhd? "할부금" : "기본료",
 							isBlankItem(cable.getTierDItem(i)) ? 0 : cable.getTierDItem(i).getPrice(), false, false);
 			addService(tvItems, ServiceType.TV, i, isBlankItem(cable.getTierCItem(i)) ? "" : cable.getTierCItem(i)
-					.getPromotionName(), isBlankItem(cable.getTierCItem(i)) ? 0 : cable.getTierCItem(i).getMonthlyFee());
+					.getExtra(), isBlankItem(cable.getTierCItem(i)) ? 0 : cable.getTierCItem(i).getDataLimit());
 			addService(settopItems, ServiceType.SETTOP, i,  isBlankItem(cable.getTierDItem(i)) ? "" :cable.getTierDItem(i)
-					.getPromotionName(), isBlankItem(cable.getTierDItem(i)) ? 0 : cable.getTierDItem(i).getMonthlyFee());
+					.getExtra(), isBlankItem(cable.getTierDItem(i)) ? 0 : cable.getTierDItem(i).getDataLimit());
 
 		}
 		
@@ -4992,7 +4992,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 			// For LG, tier E slots are split into home-phone ("홈보이") and internet-phone groups by
 			// service type; each workstation list is kept parallel to its phone list by index.
 			for (int i = 0; i < cable.countTierE(); i++) {
-				if (cable.getTierEItem(i).getServiceType() == ServiceType.TELL) {
+				if (cable.getTierEItem(i).getCategory() == ServiceType.TELL) {
 					homeboyItems.add(tellItems.get(i));
 					try {
 						homeboyDanmalItems.add(tellWorkstationItems.get(i));
@@ -5301,10 +5301,10 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
             baseData.putParcelable("dcNewGulhab", null);
         } else {
             DataPlan gulhab = new DataPlan(cablePresenter);
-            // Transient state and listeners are cleared on the copy, leaving the live presenter
+            // The copy takes its internet part from the cart and is recomputed, leaving the live presenter
             // untouched.
-            gulhab.clearTransient();
-            gulhab.clearListener();
+            gulhab.setEnabled(false);
+            gulhab.onChanged();
             baseData.putParcelable("dcNewGulhab", gulhab);
         }
 
@@ -5623,7 +5623,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (saveDialog != null && saveDialog.isShowing()) {
-            saveDialog.getImagePicker().onActivityResult(requestCode, resultCode, intent);
+            saveDialog.getImagePicker().handleResult(requestCode, resultCode, intent);
             return;
         } else if (intent != null && intent.getStringExtra("activity") != null) {
             Intent ts = null;
@@ -6257,18 +6257,18 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 		initNotice();
 
 		userFormController = new UserFormController(activity);
-		userFormController.setContainer(findViewById(R.id.ll_detail_userform));
-		userFormController.refresh();
+		userFormController.bindViews(findViewById(R.id.ll_detail_userform));
+		userFormController.initialize();
 
 		preferenceStore = new PhoneDetailController(activity);
 		// The form is refreshed a second time when neither cable nor phone extras are stored.
 		if (preferenceStore.getCableExtras() == null && preferenceStore.getPhoneExtras() == null)
-			userFormController.refresh();
+			userFormController.initialize();
 
-		userFormController.setFormChangeListener(new UserFormController.OnFormChangeListener() {
+		userFormController.setSelectionListener(new UserFormController.OnFormChangeListener() {
 
 			@Override
-			public void onFormChanged(String name, String phone) {
+			public void onSelected(String name, String phone) {
 				headerController.setInfo(PrefHelper.getPref(activity, "mName"), phone);
 				customerName2 = name;
 				customerPhone2 = phone;

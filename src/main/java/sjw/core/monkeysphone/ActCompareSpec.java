@@ -119,7 +119,7 @@ public class ActCompareSpec extends CompareActivity {
                     if (CommonUtils.isEmptyOrNull(description.getMemoText()) || ppm == null || ppm.getDetail() == null ||
                             !description.getEmailAddress().equals(ppm.getDetail().getAltEmail())) {
                         ppm = new PhonePriceModel();
-                        ppm.setPlanDescription(description);
+                        ppm.setDetail(description);
                         // Uses the first color item's image, so the description must have at least
                         // one item here.
                         out.putAll(ActCompareTotal.createArgs(ppm, description.getItems().get(0).getImageUrl(), false, i));
@@ -331,7 +331,7 @@ public class ActCompareSpec extends CompareActivity {
                 // exception is thrown. That thumb is then hidden but keeps its space, because
                 // INVISIBLE is used instead of GONE.
                 try {
-                    ((ImageView) layout.getChildAt(0)).setBackgroundColor(Color.parseColor(desc.getItems().get(i).getColor()));
+                    ((ImageView) layout.getChildAt(0)).setBackgroundColor(Color.parseColor(desc.getItems().get(i).getColorCode()));
                     layout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     ((ImageView) layout.getChildAt(0)).setBackgroundColor(0);

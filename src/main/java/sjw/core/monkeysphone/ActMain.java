@@ -1,26 +1,36 @@
 package sjw.core.monkeysphone;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import sjw.core.monkeysphone.dialog.AppInfoDialog;
+import sjw.core.monkeysphone.dialog.LoadDialog;
 import sjw.core.monkeysphone.dialog.LoginCodeDialog;
 import sjw.core.monkeysphone.dialog.PhotoZoomDialog;
 import sjw.core.monkeysphone.dialog.PrintSettingDialog;
+import sjw.core.monkeysphone.dialog.TelecomChoiceDialog;
+import sjw.core.monkeysphone.model.ContractForm;
 import sjw.core.monkeysphone.request.ImageRequest;
+import sjw.core.monkeysphone.request.NoticeRequest;
 import sjw.core.monkeysphone.request.Response;
 import sjw.core.monkeysphone.request.WordRequest;
+import sjw.core.monkeysphone.telecom.Carrier;
 import sjw.core.monkeysphone.util.AccountManager;
 import sjw.core.monkeysphone.util.BasicDialog;
 import sjw.core.monkeysphone.util.CommonUtils;
 import sjw.core.monkeysphone.util.PrefHelper;
 
 /**
- * Main screen after login: the main popup and word, and one entry for each screen or flow.
+ * Main screen after login: the main popup, word and notices, and one entry for each screen or flow.
  */
 public class ActMain extends BaseLoginActivity implements View.OnClickListener {
     static final int REQUEST_PROFILE = 1;
@@ -35,7 +45,8 @@ public class ActMain extends BaseLoginActivity implements View.OnClickListener {
         if (PrefHelper.getPref(activity, "mAlwaysOn").equals("Y")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        int[] ids = {R.id.btn_main_profile, R.id.btn_main_terms,
+        int[] ids = {R.id.btn_main_phone, R.id.btn_main_phone_load, R.id.btn_main_cable, R.id.btn_main_cable_load,
+                R.id.btn_main_compare, R.id.btn_main_search, R.id.btn_main_profile, R.id.btn_main_terms,
                 R.id.btn_main_vip, R.id.btn_main_logincode, R.id.btn_main_appinfo, R.id.btn_main_print_setting,
                 R.id.btn_main_notice, R.id.btn_main_coupon, R.id.btn_main_callcenter, R.id.btn_main_logout};
         for (int id : ids) {
@@ -56,6 +67,7 @@ public class ActMain extends BaseLoginActivity implements View.OnClickListener {
             requestMainPopup();
         }
         requestMainWord();
+        requestNotices();
     }
 
     void requestMainPopup() {
@@ -83,10 +95,65 @@ public class ActMain extends BaseLoginActivity implements View.OnClickListener {
         }.execute(true, false);
     }
 
+    void requestNotices() {
+        new NoticeRequest(activity, NoticeRequest.NoticeType.simple_notice) {
+            @Override
+            public void onResponse(int code, Response response) {
+                if (response.getResult().equals("Y")) {
+                    RecyclerView list = (RecyclerView) findViewById(R.id.rv_main_notice);
+                    list.setLayoutManager(new LinearLayoutManager(activity));
+                    list.setAdapter(new NoticeAdapter(activity, (ArrayList) response.getList()));
+                }
+            }
+        }.execute(true, false);
+    }
+
+    /** Picks a carrier, then opens a new consultation of the given screen for it. */
+    void chooseCarrier(final Class<?> screen) {
+        TelecomChoiceDialog dialog = new TelecomChoiceDialog(activity);
+        dialog.setListener(new TelecomChoiceDialog.Listener() {
+            @Override
+            public void onSelected(DialogInterface dialog, Carrier major, Carrier minor) {
+                Intent intent = new Intent(activity, screen);
+                intent.putExtra("telecom", major);
+                intent.putExtra("subTelecom", minor);
+                startActivity(intent);
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    /** Lists the saved consultations; the picked one is opened by its idx. */
+    void chooseSaved(final boolean dsMode, final Class<?> screen) {
+        LoadDialog dialog = new LoadDialog(activity, dsMode);
+        dialog.setOnPickListener(new LoadDialog.OnPickListener() {
+            @Override
+            public void onPicked(Object data) {
+                Intent intent = new Intent(activity, screen);
+                intent.putExtra("lIdx", ((ContractForm) data).getRemark());
+                startActivity(intent);
+            }
+        });
+        dialog.show();
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.btn_main_profile) {
+        if (id == R.id.btn_main_phone) {
+            chooseCarrier(ActPhoneDetail.class);
+        } else if (id == R.id.btn_main_phone_load) {
+            chooseSaved(true, ActPhoneDetail.class);
+        } else if (id == R.id.btn_main_cable) {
+            chooseCarrier(ActCableDetail.class);
+        } else if (id == R.id.btn_main_cable_load) {
+            chooseSaved(false, ActCableDetail.class);
+        } else if (id == R.id.btn_main_compare) {
+            startActivity(new Intent(activity, ActCompareTotal.class));
+        } else if (id == R.id.btn_main_search) {
+            startActivity(new Intent(activity, ActSearch.class));
+        } else if (id == R.id.btn_main_profile) {
             startActivityForResult(new Intent(activity, ActProfileNew.class), REQUEST_PROFILE);
         } else if (id == R.id.btn_main_terms) {
             startActivity(new Intent(activity, ActTerms.class));

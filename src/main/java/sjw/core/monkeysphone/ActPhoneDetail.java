@@ -1093,7 +1093,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		keepVoice.setText(detailData.getFormattedVoice());
 		keepSms.setText(detailData.getFormattedSms());
 		baseAmountText.setText(detailData.getFormattedData());
-		keepInfo.setText(detailData.getInfoText());
+		keepInfo.setText(detailData.getNote());
 
 		int total = detailData.calcBasePrice(isNew, firstRun);
 		if (total < 0) {
@@ -1486,7 +1486,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			monthlyPriceView.setText(base.getFormattedVoice());
 			discountView.setText(base.getFormattedSms());
 			optionText.setText(base.getFormattedData());
-			otherInfo.setText(base.getOtherInfoText());
+			otherInfo.setText(base.getNote());
 			addonContainer.setTag(plan);
 
 			// 공시금액이 음수일 경우 0으로 표시하고, 아니면 10원 단위로 내린다
@@ -2648,15 +2648,15 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					// and the same title lookup.
 					if (dateDialog == null)
 						dateDialog = new PrintDialog(ActPhoneDetail.activity, telecom, subTelecom, true);
-					final PaymentInfo dn = dateDialog.getTitle();
+					final PaymentInfo dn = dateDialog.getPaymentInfo();
 					if (pr != null)
 						pr.setLookup(dn);
 					dateDialog.setPrintJob(pr);
 					// The activity is passed as capture source in consultation mode, when editing
-					// is off, or when a print image already exists; in any other case null is
+					// is off, or when a plan is chosen; in any other case null is
 					// passed.
 					dateDialog.setCaptureOption(sangdamMode || !isEditable()
-							|| !CommonUtils.isEmptyOrNull(detailData.getPrintImage()) ? ActPhoneDetail.this : null);
+							|| !CommonUtils.isEmptyOrNull(detailData.getTitle()) ? ActPhoneDetail.this : null);
 					dateDialog.setCardOptionA(printDetailA);
 					dateDialog.setCardOptionB(printDetailB);
 					dateDialog.show();
@@ -3578,7 +3578,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					});
 					dialog.show();
 				} else if (v.getId() == R.id.tv_detail_yogum_yakjungmonth) {
-					List<String> list;
+					ArrayList<String> list;
 					if (telecom == Carrier.MMobile
 							|| telecom == Carrier.Hello
 							|| telecom == Carrier.SOne) {
@@ -3613,7 +3613,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 						ToastHelper.show(activity, "공시지원과 동시할인이 불가능합니다.");
 						return;
 					}
-					final List<String> list;
+					final ArrayList<String> list;
 
 					list = new ArrayList<String>(Arrays.asList(new String[]{
 							"무약정", "12개월", "24개월",
@@ -4588,7 +4588,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		// While the save dialog is open, every result is handed to its image picker, including
 		// cancelled ones, and nothing else is processed.
 		if (calcBaseDialog != null && calcBaseDialog.isShowing()) {
-			calcBaseDialog.getImagePicker().handleActivityResult(requestCode, resultCode, data);
+			calcBaseDialog.getImagePicker().handleResult(requestCode, resultCode, data);
 			return;
 		}
 
@@ -4919,7 +4919,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 				userForm.clear();
 			}
 		});
-		carrierNotifier.setOnCarrierSelectedListener(new TelecomChoiceDialog.Listener() {
+		carrierNotifier.setCarrierChangeListener(new TelecomChoiceDialog.Listener() {
 			@Override
 			public void onSelected(DialogInterface dialog, Carrier newTelecom, Carrier newSubTelecom) {
 				// The dialog may be null when a selection arrives without a dialog, so dismiss it
@@ -5018,23 +5018,23 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		refreshPrice(false);
 
 		userForm = new UserFormController(mContext);
-		userForm.bindView(findViewById(R.id.ll_detail_userform));
+		userForm.bindViews(findViewById(R.id.ll_detail_userform));
 		// The form is loaded here unconditionally. The block below loads it a second time when the
 		// controller holds neither cable nor phone extras.
-		userForm.load();
+		userForm.initialize();
 
 		dataCache = new CableDetailController(mContext);
 		// When either extras object is present, the second load is skipped.
 		if (dataCache.getCableExtras() != null || dataCache.getPhoneExtras() != null) {
 			// ignore;
 		} else {
-			userForm.load();
+			userForm.initialize();
 		}
 		// Each form change pushes the stored "mName" preference and the new phone number to the
 		// header. It also keeps copies of the name and phone on the activity.
-		userForm.setOnFormChangeListener(new UserFormController.OnFormChangeListener() {
+		userForm.setSelectionListener(new UserFormController.OnFormChangeListener() {
 			@Override
-			public void onFormChanged(String customerName, String customerPhone) {
+			public void onSelected(String customerName, String customerPhone) {
 				carrierNotifier.setInfo(PrefHelper.getPref(mContext, "mName"), customerPhone);
 				ActPhoneDetail.this.customerName = customerName;
 				ActPhoneDetail.this.customerPhone = customerPhone;

@@ -51,27 +51,27 @@ class CashPlanPrintForm extends PrintSellerDialog {
         request.addParam("PAY_TYPE", planInfo.getRecord().getDataLimit() == 0 ? "CASH" : "PLAN");
         request.addParam("OPTION1", planInfo.isSktOksusu() ? "1" : "");
         request.addParam("OPTION2", planInfo.isKtNormal() ? "1" : "");
-        request.addParam("OPTION3", planInfo.hasLgK() ? "1" : "");
-        // OPTION5 and OPTION6 both come from hasLgG, so they always carry the same value.
-        request.addParam("OPTION5", planInfo.hasLgG() ? "1" : "");
-        request.addParam("OPTION6", planInfo.hasLgG() ? "1" : "");
+        request.addParam("OPTION3", planInfo.hasLgInfoTitle() ? "1" : "");
+        // OPTION5 and OPTION6 both come from hasLgOption, so they always carry the same value.
+        request.addParam("OPTION5", planInfo.hasLgOption() ? "1" : "");
+        request.addParam("OPTION6", planInfo.hasLgOption() ? "1" : "");
         request.addParam("OPTION7", planInfo.isLgStandardPlan() ? "1" : "");
         request.addParam("OPTION8", planInfo.isLgFamilyUnlimited() ? "1" : "");
         request.addParam("OPTION9", planInfo.isSktIphoneRecord() ? "1" : "");
         request.addParam("OPTION10", planInfo.isSktSignature() ? "1" : "");
         request.addParam("OPTION11", planInfo.isKtChangeUpOrNote() ? "1" : "");
         request.addParam("OPTION12", planInfo.isSktChakchakDiscount() ? "1" : "");
-        request.addParam("OPTION13", planInfo.hasOption13() ? "1" : "");
+        request.addParam("OPTION13", planInfo.isLgUsedWarranty12() ? "1" : "");
         request.addParam("OPTION16", planInfo.isSktTablet() ? "1" : "");
         request.addParam("OPTION17", planInfo.isSktDiscount() ? "1" : "");
         request.addParam("OPTION18", planInfo.isHelloKtPlan() ? "1" : "");
         request.addParam("OPTION21", planInfo.isUMobiBenefit() ? "1" : "");
         request.addParam("OPTION22", planInfo.hasKtCount() ? "1" : "");
         request.addParam("OPTION23", planInfo.isLgNamedPlan() ? "1" : "");
-        // OPTION24 and OPTION25 both come from isSktWithK and are always equal.
-        request.addParam("OPTION24", planInfo.isSktWithK() ? "1" : "");
-        request.addParam("OPTION25", planInfo.isSktWithK() ? "1" : "");
-        request.addParam("OPTION28", planInfo.hasOption28() ? "1" : "");
+        // OPTION24 and OPTION25 both come from isSktWithInfoTitle and are always equal.
+        request.addParam("OPTION24", planInfo.isSktWithInfoTitle() ? "1" : "");
+        request.addParam("OPTION25", planInfo.isSktWithInfoTitle() ? "1" : "");
+        request.addParam("OPTION28", planInfo.hasLgCount() ? "1" : "");
 
         // OPTION29 and OPTION30 are sent only for KT and are mutually exclusive; for other
         // carriers both keys are left out of the request entirely.

@@ -303,14 +303,14 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
                 if (plan instanceof DataPlan) {
                     DataPlan data = (DataPlan) plan;
                     if (data.getPrimaryOption() != null) {
-                        parser.addParam("ds_data_128", data.getPrimaryOption().getCode());
-                        parser.addParam("ds_data_94", data.getPrimaryOption().getName());
-                        parser.addParam("ds_data_130", data.getPrimaryOption().getCategory().getCode());
+                        parser.addParam("ds_data_128", data.getPrimaryOption().getPlanCode());
+                        parser.addParam("ds_data_94", data.getPrimaryOption().getDisplayName());
+                        parser.addParam("ds_data_130", data.getPrimaryOption().getCarrier().getCode());
                     }
 
                     if (data.getSecondaryOption() != null) {
-                        parser.addParam("ds_data_129", data.getSecondaryOption().getCode());
-                        parser.addParam("ds_data_95", data.getSecondaryOption().getName());
+                        parser.addParam("ds_data_129", data.getSecondaryOption().getPlanCode());
+                        parser.addParam("ds_data_95", data.getSecondaryOption().getDisplayName());
                     }
 
                     parser.addParam("ds_data_96", (data.isExtraEnabled()) ? "Y" : "N");

@@ -132,7 +132,7 @@ public class SearchResultFragment extends TitledFragment {
             // the parameter names below follow the builder names, not the getters.
             lte.append(selectedItem.getSms().replace(",", ""));
             sms.append(formatCount(selectedItem.getFromRange(), selectedItem.getCount(), selectedItem.isSelectable()).replace(",", ""));
-            types.append(selectedItem.getKind().getValue());
+            types.append(selectedItem.getKind().getCode());
 
             // The separator goes after every entry except the last. Two entries give "x=1, y=2".
             if (count < selected.size() - 1) {

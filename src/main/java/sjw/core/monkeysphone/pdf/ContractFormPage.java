@@ -1418,28 +1418,28 @@ public class ContractFormPage extends PdfOverlay {
             // Adds 10% VAT with integer division, which drops fractions. For example 35,000
             // becomes 38,500, and 35,005 becomes 35,005 + 3,500 = 38,505.
             int actualTotalVat = actualTotal + (actualTotal / 10);
-            drawParagraph(content, subscriber.getPriceSummary(contractData.getPriceOption()), 243, 295, 728,
+            drawParagraph(content, subscriber.getSubtitleForCarrier(contractData.getCarrier()), 243, 295, 728,
                     710, 6.0f, Element.ALIGN_TOP);
             drawTextSized(content, CommonUtils.formatThousands("" + disclosedTotal), 282, 701, 7.0f,
                     Element.ALIGN_RIGHT);
             drawTextSized(content, CommonUtils.formatThousands("" + actualTotalVat), 282, 684, 7.0f,
                     Element.ALIGN_RIGHT);
-            // The sums start from the disclosed and VAT-inclusive totals. Only the installment is
+            // The sums start from the disclosed and VAT-inclusive totals. Only the bundle discount is
             // added later, and only when bundleName is set.
             int disclosedSum = disclosedTotal + 0;
             int actualSum = 0 + actualTotalVat;
 
             // 할부정보
             if (!CommonUtils.isEmptyOrNull(bundleName)) {
-                int monthlyInstall = subscriber.getInstallmentPayment(true);
+                int monthlyInstall = subscriber.calcDiscount(true);
                 actualSum += monthlyInstall;
                 drawTextSized(content, CommonUtils.formatThousands("" + monthlyInstall), 231, 668, 7.0f,
                         Element.ALIGN_RIGHT);
             }
 
-            // The deduction adds the device fee and discount amount to actualSum. It is compared
+            // The deduction adds the promotion discount and discount amount to actualSum. It is compared
             // with disclosedSum below, so the printed figures never exceed the disclosed total.
-            int totalMonthlyDeduction = actualSum + subscriber.getDeviceFee(true) + subscriber.getDiscountAmount();
+            int totalMonthlyDeduction = actualSum + subscriber.calcCappedDiscount(true) + subscriber.getDiscountAmount();
             // Yearly figure: the monthly deduction, capped at disclosedSum, times 12. For example
             // min(50,000, 45,000) * 12 = 540,000.
             drawTextSized(content, CommonUtils.formatThousands("" + (Math.min(totalMonthlyDeduction, disclosedSum) * 12)),
@@ -2488,9 +2488,9 @@ public class ContractFormPage extends PdfOverlay {
             drawTextSized(content, CommonUtils.formatThousands("" + baseCharge), 198, 587,
                     11, Element.ALIGN_RIGHT);
 
-            // Device fee plus installment, both with the true flag. Below, monthlyExtra and the
+            // Promotion plus bundle discount, both with VAT. Below, monthlyExtra and the
             // base rate with 10% VAT are added to this sum.
-            int paymentSum = subscriber.getDeviceFee(true) + subscriber.getInstallmentPayment(true);
+            int paymentSum = subscriber.calcCappedDiscount(true) + subscriber.calcDiscount(true);
 
             // Example: paymentSum 20,000, monthlyExtra 3,000 and baseRate 30,000 give 20,000 +
             // 3,000 + 30,000 + 3,000 = 56,000.
@@ -3747,7 +3747,7 @@ public class ContractFormPage extends PdfOverlay {
                     drawCheckMark(contentByte, 61, 270);
                     // Without installments the monthly discount is taken off the plan fee. With
                     // installments the plan fee is printed as it is.
-                    int fee = installmentCount == 0 ? planFee - subscriber.getMonthlyDiscount() : planFee;
+                    int fee = installmentCount == 0 ? planFee - subscriber.getRate() : planFee;
                     drawTextSized(contentByte, CommonUtils.formatThousands("" + fee), 440, 267, 12, 2);
                 }
 

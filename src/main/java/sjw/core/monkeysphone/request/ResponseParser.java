@@ -239,8 +239,8 @@ public abstract class ResponseParser extends ApiRequest {
                     detail.setRemark(json.getString("ds_idx"));
                     detail.setToken(json.getString("ds_regdate"));
                     // only price-sum and LG family plans carry a plan section
-                    if (PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromCode(detail.getFooter()).ordinal()
-                            || PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromCode(detail.getFooter()).ordinal()) {
+                    if (PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromLabel(detail.getFooter()).ordinal()
+                            || PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromLabel(detail.getFooter()).ordinal()) {
                         // ds_data_100 is the slot index. Blank becomes 0 here, not -1.
                         int slotIndex = getInt(json, "ds_data_100");
                         int[] amounts = new int[5];
@@ -277,13 +277,13 @@ public abstract class ResponseParser extends ApiRequest {
                         if (!CommonUtils.isEmptyOrNull(detail.getFooter())) {
                             String planName = json.getString("ds_data_18");
                             AbstractPlan plan;
-                            if (PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromCode(detail.getFooter()).ordinal()) {
+                            if (PlanType.TYPE_PRICESUM.ordinal() == PlanType.fromLabel(detail.getFooter()).ordinal()) {
                                 Plan firstItem = new Plan();
-                                firstItem.setName(json.getString("ds_data_128"));
-                                firstItem.setValue(json.getString("ds_data_94"));
+                                firstItem.setPlanCode(json.getString("ds_data_128"));
+                                firstItem.setDisplayName(json.getString("ds_data_94"));
                                 Plan secondItem = new Plan();
-                                secondItem.setName(json.getString("ds_data_129"));
-                                secondItem.setValue(json.getString("ds_data_95"));
+                                secondItem.setPlanCode(json.getString("ds_data_129"));
+                                secondItem.setDisplayName(json.getString("ds_data_95"));
                                 String carrierCode = json.getString("ds_data_130");
                                 Carrier carrier;
                                 if (!CommonUtils.isEmptyOrNull(carrierCode)) {
@@ -298,7 +298,7 @@ public abstract class ResponseParser extends ApiRequest {
                                 ((DataPlan) plan).setExtraEnabled(getFlag(json, "ds_data_96"));
                                 ((DataPlan) plan).setSelectedIndex2(getIntOrDefault(json, "ds_data_101", -1));
                                 ((DataPlan) plan).setShared(getFlag(json, "ds_data_102"));
-                            } else if (PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromCode(detail.getFooter()).ordinal()) {
+                            } else if (PlanType.TYPE_LGFAMILY.ordinal() == PlanType.fromLabel(detail.getFooter()).ordinal()) {
                                 plan = new PlanBundle(detail.getCarrier(), planName, amounts,
                                         lines.toArray(new PlanDetail[lines.size()]), true, PlanBundle.DiscountTier.NONE);
                                 ((PlanBundle) plan).setDiscounted(getFlag(json, "ds_data_103"));

@@ -172,9 +172,9 @@ public class CableDetailController extends BaseStepController {
             try {
                 DataPlan data = phoneExtras.getParcelable("dpNewGulhab");
                 oldGulhab = new ArrayList<PlanDetail>(Arrays.asList(data.getItems()));
-                oldOp1 = data.getPrimaryOption().getLabel();
+                oldOp1 = data.getPrimaryOption().getDisplayName();
                 try {
-                    oldOp2 = data.getSecondaryOption().getLabel();
+                    oldOp2 = data.getSecondaryOption().getDisplayName();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -184,9 +184,9 @@ public class CableDetailController extends BaseStepController {
             try {
                 DataPlan data = selected.getParcelable("dpNewGulhab");
                 newGulhab = new ArrayList<PlanDetail>(Arrays.asList(data.getItems()));
-                newOp1 = data.getPrimaryOption().getLabel();
+                newOp1 = data.getPrimaryOption().getDisplayName();
                 try {
-                    newOp2 = data.getSecondaryOption().getLabel();
+                    newOp2 = data.getSecondaryOption().getDisplayName();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }

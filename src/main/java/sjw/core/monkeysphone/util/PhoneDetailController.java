@@ -226,24 +226,24 @@ public class PhoneDetailController extends BaseStepController {
             String oldOp1 = "";
             String newOp1 = "";
             try {
-                oldOp1 = oldGulhab.getPrimaryOption().getLabel();
+                oldOp1 = oldGulhab.getPrimaryOption().getDisplayName();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
             try {
-                newOp1 = newGulhab.getPrimaryOption().getLabel();
+                newOp1 = newGulhab.getPrimaryOption().getDisplayName();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
             String oldOp2 = "";
             String newOp2 = "";
             try {
-                oldOp2 = oldGulhab.getSecondaryOption().getLabel();
+                oldOp2 = oldGulhab.getSecondaryOption().getDisplayName();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
             try {
-                newOp2 = newGulhab.getSecondaryOption().getLabel();
+                newOp2 = newGulhab.getSecondaryOption().getDisplayName();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
