@@ -542,7 +542,7 @@ public abstract class CompareActivity extends Activity implements ViewHost, Bund
 		// When make or name is empty, the request runs in SANGDAM mode against the yogum URL and
 		// sends the carrier codes. Otherwise it runs in VIEW mode and sends MAKE and NAME.
 		YogumRequest.YogumMode mode = CommonUtils.isEmptyOrNull(make) || CommonUtils.isEmptyOrNull(name) ? YogumRequest.YogumMode.YOGUM_SANGDAM : YogumRequest.YogumMode.YOGUM_VIEW;
-		String url = mode == YogumRequest.YogumMode.YOGUM_SANGDAM ? ServerUrls.getYogumUrl(activity) : PrefHelper.getIdx(activity);
+		String url = mode == YogumRequest.YogumMode.YOGUM_SANGDAM ? ServerUrls.getYogumUrl(activity) : carrier.getLogoUrl(activity);
 		YogumRequest request = new YogumRequest(activity, url, mode) {
 			@Override
 			public void onResponse(int requestCode, Response response) {
