@@ -21,6 +21,7 @@ import sjw.core.monkeysphone.dialog.TelecomChoiceDialog;
 import sjw.core.monkeysphone.model.ContractForm;
 import sjw.core.monkeysphone.request.ImageRequest;
 import sjw.core.monkeysphone.request.NoticeRequest;
+import sjw.core.monkeysphone.request.PayRequest2;
 import sjw.core.monkeysphone.request.Response;
 import sjw.core.monkeysphone.request.WordRequest;
 import sjw.core.monkeysphone.telecom.Carrier;
@@ -68,6 +69,8 @@ public class ActMain extends BaseLoginActivity implements View.OnClickListener {
         }
         requestMainWord();
         requestNotices();
+        // The member's paid state is stored for this session (it is reset on logout).
+        PayRequest2.checkPayment(activity, null);
     }
 
     void requestMainPopup() {
