@@ -43,6 +43,7 @@ public final class StandInServer {
     private final Map<String, Map<String, String>> members = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> consults = new LinkedHashMap<>(); // key: prefix + idx
     private final Map<String, Map<String, String>> macros = new LinkedHashMap<>();
+    private final Map<String, Map<String, String>> customPlans = new LinkedHashMap<>(); // priced by /customize, by fee_idx
     private final Map<String, Map<String, String>> printConfigs = new LinkedHashMap<>();
     private final List<Map<String, String>> coupons = new ArrayList<>();
     private final LinkedHashSet<String> favourites = new LinkedHashSet<>(); // m_idx|serviceType|productIdx
@@ -685,22 +686,37 @@ public final class StandInServer {
         return out;
     }
 
+    /** The carrier's phone of that name or model; null when it sells none. */
+    private Map<String, String> phoneNamed(String carrier, String sub, String nameOrModel) {
+        for (Map<String, String> p : phonesOf(carrier, sub))
+            if (p.get("name").equals(nameOrModel) || p.get("model").equals(nameOrModel))
+                return p;
+        return null;
+    }
+
     private String phone(String carrier, String mode, Form f) {
         if (carrier.isEmpty())
             return null;
         String sub = f.get("ETONG");
         if ("YOGUM_LIST".equals(mode)) {
             // a phone picked: only the plans for its kind of device
-            Map<String, String> ph = f.get("NAME").isEmpty() ? null : find(phonesOf(carrier, sub), "name", f.get("NAME"));
+            Map<String, String> ph = phoneNamed(carrier, sub, f.get("NAME"));
             return planList(carrier, sub, f.get("FIND_GROUP"), f.get("FIND_DATA"), ph == null ? "" : ph.get("model_type"));
         }
-        if ("YOGUM_VIEW".equals(mode))
-            return planView(carrier, sub, f.get("IDX"));
+        if ("YOGUM_VIEW".equals(mode)) {
+            // a phone picked: its price and its subsidy on this plan go with the plan
+            Map<String, String> ph = phoneNamed(carrier, sub, f.get("NAME"));
+            Map<String, String> p = plan(carrier, sub, f.get("IDX"));
+            if (ph == null || p == null)
+                return planView(carrier, sub, f.get("IDX"));
+            Map<String, Object> o = Data.out(p);
+            o.put("first_price", ph.get("first_price"));
+            o.put("gongsi_price", String.valueOf(support(ph, carrier, sub, num(p.get("fee_price")))));
+            return Json.write(Json.obj("result", "Y", "LIST", List.of(o)));
+        }
         if ("YOGUM_VIEW_MODEL".equals(mode)) {
-            for (Map<String, String> p : phonesOf(carrier, sub))
-                if (p.get("name").equals(f.get("MODEL")) || p.get("model").equals(f.get("MODEL")))
-                    return Json.write(Json.obj("result", "Y", "LIST", List.of(Data.out(p))));
-            return no("해당 통신사에서 판매하지 않는 기종입니다.");
+            Map<String, String> p = phoneNamed(carrier, sub, f.get("MODEL"));
+            return p == null ? no("해당 통신사에서 판매하지 않는 기종입니다.") : Json.write(Json.obj("result", "Y", "LIST", List.of(Data.out(p))));
         }
         if (!f.params.containsKey("MAKE")) { // MAKE_LIST
             LinkedHashSet<String> makes = new LinkedHashSet<>();
@@ -764,6 +780,12 @@ public final class StandInServer {
 
     private static final String[] PLAN_KEYS = {"fee_idx", "fee_data", "fee_price", "fee_tel", "fee_sms", "fee_lte", "fee_type"};
 
+    /** A plan of the carrier, or a custom plan priced before. */
+    private Map<String, String> plan(String carrier, String sub, String idx) {
+        Map<String, String> p = find(plansOf(carrier, sub), "fee_idx", idx);
+        return p != null ? p : customPlans.get(idx);
+    }
+
     private List<Map<String, String>> plansOf(String carrier, String sub) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> p : data.table("plans"))
@@ -789,7 +811,7 @@ public final class StandInServer {
     }
 
     private String planView(String carrier, String sub, String idx) {
-        Map<String, String> p = find(plansOf(carrier, sub), "fee_idx", idx);
+        Map<String, String> p = plan(carrier, sub, idx);
         return p == null ? no("요금제 정보가 없습니다.") : Json.write(Json.obj("result", "Y", "LIST", List.of(Data.out(p))));
     }
 
@@ -820,6 +842,15 @@ public final class StandInServer {
         }
         String idx = "C" + etong + "_" + (f.get("tel") + "_" + f.get("lte") + "_" + f.get("sms")).replaceAll("[^0-9A-Za-z]", "");
         String name = "맞춤형 " + f.get("lte") + (f.get("TYPE").isEmpty() ? "" : " " + f.get("TYPE"));
+        Map<String, String> plan = new LinkedHashMap<>();
+        plan.put("fee_idx", idx);
+        plan.put("fee_data", name);
+        plan.put("fee_price", String.valueOf(total));
+        plan.put("fee_tel", f.get("tel"));
+        plan.put("fee_sms", f.get("sms"));
+        plan.put("fee_lte", f.get("lte"));
+        plan.put("fee_type", "4G");
+        customPlans.put(idx, plan); // the picked custom plan is then viewed by its idx
         return Json.write(List.of(Json.obj("idx", idx, "fee_price", String.valueOf(total), "fee_data", name)));
     }
 
@@ -836,6 +867,14 @@ public final class StandInServer {
 
     private static final List<String> MAKERS = List.of("삼성", "엘지", "애플");
 
+    /** The phone's subsidy on a plan: it scales with the plan fee up to _support on the dearest plan. */
+    private int support(Map<String, String> phone, String carrier, String sub, int fee) {
+        int top = 0;
+        for (Map<String, String> p : plansOf(carrier, sub))
+            top = Math.max(top, num(p.get("fee_price")));
+        return top == 0 ? 0 : (int) ((long) num(phone.get("_support")) * fee / top);
+    }
+
     /** For each carrier picked: its phones of the makers asked for, priced with the plan picked for that carrier. */
     private String search(Form f) {
         List<String> makes = List.of(f.get("MAKE").split(","));
@@ -846,23 +885,21 @@ public final class StandInServer {
             Map<String, String> plan = find(plansOf(carrier, sub), "fee_data", e.getValue());
             if (plan == null)
                 continue;
-            int fee = num(plan.get("fee_price")), top = 0;
-            for (Map<String, String> p : plansOf(carrier, sub))
-                top = Math.max(top, num(p.get("fee_price")));
+            int fee = num(plan.get("fee_price"));
             List<Object> items = new ArrayList<>();
             for (Map<String, String> p : phonesOf(carrier, sub)) {
                 String make = MAKERS.contains(p.get("make")) ? p.get("make") : "기타";
                 if (!makes.contains(make) || !p.get("model_type").equals(plan.get("fee_type")))
                     continue;
-                int first = num(p.get("first_price"));
-                int support = top == 0 ? 0 : (int) ((long) num(p.get("_support")) * fee / top); // subsidy scales with the plan fee
+                // s_back_price: the subsidy; s_fee_choice_price / s_fee_yakjung_price: the monthly 25 % selective-contract and
+                // 24-month contract discounts; s_prm_*: monthly promotion discounts (none here)
                 items.add(Json.obj("s_make", p.get("make"), "s_name", p.get("name"), "s_model", p.get("model"),
                         "s_model_type", p.get("model_type"), "s_fee_idx", plan.get("fee_idx"), "s_fee_data", plan.get("fee_data"),
-                        "s_first_price", first, "s_back_price", first - support, "s_fee_choice_price", fee * 25 / 100,
-                        "s_fee_yakjung_price", fee - fee * 25 / 100, "s_fee_price", fee, "s_prm_gongsi_price", support,
-                        "s_prm_choice_price", "0"));
+                        "s_first_price", num(p.get("first_price")), "s_back_price", support(p, carrier, sub, fee),
+                        "s_fee_choice_price", num(plan.get("fee_extra_call")), "s_fee_yakjung_price", num(plan.get("fee_period_24")),
+                        "s_fee_price", fee, "s_prm_gongsi_price", "0", "s_prm_choice_price", "0"));
             }
-            groups.add(Json.obj("ETONG", carrier, "SUB_ETONG", sub.isEmpty() ? carrier : sub, "LIST", items));
+            groups.add(Json.obj("ETONG", carrier, "SUB_ETONG", sub, "LIST", items)); // a plain carrier has no network code
         }
         return groups.isEmpty() ? no("조건에 맞는 요금제가 없습니다.") : Json.write(Json.obj("result", "Y", "LIST", groups));
     }
@@ -884,7 +921,8 @@ public final class StandInServer {
         List<Object> out = new ArrayList<>();
         for (Map.Entry<String, Map<String, String>> e : best.entrySet()) {
             Map<String, String> p = e.getValue();
-            out.add(Json.obj("s_fee_telecom", p.get("_etong"), "s_fee_subtelecom", e.getKey().split("-")[1], "s_fee_data", p.get("fee_data"),
+            // only a sub-brand names its network: a plain carrier's plans are keyed by its own code alone
+            out.add(Json.obj("s_fee_telecom", p.get("_etong"), "s_fee_subtelecom", p.get("_sub").isEmpty() ? "" : e.getKey().split("-")[1], "s_fee_data", p.get("fee_data"),
                     "s_fee_tel", p.get("fee_tel"), "s_fee_sms", p.get("fee_sms"), "s_fee_lte", p.get("fee_lte"), "s_fee_type", p.get("fee_type")));
         }
         return Json.write(Json.obj("result", "Y", "LIST", out));

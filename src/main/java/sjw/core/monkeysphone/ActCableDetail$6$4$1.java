@@ -42,9 +42,9 @@ class ActCableDetail$6$4$1 extends ServiceRequest {
 			return;
 		}
 
-		// Selects the product whose code matches the plan code before the type-specific apply
-		// runs.
-		selection.setItemByCode(owner.currentItem.getPlanCode(), true);
+		// Marks the slot fetched, as the branch without a promotion does, before the type-specific
+		// apply runs.
+		selection.setFetched(owner.index, true);
 
 		owner.applyByType();
 	}

@@ -4436,7 +4436,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
         // On LG, a combined YO and TV product whose first TV option label contains "보급" does not
         // qualify for this discount. The plan is dropped and a notice is shown. This runs before
         // the presenter and the discount recompute below, so both see the cleared plan.
-        if (carrier == Carrier.LG && cableData.hasTierA() && cableData.getPrimary().formatDisplayName(true).contains("YO") && cableData.getPrimary().formatDisplayName(true).contains("TV") && cableData.hasTierC()
+        if (carrier == Carrier.LG && cableData.hasTierA() && cableData.hasPrimary() && cableData.getPrimary().formatDisplayName(true).contains("YO") && cableData.getPrimary().formatDisplayName(true).contains("TV") && cableData.hasTierC()
                 && cableData.getTierCItem(0).formatDisplayName(true).contains("보급")) {
             ToastHelper.show(activity, "해당 할인은 TV보급형은 해당되지 않습니다.");
             cableData.setPrimary((Plan) null);

@@ -435,7 +435,7 @@ public class ActCompareTotal extends CompareActivity {
                                     false,
                                     0,
                                     customized[idx],
-                                    plan.getOptionType(),
+                                    plan.getTitle(),
                                     (customized[idx] ? plan.getFormattedSms() : "0"),
                                     24
                             );
@@ -812,15 +812,15 @@ public class ActCompareTotal extends CompareActivity {
                                         updatedPlan.getSubCarrier(),
                                         updatedPlan.getDetailTitle(),
                                         updatedPlan.getDetailNote(),
-                                        updatedPlan.getOptionType(),
+                                        updatedPlan.getTitle(),
                                         updatedPlan.isKidsEnabled(),
                                         updatedPlan.getFormattedSms(),
                                         createPlanCallback(false)
                                 );
                             }
-                            // A default plan is given and there is no option type or the device type changed
+                            // A default plan is given and there is no plan yet or the device type changed
                             else if (!CommonUtils.isEmptyOrNull(data.getStringExtra("default"))
-                                    && (CommonUtils.isEmptyOrNull(updatedPlan.getOptionType())
+                                    && (CommonUtils.isEmptyOrNull(updatedPlan.getTitle())
                                     || updatedPlan.getDetailType() != modelType)) {
                                 setTabFlag(true, getSelectedIndex());
                                 customized[getSelectedIndex()] = false;

@@ -127,7 +127,7 @@ public class ActMain extends BaseLoginActivity implements View.OnClickListener {
         dialog.show();
     }
 
-    /** Lists the saved consultations; the picked one is opened by its idx. */
+    /** Lists the saved consultations; the picked one is opened by its idx and carriers. */
     void chooseSaved(final boolean dsMode, final Class<?> screen) {
         LoadDialog dialog = new LoadDialog(activity, dsMode);
         dialog.setOnPickListener(new LoadDialog.OnPickListener() {
@@ -135,6 +135,9 @@ public class ActMain extends BaseLoginActivity implements View.OnClickListener {
             public void onPicked(Object data) {
                 Intent intent = new Intent(activity, screen);
                 intent.putExtra("lIdx", ((ContractForm) data).getRemark());
+                // the screen sets up its header for the record's carrier before the record loads
+                intent.putExtra("telecom", ((ContractForm) data).getCarrier());
+                intent.putExtra("subTelecom", ((ContractForm) data).getPreviousCarrier());
                 startActivity(intent);
             }
         });

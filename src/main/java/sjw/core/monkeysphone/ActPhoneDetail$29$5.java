@@ -18,7 +18,7 @@ class ActPhoneDetail$29$5 implements DataCallback {
             this.this$1.checkAllLoaded();
         } else {
             this.this$1.this$0.detailData.setInfo(option);
-            this.this$1.showPreviewDialog(true, this.this$1.val$detail.isActive(), this.this$1.val$detail.getBannerText(), this.this$1.val$detail.getMaxCount(), new ActPhoneDetail$29$5$1(this));
+            this.this$1.showPreviewDialog(true, this.this$1.val$detail.isActive(), this.this$1.val$detail.getBannerUrl(), this.this$1.val$detail.getMaxCount(), new ActPhoneDetail$29$5$1(this));
         }
     }
 }

@@ -346,7 +346,7 @@ class ActPhoneDetail$29 implements Runnable
 			detail.sangdamMode, tariff.isVisible(), new ActPhoneDetail$29$4(this));
 
 		requestSearchItem(AsyncListRequest.AsyncListCallback.BOHUM_VIEW,
-			tariff.getBannerUrl(), new ActPhoneDetail$29$5(this));
+			tariff.getBannerText(), new ActPhoneDetail$29$5(this));
 
 		final ArrayList<PlanDetail2> list = new ArrayList<>();
 		for (int i = 0; i < tariff.getNames().length; i++)

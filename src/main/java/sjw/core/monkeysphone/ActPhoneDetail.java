@@ -2669,7 +2669,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 						ToastHelper.show(ActPhoneDetail.activity,
 								"현재 모드에서는 볼 수 없습니다.");
 					else if (CommonUtils.isEmptyOrNull(detailData.getDetailNote())
-							|| CommonUtils.isEmptyOrNull(detailData.getPlanCode()))
+							|| CommonUtils.isEmptyOrNull(detailData.getPlanName()))
 						ToastHelper.show(ActPhoneDetail.activity,
 								"구입모델과 요금제를 선택해 주세요.");
 					else {
@@ -2690,7 +2690,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 						ToastHelper.show(ActPhoneDetail.activity,
 								"현재 모드에서는 볼 수 없습니다.");
 					else if (CommonUtils.isEmptyOrNull(detailData.getDetailNote())
-							|| CommonUtils.isEmptyOrNull(detailData.getPlanCode()))
+							|| CommonUtils.isEmptyOrNull(detailData.getPlanName()))
 						ToastHelper.show(ActPhoneDetail.activity,
 								"구입모델과 요금제를 선택해 주세요.");
 					else
@@ -2785,7 +2785,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 							return;
 						}
 					} else {
-						if (CommonUtils.isEmptyOrNull(detailData.getPlanCode())) {
+						if (CommonUtils.isEmptyOrNull(detailData.getPlanName())) {
 							ToastHelper.show(
 									ActPhoneDetail.activity,
 									"요금제를 선택해 주세요!");
@@ -3312,7 +3312,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 										}
 										detailData.setOption(name);
 										detailData.setOptionType(type);
-										detailData.setFreeTether(amount);
+										detailData.setPromoRate(amount);
 										refreshDetail();
 									} else {
 										ToastHelper.show(activity, "요금제를 선택해 주세요!");

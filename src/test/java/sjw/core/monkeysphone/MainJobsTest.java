@@ -52,8 +52,10 @@ public class MainJobsTest extends StandInTest {
         click(profile, R.id.btn_profile_ok);
         waitFor(() -> "변경되었습니다.".equals(toastText()));
         ActProfileNew again = Robolectric.buildActivity(ActProfileNew.class).setup().get();
+        // the seller rows are built when the member's profile arrives
+        waitFor(() -> again.findViewById(R.id.et_profile_item_seller) != null
+                && ((EditText) again.findViewById(R.id.et_profile_item_seller)).getText().length() > 0);
         EditText seller = again.findViewById(R.id.et_profile_item_seller);
-        waitFor(() -> seller.getText().length() > 0);
         assertEquals("김상담", seller.getText().toString());
         assertEquals("새매장", ((EditText) again.findViewById(R.id.et_profile_name)).getText().toString());
     }

@@ -79,6 +79,7 @@ public class DlgListPhone extends BaseListDialog {
                     data.putExtra("model", item.getAltEmail());
                     data.putExtra("default", item.getMemoText());
                     data.putExtra("modelType", item.getGender());
+                    data.putExtra("price", item.getRankCode());
                 }
                 setResult(RESULT_OK, data);
                 finish();

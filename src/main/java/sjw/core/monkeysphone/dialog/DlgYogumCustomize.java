@@ -360,6 +360,7 @@ public class DlgYogumCustomize extends BaseDialog {
                     intent.putExtra("free_data", dataValue);
                     intent.putExtra("free_sms", sms);
 
+                    intent.putExtra("type", "customize");
                     intent.putExtra("idx", yogumIdx);
                     boolean isWantRealName = getIntent().getBooleanExtra("getRealName", false);
                     // Without "getRealName", the name is built from category and carrier. For

@@ -51,17 +51,6 @@ public class Selection {
 		}
 	}
 
-	/**
-	 * Sets the selected flag of every slot whose plan has the given code.
-	 */
-	public void setItemByCode(String code, boolean selected) {
-		for (int i = 0; i < plans.length; i++) {
-			if (plans[i] != null && code.equals(plans[i].getPlanCode())) {
-				setSelected(i, selected);
-			}
-		}
-	}
-
 	public void markFetched(int index) {
 		if (fetched.length > 0) {
 			fetched[index] = true;

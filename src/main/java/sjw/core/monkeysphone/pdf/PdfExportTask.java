@@ -649,9 +649,9 @@ public class PdfExportTask extends Thread {
                     }
                     if (outputFiles.size() == 1) {
                         // A failed download adds no entry but still advances formIndex, so the
-                        // form is just left out of the merge.
+                        // form is just left out of the merge; so does a form needing no page.
                         formFiles.put("" + index, outputFiles.get(0));
-                    } else {
+                    } else if (outputFiles.size() > 1) {
                         formFiles.put("" + index, mergePdfFiles(outputFiles, file.getName() + "_merge_" + System.currentTimeMillis()));
                     }
                 }

@@ -70,8 +70,8 @@ public abstract class PhoneRequest extends ApiRequest {
 					try { item.setDate(jo1.getString("md_launch_Date")); } catch(Exception e){} // 출시일
 					if(mode == ListMode.PHONE_LIST){
 						item.setPhone(jo1.getString("make")); // 제조사
-						item.setAltEmail(jo1.getString("name")); // 기종이름
-						item.setEmail(jo1.getString("model")); // 모델
+						item.setEmail(jo1.getString("name")); // 기종이름
+						item.setAltEmail(jo1.getString("model")); // 모델
 						String kpIdx = jo1.getString("basic_kp_idx");
 						// A basic_kp_idx of "0" is stored as empty, the same as a missing value.
 						if(CommonUtils.isEmptyOrNull(kpIdx) || kpIdx.equals("0")){ kpIdx = ""; }

@@ -86,6 +86,11 @@ public abstract class YogumRequest extends ApiRequest {
         detail.setExtraSms(getInt(obj, "fee_extra_sms"));
         detail.setKidsEnabled(getBoolean(obj, "fee_kids"));
         detail.setSmartEnabled(getBoolean(obj, "fee_smart"));
+        // the name the screens check for "a plan is chosen"
+        detail.setPlanName(obj.getString("fee_data"));
+        // the picked phone's price and its subsidy on this plan (YOGUM_VIEW only)
+        detail.setVoiceMinutes(getInt(obj, "first_price"));
+        detail.setSmsCount(getInt(obj, "gongsi_price"));
         return detail;
     }
 

@@ -157,7 +157,7 @@ public class FileDownloader extends AsyncTask {
 	boolean running = true;
 	@Override
 	protected Object doInBackground(Object[] arg0) {
-		Object result = this.downloadFile((Void[])arg0);
+		Object result = this.downloadFile();
 		return result;
 	}
 

@@ -35,7 +35,7 @@ public class LoanCalculator
 	}
 	public static int calcPriceDetailed(Carrier from, Carrier to, SupportType supportType, PhonePriceModel item, PriceType priceType, boolean applyRate)
 	{
-		return calcPriceFromParts(from, to, supportType, item.getDataLimit(), item.getVoiceMinutes(), item.getSmsTotal(), item.getExtra(), item.getDiscountAmount(), item.getRate(), item.getAmount(), priceType, applyRate);
+		return calcPriceFromParts(from, to, supportType, item.getDataLimit(), item.getVoiceMinutes(), item.getSmsTotal(), item.getExtra(), item.getUsage(), item.getRate(), item.getAmount(), priceType, applyRate);
 	}
 	public static int calcPriceFromParts(Carrier from, Carrier to, SupportType supportType, int installment, int wholeHalbu, int susuFirst, int susuSecond, int maxSupport, int basic, int rate, PriceType priceType, boolean applyRate)
 	{

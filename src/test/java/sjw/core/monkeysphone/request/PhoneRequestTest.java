@@ -36,7 +36,7 @@ public class PhoneRequestTest extends ServerTest {
 
         Customer phone = (Customer) response.getItems().get(0);
         assertEquals("삼성", phone.getPhone());
-        assertEquals("갤럭시 S26", phone.getAltEmail());
+        assertEquals("갤럭시 S26", phone.getEmailAddress());
         assertEquals(DeviceType.PHONE4G, phone.getGender());
     }
 

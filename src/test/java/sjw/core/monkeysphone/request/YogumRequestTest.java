@@ -62,7 +62,7 @@ public class YogumRequestTest extends ServerTest {
         PlanDetail2 detail = (PlanDetail2) response.getData().get(0);
         assertEquals("SK02", detail.getTitle());
         assertEquals(69000, detail.getBaseAmount());
-        assertEquals(51750, detail.getFreeData());
+        assertEquals(17250, detail.getFreeData()); // the 24-month contract discount
         assertTrue(detail.isSmartEnabled());
     }
 
