@@ -994,7 +994,7 @@ public final class StandInServer {
     // ------------------------------------------------------------------ cable products
 
     private String cable(String mode, Form f) {
-        String etong = f.get("ETONG"), type = f.get("TYPE");
+        String etong = "SK".equals(f.get("ETONG")) ? "SKB" : f.get("ETONG"), type = f.get("TYPE"); // an SK phone bundles SK Broadband's products
         List<Map<String, String>> table = data.table("cable");
         if ("VIEW".equals(mode)) {
             Map<String, String> r = find(table, "skc_idx", f.get("IDX"));

@@ -117,7 +117,7 @@ public class ActCompareSpec extends CompareActivity {
                     // code, no model was passed for this tab, or the passed model is for another
                     // phone name. Otherwise the passed model is left as it is.
                     if (CommonUtils.isEmptyOrNull(description.getMemoText()) || ppm == null || ppm.getDetail() == null ||
-                            !description.getEmailAddress().equals(ppm.getDetail().getAltEmail())) {
+                            !description.getEmailAddress().equals(ppm.getDetail().getEmailAddress())) {
                         ppm = new PhonePriceModel();
                         ppm.setDetail(description);
                         // Uses the first color item's image, so the description must have at least
@@ -178,6 +178,7 @@ public class ActCompareSpec extends CompareActivity {
                     setTabData(null, pos);
                     if (response.getResultCode().equals("Y")){
                         clearTabData(pos);
+                        ((PlanDescription) response.getData().get(0)).setMemo(description.getMemoText()); // the phone's default plan, which getBundle checks
                         PlanDescription description = (PlanDescription) response.getData().get(0);
                         setTabData(description, pos);
                         // The color index from the extras is applied only after the new data is

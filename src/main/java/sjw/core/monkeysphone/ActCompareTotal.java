@@ -617,9 +617,8 @@ public class ActCompareTotal extends CompareActivity {
 
                 refreshTab(getSelectedIndex());
 
-                // The plan list opens when navigation is forced or when the returned plan has no
-                // promo text.
-                if (navigateOnEmpty || CommonUtils.isEmptyOrNull(plan.getPromo())) {
+                // The plan list opens when navigation is forced or when no plan came back.
+                if (navigateOnEmpty || CommonUtils.isEmptyOrNull(plan.getPlanName())) {
                     startYogumList(
                             pricePlan.getCarrier(),
                             pricePlan.getSubCarrier(),

@@ -4617,9 +4617,9 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 
 				detailData.setDetailType(modelType);
 
-				String category = data.getStringExtra("name");
+				String category = data.getStringExtra("model");
 				detailData.setDetailNote(category);
-				String makeFinal = data.getStringExtra("model");
+				String makeFinal = data.getStringExtra("name");
 				detailData.setDetailCode(makeFinal);
 				String modelFinal = data.getStringExtra("make");
 				detailData.setDetailName(modelFinal);

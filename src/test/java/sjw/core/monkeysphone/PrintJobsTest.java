@@ -56,7 +56,9 @@ public class PrintJobsTest extends PrintStandInTest {
         // the screen capture first, then the forms downloaded for an adult SK contract, filled in the Korean font
         assertTrue(text, text.startsWith("출력시간"));
         assertTrue(text, text.indexOf("sk_join.pdf") < text.indexOf("sk_adult_new.pdf"));
-        assertTrue(text, text.contains("갤럭시 S26(블랙)") && text.contains("1,155,000"));
+        assertTrue(text, text.contains("SM-S942N(블랙)") && text.contains("1,155,000"));
+        // the join fee chosen on the screen goes into the form's remarks
+        assertTrue(text, text.contains("가입비 면제") && !text.contains("null"));
         assertTrue(fonts(pdf).contains("NanumBarunGothic"));
     }
 

@@ -334,7 +334,7 @@ public class ContractFormPage extends PdfOverlay {
         // In lookup mode the unmodified record rate is used, not the possibly cleared subscriber
         // rate.
         this.addOnCount = contractData.isLookupFlagged() ? contractData.getRecord().getRate() : 0;
-        // The KT, LG and other carriers' pages read some of these values under their own names.
+        // Each carrier's pages read some of these values under their own names.
         this.bundleName = this.discountType;
         this.extraRate = this.baseRate2;
         this.generalVoiceRate = this.baseRate;
@@ -342,6 +342,14 @@ public class ContractFormPage extends PdfOverlay {
         this.adjustedTotal = this.lastAmount;
         this.extraDataCharge = this.extraCharge;
         this.chargeThree = this.channelCode;
+        this.noteText = this.productName;
+        this.installmentType = this.productName;
+        this.deviceCompensation = this.contractMonths;
+        this.planFee = this.baseFee;
+        this.priceNoVat = this.baseFeeAlt;
+        this.monthlyInstallment = this.addOnCount;
+        this.remainingBalance = this.billBalance;
+        this.deviceDiscount = this.extraQuota;
     }
 
     /**
@@ -1689,9 +1697,9 @@ public class ContractFormPage extends PdfOverlay {
             if (subscriber.isNotCompany()) {
                 drawTextSized(content, "0", 145, 585, 6,
                         Element.ALIGN_CENTER);
-                // 24 months of extraQuota plus 10% VAT, integer division. For example 1,000 gives
+                // 24 months of baseRate2 plus 10% VAT, integer division. For example 1,000 gives
                 // 24,000 + 2,400 = 26,400.
-                drawTextSized(content, CommonUtils.formatThousands("" + ((extraQuota * 24) + ((extraQuota * 24) / 10))), 253, 585, 6,
+                drawTextSized(content, CommonUtils.formatThousands("" + ((baseRate2 * 24) + ((baseRate2 * 24) / 10))), 253, 585, 6,
                         Element.ALIGN_CENTER);
             }
             drawTextSized(content, "0", 348, 585, 6,
@@ -1724,10 +1732,10 @@ public class ContractFormPage extends PdfOverlay {
             drawTextSized(content, customerName, 170, 400, 8, Element.ALIGN_LEFT);
             drawTextSized(content, contractData.getLookupDetail(), 170, 381, 8, Element.ALIGN_LEFT);
 
-            // When the discount type is "후납", the cash discount amount is printed next to its
+            // When the payment timing is "후납", the cash discount amount is printed next to its
             // check mark. "선납" gets only the mark.
-            if (discountType.contains("선납") || discountType.contains("후납")) {
-                if (discountType.contains("선납")) {
+            if (paymentTiming.contains("선납") || paymentTiming.contains("후납")) {
+                if (paymentTiming.contains("선납")) {
                     drawCheckMark(content, 419, 383);
                 } else {
                     drawCheckMark(content, 449, 383);
@@ -1896,7 +1904,7 @@ public class ContractFormPage extends PdfOverlay {
                         Element.ALIGN_CENTER);
                 drawTextSized(content, "0", 105, 601, 6,
                         Element.ALIGN_CENTER);
-                drawTextSized(content, CommonUtils.formatThousands("" + ((extraQuota * 24) + ((extraQuota * 24) / 10))), 209, 601, 6,
+                drawTextSized(content, CommonUtils.formatThousands("" + ((baseRate2 * 24) + ((baseRate2 * 24) / 10))), 209, 601, 6,
                         Element.ALIGN_CENTER);
             }
             drawTextSized(content, "0", 300, 601, 6,
@@ -1925,7 +1933,7 @@ public class ContractFormPage extends PdfOverlay {
             }
             // Base rate plus extra quota with 10% VAT, integer division. For example 30,000 +
             // 5,000 = 35,000 gives 38,500.
-            drawTextSized(content, CommonUtils.formatThousands("" + (baseRate + extraQuota + ((baseRate + extraQuota) / 10))), 390,
+            drawTextSized(content, CommonUtils.formatThousands("" + (baseRate + baseRate2 + ((baseRate + baseRate2) / 10))), 390,
                     541, 9, Element.ALIGN_RIGHT);
             drawTextSized(content, CommonUtils.formatThousands("" + dataGb), 530, 541, 9,
                     Element.ALIGN_RIGHT);
@@ -1949,9 +1957,9 @@ public class ContractFormPage extends PdfOverlay {
 
             // Unlike the 무선 form, "선납" is tested first in an else-if, so a value containing both
             // keywords gets only the 선납 mark.
-            if (discountType.contains("선납")) {
+            if (paymentTiming.contains("선납")) {
                 drawCheckMark(content, 135, 256);
-            } else if (discountType.contains("후납")) {
+            } else if (paymentTiming.contains("후납")) {
                 drawCheckMark(content, 166, 256);
                 drawTextSized(content, cashDiscount, 291, 254, 8,
                         Element.ALIGN_RIGHT);
@@ -2115,7 +2123,7 @@ public class ContractFormPage extends PdfOverlay {
                         Element.ALIGN_CENTER);
                 drawTextSized(content, "0", 108, 602, 6,
                         Element.ALIGN_CENTER);
-                drawTextSized(content, CommonUtils.formatThousands("" + ((extraQuota * 24) + ((extraQuota * 24) / 10))), 212, 602, 6,
+                drawTextSized(content, CommonUtils.formatThousands("" + ((baseRate2 * 24) + ((baseRate2 * 24) / 10))), 212, 602, 6,
                         Element.ALIGN_CENTER);
             }
             drawTextSized(content, "0", 300, 602, 6,
@@ -2140,7 +2148,7 @@ public class ContractFormPage extends PdfOverlay {
                 drawTextSized(content, CommonUtils.formatThousands("" + baseCharge), 254, 542,
                         9, Element.ALIGN_RIGHT);
             }
-            drawTextSized(content, CommonUtils.formatThousands("" + (baseRate + extraQuota + ((baseRate + extraQuota) / 10))), 392,
+            drawTextSized(content, CommonUtils.formatThousands("" + (baseRate + baseRate2 + ((baseRate + baseRate2) / 10))), 392,
                     542, 9, Element.ALIGN_RIGHT);
             drawTextSized(content, CommonUtils.formatThousands("" + dataGb), 531, 542, 9,
                     Element.ALIGN_RIGHT);
@@ -2186,9 +2194,9 @@ public class ContractFormPage extends PdfOverlay {
             drawTextSized(content, customerName, 136, 278, 8, Element.ALIGN_LEFT);
             drawTextSized(content, contractData.getLookupDetail(), 372, 252, 8, Element.ALIGN_LEFT);
 
-            if (discountType.contains("선납")) {
+            if (paymentTiming.contains("선납")) {
                 drawCheckMark(content, 139, 243);
-            } else if (discountType.contains("후납")) {
+            } else if (paymentTiming.contains("후납")) {
                 drawCheckMark(content, 173, 243);
                 drawTextSized(content, cashDiscount, 293, 240, 8,
                         Element.ALIGN_RIGHT);
@@ -2359,7 +2367,7 @@ public class ContractFormPage extends PdfOverlay {
                 drawTextSized(content, CommonUtils.formatThousands("" + baseCharge), 254, 543,
                         9, Element.ALIGN_RIGHT);
             }
-            drawTextSized(content, CommonUtils.formatThousands("" + (baseRate + extraQuota + ((baseRate + extraQuota) / 10))), 392,
+            drawTextSized(content, CommonUtils.formatThousands("" + (baseRate + baseRate2 + ((baseRate + baseRate2) / 10))), 392,
                     543, 9, Element.ALIGN_RIGHT);
             drawTextSized(content, CommonUtils.formatThousands("" + dataGb), 532, 543, 9,
                     Element.ALIGN_RIGHT);
@@ -2379,7 +2387,7 @@ public class ContractFormPage extends PdfOverlay {
                         Element.ALIGN_CENTER);
                 drawTextSized(content, "0", 108, 604, 6,
                         Element.ALIGN_CENTER);
-                drawTextSized(content, CommonUtils.formatThousands("" + ((extraQuota * 24) + ((extraQuota * 24) / 10))), 212, 604, 6,
+                drawTextSized(content, CommonUtils.formatThousands("" + ((baseRate2 * 24) + ((baseRate2 * 24) / 10))), 212, 604, 6,
                         Element.ALIGN_CENTER);
             }
             drawTextSized(content, "0", 300, 604, 6,
@@ -2422,9 +2430,9 @@ public class ContractFormPage extends PdfOverlay {
                 cntYPos = 336;
             }
 
-            if (discountType.contains("선납")) {
+            if (paymentTiming.contains("선납")) {
                 drawCheckMark(content, 141, cntYPos);
-            } else if (discountType.contains("후납")) {
+            } else if (paymentTiming.contains("후납")) {
                 drawCheckMark(content, 177, cntYPos);
                 // The cash discount sits 3 pt below the check mark's y position, to align with the
                 // text baseline.
@@ -2488,18 +2496,18 @@ public class ContractFormPage extends PdfOverlay {
             drawTextSized(content, CommonUtils.formatThousands("" + baseCharge), 198, 587,
                     11, Element.ALIGN_RIGHT);
 
-            // Promotion plus bundle discount, both with VAT. Below, monthlyExtra and the
+            // Promotion plus bundle discount, both with VAT. Below, the subsidy and the
             // base rate with 10% VAT are added to this sum.
             int paymentSum = subscriber.calcCappedDiscount(true) + subscriber.calcDiscount(true);
 
-            // Example: paymentSum 20,000, monthlyExtra 3,000 and baseRate 30,000 give 20,000 +
+            // Example: paymentSum 20,000, subsidy 3,000 and baseRate 30,000 give 20,000 +
             // 3,000 + 30,000 + 3,000 = 56,000.
-            drawTextSized(content, CommonUtils.formatThousands("" + (paymentSum + monthlyExtra + baseRate +
+            drawTextSized(content, CommonUtils.formatThousands("" + (paymentSum + subscriber.calcSubsidy(true) + baseRate +
                             (baseRate / 10))),
                     303, 587, 11, Element.ALIGN_RIGHT);
 
-            // extraQuota with 10% VAT, integer division: 5,000 gives 5,500.
-            drawTextSized(content, CommonUtils.formatThousands("" + ((extraQuota) + ((extraQuota) / 10))),
+            // baseRate2 with 10% VAT, integer division: 5,000 gives 5,500.
+            drawTextSized(content, CommonUtils.formatThousands("" + ((baseRate2) + ((baseRate2) / 10))),
                     410, 587, 11, Element.ALIGN_RIGHT);
             drawTextSized(content, CommonUtils.formatThousands("" + dataGb), 530, 587, 11,
                     Element.ALIGN_RIGHT);
@@ -2618,7 +2626,7 @@ public class ContractFormPage extends PdfOverlay {
                     // the second.
                     drawCheckMark(content, subscriber.getFreeTether() == 12 ? 133 : 209, 454);
                     if (subscriber.getFreeTether() != 0) {
-                        drawTextSized(content, CommonUtils.formatThousands("" + (extraQuota + extraQuota / 10)),
+                        drawTextSized(content, CommonUtils.formatThousands("" + (baseRate2 + baseRate2 / 10)),
                                 295, 433, 8, Element.ALIGN_RIGHT);
                     }
                 }
@@ -3992,18 +4000,18 @@ public class ContractFormPage extends PdfOverlay {
                             CommonUtils.formatThousands(smsCount + ""), 197,
                             645, 7f, 2);
 
-                    // Joins baseFee and extraQuota with " / " only when both are positive.
+                    // Joins baseFee and dataOverage with " / " only when both are positive.
                     // Example: 5000 and 3000 give "5,000 / 3,000", 0 and 3000 give "3,000", and
                     // two zeros give an empty string.
                     StringBuilder extra = new StringBuilder();
                     if (baseFee > 0) {
                         extra.append(CommonUtils.formatThousands(baseFee + ""));
                     }
-                    if (extraQuota > 0) {
+                    if (dataOverage > 0) {
                         if (extra.length() > 0) {
                             extra.append(" / ");
                         }
-                        extra.append(CommonUtils.formatThousands(extraQuota
+                        extra.append(CommonUtils.formatThousands(dataOverage
                                 + ""));
                     }
 
@@ -4228,11 +4236,11 @@ public class ContractFormPage extends PdfOverlay {
                 if (baseFee > 0) {
                     rl.append(CommonUtils.formatThousands(baseFee + ""));
                 }
-                if (extraQuota > 0) {
+                if (dataOverage > 0) {
                     if (rl.length() > 0) {
                         rl.append(" / ");
                     }
-                    rl.append(CommonUtils.formatThousands(extraQuota + ""));
+                    rl.append(CommonUtils.formatThousands(dataOverage + ""));
                 }
                 drawTextSized(cb, rl.toString(), 197, 628, 7f, 2);
 
@@ -4383,7 +4391,7 @@ public class ContractFormPage extends PdfOverlay {
                         260, 682, 9f, 2);
 
                 drawTextSized(cb,
-                        CommonUtils.formatThousands(extraQuota + ""), 335,
+                        CommonUtils.formatThousands(dataOverage + ""), 335,
                         682, 9f, 2);
 
                 drawTextSized(cb, CommonUtils.formatThousands(contractCharge
@@ -4493,7 +4501,7 @@ public class ContractFormPage extends PdfOverlay {
                             187, 665, 8f, 2);
 
                     drawTextSized(cb,
-                            CommonUtils.formatThousands(extraQuota + ""), 258,
+                            CommonUtils.formatThousands(dataOverage + ""), 258,
                             665, 8f, 2);
 
                     drawTextSized(cb,
@@ -4657,7 +4665,7 @@ public class ContractFormPage extends PdfOverlay {
                 drawTextSized(cb, "0", 405, 682, 8f, 2);
 
                 drawTextSized(cb,
-                        CommonUtils.formatThousands(extraQuota + ""), 223,
+                        CommonUtils.formatThousands(dataOverage + ""), 223,
                         632, 8f, 2);
 
                 drawTextSized(cb, CommonUtils.formatThousands(contractCharge
@@ -4845,7 +4853,7 @@ public class ContractFormPage extends PdfOverlay {
                         CommonUtils.formatThousands((planUsage + smsCount) + ""),
                         360, 700, 7f, 2);
 
-                drawTextSized(cb, CommonUtils.formatThousands(extraQuota + ""),
+                drawTextSized(cb, CommonUtils.formatThousands(dataOverage + ""),
                         407, 700, 7f, 2);
 
                 drawTextSized(cb, installmentCount + "", 442, 720, 6f, 1);
@@ -5000,7 +5008,7 @@ public class ContractFormPage extends PdfOverlay {
                         CommonUtils.formatThousands((planUsage + smsCount) + ""),
                         360, 700, 7f, 2);
 
-                drawTextSized(cb, CommonUtils.formatThousands(extraQuota + ""),
+                drawTextSized(cb, CommonUtils.formatThousands(dataOverage + ""),
                         408, 700, 7f, 2);
 
                 drawTextSized(cb, installmentCount + "", 443, 721, 6f, 1);
@@ -5155,7 +5163,7 @@ public class ContractFormPage extends PdfOverlay {
                         298, 604, 9f, 2);
 
                 drawTextSized(cb,
-                        CommonUtils.formatThousands(extraQuota + ""), 367,
+                        CommonUtils.formatThousands(dataOverage + ""), 367,
                         604, 9f, 2);
 
                 drawTextSized(cb, CommonUtils.formatThousands(contractCharge
@@ -5249,7 +5257,7 @@ public class ContractFormPage extends PdfOverlay {
                                 190, 596, 8f, 2);
 
                         drawTextSized(cb,
-                                CommonUtils.formatThousands(extraQuota + ""), 190, 581,
+                                CommonUtils.formatThousands(dataOverage + ""), 190, 581,
                                 8f, 2);
 
                         drawTextSized(cb, planName, 330, 658, 8f, 1);
@@ -5389,7 +5397,7 @@ public class ContractFormPage extends PdfOverlay {
                             190, 606, 8f, 2);
 
                     drawTextSized(cb,
-                            CommonUtils.formatThousands(extraQuota + ""), 190, 591,
+                            CommonUtils.formatThousands(dataOverage + ""), 190, 591,
                             8f, 2);
 
                     drawTextSized(cb, planName, 330, 666, 8f, 1);
@@ -5525,7 +5533,7 @@ public class ContractFormPage extends PdfOverlay {
                             188, 596, 8f, 2);
 
                     drawTextSized(cb,
-                            CommonUtils.formatThousands(extraQuota + ""), 188, 581,
+                            CommonUtils.formatThousands(dataOverage + ""), 188, 581,
                             8f, 2);
 
                     drawTextSized(cb, planName, 330, 658, 8f, 1);
@@ -5665,7 +5673,7 @@ public class ContractFormPage extends PdfOverlay {
                             192, 623, 8f, 2);
 
                     drawTextSized(cb,
-                            CommonUtils.formatThousands(extraQuota + ""), 192, 611,
+                            CommonUtils.formatThousands(dataOverage + ""), 192, 611,
                             8f, 2);
 
                     drawTextSized(cb, planName, 330, 672, 8f, 1);
@@ -5829,7 +5837,7 @@ public class ContractFormPage extends PdfOverlay {
                 drawTextSized(cb, CommonUtils.formatThousands(smsCount + ""),
                         186, 677, 8f, 2);
                 drawTextSized(cb,
-                        CommonUtils.formatThousands(extraQuota + ""), 186, 664,
+                        CommonUtils.formatThousands(dataOverage + ""), 186, 664,
                         8f, 2);
                 drawTextSized(cb, CommonUtils.formatThousands(baseFee + ""),
                         186, 651, 8f, 2);
@@ -5961,7 +5969,7 @@ public class ContractFormPage extends PdfOverlay {
                             185, 671, 8f, 2);
 
                     drawTextSized(cb,
-                            CommonUtils.formatThousands(extraQuota + ""), 185, 657,
+                            CommonUtils.formatThousands(dataOverage + ""), 185, 657,
                             8f, 2);
 
                     drawTextSized(cb, CommonUtils.formatThousands(baseFee + ""),
@@ -6070,7 +6078,7 @@ public class ContractFormPage extends PdfOverlay {
                 drawTextSized(cb, CommonUtils.formatThousands(baseFee + ""),
                         238, 653, 8f, 2);
                 drawTextSized(cb,
-                        CommonUtils.formatThousands(extraQuota + ""), 296, 653,
+                        CommonUtils.formatThousands(dataOverage + ""), 296, 653,
                         8f, 2);
                 drawTextSized(cb, installmentCount + "", 387, 674, 8f, 1);
                 drawTextSized(cb, CommonUtils.formatThousands(contractCharge + ""),
@@ -6170,7 +6178,7 @@ public class ContractFormPage extends PdfOverlay {
             drawTextSized(cb, CommonUtils.formatThousands(smsCount + ""),
                     186, 677, 8f, 2);
             drawTextSized(cb,
-                    CommonUtils.formatThousands(extraQuota + ""), 186, 664,
+                    CommonUtils.formatThousands(dataOverage + ""), 186, 664,
                     8f, 2);
             drawTextSized(cb, CommonUtils.formatThousands(baseFee + ""),
                     186, 651, 8f, 2);
@@ -6298,7 +6306,7 @@ public class ContractFormPage extends PdfOverlay {
                 drawTextSized(cb, CommonUtils.formatThousands(smsCount + ""),
                         185, 669, 8f, 2);
                 drawTextSized(cb,
-                        CommonUtils.formatThousands(extraQuota + ""), 185, 654,
+                        CommonUtils.formatThousands(dataOverage + ""), 185, 654,
                         8f, 2);
                 drawTextSized(cb, CommonUtils.formatThousands(baseFee + ""),
                         185, 639, 8f, 2);
@@ -6405,7 +6413,7 @@ public class ContractFormPage extends PdfOverlay {
             drawTextSized(cb, CommonUtils.formatThousands(baseFee + ""),
                     244, 598, 8f, 2);
 
-            drawTextSized(cb, CommonUtils.formatThousands(extraQuota + ""), 297,
+            drawTextSized(cb, CommonUtils.formatThousands(dataOverage + ""), 297,
                     598, 8f, 2);
 
             drawTextSized(cb, CommonUtils.formatThousands(contractCharge + ""),

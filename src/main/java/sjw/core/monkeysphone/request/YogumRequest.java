@@ -100,8 +100,8 @@ public abstract class YogumRequest extends ApiRequest {
     protected PhonePriceModel parseModel(JSONObject obj) throws JSONException {
         Customer item = new Customer();
         item.setPhone(obj.getString("make"));
-        item.setAltEmail(obj.getString("name"));
-        item.setEmail(obj.getString("model"));
+        item.setAltEmail(obj.getString("model"));
+        item.setEmail(obj.getString("name"));
         String kpIdx = obj.optString("basic_kp_idx");
         item.setMemo(kpIdx.equals("0") ? "" : kpIdx);
         item.setRank(getInt(obj, "first_price"));

@@ -3,6 +3,7 @@ package sjw.core.monkeysphone.compare;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import sjw.core.monkeysphone.ActCompareSpec;
 import sjw.core.monkeysphone.ActCompareTotal;
+import sjw.core.monkeysphone.ActMain;
 import sjw.core.monkeysphone.ActPhoneDetail;
 import sjw.core.monkeysphone.R;
 import sjw.core.monkeysphone.dialog.PrintDialog;
@@ -29,10 +32,9 @@ public class CompareJobsTest extends CompareTest {
         column(compare, col).findViewById(R.id.fl_compare_telecom).performClick();
         pickCarrier(carrierId);
         pickRow(compare, phoneRow);
-        shadowOf(compare).getNextStartedActivity(); // the plan list opens on the default plan
+        shadowOf(compare).getNextStartedActivity(); // the plan list opens: the phone's default plan is not the carrier's
         column(compare, col).findViewById(R.id.tv_compare_yogum).performClick();
         pickRow(compare, planRow);
-        shadowOf(compare).getNextStartedActivity(); // and again after a pick (the plan carries no promotion)
     }
 
     private static String[] fee(Activity compare, int col) {
@@ -45,7 +47,7 @@ public class CompareJobsTest extends CompareTest {
         compare.findViewById(button).performClick();
         ok();
         Activity next = open(shadowOf(compare).getNextStartedActivity());
-        waitFor(() -> false);
+        settle();
         return next;
     }
 
@@ -91,6 +93,7 @@ public class CompareJobsTest extends CompareTest {
         ok();
         assertEquals("통신사를 선택해 주세요.", toastText());
         fill(compare, 1, R.id.iv_act_loading_kt, 0, 1);
+        assertNull(shadowOf(compare).getNextStartedActivity()); // the plan came back: the plan list stays closed
 
         col.findViewById(R.id.tv_compare_detail).performClick();
         ok();
@@ -104,6 +107,44 @@ public class CompareJobsTest extends CompareTest {
                 && text(quote.getWindow().getDecorView(), R.id.tv_spec_name).length() > 0);
         assertEquals("갤럭시 S26", text(quote.getWindow().getDecorView(), R.id.tv_spec_name));
         assertEquals("5G 심플 50GB", text(quote.getWindow().getDecorView(), R.id.tv_detail_yogum_name));
+    }
+
+    @Test
+    public void anotherCarrierTakesThePhoneOverWhileNoPlanIsSetAndTheSpecTabHandsItBack() throws Exception {
+        ActCompareTotal compare = fromMain(R.id.btn_main_compare);
+        View col = column(compare, 0);
+        col.findViewById(R.id.fl_compare_telecom).performClick();
+        pickCarrier(R.id.iv_act_loading_skt);
+        pickRow(compare, 0);
+        assertNotNull(nextStarted(compare)); // the plan list, left without a pick
+        col.findViewById(R.id.fl_compare_telecom).performClick();
+        pickCarrier(R.id.iv_act_loading_kt);
+        settle();
+        assertEquals("갤럭시 S26", text(col, R.id.tv_compare_name));
+
+        // the phone taken over keeps its default plan code: the spec tab hands phone and plan back
+        col.findViewById(R.id.tv_compare_yogum).performClick();
+        pickRow(compare, 1);
+        String[] kt = fee(compare, 0);
+        assertEquals("5G 심플 50GB", kt[2]);
+        assertArrayEquals(kt, fee(switchTo(switchTo(compare, R.id.btn_compare_switch02), R.id.btn_compare_switch01), 0));
+    }
+
+    @Test
+    public void theQuoteFiltersThePlanListByThePickedModelAsTheComparisonDoes() throws Exception {
+        ActCompareTotal compare = fromMain(R.id.btn_main_compare);
+        fill(compare, 0, R.id.iv_act_loading_skt, 0, 1);
+        column(compare, 0).findViewById(R.id.tv_compare_yogum).performClick();
+        assertEquals("SM-S942N", nextStarted(compare).getStringExtra("model"));
+
+        ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
+        click(main, R.id.btn_main_phone);
+        pickCarrier(R.id.iv_act_loading_skt);
+        Activity quote = open(nextStarted(main));
+        click(quote, R.id.btn_detail_selectmodel);
+        pickRow(quote, 0);
+        click(quote, R.id.tv_detail_yogum_name);
+        assertEquals("SM-S942N", nextStarted(quote).getStringExtra("model"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package sjw.core.monkeysphone.compare;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import sjw.core.monkeysphone.ActMain;
 import sjw.core.monkeysphone.R;
@@ -20,6 +22,7 @@ import sjw.core.monkeysphone.StandInTest;
 import sjw.core.monkeysphone.dialog.SpinnerDialog;
 import sjw.core.monkeysphone.dialog.TelecomChoiceDialog;
 import sjw.core.monkeysphone.util.BasicDialog;
+import sjw.core.monkeysphone.util.LoadingDialog;
 
 /** Shared steps of the compare, search and calculator jobs: open screens from ActMain, answer the pickers. */
 public abstract class CompareTest extends StandInTest {
@@ -48,7 +51,18 @@ public abstract class CompareTest extends StandInTest {
         waitFor(() -> items.getChildCount() > row);
         items.getChildAt(row).performClick();
         shadowOf(screen).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        waitFor(() -> false);
+        settle();
+    }
+
+    /** Waits until the screens' requests have answered: each shows a LoadingDialog until then. */
+    protected static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof LoadingDialog && d.isShowing())
+                    return false;
+            return true;
+        });
     }
 
     /** Picks a carrier in the TelecomChoiceDialog that is showing. */

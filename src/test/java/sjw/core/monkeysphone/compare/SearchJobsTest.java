@@ -21,7 +21,7 @@ public class SearchJobsTest extends CompareTest {
 
     private static void tab(ActSearch search, int i) throws InterruptedException {
         ((ViewGroup) search.findViewById(R.id.ll_search_tab)).getChildAt(i).performClick();
-        waitFor(() -> false);
+        settle();
     }
 
     private static View item(ActSearch search, int container, int row, int i) {
@@ -56,7 +56,7 @@ public class SearchJobsTest extends CompareTest {
     public void theSearchRanksThePhonesAndOpensTheChosenOne() throws Exception {
         ActSearch search = toPlans(fromMain(R.id.btn_main_search));
         search.findViewById(R.id.btn_search_03_tab_auto_high).performClick(); // each carrier's dearest plan
-        waitFor(() -> false);
+        settle();
         tab(search, 3);
         search.findViewById(R.id.btn_search_04_tab_order_firstprice_high).performClick();
         click(search, R.id.btn_search_ok);

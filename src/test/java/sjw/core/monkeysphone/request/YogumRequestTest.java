@@ -73,7 +73,7 @@ public class YogumRequestTest extends ServerTest {
 
         PhonePriceModel model = (PhonePriceModel) response.getItems().get(0);
         assertEquals("삼성", model.getDetailTitle());
-        assertEquals("갤럭시 S26", model.getDetailNote());
+        assertEquals("갤럭시 S26", model.getDetailCode());
         assertEquals(DeviceType.PHONE4G, model.getDetailType());
     }
 
