@@ -50,7 +50,15 @@ public abstract class StandInTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Requests still queued on HttpClient's worker would answer into the next test's main looper: let them
+        // answer here first.
+        java.lang.reflect.Field queue = sjw.core.monkeysphone.request.HttpClient.class.getDeclaredField("QUEUE");
+        queue.setAccessible(true);
+        for (int i = 0; i < 3; i++) {
+            ((java.util.concurrent.ExecutorService) queue.get(null)).submit(() -> { }).get(30, java.util.concurrent.TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop();
     }
 
