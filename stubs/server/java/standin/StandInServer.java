@@ -185,6 +185,17 @@ public final class StandInServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)))
+                hex.append(String.format("%02x", b & 0xff));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private synchronized String newId() {
         return String.valueOf(nextId++);
     }
@@ -402,7 +413,11 @@ public final class StandInServer {
                 Map<String, String> m = memberById(f.get("m_id"));
                 if (m == null || !digits(m.get("m_hp")).equals(digits(f.get("m_hp"))))
                     return no("일치하는 회원 정보가 없습니다.");
-                return ok("회원 정보가 확인되었습니다.\n이 서버는 메일을 보내지 않습니다. 비밀번호 재설정은 관리자에게 문의해 주세요.");
+                // the app sends passwords as hex SHA-256 (encrypted=Y); the temporary one is said here, as no mail is sent
+                String temp = Long.toString(new java.security.SecureRandom().nextLong() & 0xffffffffffL, 36);
+                m.put("m_pass", sha256(temp));
+                m.put("temp_is", "Y");
+                return ok("임시 비밀번호는 " + temp + " 입니다.\n로그인 후 비밀번호를 변경해 주세요.");
             }
             case "GET_MEMBER_INFO": {
                 Map<String, String> m = memberById(f.get("m_id"));
@@ -579,7 +594,7 @@ public final class StandInServer {
     }
 
     private String more(String mode, Form f, String type) {
-        String etong = f.get("ETONG"), sub = f.get("SUB_ETONG");
+        String etong = cableCarrier(type, f.get("ETONG")), sub = f.get("SUB_ETONG");
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> r : data.table("more"))
             if (r.get("_type").equals(type) && Data.matches(r.get("_etong"), etong) && (sub.isEmpty() || Data.matches(r.get("_sub"), sub)))
@@ -958,7 +973,7 @@ public final class StandInServer {
         if ("CARD".equals(mode))
             return list(data.table("cards"), r -> r.get("ca_idx").equals(f.get("IDX")), "카드 정보가 없습니다.");
         String label = CARD_LABELS.getOrDefault(mode, "");
-        String etong = f.get("ETONG"), sub = f.get("SUB_ETONG");
+        String etong = "AFTERCARD_MOB".equals(mode) ? cableCarrier("CABLE", f.get("ETONG")) : f.get("ETONG"), sub = f.get("SUB_ETONG");
         List<Object> out = new ArrayList<>();
         for (Map<String, String> r : data.table("cards"))
             if ((label.isEmpty() || r.get("ca_type").equals(label)) && Data.matches(r.get("ca_etong"), etong)
@@ -993,8 +1008,13 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------ cable products
 
+    /** An SK quote asks for the cable products of SK Broadband. */
+    private static String cableCarrier(String type, String etong) {
+        return "CABLE".equals(type) && "SK".equals(etong) ? "SKB" : etong;
+    }
+
     private String cable(String mode, Form f) {
-        String etong = "SK".equals(f.get("ETONG")) ? "SKB" : f.get("ETONG"), type = f.get("TYPE"); // an SK phone bundles SK Broadband's products
+        String etong = cableCarrier("CABLE", f.get("ETONG")), type = f.get("TYPE");
         List<Map<String, String>> table = data.table("cable");
         if ("VIEW".equals(mode)) {
             Map<String, String> r = find(table, "skc_idx", f.get("IDX"));

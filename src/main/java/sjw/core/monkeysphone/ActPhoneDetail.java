@@ -2874,8 +2874,8 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		setLayoutChecked(layoutPrice, detailData.isCompany() && !sangdamMode);
 		setLayoutChecked(additionalLayout, detailData.isEnabled() && !sangdamMode);
 		setLayoutChecked(bottomLayout, detailData.isSecondaryEnabled() && !sangdamMode);
-		setLayoutChecked(choice20Layout, detailData.isChoice25());
-		setLayoutChecked(choice25Layout, detailData.isChoice20());
+		setLayoutChecked(choice20Layout, detailData.isChoice20());
+		setLayoutChecked(choice25Layout, detailData.isChoice25());
 	}
 
 	/**

@@ -132,7 +132,7 @@ public class ActProfileNew extends Activity {
                     }
                     setResult(RESULT_OK);
                 } else {
-                    new BasicDialog(activity).setMessage(response.getMessage()).setOkButton(null);
+                    new BasicDialog(activity).setMessage(response.getMessage()).setOkButton(null).show();
                 }
             }
         };

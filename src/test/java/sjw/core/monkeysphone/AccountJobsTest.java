@@ -2,12 +2,17 @@ package sjw.core.monkeysphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -31,6 +36,7 @@ public class AccountJobsTest extends StandInTest {
     public void loginOpensMainAndKeepsTheSession() throws Exception {
         String idx = join("user@test.kr", "pass1234", "010-1234-5678");
         ActLogin login = loginWith("user@test.kr", "pass1234");
+        assertTrue(((EditText) login.findViewById(R.id.et_login_pass)).getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(ActMain.class.getName(), started(nextStarted(login)));
         assertEquals(idx, PrefHelper.getIdx(context));
         assertEquals("Y", PrefHelper.getPref(context, "mLogin"));
@@ -95,9 +101,19 @@ public class AccountJobsTest extends StandInTest {
         waitFor(() -> join.findViewById(R.id.et_join_pass) != null);
         type(join, R.id.et_join_pass, "pass1234");
         type(join, R.id.et_join_pass_confirm, "pass1234");
+        assertTrue(((EditText) join.findViewById(R.id.et_join_pass)).getTransformationMethod() instanceof PasswordTransformationMethod);
         click(join, R.id.btn_join_next);
         type(join, R.id.et_join_name, "테스트매장");
         type(join, R.id.et_join_phone, "010-2222-3333");
+        // sellers by name: the second field opens on a tap and shows the third
+        ViewGroup sellers = join.findViewById(R.id.ll_join_seller_container);
+        EditText second = (EditText) ((ViewGroup) sellers.getChildAt(0)).getChildAt(1);
+        ((EditText) ((ViewGroup) sellers.getChildAt(0)).getChildAt(0)).setText("김상담");
+        assertEquals(InputType.TYPE_CLASS_TEXT, second.getInputType() & InputType.TYPE_MASK_CLASS);
+        second.performClick();
+        assertTrue(second.isFocusable());
+        assertTrue(((ViewGroup) sellers.getChildAt(1)).getChildAt(0).isShown());
+        second.setText("이상담");
         click(join, R.id.btn_join_next);
         waitFor(() -> join.findViewById(R.id.btn_join_complete_start) != null);
         click(join, R.id.btn_join_complete_start);
@@ -131,6 +147,18 @@ public class AccountJobsTest extends StandInTest {
         click(find, R.id.btn_find_pass);
         waitFor(() -> dialogText().startsWith("일치"));
         assertEquals("일치하는 회원 정보가 없습니다.", dialogText());
+        type(find, R.id.et_findpw_phone, "010-1234-5678");
+        click(find, R.id.btn_find_pass);
+        waitFor(() -> dialogText().startsWith("임시"));
+        String temp = dialogText().replaceAll("(?s)임시 비밀번호는 (\\S+) 입니다.*", "$1");
+        // ActMain sends a member who logged in with the temporary password to the profile screen
+        Intent main = nextStarted(loginWith("user@test.kr", temp));
+        ActMain home = Robolectric.buildActivity(ActMain.class, main).setup().get();
+        waitFor(() -> dialogText().startsWith("임시 비밀번호로"));
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (d.findViewById(R.id.tv_dlg_content) != null && dialogText().equals(((TextView) d.findViewById(R.id.tv_dlg_content)).getText().toString()))
+                d.findViewById(R.id.btn_dlg_ok).performClick();
+        assertEquals(ActProfileNew.class.getName(), started(shadowOf(home).getNextStartedActivityForResult().intent));
     }
 
     @Test

@@ -49,6 +49,12 @@ public class MainJobsTest extends StandInTest {
         assertEquals("테스트매장", name.getText().toString());
         name.setText("새매장");
         ((EditText) profile.findViewById(R.id.et_profile_item_seller)).setText("김상담");
+        // a save the server refuses tells why
+        PrefHelper.setPref(context, "mPass", Crypto.encrypt("changed elsewhere"));
+        click(profile, R.id.btn_profile_ok);
+        waitFor(() -> dialogText() != null);
+        assertEquals("비밀번호가 일치하지 않습니다.", dialogText());
+        PrefHelper.setPref(context, "mPass", Crypto.encrypt("pass1234"));
         click(profile, R.id.btn_profile_ok);
         waitFor(() -> "변경되었습니다.".equals(toastText()));
         ActProfileNew again = Robolectric.buildActivity(ActProfileNew.class).setup().get();

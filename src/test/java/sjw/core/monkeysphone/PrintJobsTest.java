@@ -147,6 +147,8 @@ public class PrintJobsTest extends PrintStandInTest {
         GuideDialog guides = shown(GuideDialog.class);
         RecyclerView list = guides.findViewById(R.id.lv_transmission_category);
         waitFor(() -> list.getChildCount() > 2);
+        // 출력 waits for a guide to be picked
+        assertEquals(View.GONE, guides.findViewById(R.id.btn_more_print).getVisibility());
         list.getChildAt(2).performClick();
         guides.findViewById(R.id.btn_more_print).performClick();
         shown(PrintDialog.class).findViewById(R.id.btn_print_preview).performClick();

@@ -119,9 +119,7 @@ public class PenaltyCableDialog extends Dialog {
 				if (subPlan != null)
 					penaltyService += subPlan.getRank() + (subPlan.getRank() / 10);
 
-				// Unlike the other categories, this term is (fee + fee/100) * 10; a fee of 1000
-				// adds 10100. Math.round takes an int here and changes nothing.
-				penaltyServiceSubsidy += Math.round((serviceFees[i] + serviceFees[i] / 100) * 10);
+				penaltyServiceSubsidy += serviceFees[i] + (serviceFees[i] / 10);
 				penaltyServiceSubsidy += serviceTaxes[i]+(serviceTaxes[i]/10);
 			}
 			for (int i = 0; i < subscription.countTierE(); i++) {

@@ -37,8 +37,8 @@ public class PenaltyCompareDialog extends Dialog {
         // untouched.
         this.penaltyInfo = new PhonePriceModel(penaltyInfo);
         // fall back to 24 months when no contract length is set
-        if (this.penaltyInfo.getPeriod() == 0) {
-            this.penaltyInfo.setPeriod(24);
+        if (this.penaltyInfo.getFreeTether() == 0) {
+            this.penaltyInfo.setFreeTether(24);
         }
         // The starting mode comes from the caller's model: a model not flagged choice20 opens in
         // gongsi mode.

@@ -130,7 +130,7 @@ public class CableQuoteTest extends CableTest {
 
     @Test
     public void billingCardIsTakenOffTheBill() throws Exception {
-        ActCableDetail cable = openCable(R.id.iv_act_loading_lg);
+        ActCableDetail cable = openCable(R.id.iv_act_loading_skt);
         chooseInternetAndTv(cable);
         click(cable, R.id.btn_cable_card);
         ShadowActivity.IntentForResult started = shadowOf(cable).getNextStartedActivityForResult();
@@ -146,7 +146,7 @@ public class CableQuoteTest extends CableTest {
         shadowOf(cable).receiveResult(started.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         assertEquals("인터넷 할인 카드", text(cable.findViewById(R.id.btn_cable_card), R.id.tv_cable_button_content));
         assertEquals("-10,000원", price(cable, false, R.id.rl_cable_result_card));
-        assertEquals("25,090원", total(cable, false));
+        assertEquals("22,890원", total(cable, false));
     }
 
     @Test

@@ -20,11 +20,11 @@ public class CableToolsTest extends CableTest {
 
     @Test
     public void penaltyTableAndCarrierPagesForTheChosenProducts() throws Exception {
-        ActCableDetail cable = openCable(R.id.iv_act_loading_kt);
+        ActCableDetail cable = openCable(R.id.iv_act_loading_skt);
         chooseInternetAndTv(cable);
         click(cable, R.id.btn_cable_penalty);
         String table = texts(shown(PenaltyCableDialog.class).getWindow().getDecorView());
-        assertTrue(table, table.contains("12개월 째|89,760원|") && table.contains("24개월 째|110,880원|"));
+        assertTrue(table, table.contains("12개월 째|127,600원|") && table.contains("18개월 째|145,200원|"));
         shown(PenaltyCableDialog.class).dismiss();
 
         click(cable, R.id.btn_cable_more);

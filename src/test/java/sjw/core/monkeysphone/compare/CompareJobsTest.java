@@ -29,9 +29,13 @@ public class CompareJobsTest extends CompareTest {
 
     /** Carrier, then the phone of the list's row, then the plan of the plan list's row. */
     private static void fill(ActCompareTotal compare, int col, int carrierId, int phoneRow, int planRow) throws Exception {
+        fill(compare, col, carrierId, null, phoneRow, planRow);
+    }
+
+    private static void fill(ActCompareTotal compare, int col, int carrierId, String maker, int phoneRow, int planRow) throws Exception {
         column(compare, col).findViewById(R.id.fl_compare_telecom).performClick();
         pickCarrier(carrierId);
-        pickRow(compare, phoneRow);
+        pickRow(compare, maker, phoneRow);
         shadowOf(compare).getNextStartedActivity(); // the plan list opens: the phone's default plan is not the carrier's
         column(compare, col).findViewById(R.id.tv_compare_yogum).performClick();
         pickRow(compare, planRow);
@@ -56,12 +60,12 @@ public class CompareJobsTest extends CompareTest {
         ActCompareTotal compare = fromMain(R.id.btn_main_compare);
         fill(compare, 0, R.id.iv_act_loading_skt, 0, 1);
         fill(compare, 1, R.id.iv_act_loading_kt, 1, 0);
-        fill(compare, 2, R.id.iv_act_loading_lg, 0, 0);
+        fill(compare, 2, R.id.iv_act_loading_lg, "애플", 0, 0);
         // subsidy: the phone's subsidy on the dearest plan scaled by the fee (500000 * 69000 / 89000); principal = price - subsidy
         String[][] fees = {
                 {"갤럭시 S26", "1,155,000원", "5GX 레귤러", "387,640원", "767,360원", "90,890원"},
                 {"갤럭시 A36", "499,400원", "5G 슈퍼플랜 베이직", "250,000원", "249,400원", "85,290원"},
-                {"갤럭시 S26", "1,155,000원", "5G 프리미어 에센셜", "500,000원", "655,000원", "99,120원"}};
+                {"아이폰 17", "1,250,000원", "5G 프리미어 에센셜", "400,000원", "850,000원", "107,750원"}};
         for (int i = 0; i < 3; i++)
             assertArrayEquals(fees[i], fee(compare, i));
 
@@ -80,7 +84,8 @@ public class CompareJobsTest extends CompareTest {
         Activity spec = switchTo(total, R.id.btn_compare_switch02);
         assertEquals("옥타코어 3.3GHz", text(column(spec, 0), R.id.tv_spec_cpu));
         assertEquals("갤럭시 A36", text(column(spec, 1), R.id.tv_compare_name));
-        assertEquals("갤럭시 S26", text(column(spec, 2), R.id.tv_compare_name));
+        assertEquals("아이폰 17", text(column(spec, 2), R.id.tv_compare_name));
+        assertEquals("블랙", text(column(spec, 2), R.id.tv_compare_colorname));
     }
 
     @Test

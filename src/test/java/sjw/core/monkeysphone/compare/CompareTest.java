@@ -45,8 +45,18 @@ public abstract class CompareTest extends StandInTest {
 
     /** Opens the list the screen started for a result, clicks its row and hands the answer back. */
     protected static void pickRow(Activity screen, int row) throws Exception {
+        pickRow(screen, null, row);
+    }
+
+    /** The same, in the list's category (maker) of the given name; null keeps the one the list opens with. */
+    protected static void pickRow(Activity screen, String category, int row) throws Exception {
         Intent request = nextStarted(screen);
         Activity list = open(request);
+        ViewGroup categories = list.findViewById(R.id.ll_list_category);
+        waitFor(() -> category == null || categories.getChildCount() > 1);
+        for (int i = 0; category != null && i < categories.getChildCount(); i++)
+            if (category.equals(((TextView) categories.getChildAt(i)).getText().toString()))
+                categories.getChildAt(i).performClick();
         ViewGroup items = list.findViewById(R.id.ll_dlg_list_items);
         waitFor(() -> items.getChildCount() > row);
         items.getChildAt(row).performClick();

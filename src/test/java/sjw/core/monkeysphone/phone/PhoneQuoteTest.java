@@ -1,6 +1,8 @@
 package sjw.core.monkeysphone.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -36,5 +38,12 @@ public class PhoneQuoteTest extends PhoneTest {
         assertEquals("1,155,000원", text(phone, R.id.tv_detail_danmal_ownprice));
         assertEquals("-24,475원", text(phone, R.id.tv_detail_yogum_choicedis));
         assertEquals("24개월", text(phone, R.id.tv_detail_yogum_choicemonth));
+        assertTrue(phone.findViewById(R.id.btn_detail_mode_choice25).isSelected());
+        // then 20 %: its own tab lights and the smaller discount applies
+        click(phone, R.id.btn_detail_mode_choice20);
+        settle();
+        assertTrue(phone.findViewById(R.id.btn_detail_mode_choice20).isSelected());
+        assertFalse(phone.findViewById(R.id.btn_detail_mode_choice25).isSelected());
+        assertEquals("-19,580원", text(phone, R.id.tv_detail_yogum_choicedis));
     }
 }

@@ -65,6 +65,9 @@ public class PhoneToolsTest extends PhoneTest {
         List<String> shown = texts(penalty.findViewById(android.R.id.content));
         assertEquals(List.of("12개월 째", "333,333원", "공시지원", "333,333원"), shown.subList(1, 5));
         assertEquals(List.of("18개월 째", "166,666원", "공시지원", "166,666원"), shown.subList(7, 11));
+        // the 선택약정 side of a 공시 quote, at the 24 months it falls back to
+        assertEquals(List.of("12개월 째", "195,800원", "선택약정", "195,800원"), shown.subList(13, 17));
+        assertEquals(List.of("18개월 째", "146,850원", "선택약정", "146,850원"), shown.subList(19, 23));
     }
 
     @Test
