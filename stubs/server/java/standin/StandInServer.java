@@ -658,7 +658,7 @@ public final class StandInServer {
         }
     }
 
-    // ------------------------------------------------------------------ phones, plans (YogumRequest keys: scratch keys.md)
+    // ------------------------------------------------------------------ phones, plans
 
     private static String carrierOfPath(String path) {
         switch (path) {
@@ -1177,7 +1177,7 @@ public final class StandInServer {
         }
     }
 
-    // ------------------------------------------------------------------ supplementary services, insurance (AsyncListRequest keys: scratch keys.md)
+    // ------------------------------------------------------------------ supplementary services, insurance
 
     private String buga(String mode, Form f) {
         List<Map<String, String>> table = data.table("buga");

@@ -365,8 +365,6 @@ class ActPhoneDetail$29 implements Runnable
 		summaryLoaded = true;
 
 		usageLoaded = true;
-		// No request here reloads the phone prices: the saved prices stand, so outputChanged and
-		// publicChanged stay false and the price stage is done.
 		priceLoaded = true;
 
 		if (CommonUtils.isEmptyOrNull(tariff.getFooter()))

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.print.PrintAttributes;
@@ -22,7 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import sjw.core.monkeysphone.dialog.CardDetailDialog;
 import sjw.core.monkeysphone.dialog.CopyCountDialog;
+import sjw.core.monkeysphone.dialog.DlgListCard;
 import sjw.core.monkeysphone.dialog.DlgListPhone;
 import sjw.core.monkeysphone.dialog.GuideDialog;
 import sjw.core.monkeysphone.dialog.PhoneSpecDialog;
@@ -122,9 +123,17 @@ public class PrintJobsTest extends PrintStandInTest {
         ActPhoneDetail phone = phoneConsultation();
         click(phone, R.id.tv_detail_danmal_beforecard);
         Intent pick = nextStarted(phone);
-        // what DlgListCard returns for the SK light-instalment card
-        shadowOf(phone).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("idx", "2").putExtra("name", "T 라이트할부 카드")
-                .putExtra("price", 400000).putExtra("condition", "단말 선할인").putExtra("halbuMonth", 24).putExtra("monthPrice", 0));
+        // the SK light-instalment card, its amount typed in
+        DlgListCard cards = Robolectric.buildActivity(DlgListCard.class, pick).setup().get();
+        ViewGroup rows = cards.findViewById(R.id.ll_dlg_list_items);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        CardDetailDialog card = shown(CardDetailDialog.class);
+        TextView name = card.findViewById(R.id.tv_dlg_card_re_name);
+        waitFor(() -> name.getText().length() > 0);
+        ((TextView) card.findViewById(R.id.tv_dlg_card_num)).setText("400,000");
+        card.findViewById(R.id.tv_dlg_card_re_ok).performClick();
+        shadowOf(phone).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         click(phone, R.id.btn_detail_print);
         shown(PrintDialog.class).findViewById(R.id.btn_print_share).performClick();
 

@@ -32,8 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import sjw.core.monkeysphone.dialog.DlgListPhone;
+import sjw.core.monkeysphone.dialog.DlgListYogum;
 import sjw.core.monkeysphone.dialog.TelecomChoiceDialog;
-import sjw.core.monkeysphone.model.DeviceType;
 import sjw.core.monkeysphone.util.AppConfig;
 
 /** Shared steps of the print tests: a consultation opened from ActMain, the print dialog, the PDF read back. */
@@ -64,20 +65,24 @@ public abstract class PrintStandInTest extends StandInTest {
         return Robolectric.buildActivity(type, nextStarted(main)).setup().get();
     }
 
-    /** Picks a phone and a plan: the screen opens DlgListPhone and DlgListYogum and gets back what they return. */
+    /** Runs the picker the screen started for result, taps its row and hands the picker's result back. */
+    protected static void pick(Activity screen, Class<? extends Activity> picker, int row) throws Exception {
+        Intent request = nextStarted(screen);
+        Activity list = Robolectric.buildActivity(picker, request).setup().get();
+        ViewGroup rows = list.findViewById(R.id.ll_dlg_list_items);
+        waitFor(() -> rows.getChildCount() > row);
+        rows.getChildAt(row).performClick();
+        shadowOf(screen).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        waitFor(() -> false);
+    }
+
+    /** Picks a phone and a plan in DlgListPhone and DlgListYogum as a user does. */
     protected void pickPhone(ActPhoneDetail phone) throws Exception {
         click(phone, R.id.btn_detail_selectmodel);
-        Intent pick = nextStarted(phone);
-        Intent picked = new Intent().putExtra("name", "갤럭시 S26").putExtra("make", "삼성").putExtra("model", "SM-S942N")
-                .putExtra("default", "11").putExtra("modelType", DeviceType.PHONE4G);
-        shadowOf(phone).receiveResult(pick, Activity.RESULT_OK, picked);
-        waitFor(() -> false);
-        // then its plan, as DlgListYogum returns it
+        pick(phone, DlgListPhone.class, 0);
+        // then its plan, 5GX 레귤러
         click(phone, R.id.tv_detail_yogum_name);
-        pick = nextStarted(phone);
-        shadowOf(phone).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("type", "normal").putExtra("idx", "SK02")
-                .putExtra("yogumName", "5GX 레귤러"));
-        waitFor(() -> false);
+        pick(phone, DlgListYogum.class, 1);
     }
 
     /** A phone consultation for SK with the first phone picked (its default plan loads with it). */

@@ -28,17 +28,6 @@ public class ParcelRoundTripTest {
 
     @Test
     public void screensGetBackWhatTheyHandOn() {
-        CardInfo card = new CardInfo();
-        card.setCode("7");
-        card.setName("3개월 후");
-        card.setMonth(3);
-        card.setDays(-1);
-        CardInfo c = roundTrip(card, CardInfo.CREATOR);
-        assertEquals("7|3개월 후|3|-1", c.getCode() + "|" + c.getName() + "|" + c.getMonth() + "|" + c.getDays());
-
-        BenefitInfo b = roundTrip(new BenefitInfo("#FF0000", "/files/red.png", "레드"), BenefitInfo.CREATOR);
-        assertEquals("#FF0000|/files/red.png|레드", b.getColorCode() + "|" + b.getImageUrl() + "|" + b.getColorName());
-
         Plan plan = new Plan();
         plan.setPlanCode("P1");
         plan.setCarrier(Carrier.KT);

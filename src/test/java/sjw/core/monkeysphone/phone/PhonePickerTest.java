@@ -169,9 +169,7 @@ public class PhonePickerTest extends PhoneTest {
         ActPhoneDetail phone = openPhone(R.id.iv_act_loading_skt);
         click(phone, R.id.tv_detail_yogum_name);
         assertEquals("구입 모델을 선택해 주세요!", toastText());
-        click(phone, R.id.tv_detail_etc_bohum);
-        shadowOf(phone).receiveResult(shadowOf(phone).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-                new android.content.Intent());
+        pickInsurance(phone);
         assertEquals("단말기를 선택해 주세요!", toastText());
     }
 }

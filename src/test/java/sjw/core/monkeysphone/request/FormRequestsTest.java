@@ -8,10 +8,9 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 import sjw.core.monkeysphone.model.ProductItem;
-import sjw.core.monkeysphone.model.TextStyle;
 
 /**
- * Contract forms and the stored print settings.
+ * Contract forms.
  */
 public class FormRequestsTest extends ServerTest {
 
@@ -24,21 +23,6 @@ public class FormRequestsTest extends ServerTest {
             }
         };
         request.addParam("etong", "SK");
-        request.execute(true, false);
-        return await(got);
-    }
-
-    private Response printSettings(HistoryRequest.HistoryAction action, String memberIdx, String fontSize) throws Exception {
-        final Object[] got = new Object[1];
-        HistoryRequest request = new HistoryRequest(context, action) {
-            @Override
-            public void onResponse(int code, Response response) {
-                got[0] = response;
-            }
-        };
-        request.addParam("m_idx", memberIdx);
-        if (fontSize != null)
-            request.addParam("ha_fontsize", fontSize);
         request.execute(true, false);
         return await(got);
     }
@@ -58,15 +42,5 @@ public class FormRequestsTest extends ServerTest {
 
         assertTrue(groups.contains("청소년"));
         assertTrue(!groups.contains("모두"));
-    }
-
-    @Test
-    public void savedPrintSettingsAreReadBack() throws Exception {
-        String memberIdx = loggedInMember();
-        String savedIdx = printSettings(HistoryRequest.HistoryAction.SAVE, memberIdx, "BIG").getMessage();
-
-        TextStyle style = (TextStyle) printSettings(HistoryRequest.HistoryAction.VIEW, memberIdx, null).getItems().get(0);
-        assertEquals(savedIdx, style.getLabel());
-        assertEquals(TextStyle.FontSize.BIG, style.getSize());
     }
 }

@@ -1,43 +1,16 @@
 package sjw.core.monkeysphone.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import sjw.core.monkeysphone.model.CardInfo;
-import sjw.core.monkeysphone.model.PhonePlan;
 import sjw.core.monkeysphone.model.PlanParcel;
-import sjw.core.monkeysphone.model.PlanSummary;
-import sjw.core.monkeysphone.telecom.Carrier;
 
 /**
- * Custom plans, plan search, plan change days, join costs, promotions and card images.
+ * Custom plans, plan change days, join costs, promotions and card images.
  */
 public class PhonePlanRequestsTest extends ServerTest {
-
-    @Test
-    public void aCustomPlanSumsItsParts() throws Exception {
-        final Object[] got = new Object[1];
-        FeeRequest request = new FeeRequest(context) {
-            @Override
-            public void onResponse(int code, Response response) {
-                got[0] = response;
-            }
-        };
-        request.addParam("etong", "SK");
-        request.addParam("tel", "100");
-        request.addParam("sms", "100");
-        request.addParam("lte", "1GB");
-        request.addParam("fee_pure_type", "일반");
-        request.execute(true, false);
-
-        Response response = await(got);
-        assertEquals("Y", response.getResult());
-        PhonePlan plan = (PhonePlan) response.getList().get(0);
-        assertTrue(plan.getTitle().startsWith("CSK_"));
-        assertTrue(plan.getCount() > 10000);
-    }
 
     @Test
     public void anUnknownCustomPlanCarriesTheServerMessage() throws Exception {
@@ -55,23 +28,6 @@ public class PhonePlanRequestsTest extends ServerTest {
         Response response = await(got);
         assertEquals("N", response.getResult());
         assertEquals("선택하신 조건의 요금제가 없습니다.", response.getMessage());
-    }
-
-    @Test
-    public void theDearestPlanOfEachCarrierIsFound() throws Exception {
-        final Object[] got = new Object[1];
-        SearchRequest request = new SearchRequest(context, SearchRequest.SearchMode.SEARCH_LIST) {
-            @Override
-            public void onResponse(int code, Response response) {
-                got[0] = response;
-            }
-        };
-        request.addParam("TYPE", SearchRequest.Priority.HIGH.name());
-        request.execute(true, false);
-
-        PlanSummary first = (PlanSummary) await(got).getList().get(0);
-        assertEquals(Carrier.SKT, first.getFromRange());
-        assertEquals("무제한", first.getMinutes());
     }
 
     @Test

@@ -20,8 +20,6 @@ import standin.StandInServer;
 @Config(sdk = 35)
 public abstract class ServerTest {
 
-    static final String NETWORK_FAILURE = "서버와의 연결에 실패하였습니다.\n네트워크 연결 상태를 확인해 주세요.";
-
     final Context context = RuntimeEnvironment.getApplication();
     StandInServer server;
 
