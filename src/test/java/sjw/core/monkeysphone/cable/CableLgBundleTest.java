@@ -23,7 +23,8 @@ public class CableLgBundleTest extends CableTest {
         easy.findViewById(R.id.btn_gulhab_add_yogum).performClick();
         pick(cable, DlgListYogum.class, 1);
         ViewGroup rows = easy.findViewById(R.id.ll_gulhab_userform);
-        waitFor(() -> !text(rows.getChildAt(1), R.id.btn_gulhab_cell_yogum).isEmpty());
+        waitFor(() -> !text(rows.getChildAt(1), R.id.btn_gulhab_cell_yogum).isEmpty()
+                && !"0원".equals(text(easy.getWindow().getDecorView(), R.id.tv_gulhab_dis_mobile)));
         // two lines: 3,300 off each and 5,500 off the internet
         assertEquals("6,600원", text(easy.getWindow().getDecorView(), R.id.tv_gulhab_dis_mobile));
         easy.findViewById(R.id.btn_dlg_ok).performClick();
