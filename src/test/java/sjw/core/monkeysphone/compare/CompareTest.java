@@ -53,11 +53,12 @@ public abstract class CompareTest extends StandInTest {
         Intent request = nextStarted(screen);
         Activity list = open(request);
         ViewGroup categories = list.findViewById(R.id.ll_list_category);
-        waitFor(() -> category == null || categories.getChildCount() > 1);
+        ViewGroup items = list.findViewById(R.id.ll_dlg_list_items);
+        // the rows of the category the list opens with come first; then the chosen one's
+        waitFor(() -> category == null || items.getChildCount() > 0);
         for (int i = 0; category != null && i < categories.getChildCount(); i++)
             if (category.equals(((TextView) categories.getChildAt(i)).getText().toString()))
                 categories.getChildAt(i).performClick();
-        ViewGroup items = list.findViewById(R.id.ll_dlg_list_items);
         waitFor(() -> items.getChildCount() > row);
         items.getChildAt(row).performClick();
         shadowOf(screen).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
