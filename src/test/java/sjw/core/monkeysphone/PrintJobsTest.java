@@ -59,7 +59,7 @@ public class PrintJobsTest extends PrintStandInTest {
         assertTrue(text, text.contains("SM-S942N(블랙)") && text.contains("1,155,000"));
         // the join fee chosen on the screen goes into the form's remarks
         assertTrue(text, text.contains("가입비 면제") && !text.contains("null"));
-        assertTrue(fonts(pdf).contains("NanumBarunGothic"));
+        assertTrue(fonts(pdf).contains("+" + chosenFont(phone, TextStyle.FontFace.GOTHIC)));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class PrintJobsTest extends PrintStandInTest {
         print.findViewById(R.id.btn_print_preview).performClick();
 
         File pdf = written(nextStarted(phone).getData());
-        assertTrue(fonts(pdf).contains("NanumPen"));
+        assertTrue(fonts(pdf).contains("+" + chosenFont(phone, TextStyle.FontFace.FREE)));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.CancellationSignal;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfDictionary;
 import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfObject;
@@ -34,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import sjw.core.monkeysphone.dialog.TelecomChoiceDialog;
 import sjw.core.monkeysphone.model.DeviceType;
+import sjw.core.monkeysphone.model.TextStyle;
 import sjw.core.monkeysphone.util.AppConfig;
 
 /** Shared steps of the print tests: a consultation opened from ActMain, the print dialog, the PDF read back. */
@@ -141,6 +144,13 @@ public abstract class PrintStandInTest extends StandInTest {
         }
         reader.close();
         return sb.toString();
+    }
+
+    /** The name a PDF embeds the font file under that the code copied for this face to draw with. */
+    public static String chosenFont(Context context, TextStyle.FontFace face) throws Exception {
+        File file = new File(context.getDir("dex", 0), face.getFileName());
+        assertTrue(file + " was not copied", file.isFile());
+        return BaseFont.createFont(file.getAbsolutePath(), BaseFont.IDENTITY_H, false).getPostscriptFontName();
     }
 
     /** The file a handed-on content Uri stands for: the code writes into AppConfig.storageDir. */
