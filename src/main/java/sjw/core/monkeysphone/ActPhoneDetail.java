@@ -1696,7 +1696,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 		if (Carrier.isMajor(telecom)) {
 			// 선택약정25% 탭 노출
 			((LinearLayout.LayoutParams) modeContainer.getLayoutParams()).weight = 3;
-			((TextView) (choice20Layout.findViewById(R.id.tv_detail_tab_title))).setText("선택약정25%");
+			((TextView) (choice20Layout.findViewById(R.id.tv_detail_tab_title))).setText("선택약정20%");
 			choice25Layout.setVisibility(View.VISIBLE);
 			modeContainer.setWeightSum(6);
 		} else {

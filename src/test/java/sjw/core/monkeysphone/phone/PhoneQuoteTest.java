@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import org.junit.Test;
 
 import sjw.core.monkeysphone.ActPhoneDetail;
@@ -39,7 +41,8 @@ public class PhoneQuoteTest extends PhoneTest {
         assertEquals("-24,475원", text(phone, R.id.tv_detail_yogum_choicedis));
         assertEquals("24개월", text(phone, R.id.tv_detail_yogum_choicemonth));
         assertTrue(phone.findViewById(R.id.btn_detail_mode_choice25).isSelected());
-        // then 20 %: its own tab lights and the smaller discount applies
+        // then 20 %: its own tab, so named, lights and the smaller discount applies
+        assertEquals("선택약정20%", ((TextView) phone.findViewById(R.id.btn_detail_mode_choice20).findViewById(R.id.tv_detail_tab_title)).getText().toString());
         click(phone, R.id.btn_detail_mode_choice20);
         settle();
         assertTrue(phone.findViewById(R.id.btn_detail_mode_choice20).isSelected());
