@@ -594,7 +594,7 @@ public final class StandInServer {
     }
 
     private String more(String mode, Form f, String type) {
-        String etong = cableCarrier(type, f.get("ETONG")), sub = f.get("SUB_ETONG");
+        String etong = "CABLE".equals(type) ? cableCarrier(f.get("ETONG")) : f.get("ETONG"), sub = f.get("SUB_ETONG");
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> r : data.table("more"))
             if (r.get("_type").equals(type) && Data.matches(r.get("_etong"), etong) && (sub.isEmpty() || Data.matches(r.get("_sub"), sub)))
@@ -973,7 +973,7 @@ public final class StandInServer {
         if ("CARD".equals(mode))
             return list(data.table("cards"), r -> r.get("ca_idx").equals(f.get("IDX")), "카드 정보가 없습니다.");
         String label = CARD_LABELS.getOrDefault(mode, "");
-        String etong = "AFTERCARD_MOB".equals(mode) ? cableCarrier("CABLE", f.get("ETONG")) : f.get("ETONG"), sub = f.get("SUB_ETONG");
+        String etong = "AFTERCARD_MOB".equals(mode) ? cableCarrier(f.get("ETONG")) : f.get("ETONG"), sub = f.get("SUB_ETONG");
         List<Object> out = new ArrayList<>();
         for (Map<String, String> r : data.table("cards"))
             if ((label.isEmpty() || r.get("ca_type").equals(label)) && Data.matches(r.get("ca_etong"), etong)
@@ -1009,12 +1009,12 @@ public final class StandInServer {
     // ------------------------------------------------------------------ cable products
 
     /** An SK quote asks for the cable products of SK Broadband. */
-    private static String cableCarrier(String type, String etong) {
-        return "CABLE".equals(type) && "SK".equals(etong) ? "SKB" : etong;
+    private static String cableCarrier(String etong) {
+        return "SK".equals(etong) ? "SKB" : etong;
     }
 
     private String cable(String mode, Form f) {
-        String etong = cableCarrier("CABLE", f.get("ETONG")), type = f.get("TYPE");
+        String etong = cableCarrier(f.get("ETONG")), type = f.get("TYPE");
         List<Map<String, String>> table = data.table("cable");
         if ("VIEW".equals(mode)) {
             Map<String, String> r = find(table, "skc_idx", f.get("IDX"));

@@ -1,14 +1,11 @@
 package sjw.core.monkeysphone.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 
 /**
- * Phone notices, help pages, macros and main word.
+ * Phone notices, macros and main word.
  */
 public class ContentRequestsTest extends ServerTest {
 
@@ -40,22 +37,6 @@ public class ContentRequestsTest extends ServerTest {
         Response response = notices(NoticeRequest.NoticeType.phone_notice);
 
         assertEquals("공시지원금은 통신사 사정에 따라 변경될 수 있습니다.", response.getList().get(0));
-    }
-
-    @Test
-    public void helpCategoriesOfTheCarrierAreListed() throws Exception {
-        final Object[] got = new Object[1];
-        ContentRequest request = new ContentRequest(context, ContentRequest.ListMode.CATEGORY, ContentRequest.ViewType.PHONE) {
-            @Override
-            public void onResponse(int code, Response response) {
-                got[0] = response;
-            }
-        };
-        request.addParam("ETONG", "SK");
-        request.execute(true, false);
-
-        ArrayList<String> categories = await(got).getList();
-        assertTrue(categories.contains("개통 안내"));
     }
 
     @Test

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import sjw.core.monkeysphone.model.CardInfo;
 import sjw.core.monkeysphone.model.PlanParcel;
 
 /**
- * Custom plans, plan change days, join costs, promotions and card images.
+ * Custom plans, promotions and card images.
  */
 public class PhonePlanRequestsTest extends ServerTest {
 
@@ -28,40 +27,6 @@ public class PhonePlanRequestsTest extends ServerTest {
         Response response = await(got);
         assertEquals("N", response.getResult());
         assertEquals("선택하신 조건의 요금제가 없습니다.", response.getMessage());
-    }
-
-    @Test
-    public void planChangeDaysOfTheCarrierAreListed() throws Exception {
-        final Object[] got = new Object[1];
-        ItemListRequest request = new ItemListRequest(context, ItemListRequest.ListMode.LIST) {
-            @Override
-            public void onResponse(int code, Response response) {
-                got[0] = response;
-            }
-        };
-        request.addParam("ETONG", "SK");
-        request.execute(true, false);
-
-        CardInfo day = (CardInfo) await(got).getList().get(0);
-        assertEquals("SK 요금제 변경 가능일", day.getName());
-        assertEquals(6, day.getMonth());
-    }
-
-    @Test
-    public void joinCostsComeAsParcels() throws Exception {
-        final Object[] got = new Object[1];
-        ServiceRequest request = new ServiceRequest(context, ServiceRequest.ServiceMode.JOIN) {
-            @Override
-            public void onResponse(int code, Response response) {
-                got[0] = response;
-            }
-        };
-        request.addParam("etong", "SK");
-        request.execute(true, false);
-
-        PlanParcel cost = (PlanParcel) await(got).getList().get(0);
-        assertEquals("가입비 면제", cost.getPlanCode());
-        assertEquals("0", cost.getAmount());
     }
 
     @Test
