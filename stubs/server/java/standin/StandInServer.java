@@ -241,7 +241,8 @@ public final class StandInServer {
     private static void serveFileBytes(HttpExchange ex, byte[] bytes, String path) throws IOException {
         String lower = path.toLowerCase();
         String type = lower.endsWith(".pdf") ? "application/pdf" : lower.endsWith(".png") ? "image/png"
-                : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
+                : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg" : lower.endsWith(".mp4") ? "video/mp4"
+                : "application/octet-stream";
         send(ex, 200, type, bytes);
     }
 
@@ -254,6 +255,13 @@ public final class StandInServer {
             serveFileBytes(ex, Files.readAllBytes(file), path);
             return;
         }
+        for (Map<String, String> c : data.table("cards"))
+            if (c.get("ca_onlineUrl").equals(path)) { // a card's online join page: the card company's sign-up is not here
+                send(ex, 200, "text/html; charset=UTF-8", ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + c.get("ca_title")
+                        + " 온라인 가입</title></head><body><h1>" + c.get("ca_title") + "</h1><p>" + c.get("ca_benefit")
+                        + "</p><p>온라인 가입은 카드사에서 진행됩니다. 문의 " + c.get("ca_tel") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
         byte[] generated = data.knownFiles.contains(path) ? Data.placeholder(path) : null;
         if (generated != null)
             serveFileBytes(ex, generated, path);
@@ -285,8 +293,8 @@ public final class StandInServer {
     private String appInfo(HttpExchange ex, String mode) {
         if ("UPDATE".equals(mode))
             return ok(data.setting("store_url"));
-        if ("PAY".equals(mode))
-            return ok(domain(ex) + "/pay_login");
+        if ("PAY".equals(mode)) // the pay page logs the member in: the app adds its id when the address asks for it
+            return ok(domain(ex) + "/pay_login?autoLogin=Y");
         return no("알 수 없는 요청입니다.");
     }
 
@@ -396,7 +404,8 @@ public final class StandInServer {
                         Map<String, String> copy = new LinkedHashMap<>(c);
                         copy.remove("_m_id");
                         copy.put("c_seq", newId());
-                        copy.put("c_number", c.get("c_number") + idx);
+                        String head = c.get("c_number");
+                        copy.put("c_number", head + String.format("%0" + (16 - head.length()) + "d", Integer.parseInt(idx)));
                         copy.put("_m_idx", idx);
                         coupons.add(copy);
                     }
@@ -701,6 +710,18 @@ public final class StandInServer {
         return out;
     }
 
+    /** A phone as the carrier sends it: its basic plan is the first of basic_kp_idx that is one of this carrier's plans. */
+    private Map<String, Object> phoneOut(Map<String, String> p, String carrier, String sub) {
+        Map<String, Object> o = Data.out(p);
+        o.put("basic_kp_idx", "0");
+        for (String idx : p.get("basic_kp_idx").split(","))
+            if (find(plansOf(carrier, sub), "fee_idx", idx) != null) {
+                o.put("basic_kp_idx", idx);
+                break;
+            }
+        return o;
+    }
+
     /** The carrier's phone of that name or model; null when it sells none. */
     private Map<String, String> phoneNamed(String carrier, String sub, String nameOrModel) {
         for (Map<String, String> p : phonesOf(carrier, sub))
@@ -731,7 +752,7 @@ public final class StandInServer {
         }
         if ("YOGUM_VIEW_MODEL".equals(mode)) {
             Map<String, String> p = phoneNamed(carrier, sub, f.get("MODEL"));
-            return p == null ? no("해당 통신사에서 판매하지 않는 기종입니다.") : Json.write(Json.obj("result", "Y", "LIST", List.of(Data.out(p))));
+            return p == null ? no("해당 통신사에서 판매하지 않는 기종입니다.") : Json.write(Json.obj("result", "Y", "LIST", List.of(phoneOut(p, carrier, sub))));
         }
         if (!f.params.containsKey("MAKE")) { // MAKE_LIST
             LinkedHashSet<String> makes = new LinkedHashSet<>();
@@ -751,7 +772,7 @@ public final class StandInServer {
             boolean found = (findName.isEmpty() && findModel.isEmpty()) || (!findName.isEmpty() && contains(p.get("name"), findName))
                     || (!findModel.isEmpty() && contains(p.get("model"), findModel));
             if (found)
-                out.add(Data.out(p));
+                out.add(phoneOut(p, carrier, sub));
         }
         return Json.write(Json.obj("result", "Y", "LIST", out));
     }

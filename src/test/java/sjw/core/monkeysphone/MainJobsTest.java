@@ -156,10 +156,13 @@ public class MainJobsTest extends StandInTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("1개", count.getText().toString());
         pick(list, 0);
+        String number = String.format("3012%012d", Integer.parseInt(idx));
+        assertEquals(number.replaceAll("(\\d{4})(?!$)", "$1-"), ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_coupon_item_number)).getText().toString());
         click(coupon, R.id.btn_coupon_use);
         confirm();
         waitFor(() -> "0개".equals(count.getText().toString()));
-        assertEquals("[WELCOME30-" + idx + "] 쿠폰 등록이 완료되었습니다.", dialogText());
+        assertEquals("[" + number + "] 쿠폰 등록이 완료되었습니다.", dialogText());
         click(coupon, R.id.btn_coupon_selectall);
         click(coupon, R.id.btn_coupon_delete);
         confirm();
@@ -200,6 +203,18 @@ public class MainJobsTest extends StandInTest {
         click(contact, R.id.btn_dlg_ok);
         waitFor(contact::isFinishing);
         assertEquals("의견이 전송되었습니다. 감사합니다.", toastText());
+    }
+
+    @Test
+    public void vipPageOpensForTheMember() throws Exception {
+        loggedIn();
+        ActMain main = main();
+        click(main, R.id.btn_main_vip);
+        ActPreview preview = Robolectric.buildActivity(ActPreview.class, nextStarted(main)).setup().get();
+        click(preview, R.id.btn_preview_pay);
+        android.net.Uri page = nextStarted(preview).getData();
+        assertEquals("/pay_login", page.getPath());
+        assertEquals("user@test.kr", page.getQueryParameter("id"));
     }
 
     @Test

@@ -36,7 +36,6 @@ public class CompareJobsTest extends CompareTest {
         column(compare, col).findViewById(R.id.fl_compare_telecom).performClick();
         pickCarrier(carrierId);
         pickRow(compare, maker, phoneRow);
-        shadowOf(compare).getNextStartedActivity(); // the plan list opens: the phone's default plan is not the carrier's
         column(compare, col).findViewById(R.id.tv_compare_yogum).performClick();
         pickRow(compare, planRow);
     }
@@ -115,13 +114,16 @@ public class CompareJobsTest extends CompareTest {
     }
 
     @Test
-    public void anotherCarrierTakesThePhoneOverWhileNoPlanIsSetAndTheSpecTabHandsItBack() throws Exception {
+    public void aCarrierTakesOverThePhoneOfTheSpecTabAndTheSpecTabHandsItBack() throws Exception {
         ActCompareTotal compare = fromMain(R.id.btn_main_compare);
+        Activity spec = switchTo(compare, R.id.btn_compare_switch02);
+        column(spec, 0).findViewById(R.id.tv_compare_name).performClick();
+        pickRow(spec, 0);
+        settle();
+        compare = (ActCompareTotal) switchTo(spec, R.id.btn_compare_switch01);
         View col = column(compare, 0);
-        col.findViewById(R.id.fl_compare_telecom).performClick();
-        pickCarrier(R.id.iv_act_loading_skt);
-        pickRow(compare, 0);
-        assertNotNull(nextStarted(compare)); // the plan list, left without a pick
+        assertEquals("갤럭시 S26", text(col, R.id.tv_compare_name));
+        // a phone without a plan: the carrier picked looks the same model up
         col.findViewById(R.id.fl_compare_telecom).performClick();
         pickCarrier(R.id.iv_act_loading_kt);
         settle();

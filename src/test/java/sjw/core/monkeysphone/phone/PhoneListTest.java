@@ -32,8 +32,15 @@ public class PhoneListTest extends PhoneTest {
 
     @Test
     public void searchFindsThePhoneAndShowsItsSpec() throws Exception {
-        DlgListPhone list = phoneList(openPhone(R.id.iv_act_loading_skt));
+        ActPhoneDetail phone = openPhone(R.id.iv_act_loading_skt);
+        DlgListPhone list = phoneList(phone);
         ViewGroup rows = list.findViewById(R.id.ll_dlg_list_items);
+        type(list, R.id.et_dlg_list_search, "없는모델");
+        click(list, R.id.btn_dlg_list_search);
+        TextView message = list.findViewById(R.id.tv_dlg_list_message);
+        waitFor(() -> message.getText().toString().startsWith("해당"));
+        assertEquals("해당하는 항목이 없습니다.", message.getText().toString());
+
         type(list, R.id.et_dlg_list_search, "A36");
         click(list, R.id.btn_dlg_list_search);
         waitFor(() -> rows.getChildCount() == 1);
@@ -43,12 +50,12 @@ public class PhoneListTest extends PhoneTest {
         PhoneSpecDialog spec = shown(PhoneSpecDialog.class);
         settle();
         assertTrue(texts(spec.findViewById(android.R.id.content)).toString(), texts(spec.findViewById(android.R.id.content)).contains("갤럭시 A36"));
-
-        type(list, R.id.et_dlg_list_search, "없는모델");
-        click(list, R.id.btn_dlg_list_search);
-        TextView message = list.findViewById(R.id.tv_dlg_list_message);
-        waitFor(() -> message.getText().toString().startsWith("해당"));
-        assertEquals("해당하는 항목이 없습니다.", message.getText().toString());
+        spec.dismiss();
+        // picked, the phone comes with its basic plan at this carrier
+        rows.getChildAt(0).performClick();
+        shadowOf(phone).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        settle();
+        assertEquals("T플랜 세이브", text(phone, R.id.tv_detail_yogum_name));
     }
 
     @Test

@@ -91,6 +91,9 @@ public class PhonePickerTest extends PhoneTest {
         rows.getChildAt(0).performClick();
         CardDetailDialog card = shown(CardDetailDialog.class);
         settle();
+        // 온라인 가입 opens the card's own page
+        card.findViewById(R.id.btn_dlg_card_re_join).performClick();
+        assertEquals("http://127.0.0.1:18080/files/cards/2_join.html", shadowOf(dlg).getNextStartedActivity().getDataString());
         ((android.widget.TextView) card.findViewById(R.id.tv_dlg_card_num)).setText("400,000"); // no tiers: typed in
         card.findViewById(R.id.tv_dlg_card_re_ok).performClick();
         giveBack(phone, started, dlg);

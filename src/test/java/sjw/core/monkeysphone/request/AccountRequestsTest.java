@@ -1,14 +1,13 @@
 package sjw.core.monkeysphone.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import sjw.core.monkeysphone.util.PrefHelper;
 
 /**
- * Device code, token and payment requests.
+ * Device code and token requests.
  */
 public class AccountRequestsTest extends ServerTest {
 
@@ -46,20 +45,5 @@ public class AccountRequestsTest extends ServerTest {
 
         await(got);
         assertEquals("token-2", PrefHelper.getRegId(context));
-    }
-
-    @Test
-    public void theUpdateAddressComesInTheMessage() throws Exception {
-        final Object[] got = new Object[1];
-        new PayRequest(context, PayRequest.PayMode.PAY) {
-            @Override
-            public void onResponse(int code, Response response) {
-                got[0] = response;
-            }
-        }.execute(true, false);
-
-        Response response = await(got);
-        assertEquals("Y", response.getResult());
-        assertTrue(response.getMessage().endsWith("/pay_login"));
     }
 }
