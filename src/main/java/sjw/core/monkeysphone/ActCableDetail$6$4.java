@@ -339,7 +339,7 @@ class ActCableDetail$6$4 extends ProductRequest {
 			else {
 				// Only reached with a saved name of "0", so the inner test always fails and
 				// isRegistered is left false.
-				if (planParcel.getPlanName().equals("0") && !isRegistered) {
+				if ("0".equals(planParcel.getPlanName()) && !isRegistered) {
 					if (!isRegistered && !CommonUtils.isEmptyOrNull(planParcel.getPlanName()) && !planParcel.getPlanName().equals("0")) {
 						isRegistered = true;
 					}
