@@ -96,16 +96,20 @@ class ActCableDetail$6$8 implements Runnable {
 		if (!this$1.iotFeeProducts.isClean()) {
 			Subscription[] iotFeePlans = applyProductStates(
 					this$1.servicePlans, this.val$confirmedOptionsE);
-			// Runs for every index, so a null plan or null option at any index reaches the copy
-			// constructor or getExtraValue.
+			// Skips empty slots; the maximum period is set only where a confirmed option exists.
 			for (i = 0; i < iotFeePlans.length; i++) {
+				if (iotFeePlans[i] == null) {
+					continue;
+				}
 				this$1.servicePlans[i] = new QuantitySubscription(iotFeePlans[i]);
 				// Setting months from its own value leaves them unchanged.
 				this$1.servicePlans[i]
 						.setMonths(this$1.servicePlans[i].getMonths());
-				this$1.servicePlans[i]
-						.setMaxPeriod(this.val$confirmedOptionsE[i]
-								.getExtraValue());
+				if (this.val$confirmedOptionsE[i] != null) {
+					this$1.servicePlans[i]
+							.setMaxPeriod(this.val$confirmedOptionsE[i]
+									.getExtraValue());
+				}
 			}
 			
 			// Account fee data and count are saved together with the plans.
@@ -116,12 +120,17 @@ class ActCableDetail$6$8 implements Runnable {
 			Subscription[] iotDeviceItems = applyProductStates(
 					this$1.serviceItems, this.val$confirmedOptionsG);
 			for (i = 0; i < iotDeviceItems.length; i++) {
+				if (iotDeviceItems[i] == null) {
+					continue;
+				}
 				this$1.serviceItems[i] = new RentalSubscription(iotDeviceItems[i]);
 				this$1.serviceItems[i]
 						.setMonths(this$1.serviceItems[i].getMonths());
-				this$1.serviceItems[i]
-						.setMaxPeriod(this.val$confirmedOptionsG[i]
-								.getExtraValue());
+				if (this.val$confirmedOptionsG[i] != null) {
+					this$1.serviceItems[i]
+							.setMaxPeriod(this.val$confirmedOptionsG[i]
+									.getExtraValue());
+				}
 			}
 			
 			this$1.cableDetail.cableData.setExtraC(this$1.tariff.getStartIndex());
