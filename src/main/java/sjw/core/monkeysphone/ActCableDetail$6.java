@@ -279,7 +279,7 @@ class ActCableDetail$6 implements Runnable {
 		for(int i=0; i<items.length; i++){
 			try{
 				// Some product kinds are requested with the type stored in the tariff
-				openItemView((type.equals(ServiceType.TELL) && type.equals(ServiceType.NET_TELL) ? tariff.getPrimaryTypes()[i] : (type.equals(ServiceType.TELL_WORKSTATION) || type.equals(ServiceType.CPG) ? tariff.getSecondaryTypes()[i] : (type.equals(ServiceType.IOT_FEE) || type.equals(ServiceType.IOT_PACKAGE) ? tariff.getFeeTypes()[i] : (type.equals(ServiceType.IOT_TER) || type.equals(ServiceType.IOT_HUB) || type.equals(ServiceType.IOT_HUB_PACKAGE) ? tariff.getTerminalTypes()[i] : type)))), items[i].getName(), items[i].toSummary(), items[i].getExtraValue(), i);
+				openItemView((type.equals(ServiceType.TELL) || type.equals(ServiceType.NET_TELL) ? tariff.getPrimaryTypes()[i] : (type.equals(ServiceType.TELL_WORKSTATION) || type.equals(ServiceType.CPG) ? tariff.getSecondaryTypes()[i] : (type.equals(ServiceType.IOT_FEE) || type.equals(ServiceType.IOT_PACKAGE) ? tariff.getFeeTypes()[i] : (type.equals(ServiceType.IOT_TER) || type.equals(ServiceType.IOT_HUB) || type.equals(ServiceType.IOT_HUB_PACKAGE) ? tariff.getTerminalTypes()[i] : type)))), items[i].getName(), items[i].toSummary(), items[i].getExtraValue(), i);
 			} catch(Exception e){
 				
 			}
