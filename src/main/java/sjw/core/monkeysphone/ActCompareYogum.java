@@ -440,7 +440,7 @@ public class ActCompareYogum extends CompareActivity {
 
     /**
      * Static so setupButtons() can return the last created instance; onCreate overwrites it each
-     * time.
+     * time, and onDestroy clears it when it still holds that instance.
      */
     static Activity activity2;
 
@@ -489,6 +489,14 @@ public class ActCompareYogum extends CompareActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity2 = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity2 == this) {
+            activity2 = null;
+        }
+        super.onDestroy();
     }
 
     @Override
