@@ -36,14 +36,14 @@ class ActPhoneDetail$29$3 implements Runnable {
         new Thread(new ActPhoneDetail$29$3$7(this, runnable)).start();
     }
 
-    // the cancel button is always shown without an action
+    // the cancel button is always shown with the given cancel action
     private void showConfirmDialog(boolean isWarning, String message, String[] lines, String okText, Runnable okAction, String cancelText, Runnable cancelAction, DialogInterface.OnDismissListener dismissListener) {
         WarningDialog dialog = new WarningDialog(ActPhoneDetail.activity, isWarning);
         dialog.setMessage(message);
         dialog.setMessageLines(lines);
         dialog.setOkButton(okText, okAction);
         if (isWarning) {
-            dialog.setCancelButton(cancelText, null);
+            dialog.setCancelButton(cancelText, cancelAction);
         }
 
         dialog.setOnDismissListener(dismissListener);
