@@ -663,7 +663,9 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 							&& dataCache.getPhoneExtras().getSerializable("telecom") == Carrier.SKB
 							&& this.telecom == Carrier.SKT) {
 						this.newGulhab.setCarrier(this.telecom);
-						this.pickerDialog.setTelecom(this.telecom);
+						if (this.pickerDialog != null) {
+							this.pickerDialog.setTelecom(this.telecom);
+						}
 					}
 
 				}
@@ -685,7 +687,8 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			try {
 				// A missing easy-bundle entry clears the calculator, so a later save writes no
 				// easy-bundle data.
-				savedEasyPlan = (PlanBundle2) bundle.getParcelable("dpEasyGulhab");
+				Object savedEasy = bundle.getParcelable("dpNewGulhab");
+				savedEasyPlan = savedEasy instanceof PlanBundle2 ? (PlanBundle2) savedEasy : null;
 				if (savedEasyPlan == null) {
 					this.discountCalculator = null;
 					this.discountCalculator = null;
@@ -694,9 +697,9 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					this.discountCalculator.setActive(true);
 				}
 
-				// The same "dpNewGulhabBackup" key is read again here as a PlanBundle2. A cast
-				// failure only ends this try block.
-				this.discountInfoBackup = (PlanBundle2) bundle.getParcelable("dpNewGulhabBackup");
+				// The easy bundle's backup is read from "dpEasyGulhabBackup"; a missing entry only
+				// ends this try block.
+				this.discountInfoBackup = (PlanBundle2) bundle.getParcelable("dpEasyGulhabBackup");
 				this.discountInfoBackup.setActive(true);
 				this.discountInfoBackup.setCount(selectedIdx);
 				this.subPromotionGongsi = bundle.getString("dpSubPromotionGongsi");
@@ -1991,7 +1994,8 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 	/**
 	 * Applies the two promotion selections in sequence: first lastTelecomKey is applied to the
 	 * primary slot, then lastMakeKey to the secondary slot, and the product is bound only after both are
-	 * done. A null result also clears the matching id.
+	 * done. A null result also clears the matching id. A plan without a promotion is bound at
+	 * once.
 	 */
 	private void loadAddons(final PlanDetail2 yogumInfo) {
 
@@ -1999,6 +2003,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 			return;
 		}
 		if (CommonUtils.isEmptyOrNull(yogumInfo.getPromoOrMemo(false))) {
+			bindProduct(yogumInfo);
 			return;
 		}
 
@@ -2056,7 +2061,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					newGulhabBackup = newGulhab instanceof DataPlan ? new DataPlan((DataPlan) newGulhab) : new PlanBundle((PlanBundle) newGulhab);
 				}
 				if (discountCalculator != null) {
-					discountCalculator = new PlanBundle2(discountCalculator);
+					discountInfoBackup = new PlanBundle2(discountCalculator);
 				}
 				// Reset happens only after everything has been copied, because resetState(false,
 				// false) clears the state these copies are taken from.
@@ -2092,7 +2097,7 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					newGulhab = newGulhabBackup instanceof DataPlan ? new DataPlan((DataPlan) newGulhabBackup) : new PlanBundle((PlanBundle) newGulhabBackup);
 				}
 				if (discountInfoBackup != null) {
-					discountCalculator = new PlanBundle2(discountCalculator);
+					discountCalculator = new PlanBundle2(discountInfoBackup);
 				}
 				refreshDetail();
 			}
