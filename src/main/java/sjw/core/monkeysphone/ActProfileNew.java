@@ -90,6 +90,10 @@ public class ActProfileNew extends Activity {
                     MemberRequest req = new MemberRequest(context, MemberRequest.MemberMode.PASSWORD_UPDATE) {
                         @Override
                         public void onResponse(int flag, Response response) {
+                            if (!response.getResult().equals("Y")) {
+                                ToastHelper.show(context, response.getMessage());
+                                return;
+                            }
                             ToastHelper.show(context, "변경되었습니다.");
                             PrefHelper.setPref(context, "mPass", encrypted);
                             if (onSuccess != null)
