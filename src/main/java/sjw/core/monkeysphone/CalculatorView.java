@@ -162,7 +162,8 @@ public class CalculatorView extends LinearLayout {
                 String defaultNum = getDefaultNum();
                 // A single remaining character falls back to "0" instead of an empty string, which
                 // setValueText could not parse.
-                if (defaultNum.length() == 1) {
+                if (defaultNum.length() == 1
+                        || (defaultNum.length() == 2 && defaultNum.startsWith(minusSymbol))) {
                     setResultText("0");
 
                 }
