@@ -252,6 +252,9 @@ public class NoticeAdapter2 extends RecyclerView.Adapter<NoticeViewHolder2> {
             @Override
             public void onClick(View view) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // A click toggles the row. The image is requested only when the row opens, and
                 // collapsing keeps any cached bitmap.
                 boolean isExpaned = !isChecked(position);
