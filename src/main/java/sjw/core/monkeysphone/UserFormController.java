@@ -158,11 +158,15 @@ public class UserFormController {
                         // The list takes this shape: "미적용" at 0, then the non-empty options in
                         // order, then "직접입력" last.
                         final ArrayList<String> items = new ArrayList<>();
+                        final ArrayList<Integer> optionIndexes = new ArrayList<>();
+                        int optionIndex = 0;
                         for(String option : member.getOptions()) {
                             if(CommonUtils.isEmptyOrNull(option)) {
+                                optionIndex++;
                                 continue;
                             }
 
+                            optionIndexes.add(optionIndex++);
                             items.add(option);
                         }
                         items.add(0, "미적용");
@@ -207,10 +211,9 @@ public class UserFormController {
                                 }
 
                                 String selectedItem = items.get(position);
-                                // Pairs the row position with getExtras by index, so row 1 reads
-                                // extras[0]. The pairing holds only while no empty option was
-                                // skipped ahead of that row.
-                                String selectedItemContact = member.getExtras()[position - 1];
+                                // Pairs the row with getExtras by the option's original index, so
+                                // skipped empty options do not shift the pairing.
+                                String selectedItemContact = member.getExtras()[optionIndexes.get(position - 1)];
                                 sellerView.setText(selectedItem);
                                 if(selectionListener != null) {
                                     selectionListener.onSelected(selectedItem, selectedItemContact);
