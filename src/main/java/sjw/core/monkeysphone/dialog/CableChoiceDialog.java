@@ -174,6 +174,10 @@ public class CableChoiceDialog extends Dialog {
                         boolean isSuccess = response.getResultCode().equals("Y");
                         if (isSuccess) {
                             if (type2 != null) {
+                                if (cables.isEmpty()) {
+                                    (rootView.getId() == listContainer1.getId() ? leftAdapter : rightAdapter).setItems(items, false);
+                                    (rootView.getId() == listContainer1.getId() ? leftAdapter : rightAdapter).filterItems(finalSelectedCategory);
+                                }
                                 // Sub plans are requested once per cable from a background thread.
                                 // Each request answers through its own `onResponse`, which adds
                                 // one group to the shared `items` list.
