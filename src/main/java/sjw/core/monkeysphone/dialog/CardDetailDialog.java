@@ -619,7 +619,7 @@ public class CardDetailDialog extends Dialog implements View.OnClickListener, Vi
                         thisPriceText.setText(CommonUtils.formatThousands("" + (int)(((int)countField.getTag()) / MonthTimes)));
                         thisPriceText.setTag(price);
                     }
-                    else if (card.getBenefit().equals(PlanDetail3.BenefitType.LIGHTCARD)) {
+                    else if (card.getBenefit().equals(PlanDetail3.BenefitType.LIGHTCARD) && !discountText.getTag().toString().equals("0")) {
                         int price = Integer.parseInt(discountText.getTag().toString());
                         countField.setText(CommonUtils.formatThousands("" + (MonthTimes * price)));
                         countField.setTag(MonthTimes * price);
