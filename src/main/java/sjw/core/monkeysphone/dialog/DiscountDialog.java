@@ -92,12 +92,12 @@ public abstract class DiscountDialog extends Dialog {
 				if(detail.isAvailableFor(carrier, product)) {
 					validatedDetails.add(detail);
 				}else {
-					if (CommonUtils.isEmptyOrNull(detail.getSubtitle())) {
+					if (!CommonUtils.isEmptyOrNull(detail.getSubtitle())) {
 						nullTitles.add(detail.getSubtitle());
 					}
 				}
 			} else {
-				if (CommonUtils.isEmptyOrNull(detail.getSubtitle())) {
+				if (!CommonUtils.isEmptyOrNull(detail.getSubtitle())) {
 					nullTitles.add(detail.getSubtitle());
 				}
 			}
