@@ -533,7 +533,7 @@ public class DlgCableIOTChoiceNew extends BaseDialog
 
             // If a home-cam device is already selected, the method returns at once, and any
             // options after this one are skipped as well.
-            if (list.equals(danmalList) && option.getSubtitle().contains("홈캠"))
+            if (danmalList.equals(list) && option.getSubtitle().contains("홈캠"))
             {
                 boolean found = false;
 
