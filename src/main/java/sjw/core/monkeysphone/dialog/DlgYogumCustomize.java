@@ -445,7 +445,7 @@ public class DlgYogumCustomize extends BaseDialog {
                 if (voiceView.getText().toString().contains("끼리")) {
                     str = "T끼리";
                     request.addParam("TYPE", str);
-                } else if (voiceView.getText().toString().contains("무선") && voiceView.getText().toString().contains("무제한")) {
+                } else if (voiceView.getText().toString().contains("무선") && !voiceView.getText().toString().contains("유무선") && voiceView.getText().toString().contains("무제한")) {
                     str = "무선무제한";
                     request.addParam("TYPE", str);
                 } else if (voiceView.getText().toString().contains("유무선") && voiceView.getText().toString().contains("무제한")) {
