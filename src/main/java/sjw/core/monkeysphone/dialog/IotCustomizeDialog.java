@@ -199,9 +199,9 @@ public class IotCustomizeDialog extends Dialog {
                         
                         // countSleepSelections reads the selection before this change. A third
                         // unit is refused when one sleep item is already selected and this one is
-                        // also a sleep item. The second clause rejects a total of exactly 2
+                        // also a sleep item. The second clause rejects a total above 2
                         // whenever two sleep items are already selected.
-                        if ((total == 3 && countSleepSelections() == 1 && subscription.getSubtitle().contains("숙면")) || countSleepSelections() == 2 && total == 2) {
+                        if ((total == 3 && countSleepSelections() == 1 && subscription.getSubtitle().contains("숙면")) || countSleepSelections() == 2 && total > 2) {
                             ToastHelper.show(activity, "숙면등과 숙면알리미 선택 시 2개까지 선택 가능합니다.");
                             return;
                         }
