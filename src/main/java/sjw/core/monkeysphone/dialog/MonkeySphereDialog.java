@@ -382,10 +382,10 @@ public class MonkeySphereDialog extends Dialog {
 	public void setProductAt(int idx, PlanDetail2 product) {
 		cart.setLine(idx, product);
 
-		// Clearing a line removes the last row view only while more than four rows are present, so
-		// the base four rows are never removed.
+		// Clearing a line hides its row only while more than four rows are present; refresh() then
+		// decides the final visibility of every row.
 		if(product == null && mobileLayout.getChildCount() > 4) { 
-			mobileLayout.removeViewAt(mobileLayout.getChildCount()-1);
+			mobileRows[idx].setVisibility(View.GONE);
 		}
 		
 		searchIndex = -1;
