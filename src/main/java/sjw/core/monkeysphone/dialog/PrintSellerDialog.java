@@ -412,6 +412,9 @@ public abstract class PrintSellerDialog extends PrintFormDialog {
         // The "off" card tab is preselected whenever inputs are enabled and the seller is not
         // lookup-flagged.
         cardOffButton.setSelected(enabled && !sellerInfo.isLookupFlagged());
+        if (cardOffButton.isSelected()) {
+            cardOnButton.setSelected(false);
+        }
         items.add(telecomSkButton);
         items.add(telecomKtButton);
         items.add(telecomLgButton);
