@@ -190,7 +190,7 @@ public class PhoneSpecView
    */
   private void setBigImage(BenefitInfo info)
   {
-    if (sjw.core.monkeysphone.util.CommonUtils.isEmptyOrNull(info.getImageUrl()))
+    if ((info == null) || sjw.core.monkeysphone.util.CommonUtils.isEmptyOrNull(info.getImageUrl()))
     {
       ((TextView)findViewById(R.id.tv_spec_colorname)).setText("");
       bigImage.setTag(null);
@@ -430,8 +430,8 @@ public class PhoneSpecView
       int index = indexOfThumbnail(view);
       if (index != -1)
       {
-        // Passes the tag of the thumbnail, which can be null; setBigImage would then throw a
-        // NullPointerException on getImageUrl.
+        // Passes the tag of the thumbnail, which can be null; setBigImage then clears the big
+        // image as for an empty URL.
         setBigImage((BenefitInfo)((ImageView)thumbnails.get(index)).getTag());
         selectThumbnail(index);
         return;
