@@ -317,8 +317,8 @@ public abstract class AbstractPlan implements Parcelable {
         }
         // A detail stays only when its code and label match the item now at position j; a detail
         // with no match is dropped.
-        PlanDetail2[] newDetails = new PlanDetail2[5];
-        for(int i=0; i<newDetails.length; i++){
+        PlanDetail2[] newDetails = new PlanDetail2[items.length];
+        for(int i=0; i<itemDetails.length; i++){
             for (int j = 0; j < items.length; j++) {
                 if(items[j] != null) {
                     PlanDetail2 oddDetail = itemDetails[i];
