@@ -133,8 +133,8 @@ implements Parcelable {
         this.baseCount = 0;
         this.bonusCount = 0;
         this.noteA = "";
-        // Only the fields listed here are copied; extraA..extraD stay at the 0 set above, and
-        // primary is shared by reference rather than copied.
+        // Only the fields listed here are copied, and primary is shared by reference rather
+        // than copied.
         this.noteB = "";
         this.extraA = 0;
         this.extraB = 0;
@@ -173,6 +173,10 @@ implements Parcelable {
         this.bonusCount = cart.bonusCount;
         this.noteA = cart.noteA;
         this.noteB = cart.noteB;
+        this.extraA = cart.extraA;
+        this.extraB = cart.extraB;
+        this.extraC = cart.extraC;
+        this.extraD = cart.extraD;
     }
 
     // Builds an item from the subscription with all amounts multiplied by its month count.
