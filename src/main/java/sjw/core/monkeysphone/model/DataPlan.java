@@ -621,14 +621,16 @@ public class DataPlan extends AbstractPlan {
 				if (getSelectionMode() == PlanKind.ALL) {
 					// Under labelHome at most three valid lines share the slots.
 					int valid = getTitle().equals(labelHome)? Math.min(countValidItems(), 3): count;
+					int given = 0;
 					
 					for (int i = 0; i < getItems().length; i++) {
 						int quantity = 0;
 						
 						if (getItem(i) != null) {
 							if (getItems()[i] != null) {
-								if (isValidItem(getItems()[i])) {
+								if (isValidItem(getItems()[i]) && given < valid) {
 									quantity = getSlotCount() / valid;
+									given++;
 								}
 							}
 						}
