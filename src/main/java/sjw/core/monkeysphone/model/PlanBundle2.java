@@ -40,11 +40,11 @@ public class PlanBundle2 implements Parcelable {
     public PlanBundle2(PlanBundle2 that) {
         if (that == null)
             return;
-        this.lines = that.lines;
-        this.items = that.items;
-        this.options = that.options;
-        this.discounts = that.discounts;
-        this.supportAmounts = that.supportAmounts;
+        this.lines = that.lines.clone();
+        this.items = that.items.clone();
+        this.options = that.options.clone();
+        this.discounts = that.discounts.clone();
+        this.supportAmounts = that.supportAmounts.clone();
         this.selectedIndex = that.selectedIndex;
         this.count = that.count;
         this.scope = that.scope;
@@ -304,6 +304,8 @@ public class PlanBundle2 implements Parcelable {
 
             } else if (name.contains("100M") || name.contains("광랜")) {
                 supportAmounts[i] = 5000;
+            } else {
+                supportAmounts[i] = 0;
             }
         }
     }
