@@ -735,7 +735,9 @@ public class PdfExportTask extends Thread {
                             public void onComplete(File file) {
                                 // The key is written as Float.toString of the index, for example
                                 // "3.0", to match the float parsing in tryFinish.
-                                guideFiles.put(("" + Float.parseFloat("" + index)), file);
+                                if (file != null) {
+                                    guideFiles.put(("" + Float.parseFloat("" + index)), file);
+                                }
                                 guideIndex++;
                                 tryFinish();
                             }
@@ -749,6 +751,7 @@ public class PdfExportTask extends Thread {
 
     private void writeImagesToPdf(Context context, ArrayList<File> imageFileList, String existingPdfOutputPath, final FileDownloader.DownloadCallback callback) {
         OutputStream fileOutputStream = null;
+        File pdfFile = null;
         try {
             Document document = new Document();
             fileOutputStream = new FileOutputStream(existingPdfOutputPath);
@@ -778,11 +781,12 @@ public class PdfExportTask extends Thread {
             }
 
             document.close();
-            if (callback != null) {
-                callback.onComplete(new File(existingPdfOutputPath));
-            }
+            pdfFile = new File(existingPdfOutputPath);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+        }
+        if (callback != null) {
+            callback.onComplete(pdfFile);
         }
     }
 
