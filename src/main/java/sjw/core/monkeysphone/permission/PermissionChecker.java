@@ -56,13 +56,13 @@ public class PermissionChecker {
      * requestCode is ignored, so any permission result handled here counts as this checker's.
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean isAllGranted=true;
+        boolean isAllGranted=permissions.length>0;
         for(int i=0;i<permissions.length;i++) {
             if(grantResults[i]==PackageManager.PERMISSION_DENIED) {
                 isAllGranted=false;
             }
         }
-        // An empty permissions array counts as all granted.
+        // An empty permissions array counts as denied.
         if(isAllGranted) {
             notifyAllGranted();
             return;
