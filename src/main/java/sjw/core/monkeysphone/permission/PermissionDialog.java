@@ -89,10 +89,11 @@ public class PermissionDialog extends Dialog {
      * the list. The content text height is measured but is not added to the total.
      */
     public int computeContentHeight() {
-        // The mode constants are passed as raw specs, with a size of 0, so these measurements are
-        // rough.
-        contentView.measure(MeasureSpec.EXACTLY,MeasureSpec.AT_MOST);
-        recyclerView.measure(MeasureSpec.EXACTLY,MeasureSpec.UNSPECIFIED);
+        // The views are measured at the window width set in resizeWindow, with no height limit.
+        int widthSpec=MeasureSpec.makeMeasureSpec(getWindow().getAttributes().width,MeasureSpec.EXACTLY);
+        int heightSpec=MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED);
+        contentView.measure(widthSpec,heightSpec);
+        recyclerView.measure(widthSpec,heightSpec);
         int contentsHeight =getContext().getResources().getDimensionPixelSize(R.dimen.all50);
         int contentHeight =contentView.getMeasuredHeight();
         int dlgFlexibleHeight=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,50,getContext().getResources().getDisplayMetrics());
