@@ -118,6 +118,8 @@ public abstract class ResponseParser extends ApiRequest {
         try {
             JSONObject json = new JSONObject(data);
             String contractTag = "";
+            String resultCode = "Y";
+            String resultMessage = "";
             Tariff tariff = null;
             TariffDetail detail = null;
             // name_view is parsed with the same list layout as list.
@@ -256,8 +258,8 @@ public abstract class ResponseParser extends ApiRequest {
                             boolean flag = getFlag(json, "ds_data_" + (key + 81));
                             // Discounts are read two keys apart: 116, 118, 120, 122.
                             int discount = getInt(json, "ds_data_" + (i * 2 + 116));
-                            // Every line reads the same ds_data_119 flag.
-                            boolean shared = getFlag(json, "ds_data_119");
+                            // Each line reads its own flag at the odd key after its discount.
+                            boolean shared = getFlag(json, "ds_data_" + (i * 2 + 117));
                             lines.add(new PlanDetail(name, title, price, discount, code, 24, flag, shared));
                         }
                         // the slot given by ds_data_100 gets an empty line and the detail's own price
@@ -541,16 +543,16 @@ public abstract class ResponseParser extends ApiRequest {
                     list.add(tariff);
                 }
             } else {
-                // Other modes only check that result and message exist. A missing key lands in the
+                // Other modes take the server's result and message. A missing key lands in the
                 // JSONException handler, which reads the server's own result and message.
-                json.getString("result");
-                json.getString("message");
+                resultCode = json.getString("result");
+                resultMessage = json.getString("message");
             }
 
-            // Success is reported whenever every required key parsed, whatever result the server
-            // sent.
-            response.setResult("Y");
-            response.setMessage("");
+            // List and view modes report success whenever every required key parsed. Other modes
+            // report the result the server sent.
+            response.setResult(resultCode);
+            response.setMessage(resultMessage);
 
             response.setList(list);
         } catch (JSONException e) {
