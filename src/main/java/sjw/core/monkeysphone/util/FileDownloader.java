@@ -52,25 +52,26 @@ public class FileDownloader extends AsyncTask {
 
 		InputStream is = null;
 		OutputStream os = null;
+		HttpURLConnection urlConnection = null;
 		try {
 			String localPath = this.saveDir + fileName;
 			File destFile = new File(localPath);
 
 			URL url = new URL(new URI(downloadUrl).toASCIIString());
 
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 
 			urlConnection.setDoInput(true);
 			urlConnection.setDefaultUseCaches(true);
 
-			urlConnection.setRequestMethod("POST");
+			urlConnection.setRequestMethod("GET");
 			urlConnection.connect();
 
 			int lengthOfFile = urlConnection.getContentLength();
 			int percentForProgress = lengthOfFile / 100;
 
 			//연결 스트림 개방
-			is = url.openStream();
+			is = urlConnection.getInputStream();
 
 			//파일 쓰기 스트림 개방
 			os = new FileOutputStream(destFile);
@@ -113,6 +114,7 @@ public class FileDownloader extends AsyncTask {
 			}catch(Exception ignored){
 				ignored.printStackTrace();
 			}
+			if(urlConnection != null) urlConnection.disconnect();
 		}
 		return file;
 	}
