@@ -253,7 +253,10 @@ public class ImageLoadThread extends Thread {
                 @Override
                 public void run() {
                     try {
-                        downloadBitmap(context, imageUrl, 2, "photo");
+                        Bitmap downloaded = downloadBitmap(context, imageUrl, 2, "photo");
+                        if (downloaded == null) notifyError();
+                        else if (listener != null)
+                            new Handler(Looper.getMainLooper()).post(() -> listener.onBitmapLoaded(downloaded));
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                         notifyError();
