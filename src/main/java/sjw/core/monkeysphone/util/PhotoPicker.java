@@ -195,9 +195,9 @@ public class PhotoPicker {
             imageView.setImageDrawable(null);
             imageView.setTag("");
 
-            // decodeFile can return null, for example for an empty capture file, and scaleAndSave
-            // would then throw NPE.
+            // decodeFile can return null, for example for an empty capture file; no photo is then kept.
             Bitmap bmp = BitmapFactory.decodeFile(photoPath); // 원본 사진을 불러옴
+            if (bmp == null) return;
             /*촬영 또는 이미지선택 작업을 마치고 줄인 이미지를 표시*/
             BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), scaleAndSave(bmp, photoPath));
             imageView.setImageDrawable(drawable);
