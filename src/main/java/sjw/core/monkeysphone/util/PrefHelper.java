@@ -142,10 +142,9 @@ public class PrefHelper {
 		if (context == null) return;
 		// Runs before mIdx is cleared, so the paycheck flag is reset in the current member's file.
 		setPaycheck(context, false);
-		SharedPreferences pref = context.getSharedPreferences(LOCAL_PREF_STRING + getIdx(context), Context.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences(GLOBAL_PREF_STRING, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		// These writes go to the per-member file, while getPref reads mMail and mPass from the
-		// global file.
+		// These writes go to the global file, where getPref reads mMail and mPass.
 		editor.putString("mMail", "");
 		editor.putString("mPass", "");
 		editor.commit();
