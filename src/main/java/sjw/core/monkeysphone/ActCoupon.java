@@ -407,6 +407,7 @@ public class ActCoupon extends Activity {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Coupon coupon = items.get(viewHolder.getAdapterPosition());
                     if(selectedMap.containsKey(coupon.getCode()))
                         selectedMap.remove(coupon.getCode());
@@ -418,6 +419,7 @@ public class ActCoupon extends Activity {
             viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    if(viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                     ToastHelper.show(activity, "쿠폰 번호가 복사되었습니다.");
                     ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("coupon", items.get(viewHolder.getAdapterPosition()).getNumber());

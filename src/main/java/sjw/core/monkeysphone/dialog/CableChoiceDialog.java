@@ -695,12 +695,14 @@ public class CableChoiceDialog extends Dialog {
             CableViewHolder viewHolder = new CableViewHolder(contentView);
 
             viewHolder.itemView.setOnClickListener(v -> {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // The position is read at click time, so a click after filtering or rebinding
                 // still uses the current row.
                 CableGroup cableItem = visibleItems.get(viewHolder.getAdapterPosition());
                 onSubItemClick(cableItem, -1);
             });
             viewHolder.buttonView.setOnClickListener(l -> {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 CableGroup cableGroup = visibleItems.get(viewHolder.getAdapterPosition());
                 String category = "";
                 // Only KT picks a schedule category, from "OTV" or "OTS" in the subtitle.

@@ -353,6 +353,7 @@ public class CopyCountDialog extends Dialog {
                 // Tapping the name toggles an item between unselected (0) and a count of 1.
                 holder.nameView.setOnClickListener((v) -> {
                     int pos = holder.getAdapterPosition();
+                    if(pos == RecyclerView.NO_POSITION) return;
                     if(counts[pos] > 0)
                         counts[pos] = 0;
                     else
@@ -362,6 +363,7 @@ public class CopyCountDialog extends Dialog {
 
                 View.OnClickListener onClickListener = (v) -> {
                     int pos = holder.getAdapterPosition();
+                    if(pos == RecyclerView.NO_POSITION) return;
                     if(v.getId() == R.id.btn_print_form_up)
                         counts[pos]++;
                     else

@@ -291,6 +291,7 @@ public class DlgBuga extends BaseDialog {
 			holder.itemView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 					Option2 item = items.get(holder.getAdapterPosition());
 					// Deselecting is always allowed. A new selection is refused once five are
 					// held.
@@ -310,6 +311,7 @@ public class DlgBuga extends BaseDialog {
 			holder.likeView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 					toggleLike(items.get(holder.getAdapterPosition()).getTitle());
 				}
 			});

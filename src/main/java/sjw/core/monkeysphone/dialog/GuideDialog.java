@@ -318,6 +318,7 @@ public class GuideDialog extends Dialog {
                 h.itemView.setBackgroundColor(Color.WHITE);
                 h.titleText.setGravity(Gravity.CENTER);
                 h.itemView.setOnClickListener(v -> {
+                    if (h.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // A tap on the row that is already selected does nothing, so the listener
                     // fires only on a change. Both the old and new rows are redrawn.
                     if (selectedPosition != h.getAdapterPosition()) {

@@ -296,6 +296,7 @@ public class LoadDialog extends Dialog {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if(itemClickListener != null) {
                         // The parent argument is always null here, so listeners must not use it.
                         itemClickListener.onItemClick(null, holder.itemView, holder.getAdapterPosition(), getItemId(holder.getAdapterPosition()));
@@ -310,6 +311,7 @@ public class LoadDialog extends Dialog {
                             .setOkButton(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    if(holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                                     deleteItems(true, items.get(holder.getAdapterPosition()).getRemark());
                                 }
                             }).setCancelButton(null).show();
@@ -318,6 +320,7 @@ public class LoadDialog extends Dialog {
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     showPicture(getItem(holder.getAdapterPosition()).getNote());
                 }
             });

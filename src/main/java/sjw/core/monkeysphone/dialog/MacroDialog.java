@@ -84,6 +84,7 @@ public class MacroDialog extends Dialog {
             holder.clearButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The position is read at click time, so the item deleted is the one shown
                     // when tapped.
                     final MacroItem item = getItem(holder.getAdapterPosition());
@@ -128,6 +129,7 @@ public class MacroDialog extends Dialog {
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     final MacroItem item = getItem(holder.getAdapterPosition());
 
                     if (editMode) {

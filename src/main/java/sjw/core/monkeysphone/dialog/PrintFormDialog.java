@@ -119,11 +119,13 @@ public abstract class PrintFormDialog extends Dialog {
             // Tapping the name toggles between unchecked (0) and a count of 1; a count above 1 is
             // lost when unchecking.
             holder.nameView.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 ProductItem item = getItem(holder.getAdapterPosition());
                 item.setPriority(item.getPriority() > 0 ? 0 : 1);
                 notifyItemChanged(holder.getAdapterPosition());
             });
             View.OnClickListener countListener = v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 ProductItem item = getItem(holder.getAdapterPosition());
                 item.setPriority(v.getId() == R.id.btn_print_form_up ?
                         item.getPriority() + 1 : Math.max(item.getPriority() - 1, 1));

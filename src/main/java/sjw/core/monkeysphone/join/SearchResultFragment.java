@@ -806,6 +806,7 @@ public class SearchResultFragment extends TitledFragment {
             holder.detailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     SupportType planType = holder.getPlanType();
 
                     // The map lookup uses the same carrier and sub-carrier pair as the adapter.
