@@ -312,8 +312,10 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
             // getPhoneExtras() and its "dpMainData" entry are dereferenced without a null check,
             // so this path requires the phone screen to have stored both.
             final PhonePriceModel phoneData = (PhonePriceModel) bundle.getParcelable("dpMainData");
-            cablePresenter = (DataPlan) bundle.getParcelable("dpNewGulhab");
-            cableDetailsData = (PlanBundle2) bundle.getParcelable("dpEasyGulhab");
+            // The phone screen saves its bundle, a DataPlan or an easy bundle, under "dpNewGulhab".
+            final Object savedGulhab = bundle.getParcelable("dpNewGulhab");
+            cablePresenter = savedGulhab instanceof DataPlan ? (DataPlan) savedGulhab : null;
+            cableDetailsData = savedGulhab instanceof PlanBundle2 ? (PlanBundle2) savedGulhab : null;
 
             final String planType = phoneData.getPlan();
 
@@ -336,7 +338,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                         }
                     }
                 }
-                final DataPlan dpNewGulhab = (DataPlan) bundle.getParcelable("dpNewGulhab");
+                final DataPlan dpNewGulhab = savedGulhab instanceof DataPlan ? (DataPlan) savedGulhab : null;
                 PlanBundle2 dpEasyGulhab = (PlanBundle2) bundle.getParcelable("dpEasyGulhab");
 
                 if (dpNewGulhab != null) {
