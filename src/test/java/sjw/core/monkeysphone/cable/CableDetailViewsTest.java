@@ -15,7 +15,7 @@ import sjw.core.monkeysphone.dialog.CableMultiSettopDialog;
 import sjw.core.monkeysphone.dialog.DlgCableIOTChoiceNew;
 import sjw.core.monkeysphone.dialog.IotMultiSettopDialog;
 
-/** Job 25: a row name of the price sheet opens the price detail of that row. */
+/** A row name of the price sheet opens the price detail of that row. */
 public class CableDetailViewsTest extends CableTest {
 
     @Test

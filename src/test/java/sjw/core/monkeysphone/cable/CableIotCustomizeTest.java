@@ -15,7 +15,7 @@ import sjw.core.monkeysphone.R;
 import sjw.core.monkeysphone.dialog.DlgCableIOTChoiceNew;
 import sjw.core.monkeysphone.dialog.IotCustomizeDialog;
 
-/** Job 25: the "내맘대로" IoT package, whose three devices the customer picks. */
+/** The "내맘대로" IoT package, whose three devices the customer picks. */
 public class CableIotCustomizeTest extends CableTest {
 
     @Test

@@ -13,7 +13,7 @@ import sjw.core.monkeysphone.dialog.MonkeySphereDialog;
 import sjw.core.monkeysphone.dialog.PricePreviewDialog;
 import sjw.core.monkeysphone.dialog.SpinnerDialog;
 
-/** Job 25: the LG bundles that open their own dialog (참 쉬운 가족 결합, 한방에Yo). */
+/** The LG bundles that open their own dialog (참 쉬운 가족 결합, 한방에Yo). */
 public class CableLgBundleTest extends CableTest {
 
     @Test

@@ -13,7 +13,7 @@ import sjw.core.monkeysphone.dialog.DlgListPhone;
 import sjw.core.monkeysphone.dialog.SpinnerDialog;
 import sjw.core.monkeysphone.dialog.TvPlusDialog;
 
-/** Jobs 25 and 28: all five mobile lines in a bundle, and a bundle changed on the linked phone screen. */
+/** All five mobile lines in a bundle, and a bundle changed on the linked phone screen. */
 public class CableLinesTest extends CableTest {
 
     @Test

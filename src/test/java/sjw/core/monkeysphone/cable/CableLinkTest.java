@@ -10,7 +10,7 @@ import sjw.core.monkeysphone.ActPhoneDetail;
 import sjw.core.monkeysphone.R;
 import sjw.core.monkeysphone.dialog.ConnectDialog;
 
-/** Job 28: a cable consultation linked to a phone consultation and back. */
+/** A cable consultation linked to a phone consultation and back. */
 public class CableLinkTest extends CableTest {
 
     @Test

@@ -21,7 +21,7 @@ import sjw.core.monkeysphone.R;
 import sjw.core.monkeysphone.dialog.PrintDialog;
 import sjw.core.monkeysphone.dialog.PrintFormDialog;
 
-/** Job 27: printing from a cable consultation (forms from url_form_cable, filled by GuidePdfWriter). */
+/** Printing from a cable consultation (forms from url_form_cable, filled by GuidePdfWriter). */
 public class CablePrintTest extends CableTest {
 
     @Before

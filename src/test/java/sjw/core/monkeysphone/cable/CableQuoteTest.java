@@ -26,7 +26,7 @@ import sjw.core.monkeysphone.dialog.PromoEditDialog;
 import sjw.core.monkeysphone.dialog.SpinnerDialog;
 import sjw.core.monkeysphone.dialog.TelecomChoiceDialog;
 
-/** Job 25: the bundle price sheet of a cable consultation. */
+/** The bundle price sheet of a cable consultation. */
 public class CableQuoteTest extends CableTest {
 
     @Test

@@ -19,7 +19,7 @@ import sjw.core.monkeysphone.dialog.WarningDialog;
 import sjw.core.monkeysphone.telecom.Carrier;
 import sjw.core.monkeysphone.util.BasicDialog;
 
-/** Job 26: saving, listing, loading, overwriting and deleting cable consultations. */
+/** Saving, listing, loading, overwriting and deleting cable consultations. */
 public class CableSaveTest extends CableTest {
 
     @Test

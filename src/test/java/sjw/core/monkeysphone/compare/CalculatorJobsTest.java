@@ -24,7 +24,7 @@ import sjw.core.monkeysphone.CalculatorSerivce;
 import sjw.core.monkeysphone.CalculatorView;
 import sjw.core.monkeysphone.R;
 
-/** Job 32: the floating calculator, started from the compare screen's float menu. */
+/** The floating calculator, started from the compare screen's float menu. */
 public class CalculatorJobsTest extends CompareTest {
 
     private Activity floatCalculator() throws Exception {

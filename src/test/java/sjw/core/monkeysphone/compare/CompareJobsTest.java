@@ -24,7 +24,7 @@ import sjw.core.monkeysphone.dialog.WarningDialog;
 import sjw.core.monkeysphone.model.PhonePriceModel;
 import sjw.core.monkeysphone.telecom.Carrier;
 
-/** Job 29: the three-column comparison, opened from ActMain. */
+/** The three-column comparison, opened from ActMain. */
 public class CompareJobsTest extends CompareTest {
 
     /** Carrier, then the phone of the list's row, then the plan of the plan list's row. */

@@ -16,7 +16,7 @@ import sjw.core.monkeysphone.R;
 import sjw.core.monkeysphone.model.SupportType;
 import sjw.core.monkeysphone.telecom.Carrier;
 
-/** Job 31: the phone search wizard, opened from ActMain. */
+/** The phone search wizard, opened from ActMain. */
 public class SearchJobsTest extends CompareTest {
 
     private static void tab(ActSearch search, int i) throws InterruptedException {

@@ -19,7 +19,7 @@ import sjw.core.monkeysphone.dialog.MonkeySphereDialog;
 import sjw.core.monkeysphone.dialog.PricePreviewDialog;
 import sjw.core.monkeysphone.dialog.SpinnerDialog;
 
-/** Issue 9: the bundle discounts that open their own dialog. */
+/** The bundle discounts that open their own dialog. */
 public class PhoneBundleTest extends PhoneTest {
 
     @Test

@@ -12,7 +12,7 @@ import sjw.core.monkeysphone.cable.CableTest;
 import sjw.core.monkeysphone.dialog.ConnectDialog;
 import sjw.core.monkeysphone.dialog.DlgListPhone;
 
-/** Issue 9: the bundle of a phone screen opened from a cable consultation. */
+/** The bundle of a phone screen opened from a cable consultation. */
 public class PhoneCableLinkTest extends CableTest {
 
     @Test

@@ -16,7 +16,7 @@ import sjw.core.monkeysphone.R;
 import sjw.core.monkeysphone.dialog.DlgListYogum;
 import sjw.core.monkeysphone.dialog.DlgYogumCustomize;
 
-/** Job 16: the custom plan is priced part by part by the server. */
+/** The custom plan is priced part by part by the server. */
 public class PhoneCustomPlanTest extends PhoneTest {
 
     private ShadowActivity.IntentForResult customizeStarted;

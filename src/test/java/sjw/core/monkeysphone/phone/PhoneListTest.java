@@ -19,7 +19,7 @@ import sjw.core.monkeysphone.dialog.SelectDialog;
 import sjw.core.monkeysphone.dialog.TelecomChoiceDialog;
 import sjw.core.monkeysphone.telecom.Carrier;
 
-/** Job 14 and the header's carrier change: the phone list of the screen's carrier. */
+/** The phone list of the screen's carrier, and the header's carrier change. */
 public class PhoneListTest extends PhoneTest {
 
     private DlgListPhone phoneList(ActPhoneDetail phone) throws InterruptedException {

@@ -27,7 +27,7 @@ import sjw.core.monkeysphone.dialog.LoadDialog;
 import sjw.core.monkeysphone.dialog.LoadPicDialog;
 import sjw.core.monkeysphone.dialog.SaveDialog;
 
-/** Issue 9: a photo taken while saving a quote opens full size from the list of saved quotes. */
+/** A photo taken while saving a quote opens full size from the list of saved quotes. */
 public class PhonePhotoTest extends PhoneTest {
 
     @Test

@@ -21,7 +21,7 @@ import sjw.core.monkeysphone.dialog.DlgListYogum;
 import sjw.core.monkeysphone.dialog.NumberInputDialog;
 import sjw.core.monkeysphone.dialog.TvPlusDialog;
 
-/** Jobs 15, 17-19 and the discounts of job 11: each picker hands back what was picked. */
+/** Each picker hands back what was picked, and the quote's discounts. */
 public class PhonePickerTest extends PhoneTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import sjw.core.monkeysphone.ActPhoneDetail;
 import sjw.core.monkeysphone.R;
 
-/** Job 11: the price sheet of a phone consultation. */
+/** The price sheet of a phone consultation. */
 public class PhoneQuoteTest extends PhoneTest {
 
     @Test

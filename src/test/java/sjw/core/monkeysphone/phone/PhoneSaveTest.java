@@ -26,7 +26,7 @@ import sjw.core.monkeysphone.dialog.SaveDialog;
 import sjw.core.monkeysphone.dialog.WarningDialog;
 import sjw.core.monkeysphone.signature.SignDialog;
 
-/** Job 12: save, list, load back, overwrite and delete a phone consultation. */
+/** Save, list, load back, overwrite and delete a phone consultation. */
 public class PhoneSaveTest extends PhoneTest {
 
     private static SaveDialog save(ActPhoneDetail phone, String name) throws InterruptedException {

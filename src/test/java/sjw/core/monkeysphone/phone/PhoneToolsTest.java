@@ -21,7 +21,7 @@ import sjw.core.monkeysphone.dialog.MacroDialog;
 import sjw.core.monkeysphone.dialog.PenaltyCompareDialog;
 import sjw.core.monkeysphone.telecom.Carrier;
 
-/** Jobs 20-22, 24 and 30: the local calculators and the helpers of the consultation screen. */
+/** The local calculators and the helpers of the consultation screen. */
 public class PhoneToolsTest extends PhoneTest {
 
     @Test
