@@ -218,7 +218,7 @@ public class ActCompareSpec extends CompareActivity {
                     if (v.getTag() != null){
                         description = (PlanDescription) getTabData(getSelectedIndex());
                         PhotoZoomDialog photoZoomDialog = new PhotoZoomDialog(currentActivity, description.getEmailAddress() + " 이미지 보기");
-                        photoZoomDialog.setImageUrls(description.getItemNames());
+                        photoZoomDialog.setImageUrls(description.getImageUrls());
                         photoZoomDialog.setFitToScreen(true);
                         photoZoomDialog.show();
                     }

@@ -158,7 +158,7 @@ public class PlanDescription extends Customer implements Parcelable {
 	/**
 	 * Throws if items was never set, since the loop reads getItems() directly.
 	 */
-	public ArrayList<String> getItemNames() {
+	public ArrayList<String> getImageUrls() {
 		ArrayList<String> result = new ArrayList<String>();
 		
 		for (BenefitInfo item: getItems()) {
