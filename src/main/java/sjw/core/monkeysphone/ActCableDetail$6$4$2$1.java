@@ -37,7 +37,7 @@ class ActCableDetail$6$4$2$1 extends ProductRequest {
 
 		if(sub != null) {
 			planInfo.setTitle(sub.getTitle());
-			planInfo.setPeriod(sub.getPrice());
+			planInfo.setUnitPrice(sub.getPrice());
 			planInfo.setKind(sub.getCategory());
 			planInfo.setSummary(sub.getSummary());
 			// The amount comes from the price model's fee at the same index as this plan info, so

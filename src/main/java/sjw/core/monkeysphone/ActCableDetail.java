@@ -4514,7 +4514,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 
                     // The row price is unit price times quantity. For example, a unit price of
                     // 3000 with quantity 2 gives 6000.
-                    p.setBasePrice(m.getPeriod() * m.getAmount());
+                    p.setBasePrice(m.getUnitPrice() * m.getAmount());
 
                     if (m.getKind() == ServiceType.IOT_HUB || m.getKind() == ServiceType.IOT_HUB_PACKAGE) {
                         // Hub add-ons are inserted at the front so they head the IoT summary,
@@ -4753,7 +4753,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                         send.setSummary(addon.getSummary());
                         send.setCategory(addon.getKind());
                         // As above, an add-on row price is unit price times quantity.
-                        send.setBasePrice(addon.getPeriod() * addon.getAmount());
+                        send.setBasePrice(addon.getUnitPrice() * addon.getAmount());
                         combine3.add(send);
                     }
                 } else {

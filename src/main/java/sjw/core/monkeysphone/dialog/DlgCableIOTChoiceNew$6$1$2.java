@@ -44,7 +44,7 @@ class DlgCableIOTChoiceNew$6$1$2 extends ProductRequest
                 option.setKind(parentPlan.getCategory());
                 option.setSummary(parentPlan.getNote());
                 option.setAmount(1);
-                option.setPeriod(parentPlan.getPrice());
+                option.setUnitPrice(parentPlan.getPrice());
 
                 ViewGroup packageItem = (ViewGroup)DlgCableIOTChoiceNew.access$200(parent.parent.owner, parent.parent.owner.packageList, plan.getPlanCode());
                 DlgCableIOTChoiceNew.access$600(parent.parent.owner, DlgCableIOTChoiceNew.access$400(parent.parent.owner, packageItem), parentPlan.getSubtitle(), option, parent.parent.owner.createItemClickListener());

@@ -244,7 +244,7 @@ public class IotCustomizeDialog extends Dialog {
             plan.setAmount(Math.max(count, 1));
             plan.setKind(subs.getCategory());
             plan.setSummary(subs.getSummary());
-            plan.setPeriod(subs.getPrice());
+            plan.setUnitPrice(subs.getPrice());
 
             int total = calculateTotal(plan.getTitle(), plan.getAmount());
             String message = "내맘대로 패키지 단말기는 3개까지 선택 가능합니다.";

@@ -14,7 +14,7 @@ public class PlanInfo2 implements Parcelable
 	ServiceType kind;
 	String summary;
 	int amount;
-	int period;
+	int unitPrice;
 	
 	public PlanInfo2()
 	{
@@ -36,17 +36,17 @@ public class PlanInfo2 implements Parcelable
 		}
 		summary = in.readString();
 		amount = in.readInt();
-		period = in.readInt();
+		unitPrice = in.readInt();
 	}
 	
-	public PlanInfo2(String title, String subtitle, ServiceType kind, String summary, int amount, int period)
+	public PlanInfo2(String title, String subtitle, ServiceType kind, String summary, int amount, int unitPrice)
 	{
 		this.title = title;
 		this.subtitle = subtitle;
 		this.kind = kind;
 		this.summary = summary;
 		this.amount = amount;
-		this.period = period;
+		this.unitPrice = unitPrice;
 	}
 
 	public String getTitle() 
@@ -69,9 +69,9 @@ public class PlanInfo2 implements Parcelable
 	{
 		return subtitle;
 	}
-	public void setPeriod(int period)
+	public void setUnitPrice(int unitPrice)
 	{
-		this.period = period;
+		this.unitPrice = unitPrice;
 	}
 	public void setSubtitle(String subtitle)
 	{
@@ -95,8 +95,8 @@ public class PlanInfo2 implements Parcelable
 		return amount;
 	}
 
-	public int getPeriod() {
-		return period;
+	public int getUnitPrice() {
+		return unitPrice;
 	}
 	
 	@Override
@@ -107,7 +107,7 @@ public class PlanInfo2 implements Parcelable
 
 	/**
 	 * The write order must match PlanInfo2(Parcel): title, subtitle, kind name, summary, amount,
-	 * period.
+	 * unitPrice.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
@@ -125,7 +125,7 @@ public class PlanInfo2 implements Parcelable
 		}
 		dest.writeString(summary);
 		dest.writeInt(amount);
-		dest.writeInt(period);
+		dest.writeInt(unitPrice);
 	}
 	
 	public static final Parcelable.Creator<PlanInfo2> CREATOR

@@ -158,7 +158,7 @@ public class Subscription extends Plan implements Parcelable {
             int hub_price = 0;
             for (PlanInfo2 info : items) {
                 if (info.getKind() == ServiceType.IOT_HUB_PACKAGE) {
-                    hub_price += info.getAmount() * info.getPeriod();
+                    hub_price += info.getAmount() * info.getUnitPrice();
                 }
             }
             return super.calcPrice(false) + hub_price;
