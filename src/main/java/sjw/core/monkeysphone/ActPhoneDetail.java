@@ -1463,9 +1463,9 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 						// The calculator is wrapped in a new PlanBundle2, so the stored
 						// discountCalculator keeps its own lines while this rate is computed.
 						PlanBundle2 tmp = new PlanBundle2(discountCalculator);
-						tmp.setLine(tmp.getSelectedIndex(), plan);
+						tmp.setLine(tmp.getCount(), plan);
 						tmp.computeDiscounts();
-						percent = tmp.getDiscounts()[tmp.getSelectedIndex()];
+						percent = tmp.getDiscounts()[tmp.getCount()];
 					} else {
 						showPriceChangeWarning(false, base.getPlan());
 					}
@@ -1801,9 +1801,9 @@ public class ActPhoneDetail extends BaseLoginActivity implements ViewHost {
 					// The LG easy calculator runs after the bundle step, so its line rate replaces
 					// any rate set above.
 					if (discountCalculator != null && execute) {
-						discountCalculator.setLine(discountCalculator.getSelectedIndex(), plan);
+						discountCalculator.setLine(discountCalculator.getCount(), plan);
 						discountCalculator.computeDiscounts();
-						detailData.setDiscountRate(discountCalculator.getDiscounts()[discountCalculator.getSelectedIndex()]);
+						detailData.setDiscountRate(discountCalculator.getDiscounts()[discountCalculator.getCount()]);
 					}
 				} else {
 					// Only the connection failure message is shown. Other failure messages are
