@@ -88,6 +88,7 @@ public class MainJobsTest extends StandInTest {
         click(main, R.id.btn_main_logout);
         assertEquals(ActLogin.class.getName(), started(nextStarted(main)));
         assertEquals("", PrefHelper.getIdx(context));
+        assertEquals("", PrefHelper.getPref(context, "mPass"));
     }
 
     @Test

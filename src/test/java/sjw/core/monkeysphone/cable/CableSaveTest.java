@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import sjw.core.monkeysphone.dialog.SaveDialog;
 import sjw.core.monkeysphone.dialog.WarningDialog;
 import sjw.core.monkeysphone.telecom.Carrier;
 import sjw.core.monkeysphone.util.BasicDialog;
+import sjw.core.monkeysphone.util.PrefHelper;
 
 /** Saving, listing, loading, overwriting and deleting cable consultations. */
 public class CableSaveTest extends CableTest {
@@ -67,5 +69,12 @@ public class CableSaveTest extends CableTest {
         ActCableDetail missing = Robolectric.buildActivity(ActCableDetail.class, intent).setup().get();
         waitFor(missing::isFinishing);
         assertEquals("해당 저장 데이터를 불러올 수 없습니다.", toastText());
+
+        // the server refuses a member it does not know: the dialog stays with its message
+        PrefHelper.setIdx(context, "999");
+        ((EditText) saving.findViewById(R.id.et_save_name)).setText("홍길동");
+        saving.findViewById(R.id.btn_dlg_ok).performClick();
+        waitFor(() -> "회원 정보가 없습니다.".equals(toastText()));
+        assertTrue(saving.isShowing());
     }
 }

@@ -58,6 +58,11 @@ public class CalculatorJobsTest extends CompareTest {
         press(overlay, R.id.tv_cal_no1, R.id.tv_cal_no2, R.id.tv_cal_addition, R.id.tv_cal_no3, R.id.tv_cal_multiply,
                 R.id.tv_cal_no2, R.id.tv_cal_ok);
         assertEquals("30", text(overlay, R.id.tv_cal_result));
+        // 3 − 5 = −2; erasing its digit leaves 0
+        press(overlay, R.id.tv_cal_cls_all, R.id.tv_cal_no3, R.id.tv_cal_subtract, R.id.tv_cal_no5, R.id.tv_cal_ok);
+        assertEquals("-2", text(overlay, R.id.tv_cal_result));
+        press(overlay, R.id.iv_cal_back);
+        assertEquals("0", text(overlay, R.id.tv_cal_result));
 
         press(overlay, R.id.btn_dlg_close);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());

@@ -86,6 +86,15 @@ public class PhoneBundleTest extends PhoneTest {
         // 4,400 a line (VAT included) for two lines
         assertEquals("참 쉬운 가족 결합", text(phone, R.id.tv_detail_yogum_gulhabdis));
         assertEquals("-4,400원", text(phone, R.id.tv_detail_yogum_gulhabdis_price));
+        // consultation mode on and off keeps the bundle, so a new plan is priced in it
+        click(phone, R.id.btn_detail_sangdam);
+        settle();
+        click(phone, R.id.btn_detail_sangdam);
+        settle();
+        click(phone, R.id.tv_detail_yogum_name);
+        pick(phone, DlgListYogum.class, 1);
+        assertEquals("5G 스탠다드", text(phone, R.id.tv_detail_yogum_name));
+        assertEquals("-3,300원", text(phone, R.id.tv_detail_yogum_gulhabdis_price));
     }
 
     /** The n-th view (depth first) with this id under root. */

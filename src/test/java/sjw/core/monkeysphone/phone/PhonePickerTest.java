@@ -95,6 +95,8 @@ public class PhonePickerTest extends PhoneTest {
         card.findViewById(R.id.btn_dlg_card_re_join).performClick();
         assertEquals("http://127.0.0.1:18080/files/cards/2_join.html", shadowOf(dlg).getNextStartedActivity().getDataString());
         ((android.widget.TextView) card.findViewById(R.id.tv_dlg_card_num)).setText("400,000"); // no tiers: typed in
+        card.findViewById(R.id.tv_dlg_card_month).performClick();
+        spin("36개월"); // the months keep the typed total
         card.findViewById(R.id.tv_dlg_card_re_ok).performClick();
         giveBack(phone, started, dlg);
         // the amount typed in is taken off the device principal up front
