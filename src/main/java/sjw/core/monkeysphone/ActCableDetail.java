@@ -312,8 +312,10 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
             // getPhoneExtras() and its "dpMainData" entry are dereferenced without a null check,
             // so this path requires the phone screen to have stored both.
             final PhonePriceModel phoneData = (PhonePriceModel) bundle.getParcelable("dpMainData");
-            cablePresenter = (DataPlan) bundle.getParcelable("dpNewGulhab");
-            cableDetailsData = (PlanBundle2) bundle.getParcelable("dpEasyGulhab");
+            // The phone screen saves its bundle, a DataPlan or an easy bundle, under "dpNewGulhab".
+            final Object savedGulhab = bundle.getParcelable("dpNewGulhab");
+            cablePresenter = savedGulhab instanceof DataPlan ? (DataPlan) savedGulhab : null;
+            cableDetailsData = savedGulhab instanceof PlanBundle2 ? (PlanBundle2) savedGulhab : null;
 
             final String planType = phoneData.getPlan();
 
@@ -336,7 +338,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                         }
                     }
                 }
-                final DataPlan dpNewGulhab = (DataPlan) bundle.getParcelable("dpNewGulhab");
+                final DataPlan dpNewGulhab = savedGulhab instanceof DataPlan ? (DataPlan) savedGulhab : null;
                 PlanBundle2 dpEasyGulhab = (PlanBundle2) bundle.getParcelable("dpEasyGulhab");
 
                 if (dpNewGulhab != null) {
@@ -4512,7 +4514,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
 
                     // The row price is unit price times quantity. For example, a unit price of
                     // 3000 with quantity 2 gives 6000.
-                    p.setBasePrice(m.getPeriod() * m.getAmount());
+                    p.setBasePrice(m.getUnitPrice() * m.getAmount());
 
                     if (m.getKind() == ServiceType.IOT_HUB || m.getKind() == ServiceType.IOT_HUB_PACKAGE) {
                         // Hub add-ons are inserted at the front so they head the IoT summary,
@@ -4751,7 +4753,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                         send.setSummary(addon.getSummary());
                         send.setCategory(addon.getKind());
                         // As above, an add-on row price is unit price times quantity.
-                        send.setBasePrice(addon.getPeriod() * addon.getAmount());
+                        send.setBasePrice(addon.getUnitPrice() * addon.getAmount());
                         combine3.add(send);
                     }
                 } else {

@@ -174,6 +174,10 @@ public class CableChoiceDialog extends Dialog {
                         boolean isSuccess = response.getResultCode().equals("Y");
                         if (isSuccess) {
                             if (type2 != null) {
+                                if (cables.isEmpty()) {
+                                    (rootView.getId() == listContainer1.getId() ? leftAdapter : rightAdapter).setItems(items, false);
+                                    (rootView.getId() == listContainer1.getId() ? leftAdapter : rightAdapter).filterItems(finalSelectedCategory);
+                                }
                                 // Sub plans are requested once per cable from a background thread.
                                 // Each request answers through its own `onResponse`, which adds
                                 // one group to the shared `items` list.
@@ -691,12 +695,14 @@ public class CableChoiceDialog extends Dialog {
             CableViewHolder viewHolder = new CableViewHolder(contentView);
 
             viewHolder.itemView.setOnClickListener(v -> {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // The position is read at click time, so a click after filtering or rebinding
                 // still uses the current row.
                 CableGroup cableItem = visibleItems.get(viewHolder.getAdapterPosition());
                 onSubItemClick(cableItem, -1);
             });
             viewHolder.buttonView.setOnClickListener(l -> {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 CableGroup cableGroup = visibleItems.get(viewHolder.getAdapterPosition());
                 String category = "";
                 // Only KT picks a schedule category, from "OTV" or "OTS" in the subtitle.
