@@ -338,7 +338,7 @@ public class ActCableDetail extends BaseLoginActivity implements ViewHost {
                         }
                     }
                 }
-                final DataPlan dpNewGulhab = savedGulhab instanceof DataPlan ? (DataPlan) savedGulhab : null;
+                final DataPlan dpNewGulhab = cablePresenter;
                 PlanBundle2 dpEasyGulhab = (PlanBundle2) bundle.getParcelable("dpEasyGulhab");
 
                 if (dpNewGulhab != null) {
