@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import sjw.core.monkeysphone.model.Option2;
 
 /**
- * Collects options one by one; null options are skipped, so the list may be shorter than the row
- * count.
+ * Collects options one by one; a service that did not load keeps its place as null, so each
+ * option stays at its service's index.
  */
 class ActPhoneDetail$29$6 implements DataCallback {
     final /* synthetic */ int val$i;
@@ -21,9 +21,7 @@ class ActPhoneDetail$29$6 implements DataCallback {
 
     @Override
     public void onData(Option2 option) {
-        if (option != null) {
-            this.val$options.add(option);
-        }
+        this.val$options.add(option);
         // Only the callback for the last row starts the dialogs, which assumes it is the final one
         // to arrive.
         if (this.val$i == this.this$1.val$detail.getNames().length - 1) {

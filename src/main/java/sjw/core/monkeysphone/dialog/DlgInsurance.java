@@ -179,6 +179,7 @@ public class DlgInsurance extends BaseDialog {
 
 		public void setItems(ArrayList<Option2> items) {
 			this.items = items;
+			notifyDataSetChanged();
 		}
 
 		public void bindItem(InsuranceViewHolder holder, int position) {

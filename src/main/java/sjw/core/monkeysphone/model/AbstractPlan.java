@@ -61,6 +61,8 @@ public abstract class AbstractPlan implements Parcelable {
         selectedIndex = in.readInt();
         selectionMode = (PlanKind) in.readSerializable();
         headline = in.readString();
+        quantities = new int[in.readInt()];
+        in.readIntArray(quantities);
     }
 
     /**
@@ -406,5 +408,7 @@ public abstract class AbstractPlan implements Parcelable {
         out.writeInt(selectedIndex);
         out.writeSerializable(selectionMode);
         out.writeString(headline);
+        out.writeInt(quantities.length);
+        out.writeIntArray(quantities);
     }
 }

@@ -75,8 +75,9 @@ public class PhotoPicker {
                 File resize = new File(path);
                 out = new FileOutputStream(resize);
                 if (isCropEnabled()) {
-                    // With crop on, the output is always 1000x900, matching the 10:9 crop ratio.
-                    ret = Bitmap.createScaledBitmap(source, MAX_SIZE, 900, true);
+                    // With crop on, the width becomes 1000 and the height keeps the image's ratio,
+                    // so a 10:9 crop gives 1000x900 and an uncropped capture is not stretched.
+                    ret = Bitmap.createScaledBitmap(source, MAX_SIZE, MAX_SIZE * source.getHeight() / source.getWidth(), true);
                 } else {
                     int w, h;
                     if (source.getWidth() > source.getHeight()) {

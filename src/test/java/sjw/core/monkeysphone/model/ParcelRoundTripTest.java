@@ -54,8 +54,11 @@ public class ParcelRoundTripTest {
         line.setCount(55000);
         DataPlan dataPlan = new DataPlan(true, Carrier.SKT, "NEW 온가족플랜", new int[]{24, 0, 0, 0, 0},
                 new PlanDetail2[]{line, null, null, null, null}, plan, new Plan());
+        dataPlan.setQuantity(0, 7500, true);
         DataPlan d = roundTrip(dataPlan, DataPlan.CREATOR);
         assertEquals("NEW 온가족플랜|L1|5G 슬림|P1", d.getTitle() + "|" + d.getItemDetails()[0].getTitle() + "|"
                 + d.getItemDetails()[0].getSubtitle() + "|" + d.getPrimaryOption().getPlanCode());
+        // and so does each line's discount
+        assertEquals(7500, d.getQuantities()[0]);
     }
 }
